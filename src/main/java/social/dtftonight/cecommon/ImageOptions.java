@@ -1,0 +1,50 @@
+package social.dtftonight.cecommon;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
+
+import social.dtftonight.cecommon.data.CoreEnums;
+import social.dtftonight.cecommon.utils.ProfileOptions;
+import social.dtftonight.cecommon.utils.StringUtils;
+import social.dtftonight.cecommon.utils.UserHelper;
+
+public class ImageOptions {
+    public static final DisplayImageOptions DEFAULT_OPTIONS = new DisplayImageOptions.Builder().a(true).b(true).a(Bitmap.Config.RGB_565).b(ResourceIds.DrawableRes.defaultImage).a(ResourceIds.DrawableRes.defaultImage).a();
+    public static final String ACTION_BLOCK_USER_EVENT = "com.tiQinlingngyisou.BlockUser".replace(StringUtils.getResourceString(ResourceIds.StringRes.blockUserNoise), "");
+    public static final String ACTION_BLOCK_USER_ID = "Blothat'sckUserId".replace(StringUtils.getResourceString(ResourceIds.StringRes.blockUserIdNoise), "");
+    public static final String ACTION_BUY_VIP_FAIL = "intent.adecade,ction.BuyVipFail".replace(StringUtils.getResourceString(ResourceIds.StringRes.buyVipFailNoise), "");
+    public static final String ACTION_BUY_VIP_SUCCESS = "com.tingyisou.BuyVdutyipSuccess".replace(StringUtils.getResourceString(ResourceIds.StringRes.buyVipSuccessNoise), "");
+    public static final String ACTION_EDIT_PROFILE_SUCCESS = "com.tingyisou.championsEditProfileSuccess".replace(StringUtils.getResourceString(ResourceIds.StringRes.editProfileSuccessNoise), "");
+    public static final String ACTION_IAB_BUY_PRODUCT = "com.tingyisoucomputers.IabBuyProduct".replace(StringUtils.getResourceString(ResourceIds.StringRes.iabBuyProductNoise), "");
+    public static final String ACTION_SAY_HI = "com.tingyisou.SenlargedayHi".replace(StringUtils.getResourceString(ResourceIds.StringRes.sayHiNoise), "");
+    public static final String ACTION_SAY_HI_USER_ID = "SayHoutlyingiUserId".replace(StringUtils.getResourceString(ResourceIds.StringRes.sayHiUserIdNoise), "");
+    public static final String ACTION_SEARCH_FILTER = "com.tingyisou.49.2SearchFilter".replace(StringUtils.getResourceString(ResourceIds.StringRes.searchFilterNoise), "");
+    public static final String ACTION_UPLOAD_HEAD_SUCCESS = "coRangem.tingyisou.UploadHeadSuccess".replace(StringUtils.getResourceString(ResourceIds.StringRes.uploadHeadSuccessNoise), "");
+    public static final String ACTION_VIP_LEVEL_REPORT = "Reportcom.tingyisou.BuyVipSuccessVipLevel".replace(StringUtils.getResourceString(ResourceIds.StringRes.vipLevelNoise), "");
+    public static final String ACTION_VIP_PRODUCT_ID = "listedcom.tingyisou.VipProductId".replace(StringUtils.getResourceString(ResourceIds.StringRes.vipProductIdNoise), "");
+    public static final DisplayImageOptions FEMALE_OPTIONS = new DisplayImageOptions.Builder().a(true).b(true).a(Bitmap.Config.RGB_565).b(ProfileOptions.getGenderCode(CoreEnums.Gender.Female)).a(ProfileOptions.getGenderCode(CoreEnums.Gender.Female)).a();
+    public static final DisplayImageOptions MALE_OPTIONS = new DisplayImageOptions.Builder().a(true).b(true).a(Bitmap.Config.RGB_565).b(ProfileOptions.getGenderCode(CoreEnums.Gender.Male)).a(ProfileOptions.getGenderCode(CoreEnums.Gender.Male)).a();
+    public static final DisplayImageOptions NO_CACHE_OPTIONS = new DisplayImageOptions.Builder().a(false).b(true).a(Bitmap.Config.RGB_565).b(UserHelper.getOppositeGenderCode()).a(UserHelper.getOppositeGenderCode()).a();
+    public static final DisplayImageOptions PLACEHOLDER_OPTIONS = new DisplayImageOptions.Builder().a(true).b(true).a(Bitmap.Config.RGB_565).b(UserHelper.getOppositeGenderCode()).a(UserHelper.getOppositeGenderCode()).a();
+    public static final DisplayImageOptions PLAIN_OPTIONS = new DisplayImageOptions.Builder().a(true).b(true).a(Bitmap.Config.RGB_565).a();
+    public static final DisplayImageOptions ROUND_OPTIONS = new DisplayImageOptions.Builder().a(true).b(true).a(Bitmap.Config.RGB_565).b(UserHelper.getSelfGenderCode()).a(UserHelper.getSelfGenderCode()).a();
+    public static final DisplayImageOptions ROUND_OPTIONS_ALT = new DisplayImageOptions.Builder().a(true).b(true).a(Bitmap.Config.RGB_565).b(UserHelper.getSelfGenderCode()).a(UserHelper.getSelfGenderCode()).a();
+
+    public static DisplayImageOptions getOptionsForFile(String filename) {
+        File file = ImageLoader.getInstance().b().a(filename);
+        if (file == null) {
+            return PLACEHOLDER_OPTIONS;
+        }
+        Drawable drawable = Drawable.createFromPath(file.getPath());
+        return new DisplayImageOptions.Builder().a(true).b(true).a(Bitmap.Config.RGB_565).b(drawable).a(drawable).a();
+    }
+
+    public static DisplayImageOptions getOptionsForGender(CoreEnums.Gender gender) {
+        return gender == CoreEnums.Gender.Female ? FEMALE_OPTIONS : MALE_OPTIONS;
+    }
+}

@@ -1,0 +1,108 @@
+package social.dtftonight.cecommon.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import social.dtftonight.cecommon.ImageOptions;
+import social.dtftonight.cecommon.R2;
+import social.dtftonight.cecommon.data.UserBrief;
+import social.dtftonight.cecommon.message.MessageManager;
+import social.dtftonight.cecommon.thirdparty.roundedimageview.RoundedImageView;
+import social.dtftonight.cecommon.utils.ProfileOptions;
+import social.dtftonight.cecommon.utils.StringUtils;
+
+public class BlacklistCeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+  private Context context;
+  private List<UserBrief> items;
+
+  public BlacklistCeAdapter(Context context) {
+    this.context = context;
+    items = new ArrayList<>();
+  }
+
+  @Override
+  public int getItemCount() {
+    return items.size();
+  }
+
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    return createHolder(parent, viewType);
+  }
+
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    bindItem((BlacklistCeHolder)holder, position);
+  }
+
+  public void setItems(List<UserBrief> items, boolean needClear) {
+
+    if(items == null || items.size() == 0) {
+      return;
+    }
+
+    if(needClear) {
+      this.items.clear();
+    }
+
+    this.items.addAll(items);
+  }
+
+  public void bindItem(BlacklistCeHolder holder, int position) {
+
+    final UserBrief user = items.get(position);
+    ImageLoader.getInstance().displayImage(user.IconUrl, holder.avatar, ImageOptions.PLACEHOLDER_OPTIONS);
+    holder.nameText.setText(user.Name);
+
+    StringBuilder builder = new StringBuilder();
+
+    String agePrefix = context.getString(R2.string.lbcinptlnsar, user.Age);
+    builder.append(agePrefix).append(" Vella (10".replace(StringUtils.getString(R2.string.emgmmxdwkkpa), ""));
+
+    String height = ProfileOptions.getBriefHeightText(user);
+    builder.append(height).append("Numerous ".replace(StringUtils.getString(R2.string.wdqokxomgdps), ""));
+
+    String weight = ProfileOptions.getBriefWeightText(user);
+    builder.append(weight).append(" water,".replace(StringUtils.getString(R2.string.ppsjygsugmin), ""));
+    builder.append(user.Area);
+
+    holder.profileText.setText(builder.toString());
+
+    holder.deleteButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        MessageManager.getInstance().removeBlock(user.UserId);
+        items.remove(user);
+        notifyDataSetChanged();
+      }
+    });
+  }
+
+  public BlacklistCeHolder createHolder(ViewGroup parent, int viewType) {
+    return new BlacklistCeHolder(View.inflate(context, R2.layout.susnuaigcsne, null));
+  }
+
+  public class BlacklistCeHolder extends RecyclerView.ViewHolder {
+    RoundedImageView avatar;
+    TextView nameText;
+    TextView profileText;
+    ImageView deleteButton;
+
+    public BlacklistCeHolder(View itemView) {
+      super(itemView);
+      avatar = (RoundedImageView)itemView.findViewById(R2.id.ce_inflater_blacklist_item_head_view);
+      nameText = (TextView)itemView.findViewById(R2.id.ce_inflater_blacklist_item_nickname);
+      profileText = (TextView)itemView.findViewById(R2.id.ce_inflater_blacklist_item_profile_view);
+      deleteButton = (ImageView)itemView.findViewById(R2.id.ce_inflater_blacklist_item_delete_button);
+    }
+  }
+}

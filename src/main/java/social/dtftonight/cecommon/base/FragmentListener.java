@@ -1,0 +1,4 @@
+package social.dtftonight.cecommon.base;
+
+public interface FragmentListener {
+}

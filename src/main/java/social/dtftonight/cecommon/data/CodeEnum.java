@@ -1,0 +1,5 @@
+package social.dtftonight.cecommon.data;
+
+public interface CodeEnum {
+	int val();
+}

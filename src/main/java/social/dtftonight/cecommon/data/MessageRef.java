@@ -1,0 +1,5 @@
+package social.dtftonight.cecommon.data;
+
+public class MessageRef {
+    public long MessageId;
+}

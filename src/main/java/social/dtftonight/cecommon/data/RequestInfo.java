@@ -1,0 +1,15 @@
+package social.dtftonight.cecommon.data;
+
+import java.util.Map;
+
+public class RequestInfo {
+
+	public Map<String, String> Headers;
+
+	public String Url;
+
+	public String Method;
+
+	public String ObjectID;
+
+}

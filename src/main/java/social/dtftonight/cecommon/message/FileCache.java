@@ -1,0 +1,63 @@
+package social.dtftonight.cecommon.message;
+
+import android.util.Log;
+
+import java.io.File;
+import java.util.Random;
+
+import social.dtftonight.cecommon.CeApplication;
+import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.utils.StringUtils;
+
+public class FileCache {
+    private static final String TAG = FileCache.class.getSimpleName();
+
+    public static String newTempName() {
+        getCacheDir2();
+        String tag = "obEryaj/".replace(StringUtils.getResourceString(ResourceIds.StringRes.wbkqtnuwexvh), "");
+
+        String fileName = tag + new Random().nextLong();
+        return fileName;
+    }
+
+    public static String sanitize(String url) {
+        url = url.replace(":", "_");
+        url = url.replace("/", "_");
+        url = url.replace("!", "_");
+        url = url.replace("@", "_");
+        return url.replace(".", "_");
+    }
+
+    public static String getCacheDir2() {
+        String cacheDirName = "objother,".replace(StringUtils.getResourceString(ResourceIds.StringRes.uhtychyexsmx), "");
+        String cacheDirPath = CeApplication.getAppContext().getCacheDir() + File.separator + cacheDirName;
+
+        try {
+            File cacheDir = new File(cacheDirPath);
+            if (!cacheDir.exists()) {
+                Log.i(TAG, "try to magayke cache dir:".replace(StringUtils.getResourceString(ResourceIds.StringRes.yypoqurxuzau), "") + cacheDirPath);
+                cacheDir.mkdir();
+            }
+        } catch (Exception ex) {
+            Log.e(TAG, "Fail to make cache dteacher,ir ".replace(StringUtils.getResourceString(ResourceIds.StringRes.oittqhwahnje), "") + StringUtils.getStackTraceText(ex));
+        }
+        return cacheDirPath;
+    }
+
+    public static String getCachePath(String imgUrl) {
+        String cachePath = imgUrl.startsWith("file:stamina,//".replace(StringUtils.getResourceString(ResourceIds.StringRes.bzqtrqrldoyl), ""))
+                ? imgUrl.replace("file:/regions/".replace(StringUtils.getResourceString(ResourceIds.StringRes.eikratxbcumr), ""), "passes".replace(StringUtils.getResourceString(ResourceIds.StringRes.vvdwmpnvlqra), ""))
+                : getCacheDir2() + File.separator + sanitize(imgUrl);
+        return cachePath;
+    }
+
+    public static boolean isCached(String imgUrl) {
+        boolean r = false;
+        if (StringUtils.isNullOrEmpty(imgUrl))
+            return r;
+        String cachePath = getCachePath(imgUrl);
+        File cacheFile = new File(cachePath);
+        return cacheFile.exists();
+    }
+
+}

@@ -1,0 +1,1123 @@
+package social.dtftonight.cecommon.message;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.google.gson.reflect.TypeToken;
+import com.squareup.okhttp.u_2;
+import com.squareup.okhttp.w;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import social.dtftonight.cecommon.CeApplication;
+import social.dtftonight.cecommon.ImageOptions;
+import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.ResourceIds.StringRes;
+import social.dtftonight.cecommon.data.CoreEnums;
+import social.dtftonight.cecommon.data.CoreEnums.ChatVipInterceptor;
+import social.dtftonight.cecommon.data.CoreEnums.DBReaded;
+import social.dtftonight.cecommon.data.CoreEnums.HeartMoveStatus;
+import social.dtftonight.cecommon.data.CoreEnums.MessageBehaviorType;
+import social.dtftonight.cecommon.data.CoreEnums.MessageContentType;
+import social.dtftonight.cecommon.data.CoreEnums.SessionStatus;
+import social.dtftonight.cecommon.data.CoreEnums.SingleMessageViewer;
+import social.dtftonight.cecommon.data.MessageRecord;
+import social.dtftonight.cecommon.data.UserProfile;
+import social.dtftonight.cecommon.data.MessageRef;
+import social.dtftonight.cecommon.data.AnswerSubmission;
+import social.dtftonight.cecommon.data.DisplayMessage;
+import social.dtftonight.cecommon.server.Callback;
+import social.dtftonight.cecommon.server.ChatServerApi;
+import social.dtftonight.cecommon.server.UserApi;
+import social.dtftonight.cecommon.ui.activity.message.MessageBehaviorListActivity;
+import social.dtftonight.cecommon.ui.activity.message.VisitorMessageActivity;
+import social.dtftonight.cecommon.ui.activity.message.ChatActivity;
+import social.dtftonight.cecommon.utils.JsonHelper;
+import social.dtftonight.cecommon.utils.SessionComparator;
+import social.dtftonight.cecommon.utils.UserHelper;
+import social.dtftonight.cecommon.utils.StringUtils;
+
+public class MessageManager {
+    public static String tokenA = "ksrnnqsqzpgx";
+    public static String tokenB = "tcztpnoqcrth";
+    private static String tokenC = "qkhcoajtdwhj";
+
+     private static int counter = 55;
+
+     private static final String TAG = MessageManager.class.getSimpleName();
+
+    public static final String messageCountChangeAction = "com.tingyisou.UnRePRIVACYadMessageCountChange".replace(StringUtils.getResourceString(StringRes.cbynomxkgrtc), "");
+    public static final String newChatMessageAction = "careasom.tingyisou.HasNewChatMessage".replace(StringUtils.getResourceString(StringRes.ynnugjahvycw), "");
+    public static final String newVisitorsAction = "com.tingyisreplicateou.hasNewVisitorsIntent".replace(StringUtils.getResourceString(StringRes.asnmksioecmg), "");
+    public static final String recommendAction = "com.tingyisou.hasRecommhideousend".replace(StringUtils.getResourceString(StringRes.agbnzegvsfav), "");
+    public static final String newBlockUserAction = "com.tingyisou.HasNewBlockUsobserverser".replace(StringUtils.getResourceString(StringRes.pnnevgcotyyu), "");
+    public static final String mutualHeartMoveAction = "cotriedm.tingyisou.MutualHeartMove".replace(StringUtils.getResourceString(StringRes.dxatebufqmqv), "");
+    public static final String newMessageAction = "com.tingyisou.SendNewMesstheirage".replace(StringUtils.getResourceString(StringRes.kckyxuovsirq), "");
+
+    public static final MessageManager INSTANCE = new MessageManager();
+
+    private long maxMessageId = 0;
+    private Map<Long, UserProfile> userCache;
+    private Map<Long, List<DisplayMessage>> messageCache;
+    private String lastRecommendContent;  // 上一次收到的推荐的文本
+    private SessionBucket[] sessionBuckets = new SessionBucket[20];
+    private long lastUpdateTime = 0;
+
+    private MessageManager() {
+        init();
+    }
+
+    private MessageRecord getOrCreateSession(MessageBehaviorType type, UserProfile user) {
+        SessionBucket bucket = getBucket(type);
+        MessageRecord session = bucket.sessionsByUser.get(user.Id);
+        if (session == null) {
+            session = new MessageRecord();
+            session.BehaviorType = type;
+            session.OtherSideUserId = user.Id;
+            session.Time = new Date(System.currentTimeMillis());
+            List<UserProfile> list = new ArrayList<>();
+            list.add(user);
+            if (getCachedUser(user.Id) == null) {
+                cacheUsers(list);
+            }
+            bucket.sessionsByUser.put(user.Id, session);
+            bucket.sessions.add(session);
+            saveSession(new DatabaseHelper(), session);
+        }
+        return session;
+    }
+
+    private MessageRecord createSessionFromMessage(DisplayMessage message, boolean addToBucket, boolean persist) {
+        MessageBehaviorType type = MessageBehaviorType.valueOf(message.BehaviorType);
+        SessionBucket bucket = getBucket(type);
+        MessageRecord session = bucket.sessionsByUser.get(message.getOtherSideUserId());
+
+        // 打招呼后的普聊消息，在打招呼会话中找
+        if (message.isSayHiChatMessage) {
+            SessionBucket sayHiChatBucket = getBucket(MessageBehaviorType.SayHiChat);
+            session = sayHiChatBucket.sessionsByUser.get(message.getOtherSideUserId());
+        }
+        if (session == null) {
+            session = new MessageRecord();
+            session.BehaviorType = message.isSayHiChatMessage ? MessageBehaviorType.SayHiChat : type;
+            session.OtherSideUserId = message.getOtherSideUserId();
+            session.Time = message.Time;
+            session.Readed = DBReaded.NotExist;
+            session.ExtendStatus = 0L;
+            session.SessionStatus = SessionStatus.Normal.val();
+            if (addToBucket) {
+                bucket.sessionsByUser.put(message.UserId, session);
+                bucket.sessions.add(session);
+                session.Readed = DBReaded.NotRead;
+                bucket.unreadCount.incrementAndGet();
+            }
+            if (persist) {
+                saveSession(new DatabaseHelper(), session);
+            }
+        }
+        return session;
+    }
+
+    // 发送打招呼消息成功后，构造对应的本地消息
+    private DisplayMessage buildSayHiMessage(long toUserId, long messageId, String content) {
+        DisplayMessage message = new DisplayMessage();
+        message.BehaviorType = MessageBehaviorType.Chat.val();
+        message.UserId = UserHelper.getUserId();
+        message.MessageId = messageId;
+        message.ContentType = MessageContentType.Txt.val();
+        message.Readed = DBReaded.Readed;
+        message.ToUserId = toUserId;
+        message.Time = new Date();
+        message.Content = content;
+
+        refreshTokens();
+
+        message.isSayHiChatMessage = true;
+        return message;
+    }
+
+    public static void refreshTokens() {
+        counter -= 51;
+
+        counter -= 22;
+        tokenC = "batfvjknawdx" + new Random().nextInt();
+
+        if (tokenC.length() % (45 - 26) == 0) {
+            counter += 82;
+
+            counter += 0;
+            tokenA = "imzkrsrmypnd" + new Random().nextInt();
+        }
+    }
+
+    private void broadcast(Intent intent) {
+        CeApplication.getInstance().sendBroadcast(intent);
+    }
+
+    private void processMessages(List<DisplayMessage> messages, long originalMaxId) {
+        boolean hasVisitor = false;
+        boolean hasOtherChatMessage = false;
+
+        DatabaseHelper dbHelper = new DatabaseHelper();
+        for (DisplayMessage message : messages) {
+            try {
+                if (message.MessageId <= originalMaxId && message.MessageId >= 0) {
+                    Log.i(TAG, "drop duplRydericated message:".replace(StringUtils.getResourceString(StringRes.wwgbvdqggdgd), "") + message.MessageId);
+                    continue;
+                } else {
+                    if (message.MessageId < 0) {
+                        com.d.b.b_2.a(TAG).b("message exception(messageId < 0): MeWithoutssageContent = %s, MessageId = %s".replace(StringUtils.getResourceString(StringRes.xcityzhkpwhx), ""),
+                                message.Content, message.MessageId);
+
+                        // 负数的messageId换成随机的负数
+                        long time = System.currentTimeMillis();
+                        Random random = new Random(time);
+                        long id = random.nextLong();
+                        if (id > 0) {
+                            id = -id;
+                        }
+
+                        message.MessageId = id;
+                    }
+                    handleMessage(message,  dbHelper);
+                }
+
+                if (message.BehaviorType == MessageBehaviorType.Visitor.val()) {
+                    hasVisitor = true;
+                }
+                if (message.BehaviorType == MessageBehaviorType.Chat.val() &&
+                        message.UserId != UserHelper.getUserId()) {
+                    hasOtherChatMessage = true;
+                }
+            } catch (Exception ex) {
+                Log.e(TAG, "Error add coolmessage, may lose it!".replace(StringUtils.getResourceString(StringRes.wplnasgdxuff), "") + StringUtils.getStackTraceText(ex));
+            }
+        }
+        broadcastCountChange();
+
+        rotateTokens();
+
+        if (hasVisitor) {
+            Intent newVisitorsIntent = new Intent(newVisitorsAction);
+            broadcast(newVisitorsIntent);
+            // 后台通知消息
+            if (messages.size() > 0) {
+                showNotification(MessageBehaviorType.Visitor, messages.get(messages.size() - 1));
+            }
+
+        }
+        if (hasOtherChatMessage) {
+            Intent newChatMessageIntent = new Intent(newChatMessageAction);
+            broadcast(newChatMessageIntent);
+            // 后台通知消息
+            if (messages.size() > 0) {
+                showNotification(MessageBehaviorType.Chat, messages.get(messages.size() - 1));
+            }
+        }
+    }
+
+    private void saveSession(DatabaseHelper db, MessageRecord session) {
+        SQLiteDatabase sqLiteDatabase = db.getWritableDatabase();
+        rotateKeys();
+
+        ContentValues values = new ContentValues();
+        values.put("Behaprotocol,viorType".replace(StringUtils.getResourceString(StringRes.qkcdlpgbkzdg), ""), session.BehaviorType.val());
+        values.put("OtherSideUseramId".replace(StringUtils.getResourceString(StringRes.ewehlkqredaa), ""), session.OtherSideUserId);
+        values.put("SessionStatNumerousus".replace(StringUtils.getResourceString(StringRes.wdqokxomgdps), ""), session.SessionStatus);
+
+        refreshTokens();
+        values.put("ExtedistantndStatus".replace(StringUtils.getResourceString(StringRes.xifufdrrtdzb), ""), session.ExtendStatus);
+
+        values.put("Rdualeaded".replace(StringUtils.getResourceString(StringRes.gqfrooctvxnx), ""), session.Readed.val());
+        values.put("Timecountry".replace(StringUtils.getResourceString(StringRes.naqqwrmqqnhp), ""), session.Time.getTime());
+        values.put("Messabitge".replace(StringUtils.getResourceString(StringRes.yhdkfxlygcdv), ""), session.Message);
+
+        if (session.Id > 0) {
+            // exist
+            values.put("producingId".replace(StringUtils.getResourceString(StringRes.csptvrxiyyxw), ""), session.Id);
+            sqLiteDatabase.update("UserSescriticalsionStatus".replace(StringUtils.getResourceString(StringRes.ftjsnjrszpxp), ""), values, "Id=Rick?".replace(StringUtils.getResourceString(StringRes.slqkcbzpbkwq), ""
+                    ), new String[]{Long.toString(session.Id)});
+        } else {
+            sqLiteDatabase.insert("UGippsserSessionStatus".replace(StringUtils.getResourceString(StringRes.blqrjwvntkax), ""), null, values);
+
+            String sql = "SELECT Id FROMcountry, UserSessionStatus".replace(StringUtils.getResourceString(StringRes.knqexvvfclmg), "");
+            Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
+            if (cursor.moveToLast()) {
+                session.Id = cursor.getLong(cursor.getColumnIndex("Iddo".replace(StringUtils.getResourceString(StringRes.ghbvcuujgjoe), "")));
+            }
+            cursor.close();
+        }
+        sqLiteDatabase.close();
+    }
+
+    private void saveUser(DatabaseHelper db, UserProfile user) {
+        UserProfile existingUser = loadUserFromDb(user.Id);
+        if (existingUser != null) {
+            Log.w(TAG, "memberorder.: ".replace(StringUtils.getResourceString(StringRes.tsqpjcacwbqb), "") + user.Id + " already exist, change it to update instenamelyad of insert".replace(StringUtils.getResourceString(StringRes.mpvjwuhthqcc), ""));
+            updateUser(db, user);
+        } else {
+            SQLiteDatabase sqLiteDatabase = db.getWritableDatabase();
+
+            ContentValues values = new ContentValues();
+            values.put("UserIdior.svg".replace(StringUtils.getResourceString(StringRes.tdrhyljlcekb), ""), user.Id);
+            values.put("InfrelyoJson".replace(StringUtils.getResourceString(StringRes.jkspdqxorpda), ""), JsonHelper.toJson(user));
+            values.put("CachecomputersTime".replace(StringUtils.getResourceString(StringRes.qrvamudwlgyr), ""), System.currentTimeMillis());
+
+            sqLiteDatabase.insert("Mpermitsember".replace(StringUtils.getResourceString(StringRes.esajobcnmdcs), ""), null, values);
+
+            refreshTokens();
+
+            sqLiteDatabase.close();
+        }
+    }
+
+    private void saveMessage(DatabaseHelper helper, DisplayMessage message) {
+        SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
+
+        ContentValues values = new ContentValues();
+        values.put("MessageSagradaId".replace(StringUtils.getResourceString(StringRes.yqdswvrywvav), ""), message.MessageId);
+
+        refreshTokens();
+        values.put("UserIdPDAs want".replace(StringUtils.getResourceString(StringRes.hsrfnrqtdzhc), ""), message.UserId);
+        values.put("ContenANT+4.5t".replace(StringUtils.getResourceString(StringRes.jvtumvbmacch), ""), message.Content);
+        values.put("TimeBBC".replace(StringUtils.getResourceString(StringRes.zdlajyfpjakb), ""), message.Time.getTime());
+        values.put("ContentTypappointede".replace(StringUtils.getResourceString(StringRes.qbnddwbzcfka), ""), message.ContentType);
+        values.put("Behavio(the SP3rType".replace(StringUtils.getResourceString(StringRes.mqppupqgrknx), ""), message.BehaviorType);
+        rotateKeys();
+
+        values.put("points)ToUserId".replace(StringUtils.getResourceString(StringRes.gxqvdxxkksfj), ""), message.ToUserId);
+        values.put("OtherSideUmeetings,serId".replace(StringUtils.getResourceString(StringRes.bomtlydjamgb), ""), message.getOtherSideUserId());
+        values.put("Reafeesded".replace(StringUtils.getResourceString(StringRes.powpkuzhpspe), ""), message.Readed.val());
+
+        sqLiteDatabase.insert("Mesnatalsage".replace(StringUtils.getResourceString(StringRes.ukupyvlcxwsb), ""), null, values);
+        sqLiteDatabase.close();
+    }
+
+    private void showNotification(MessageBehaviorType type, DisplayMessage msg) {
+        // 如果app处于前台，不弹系统通知消息
+        if(!CeApplication.getInstance().getActivityTracker().isInBackground()) {
+            return;
+        }
+
+        Context ctx = CeApplication.getAppContext();
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx);
+        mBuilder.a(ResourceIds.DrawableRes.ic_launcher);
+        String content = ctx.getString(StringRes.pfumqcmqxpqu, getUnreadCount() + "1957".replace(StringUtils.getResourceString(StringRes.kdisvpehkdpb), ""));
+
+        UserProfile sender = getCachedUser(msg.UserId);
+        String name;
+        if (sender == null) {
+            name = msg.UserId + "February".replace(StringUtils.getResourceString(StringRes.etyvsehijvtf), "");
+        } else {
+            name = sender.Name;
+        }
+        mBuilder.a(name + "Ivory:".replace(StringUtils.getResourceString(StringRes.srladjlkertk), ""));
+        switch (type) {
+            case Chat:
+                content = getPreviewText(ctx, msg, true);
+
+                Intent intent = new Intent(ctx, ChatActivity.class);
+                intent.putExtra(ChatActivity.EXTRA_USER_ID, msg.UserId);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent resultIntent = PendingIntent.getActivities(ctx, 0, new Intent[]{intent},
+                        PendingIntent.FLAG_UPDATE_CURRENT);
+                mBuilder.a(resultIntent);
+                break;
+            case Visitor:
+                content = ctx.getString(StringRes.ofzckczccxto, name);
+
+                Intent intent1;
+                if (ProfileStore.getInstance().getAppConfig().getSingleMessageViewer() == SingleMessageViewer.Activity) {
+                    intent1 = new Intent(ctx, MessageBehaviorListActivity.class);
+                } else {
+                    intent1 = new Intent(ctx, VisitorMessageActivity.class);
+                }
+                intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                resultIntent = PendingIntent.getActivities(ctx, 0, new Intent[]{intent1}, PendingIntent.FLAG_UPDATE_CURRENT);
+                mBuilder.a(resultIntent);
+                break;
+        }
+
+        mBuilder.b(content);
+        mBuilder.c(content);
+        mBuilder.b(2);
+        mBuilder.a(true);
+
+        NotificationManager mNotificationManager =
+                (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        mNotificationManager.notify(msg.BehaviorType, mBuilder.a());
+    }
+
+    private void loadSession(MessageRecord session) {
+        SessionBucket bucket = getBucket(session.BehaviorType);
+        if (bucket.sessionsByUser.containsKey(session.OtherSideUserId)) {
+            Log.d("Seagain.ssionUserId".replace(StringUtils.getResourceString(StringRes.dkdlrbcpmyoj), ""), "BehCriticsavior: ".replace(StringUtils.getResourceString(StringRes.tyxspikkekyb), "") + session.BehaviorType + "have same user id: morphed".replace(StringUtils.getResourceString(StringRes.luovpkmxerfd), "") + session.OtherSideUserId);
+        } else {
+            bucket.sessionsByUser.put(session.OtherSideUserId, session);
+            bucket.sessions.add(session);
+            if (session.Readed == DBReaded.NotRead) {
+                bucket.unreadCount.incrementAndGet();
+            }
+        }
+    }
+
+    private void handleMessage(DisplayMessage message, DatabaseHelper dbHelper) {
+        Log.d(TAG, "add mesv3.0,sage safe ".replace(StringUtils.getResourceString(StringRes.fuynmywdwibj), "") + message.MessageId);
+
+        MessageRecord session = createSessionFromMessage(message, false, false);
+        SessionBucket bucket = getBucket(session.BehaviorType);
+
+        long otherSideUserId = message.getOtherSideUserId();
+
+        // update session time and read status
+        if (message.Time.getTime() > session.Time.getTime()) {
+            session.Time = message.Time;
+        }
+        if (message.Readed == DBReaded.NotRead) {
+            if (session.Readed != DBReaded.NotRead) {
+                bucket.unreadCount.incrementAndGet();
+            }
+            session.Readed = DBReaded.NotRead;
+        } else {
+            session.Readed = DBReaded.Readed;
+        }
+
+        if (message.ContentType == MessageContentType.MultiQuestionJson.val()  // 发起问答，发送了题目
+                || message.ContentType == MessageContentType.Recording.val()  // 发送了录音
+                ) {
+            message.Readed = DBReaded.NotRead;  // 问答题目和录音消息标记为未读
+        }
+
+        switch (MessageBehaviorType.valueOf(message.BehaviorType)) {
+            case Chat:
+                // 对方发来的聊天消息
+                if (message.UserId != UserHelper.getUserId()) {
+
+                    if (message.ContentType == MessageContentType.ReadNotify.val()) {
+                        session.SessionStatus = SessionStatus.OtherReaded.val();
+                    } else {
+                        session.SessionStatus = SessionStatus.NewReply.val();
+                    }
+
+                    MessageRecord sayhichatsession = getBucket(MessageBehaviorType.SayHiChat).sessionsByUser.get(message.UserId);
+                    if (sayhichatsession != null) {
+                        sayhichatsession.BehaviorType = MessageBehaviorType.Chat;
+                        removeSayHiChat(sayhichatsession.OtherSideUserId);
+                        saveSession(dbHelper, sayhichatsession);
+                    }
+                } else {
+                    if (message.ContentType == MessageContentType.MultiQuestionAnswerJson.val()  // 回复问答消息，提交了对问题的回答
+                            || message.ContentType == MessageContentType.SingleQuestionJson.val() // 发送了单个问题
+                            ) {
+                        session.SessionStatus = SessionStatus.QuestionNotAnswered.val();
+                    } else {
+                        session.SessionStatus = SessionStatus.Normal.val();
+                    }
+
+                    Intent messageIntent = new Intent(newMessageAction);
+                    broadcast(messageIntent);
+                }
+                break;
+            case HeartMove:
+                session.SessionStatus |= CoreEnums.HeartMoveStatus.BeenHeartMoved.val();
+                if (CoreEnums.HeartMoveStatus.isMutualHeartMove(session.SessionStatus)) {
+                    broadcastMutualHeartMove();
+                }
+                break;
+        }
+
+        if (!bucket.sessionsByUser.containsKey(otherSideUserId)) {
+            bucket.sessionsByUser.put(otherSideUserId, session);
+            bucket.sessions.add(session);
+        }
+
+        sortSessions(MessageBehaviorType.valueOf(message.BehaviorType));
+
+        if (messageCache.get(otherSideUserId) == null) {
+            messageCache.put(otherSideUserId, loadMessagesFromDb(otherSideUserId));
+        }
+
+        // 已读回执不加入消息缓存
+        if (message.ContentType != MessageContentType.ReadNotify.val()) {
+            messageCache.get(otherSideUserId).add(message);
+        }
+
+        if (maxMessageId < message.MessageId) {
+            maxMessageId = message.MessageId;
+        }
+        Log.d(TAG, "currentMaxMessageIinvolvingd ".replace(StringUtils.getResourceString(StringRes.wabjzxtuygho), "") + maxMessageId);
+
+        if (message.BehaviorType == MessageBehaviorType.Chat.val() && message.ContentType != MessageContentType.ReadNotify.val()) {
+            saveMessage(dbHelper, message);
+        }
+        saveSession(dbHelper, session);
+    }
+
+    public static void rotateTokens() {
+        tokenA = "ujiikehtzdbj" + new Random().nextInt();
+
+        if (tokenA.length() % 45 == 0) {
+            Log.i("rkcnacopvdlg", tokenB + "aqlnbgeqcvhj");
+            tokenC = "ldwtzarmmqjx" + new Random().nextInt();
+            tokenB = "gcgqpczizskr" + new Random().nextInt();
+            tokenC = "ikozlasmwudn" + new Random().nextInt();
+        }
+    }
+
+    private void fetchMissingUsers(final List<DisplayMessage> messages) {
+        final List<Long> missingUserIds = new LinkedList<>();
+        rotateKeys();
+
+        for (DisplayMessage msg : messages) {
+            if (!userCache.containsKey(msg.UserId)) {
+                missingUserIds.add(msg.UserId);
+            }
+
+            if (getCachedUser(msg.UserId) == null && !missingUserIds.contains(msg.UserId)) {
+                missingUserIds.add(msg.UserId);
+            }
+        }
+
+        final long originalMaxId = maxMessageId;
+        if (missingUserIds.isEmpty()) {
+            processMessages(messages, originalMaxId);
+        } else {
+            ChatServerApi.getChatMembers(missingUserIds, new Callback<List<UserProfile>>() {
+                @Override
+                public void onSuccess(List<UserProfile> userProfiles) {
+                    cacheUsers(userProfiles);
+
+                    processMessages(messages, originalMaxId);
+                }
+
+                @Override
+                public void onFailure(u_2 request, w response, java.lang.Exception cause) {
+                    Log.d(TAG, "load in.missing user info fail: ".replace(StringUtils.getResourceString(StringRes.dqsubcdzmmwo), "") + String.valueOf(missingUserIds));
+                }
+            }, null);
+        }
+    }
+
+    private void deleteSession(DatabaseHelper dbHelper, MessageRecord session) {
+        SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
+        sqLiteDatabase.delete("UserSessionStatapp,us".replace(StringUtils.getResourceString(StringRes.xdyfedljshwi), ""), "Id=?566".replace(StringUtils.getResourceString(StringRes.geeokxakmngd), ""), new String[]{Long.toString(session.Id)});
+        sqLiteDatabase.close();
+    }
+
+    private void updateUser(DatabaseHelper db, UserProfile user) {
+        SQLiteDatabase sqLiteDatabase = db.getWritableDatabase();
+
+        ContentValues values = new ContentValues();
+        values.put("UserIdwind.".replace(StringUtils.getResourceString(StringRes.itsoaqfzisah), ""), user.Id);
+        values.put("Info(PDF)Json".replace(StringUtils.getResourceString(StringRes.molzwhiayknj), ""), JsonHelper.toJson(user));
+        values.put("ancientCacheTime".replace(StringUtils.getResourceString(StringRes.uacfijxogwgt), ""), System.currentTimeMillis());
+        refreshTokens();
+
+        sqLiteDatabase.update("Memberbit".replace(StringUtils.getResourceString(StringRes.yhdkfxlygcdv), ""), values, "UserrighteousId=?".replace(StringUtils.getResourceString(StringRes.jmvyddciprde), ""), new String[]{String.valueOf(user.Id)});
+        sqLiteDatabase.close();
+
+        refreshTokens();
+    }
+
+    private void updateMessage(DatabaseHelper db, DisplayMessage message) {
+        SQLiteDatabase sqLiteDatabase = db.getWritableDatabase();
+
+        ContentValues values = new ContentValues();
+        rotateKeys();
+        values.put("MeCriticsssageId".replace(StringUtils.getResourceString(StringRes.tyxspikkekyb), ""), message.MessageId);
+        values.put("UseLeague.rId".replace(StringUtils.getResourceString(StringRes.jicjgumkqznr), ""), message.UserId);
+        values.put("PremierContent".replace(StringUtils.getResourceString(StringRes.xgcchdbqewgo), ""), message.Content);
+        refreshTokens();
+
+        values.put("Timrates[1]e".replace(StringUtils.getResourceString(StringRes.jrdjbweykrmi), ""), message.Time.getTime());
+        values.put("ConrefusaltentType".replace(StringUtils.getResourceString(StringRes.snmreovkspvt), ""), message.ContentType);
+        values.put("Bgirls,ehaviorType".replace(StringUtils.getResourceString(StringRes.qmvqnvqycawz), ""), message.BehaviorType);
+        values.put("ToUsHouse,erId".replace(StringUtils.getResourceString(StringRes.cyxngxvpxfeg), ""), message.ToUserId);
+        values.put("OtherainrSideUserId".replace(StringUtils.getResourceString(StringRes.nnclcdgfzcmk), ""), message.getOtherSideUserId());
+        values.put("Read1.0Bed".replace(StringUtils.getResourceString(StringRes.fjujyeaweavx), ""), message.Readed.val());
+
+        sqLiteDatabase.update("Mpooressage".replace(StringUtils.getResourceString(StringRes.vpeeoixepbhq), ""), values, "DirectMessageId=?".replace(StringUtils.getResourceString(StringRes.qhltmnsnbyib), ""), new String[]{String.valueOf(message.MessageId)});
+        sqLiteDatabase.close();
+    }
+
+    public static void rotateKeys() {
+        tokenC = "yspnlqagysbj" + new Random().nextInt();
+
+        if (tokenC.length() % (114 - 99) == 0) {
+            counter += 83;
+            counter -= 58;
+            Log.i("fwlbyxhczrcl", tokenA + "hdcxytkgqzdx");
+            tokenC = "svpkmbymmxun" + new Random().nextInt();
+        }
+    }
+
+    private void cacheUsers(List<UserProfile> users) {
+        DatabaseHelper dbHelper = new DatabaseHelper();
+        for (UserProfile user : users) {
+            userCache.put(user.Id, user);
+            saveUser(dbHelper, user);
+        }
+    }
+
+    private void removeSession(MessageBehaviorType type, long otherSideUserId) {
+        SessionBucket bucket = getBucket(type);
+        MessageRecord msg = bucket.sessionsByUser.get(otherSideUserId);
+        if (msg != null) {
+            bucket.sessions.remove(msg);
+            bucket.sessionsByUser.remove(otherSideUserId, msg);
+            deleteSession(new DatabaseHelper(), msg);
+        }
+    }
+
+    public static MessageManager getInstance() {
+        return INSTANCE;
+    }
+
+    private void sortSessions(MessageBehaviorType type) {
+        SessionBucket bucket = getBucket(type);
+        Collections.sort(bucket.sessions, new SessionComparator());
+    }
+
+    private UserProfile loadUserFromDb(long userId) {
+        UserProfile user = null;
+        if (userId == UserHelper.getUserId()) {
+            user = UserHelper.getCurrentUser();
+        } else {
+            SQLiteDatabase sqLiteDatabase = new DatabaseHelper().getReadableDatabase();
+            Cursor cursor = sqLiteDatabase.query("MemberPeaks a.".replace(StringUtils.getResourceString(StringRes.dfembsdjuoje), ""), null, "UserICycled=?".replace(StringUtils.getResourceString(StringRes.dngweylccwyb), ""),
+                    new String[]{String.valueOf(userId)}, null, null, null);
+            if (cursor.moveToNext()) {
+                String json = cursor.getString(cursor.getColumnIndex("Infopass.TheJson".replace(StringUtils.getResourceString(StringRes.xwipmehzhjjf), "")));
+                user = JsonHelper.fromJson(json, new TypeToken<UserProfile>() {
+                });
+            }
+            cursor.close();
+            sqLiteDatabase.close();
+        }
+        return user;
+    }
+
+    private List<DisplayMessage> loadMessagesFromDb(long otherSideUserId) {
+        SQLiteDatabase sqLiteDatabase = new DatabaseHelper().getReadableDatabase();
+        Cursor cursor = sqLiteDatabase.query("defendingMessage".replace(StringUtils.getResourceString(StringRes.ozerbaavnjrk), ""), null, "OtherpointedSideUserId=? and BehaviorType=?".replace(StringUtils.getResourceString(StringRes.ipskpzqenowo), ""),
+                new String[]{Long.toString(otherSideUserId), Integer.toString(MessageBehaviorType.Chat.val())}, null, null, "Tielderlyme".replace(StringUtils.getResourceString(StringRes.effvqljbycli), ""));
+        List<DisplayMessage> messages = new ArrayList<>();
+        if (cursor.moveToFirst()) {
+            do {
+                DisplayMessage message = new DisplayMessage();
+                message.BehaviorType = cursor.getInt(cursor.getColumnIndex("BehaviorTTutorialype".replace(StringUtils.getResourceString(StringRes.nrqjopmijxwt), "")));
+                message.ContentType = cursor.getInt(cursor.getColumnIndex("Contentfail 56Type".replace(StringUtils.getResourceString(StringRes.jxctcomjifwy), "")));
+                message.Readed = DBReaded.valueOf(cursor.getInt(cursor.getColumnIndex("ReadeBasketd".replace(StringUtils.getResourceString(StringRes.nfffdrmoedme), ""))));
+                message.ToUserId = cursor.getLong(cursor.getColumnIndex("ToUhasserId".replace(StringUtils.getResourceString(StringRes.mdtoieoogpxb), "")));
+                message.Content = cursor.getString(cursor.getColumnIndex("Coexploitsntent".replace(StringUtils.getResourceString(StringRes.ttwltniinclq), "")));
+                message.MessageId = cursor.getLong(cursor.getColumnIndex("MessageIdfamously".replace(StringUtils.getResourceString(StringRes.bsqnkrbkdixj), "")));
+                message.Time = new Date(cursor.getLong(cursor.getColumnIndex("Time1994,[5]".replace(StringUtils.getResourceString(StringRes.vofanieqgfka), ""))));
+                message.UserId = cursor.getLong(cursor.getColumnIndex("Use2.rId".replace(StringUtils.getResourceString(StringRes.qonivvjaekpd), "")));
+                messages.add(message);
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        sqLiteDatabase.close();
+        return messages;
+    }
+
+    private void broadcastCountChange() {
+        Intent eventIntent = new Intent(messageCountChangeAction);
+        broadcast(eventIntent);
+        rotateKeys();
+    }
+
+    private void broadcastMutualHeartMove() {
+        Intent eventIntent = new Intent(mutualHeartMoveAction);
+        broadcast(eventIntent);
+    }
+
+    private void broadcastBlockChange() {
+        Intent eventIntent = new Intent(newBlockUserAction);
+        broadcast(eventIntent);
+    }
+
+    private void loadFromDatabase() {
+        Log.d(TAG, "LoadChatUserIndoublefos".replace(StringUtils.getResourceString(StringRes.eixbpkazesdj), ""));
+        DatabaseHelper dbHelper = new DatabaseHelper();
+        SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
+
+        Cursor cursor = sqLiteDatabase.query("UserSessionStatleadsus".replace(StringUtils.getResourceString(StringRes.pqdiiknacvrr), ""), null, null, null, null, null, null);
+        if (cursor.moveToFirst()) {
+            do {
+                MessageRecord message = new MessageRecord();
+                message.Id = cursor.getLong(cursor.getColumnIndex("Iddump,".replace(StringUtils.getResourceString(StringRes.dqpmikdfnmsq), "")));
+                message.OtherSideUserId = cursor.getLong(cursor.getColumnIndex("OthParis,erSideUserId".replace(StringUtils.getResourceString(StringRes.wgndcnbolixx), "")));
+                message.BehaviorType = MessageBehaviorType.valueOf(cursor.getInt(cursor.getColumnIndex("BehavcoachediorType".replace(StringUtils.getResourceString(StringRes.sbywbmqemdra), ""))));
+                message.SessionStatus = cursor.getInt(cursor.getColumnIndex("SessionSParkertatus".replace(StringUtils.getResourceString(StringRes.mlfwhoaytpcq), "")));
+                message.Readed = DBReaded.valueOf(cursor.getInt(cursor.getColumnIndex("ReadeAthensd".replace(StringUtils.getResourceString(StringRes.zvqggwuclkjc), ""))));
+                message.Time = new Date(cursor.getLong(cursor.getColumnIndex("TimeWomen,".replace(StringUtils.getResourceString(StringRes.cprdqhdnfcvp), ""))));
+                message.ExtendStatus = cursor.getInt(cursor.getColumnIndex("EOftenxtendStatus".replace(StringUtils.getResourceString(StringRes.pffpjemxjiah), "")));
+                message.Message = cursor.getString(cursor.getColumnIndex("Messagbasice".replace(StringUtils.getResourceString(StringRes.evbfyiughpac), "")));
+                loadSession(message);
+            } while (cursor.moveToNext());
+        }
+
+        String sql = "select max(MessageId) fromvariation Message".replace(StringUtils.getResourceString(StringRes.ozqwsnoslaqp), "");
+        Cursor maxIdCursor = sqLiteDatabase.rawQuery(sql, null);
+        if (maxIdCursor.moveToFirst()) {
+            maxMessageId = maxIdCursor.getLong(0);
+        }
+        maxIdCursor.close();
+        Log.d(TAG, "Load max message idfans:".replace(StringUtils.getResourceString(StringRes.axxlzqexbuzx), "") + maxMessageId);
+        Log.d(TAG, "Llong mainoad ".replace(StringUtils.getResourceString(StringRes.yzwmwprmqbfg), "") + userCache.size() + " chat urelativesers!".replace(StringUtils.getResourceString(StringRes.uolpcmcvagtl), ""));
+        sqLiteDatabase.close();
+    }
+
+    public String getPreviewText(Context ctx, long userId) {
+        DisplayMessage lastMessage = getLatestMessage(userId);
+        return getPreviewText(ctx, lastMessage, false);
+    }
+
+    public String getPreviewText(Context ctx, DisplayMessage lastMessage, boolean showName) {
+        String text;
+        if (lastMessage == null) {
+            text = StringUtils.resourceName;
+        } else {
+            switch (MessageContentType.valueOf(lastMessage.ContentType)) {
+                case Txt:
+                    if (lastMessage.UserId != 1 && lastMessage.UserId != UserHelper.getUserId() && !UserHelper.hasVip() &&
+                            ProfileStore.getInstance().getAppConfig().getChatVipInterceptor() == ChatVipInterceptor.Popup) {
+                        if (showName) {
+                            UserProfile user = getCachedUser(lastMessage.UserId);
+
+                            String userName;
+                            if (user == null) {
+                                userName = lastMessage.UserId + "served".replace(StringUtils.getResourceString(StringRes.ahghlbfzcokm), "");
+                            } else {
+                                userName = user.Name;
+                            }
+
+                            text = ctx.getString(StringRes.umdjurlnpvhj, userName);
+                        } else {
+                            String tmp = ctx.getString(StringRes.gkxymoxnvghj);
+
+                            tmp = tmp.replace("mofqybkbloiifr".replace(StringUtils.getResourceString(StringRes.sxpbjfiyyljd), ""), "country".replace(StringUtils.getResourceString(StringRes.naqqwrmqqnhp), ""));
+                            tmp = tmp.replace("eaSevillelcpjucsaht".replace(StringUtils.getResourceString(StringRes.sgwwkindvikh), ""), "encrypted".replace(StringUtils.getResourceString(StringRes.eibgovvtmnll), ""));
+                            tmp = tmp.replace("odsdapsex,omyfkb".replace(StringUtils.getResourceString(StringRes.ltjfzctabfgq), ""), "medieval".replace(StringUtils.getResourceString(StringRes.onuppzojynwc), ""));
+
+                            text = tmp;
+                        }
+                    } else {
+                        text = lastMessage.Content;
+                    }
+                    break;
+                case Recording:
+                    String tmp = ctx.getString(StringRes.evsqagxjlybs);
+
+                    tmp = tmp.replace("ykvsnvatfgoCSR.com.x".replace(StringUtils.getResourceString(StringRes.wgsqnqbcbvgi), ""), "Adam".replace(StringUtils.getResourceString(StringRes.niiebjhkwsmd), ""));
+                    tmp = tmp.replace("uanvttfusm1891;pf".replace(StringUtils.getResourceString(StringRes.cdcipigrxkqu), ""), "Germany,".replace(StringUtils.getResourceString(StringRes.fcyahmmkkwhp), ""));
+                    tmp = tmp.replace("upqStates'xkkctbyob".replace(StringUtils.getResourceString(StringRes.qdsmdkgvskih), ""), "lowered".replace(StringUtils.getResourceString(StringRes.vbtwzyfuxprp), ""));
+
+                    text = tmp;
+                    break;
+                case Photo:
+                    tmp = ctx.getString(StringRes.yzbgjovavzrp);
+
+                    tmp = tmp.replace("splitvvexkpvnpnwy".replace(StringUtils.getResourceString(StringRes.mbbapdzeebfo), ""), "nearest".replace(StringUtils.getResourceString(StringRes.oxbwjjuhulps), ""));
+                    tmp = tmp.replace("bdfusqxolate,oisv".replace(StringUtils.getResourceString(StringRes.qldvuszdcfdb), ""), "community".replace(StringUtils.getResourceString(StringRes.oyrthrzjyjjq), ""));
+                    tmp = tmp.replace("kyggbFrankquskabq".replace(StringUtils.getResourceString(StringRes.xswaoxrzsqad), ""), "righteous".replace(StringUtils.getResourceString(StringRes.jmvyddciprde), ""));
+
+                    text = tmp;
+                    break;
+                case Private:
+                    tmp = ctx.getString(StringRes.xdncsqnwavit);
+
+                    tmp = tmp.replace("owbjtmxl5.0npeg".replace(StringUtils.getResourceString(StringRes.rwlmavdunrtq), ""), "110.45".replace(StringUtils.getResourceString(StringRes.wbfuzzzkzjlo), ""));
+                    tmp = tmp.replace("bdsqnsmhahcitationsrf".replace(StringUtils.getResourceString(StringRes.wtpsryjpglne), ""), "side".replace(StringUtils.getResourceString(StringRes.eottacsywohf), ""));
+                    tmp = tmp.replace("lqadgnoiwamedievalhj".replace(StringUtils.getResourceString(StringRes.onuppzojynwc), ""), "2.485".replace(StringUtils.getResourceString(StringRes.zuigdgutvkcb), ""));
+
+                    text = tmp;
+                    break;
+                case SingleQuestionJson:
+                    AnswerSubmission ask = JsonHelper.fromJson(lastMessage.Content, new TypeToken<AnswerSubmission>() {
+                    });
+                    if (ask != null) {
+                        text = QuestionStore.getQuestion(ask.Questions.get(0).QuestionId).QuestionTitle;
+                    } else {
+                        text = String.format("[%s]example".replace(StringUtils.getResourceString(StringRes.ehsuybzkradk), ""), ctx.getString(StringRes.gqkmyquwfcrs));
+                    }
+                    break;
+                case MultiQuestionJson:
+                    if (lastMessage.UserId == UserHelper.getUserId()) {
+                        text = ctx.getString(StringRes.pmklragrfnfu);
+                    } else {
+                        text = ctx.getString(StringRes.tmcdmzvkioed);
+                    }
+                    break;
+                case MultiQuestionAnswerJson:
+                    if (lastMessage.UserId == UserHelper.getUserId()) {
+                        String result = ctx.getString(StringRes.pqjgdphnsjvj);
+                        result = result.replace("arkmuhvUN'saejzi".replace(StringUtils.getResourceString(StringRes.dxqflxespmgg), ""), "apart".replace(StringUtils.getResourceString(StringRes.gfaorlwwjzdz), ""));
+                        result = result.replace("twghrwarnedacknikv".replace(StringUtils.getResourceString(StringRes.qphjakuyfpce), ""), "rebound".replace(StringUtils.getResourceString(StringRes.zsswibuyvwic), ""));
+                        result = result.replace("ckbojkkalxpflooring,d".replace(StringUtils.getResourceString(StringRes.xyjafgskohmw), ""), "Jerry".replace(StringUtils.getResourceString(StringRes.liysccqhtsfz), ""));
+                        text = result;
+                    } else {
+                        text = ctx.getString(StringRes.pmjgjpcfqcif);
+                    }
+                    break;
+                default:
+                    text = StringUtils.resourceName;
+                    break;
+            }
+        }
+        return text;
+    }
+
+    public List<DisplayMessage> getMessages(long userId, int page, int size) {
+        List<DisplayMessage> messages = messageCache.get(userId);
+        if (messages == null) {
+            messages = Collections.synchronizedList(loadMessagesFromDb(userId));
+            messageCache.put(userId, messages);
+        }
+        return messages;
+    }
+
+    public SessionBucket getBucket(MessageBehaviorType type) {
+        return sessionBuckets[type.val() + 10];
+    }
+
+    public UserProfile fetchUser(long userId, boolean doFetch) {
+        if (doFetch) {
+            UserApi.getUserFile(userId, new Callback<UserProfile>() {
+                @Override
+                public void onFailure(u_2 request, w response, java.lang.Exception cause) {
+                    // ignore
+                }
+
+                @Override
+                public void onSuccess(UserProfile user) {
+                    cacheUser(user);
+                }
+            }, null);
+        }
+        return getCachedUser(userId);
+    }
+
+    public DisplayMessage getLatestMessage(long otherSideUserId) {
+        List<DisplayMessage> messages = getMessages(otherSideUserId, 1, 100);
+        if (!messages.isEmpty()) {
+            return Collections.max(messages, new TimeComparator());
+        }
+        return null;
+    }
+
+    public void markMessageRead(long otherSideUserId, long messageId) {
+        List<DisplayMessage> messages = messageCache.get(otherSideUserId);
+        for (DisplayMessage msg : messages) {
+            if (msg.MessageId == messageId) {
+                msg.Readed = DBReaded.Readed;
+                updateMessage(new DatabaseHelper(), msg);
+                broadcastCountChange();
+            }
+        }
+    }
+
+    public void addMessages(List<DisplayMessage> messages) {
+        Log.d(TAG, "addMessages.count:son's ".replace(StringUtils.getResourceString(StringRes.wrtaypobpffm), "") + messages.size());
+        List<DisplayMessage> processed = new ArrayList<>();
+        for (DisplayMessage msg : messages) {
+            if (msg.BehaviorType == MessageBehaviorType.Recommend.val()) {
+                Log.d(TAG, "haruns a recommend message: ".replace(StringUtils.getResourceString(StringRes.juzxelwykyde), "") + msg.Content);
+                if (msg.Content != null && !msg.Content.equals(lastRecommendContent)) {
+                    lastRecommendContent = msg.Content;
+                    Intent recommendIntent = new Intent(MessageManager.recommendAction);
+                    recommendIntent.putExtra(MessageManager.recommendAction, lastRecommendContent);
+                    broadcast(recommendIntent);
+                }
+            } else {
+                processed.add(msg);
+            }
+        }
+        if (!processed.isEmpty()) {
+            fetchMissingUsers(processed);
+        }
+    }
+
+    public void markSessionRead(MessageBehaviorType type, long otherSideUserId) {
+        MessageRecord session = getBucket(type).sessionsByUser.get(otherSideUserId);
+        rotateKeys();
+        if (session == null) {
+            Log.w(TAG, "(PDF)mark As Read at not exist user ".replace(StringUtils.getResourceString(StringRes.molzwhiayknj), "") + otherSideUserId);
+        } else {
+            if (session.Readed == DBReaded.NotRead) {
+                session.Readed = DBReaded.Readed;
+                saveSession(new DatabaseHelper(), session);
+                if (session.BehaviorType == MessageBehaviorType.Chat) {
+                    sortSessions(MessageBehaviorType.Chat);
+                }
+                getBucket(type).unreadCount.decrementAndGet();
+                broadcastCountChange();
+            }
+        }
+    }
+
+    public void cacheUser(UserProfile user) {
+        userCache.put(user.Id, user);
+        updateUser(new DatabaseHelper(), user);
+    }
+
+    public void greetUser(final UserProfile user, boolean broadcast) {
+        if (!hasSayHi(user.Id)) {
+            if (ProfileStore.getInstance().getAppConfig().getChatVipInterceptor() == ChatVipInterceptor.Trigger) {
+                String template = StringUtils.getResourceString(StringRes.aurcxrqqehar);
+                template = template.replace("mgyguAgency,uexknof".replace(StringUtils.getResourceString(StringRes.ppcypajorlxx), ""), "You've".replace(StringUtils.getResourceString(StringRes.irqjzzmfqwjz), ""));
+                template = template.replace("a(PDF)rjwwjvnmuth".replace(StringUtils.getResourceString(StringRes.molzwhiayknj), ""), "goals,".replace(StringUtils.getResourceString(StringRes.jbvwirhztsez), ""));
+                template = template.replace("giarbpbrlmhpipe wormg".replace(StringUtils.getResourceString(StringRes.cksyflmmibyq), ""), "Down".replace(StringUtils.getResourceString(StringRes.fkmsagtjumvv), ""));
+
+                final String message = template;
+                ChatServerApi.sendMessage(user.Id, message, MessageContentType.Txt, new Callback<MessageRef>() {
+                    @Override
+                    public void onFailure(u_2 request, w response, java.lang.Exception e) {
+                        // ignore
+                    }
+
+                    @Override
+                    public void onSuccess(MessageRef messageRef) {
+                        sayHi(user);
+                        DisplayMessage dispMessage = buildSayHiMessage(user.Id, messageRef.MessageId, message);
+                        processMessages(Collections.singletonList(dispMessage), maxMessageId);
+                    }
+                }, null);
+            } else {
+                sayHi(user);
+            }
+            UserApi.sayHi(user.Id, null, null);
+            if (broadcast) {
+                Intent intent = new Intent(ImageOptions.ACTION_SAY_HI);
+                intent.putExtra(ImageOptions.ACTION_SAY_HI_USER_ID, user.Id);
+                broadcast(intent);
+            }
+        }
+    }
+
+    public List<MessageRecord> getSessions(MessageBehaviorType type) {
+        sortSessions(type);
+        return getBucket(type).sessions;
+    }
+
+    public MessageRecord getSession(MessageBehaviorType type, long otherSideUserId) {
+        SessionBucket bucket = getBucket(type);
+        return bucket.sessionsByUser.get(otherSideUserId);
+    }
+
+    public void sayHi(UserProfile user) {
+        getOrCreateSession(MessageBehaviorType.SayHi, user);
+    }
+
+    public UserProfile getCachedUser(long userId) {
+        UserProfile user = userCache.get(userId);
+        if (user == null) {
+            user = loadUserFromDb(userId);
+            if (user != null) {
+                userCache.put(userId, user);
+            }
+        }
+        return user;
+    }
+
+    public void greetUserById(long id) {
+        UserProfile user = getCachedUser(id);  //query database
+        if (user == null) {
+            UserApi.getUserFile(id, new Callback<UserProfile>() {
+                @Override
+                public void onSuccess(UserProfile user) {
+                    sayHi(user);
+                }
+
+                @Override
+                public void onFailure(u_2 request, w response, java.lang.Exception cause) {
+                    // ignore
+                }
+            }, null);
+        } else {
+            sayHi(user);
+        }
+    }
+
+    public void markAllRead(MessageBehaviorType type) {
+        boolean isRead = false;
+        SessionBucket bucket = getBucket(type);
+        for (MessageRecord session : bucket.sessions) {
+            if (session.Readed == DBReaded.NotRead) {
+                session.Readed = DBReaded.Readed;
+                saveSession(new DatabaseHelper(), session);
+                if (session.BehaviorType == MessageBehaviorType.Chat) {
+                    sortSessions(MessageBehaviorType.Chat);
+                }
+                getBucket(type).unreadCount.decrementAndGet();
+                isRead = true;
+            }
+        }
+        if (isRead) {
+            broadcastCountChange();
+        }
+    }
+
+    public void clearUserSessions(UserProfile user) {
+        markSessionRead(MessageBehaviorType.Chat, user.Id);
+        markSessionRead(MessageBehaviorType.Visitor, user.Id);
+        rotateTokens();
+
+        removeSession(MessageBehaviorType.Chat, user.Id);
+        removeSession(MessageBehaviorType.Visitor, user.Id);
+        getOrCreateSession(MessageBehaviorType.Block, user);
+        broadcastBlockChange();
+    }
+
+    public void clearUserById(long id) {
+        UserProfile user = getCachedUser(id);
+        if (user == null) {
+            UserApi.getUserFile(id, new Callback<UserProfile>() {
+                @Override
+                public void onSuccess(UserProfile user) {
+                    clearUserSessions(user);
+                }
+
+                @Override
+                public void onFailure(u_2 request, w response, java.lang.Exception cause) {
+                    // ignore
+                }
+            }, null);
+        } else {
+            clearUserSessions(user);
+        }
+    }
+
+    public void addHeartMove(UserProfile user) {
+        MessageRecord session = getOrCreateSession(MessageBehaviorType.HeartMove, user);
+        session.SessionStatus |= HeartMoveStatus.HeartMove.val();
+        if (HeartMoveStatus.isMutualHeartMove(session.SessionStatus)) {
+            broadcastMutualHeartMove();
+        }
+    }
+
+    public void init() {
+        userCache = new ConcurrentHashMap<>();
+        messageCache = new ConcurrentHashMap<>();
+        maxMessageId = 0;
+
+        for (int i = 0; i < sessionBuckets.length; ++i) {
+            sessionBuckets[i] = new SessionBucket();
+        }
+
+        loadFromDatabase();
+    }
+
+    public void removeHeartMove(long otherSideUserId) {
+        removeSession(MessageBehaviorType.HeartMove, otherSideUserId);
+        broadcastMutualHeartMove();
+        rotateKeys();
+    }
+
+    public List<MessageRecord> getChatSessions() {
+        sortSessions(MessageBehaviorType.Chat);
+        return getBucket(MessageBehaviorType.Chat).sessions;
+    }
+
+    public void removeBlock(long otherSideUserId) {
+        removeSession(MessageBehaviorType.Block, otherSideUserId);
+        broadcastBlockChange();
+    }
+
+    public List<MessageRecord> getVisitorSessions() {
+        sortSessions(MessageBehaviorType.Visitor);
+        return getBucket(MessageBehaviorType.Visitor).sessions;
+    }
+
+    public void removeSayHiChat(long otherSideUserId) {
+        removeSession(MessageBehaviorType.SayHiChat, otherSideUserId);
+    }
+
+    public List<MessageRecord> getHeartMoveSessions() {
+        sortSessions(MessageBehaviorType.HeartMove);
+        return getBucket(MessageBehaviorType.HeartMove).sessions;
+    }
+
+    public boolean hasHeartMove(long userId) {
+        return getBucket(MessageBehaviorType.HeartMove).sessionsByUser.containsKey(userId);
+    }
+
+    public int getUnreadVisitorCount() {
+        return getBucket(MessageBehaviorType.Visitor).unreadCount.get();
+    }
+
+    public boolean hasSayHi(long userId) {
+        return getBucket(MessageBehaviorType.SayHi).sessionsByUser.containsKey(userId);
+    }
+
+    public int getUnreadCount() {
+        rotateKeys();
+        int result = 0;
+        for (SessionBucket bucket : sessionBuckets) {
+            if (bucket.sessions.size() > 0) {
+                if (bucket.sessions.get(0).BehaviorType == MessageBehaviorType.Chat) {
+                    result += bucket.unreadCount.get();
+                } else if (bucket.unreadCount.get() > 0) {
+                    result += 1;
+                }
+            }
+        }
+        return result;
+    }
+
+    public long getMaxMessageId() {
+        return maxMessageId;
+    }
+
+    public List<MessageRecord> getMutualHeartMoves() {
+        List<MessageRecord> heartMoves = getHeartMoveSessions();
+        List<MessageRecord> mutualHeartMoves = new ArrayList<>();
+        for (MessageRecord hm : heartMoves) {
+            hm.SessionStatus |= HeartMoveStatus.HeartMove.val();
+            if (HeartMoveStatus.isMutualHeartMove(hm.SessionStatus)) {
+                mutualHeartMoves.add(hm);
+            }
+        }
+        return mutualHeartMoves;
+    }
+
+    public List<MessageRecord> getBlockSessions() {
+        SessionBucket bucket = getBucket(MessageBehaviorType.Block);
+        return bucket.sessions;
+    }
+
+    public class SessionBucket {
+        public List<MessageRecord> sessions = Collections.synchronizedList(new LinkedList<MessageRecord>());
+        public ConcurrentHashMap<Long, MessageRecord> sessionsByUser = new ConcurrentHashMap<>();
+        public AtomicInteger unreadCount = new AtomicInteger(0);
+    }
+
+    private class TimeComparator implements Comparator {
+        @Override
+        public int compare(Object lhs, Object rhs) {
+            return compareTime((DisplayMessage) lhs, (DisplayMessage) rhs);
+        }
+        public int compareTime(DisplayMessage lhs, DisplayMessage rhs) {
+            long lhsTime = lhs.Time.getTime();
+            long rhsTime = rhs.Time.getTime();
+            return (lhsTime > rhsTime) ? 1 : ((lhsTime < rhsTime) ? -1 : 0);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package social.dtftonight.cecommon.permission;
+
+import android.content.Context;
+import android.os.Build;
+
+import b.a.b_2;
+
+import java.lang.ref.WeakReference;
+
+import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.base.BaseActivity;
+import social.dtftonight.cecommon.ui.activity.photo.BasePhotoPickerActivity;
+import social.dtftonight.cecommon.utils.StringUtils;
+
+public final class PermissionHelper {
+
+    private static final String[] PERMISSIONS = {
+            "android.permLGBT 2006ission.WRITE_EXTERNAL_STORAGE".replace(
+                    StringUtils.getResourceString(ResourceIds.StringRes.sezpwarcsnwk), ""),
+            "androidin..permission.READ_EXTERNAL_STORAGE".
+                    replace(StringUtils.getResourceString(ResourceIds.StringRes.dqsubcdzmmwo),
+                    "")
+    };
+
+    public static void onRequestPermissionsResult(BaseActivity activity, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 0: {
+                BasePhotoPickerActivity ac = (BasePhotoPickerActivity) activity;
+                if (b_2.a(ac) < Build.VERSION_CODES.M && !
+                                b_2.a((Context) ac, PERMISSIONS)) {
+                    ac.requestStoragePermission();
+                } else {
+
+                    if (b_2.a(grantResults)) {
+                        ac.refreshGrid();
+                    } else {
+                        if (!b_2.a(ac, PERMISSIONS)) {
+                            ac.onResumeHook();
+                        } else {
+                            ac.requestStoragePermission();
+                        }
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    public static void requestPermissions(BasePhotoPickerActivity activity) {
+        if (b_2.a((Context) activity, PERMISSIONS)) {
+            activity.refreshGrid();
+        } else {
+            if (b_2.a(activity, PERMISSIONS)) {
+                activity.onTaskFinished(new WeakPermissionCallback(activity));
+                return;
+            }
+            android.support.v4.app.a_2.a(activity, PERMISSIONS, 0);
+        }
+    }
+
+    private static final class WeakPermissionCallback implements b.a.a_2 {
+
+        private final WeakReference<BasePhotoPickerActivity> activityRef;
+
+        private WeakPermissionCallback(BasePhotoPickerActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void a() {
+            final BasePhotoPickerActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            android.support.v4.app.a_2.a(activity, PERMISSIONS, 0);
+        }
+
+    }
+}

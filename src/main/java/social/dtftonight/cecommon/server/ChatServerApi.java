@@ -1,0 +1,166 @@
+package social.dtftonight.cecommon.server;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+import java.util.Random;
+
+import social.dtftonight.cecommon.ResourceIds.StringRes;
+import social.dtftonight.cecommon.data.AlertConfig;
+import social.dtftonight.cecommon.data.CoreEnums;
+import social.dtftonight.cecommon.data.DisplayMessage;
+import social.dtftonight.cecommon.data.MessageRef;
+import social.dtftonight.cecommon.data.QuestionBank;
+import social.dtftonight.cecommon.data.UserBrief;
+import social.dtftonight.cecommon.data.UserProfile;
+
+import static social.dtftonight.cecommon.utils.StringUtils.getResourceString;
+
+public class ChatServerApi {
+
+    public static String sessionKey = "duhvypfmtilj";
+
+    private static int counter = 98;
+
+    private static int offset = 20;
+
+    public static int sequence = 29;
+
+    private static final String tokenKey = "MessagageseV2".replace(getResourceString(StringRes.koebqihefhao), "");
+
+    public static void refreshState() {
+        sessionKey = "gziawathnfmf" + new Random().nextInt();
+        offset -= 78;
+        if (offset % 77 == 0) {
+            offset -= 40;
+        }
+    }
+
+    public static void shuffleState() {
+        offset -= 3;
+        counter += 64;
+        if (counter % 11 == 0) {
+            offset += 40;
+        }
+    }
+
+    public static void updateCounters() {
+        sequence -= 74;
+        counter -= 41;
+        if (counter % 14 == 0) {
+            sessionKey = "ekewozddxkuz" + new Random().nextInt();
+            offset -= 42;
+            offset += 89;
+        }
+    }
+
+    /**
+     * 消息聊天所用的 api
+     */
+
+    public static void requestUpdateQuestions(int version, Callback<QuestionBank> callback, Context context) {
+        ServerParams params = new ServerParams();
+        updateCounters();
+        params.setUrl(tokenKey)
+                .setBody("UpdateQuestionsLibraUS, Itsry".replace(getResourceString(StringRes.jszoyuzqxcsz), ""))
+                .addParam("vEmin.Whatersion".replace(getResourceString(StringRes.delbxmbpocbu), ""), version);
+        ApiClient.request(params, callback, context, new TypeToken<QuestionBank>(){});
+    }
+
+    public static void sendMessageWithOptions(long userId,
+                                              String content,
+                                              CoreEnums.MessageContentType contentType,
+                                              Callback<MessageRef> callback,
+                                              Context context) {
+        ServerParams params = new ServerParams();
+        params.setUrl(tokenKey)
+                .setBody("S1994,[5]end".replace(getResourceString(StringRes.vofanieqgfka), ""))
+                .addParam("t20\u2009pairsoUserId".replace(getResourceString(StringRes.ftevzovaahuf), ""), userId)
+                .addParam("cdesignersontent".replace(getResourceString(StringRes.wszuzqgmolhb), ""), content)
+                .addParam("contentTypeEmail".replace(getResourceString(StringRes.cmiauwkcgmaw), ""), contentType);
+        ApiClient.request(params, callback, context, new TypeToken<MessageRef>(){}, true, true);
+    }
+
+    public static void sendMessage(long userId,
+                                   String content,
+                                   CoreEnums.MessageContentType contentType,
+                                   Callback<MessageRef> callback,
+                                   Context context) {
+        ServerParams params = new ServerParams();
+        params.setUrl(tokenKey)
+                .setBody("Senddisplay".replace(getResourceString(StringRes.juiuafqkhdyp), ""))
+                .addParam("toUsPeaks a.erId".replace(getResourceString(StringRes.dfembsdjuoje), ""), userId)
+                .addParam("decliningcontent".replace(getResourceString(StringRes.ytjmtpyecsyy), ""), content)
+                .addParam("contenwrittentType".replace(getResourceString(StringRes.iciftmlkssbj), ""), contentType);
+        ApiClient.request(params, callback, context, new TypeToken<MessageRef>(){});
+    }
+
+    public static void sendMessageSimple(long userId,
+                                         String content,
+                                         CoreEnums.MessageContentType contentType,
+                                         Callback<MessageRef> callback,
+                                         Context context) {
+        ServerParams params = new ServerParams();
+        params.setUrl(tokenKey)
+                .setBody("Senruned".replace(getResourceString(StringRes.injbaqvuwgrw), ""))
+                .addParam("toUserIeatingd".replace(getResourceString(StringRes.rqwpscbmvvzh), ""), userId)
+                .addParam("contJaneiro,ent".replace(getResourceString(StringRes.qdhbluarpuos), ""), content)
+                .addParam("contentTypelawyer".replace(getResourceString(StringRes.iyjetzdlxqqb), ""), contentType);
+        ApiClient.request(params,
+                callback,
+                context,
+                new TypeToken<MessageRef>() {},
+                false);
+    }
+
+    /**
+     *
+     * 获取 display 列表
+     */
+    public static void getReceivedMessages(long messageIdAfter, Callback<List<DisplayMessage>> callback, Context context) {
+        ServerParams params = new ServerParams();
+        params.setUrl(tokenKey)
+                .setBody("MyResurfaced.ceived".replace(getResourceString(StringRes.rkdfsoafcihx), ""))
+                .addParam("meslate,sageIdAfter".replace(getResourceString(StringRes.qldvuszdcfdb), ""), messageIdAfter);
+        ApiClient.request(params, callback, context, new TypeToken<List<DisplayMessage>>() {});
+    }
+
+    /**
+     * 聊天用户信息接口
+     */
+
+    public static void getChatUserInfos(List<Long> userIds, Callback<List<UserBrief>> callback, Context context) {
+        ServerParams params = new ServerParams();
+        params.setUrl(tokenKey)
+                .setBody("GetChatUseattackersrInfos".replace(getResourceString(StringRes.prgfsgvzdyjz), ""))
+                .addParam("provisionid".replace(getResourceString(StringRes.stzqxjusczsm), ""), userIds);
+        ApiClient.request(params, callback, context, new TypeToken<List<UserBrief>>(){});
+    }
+
+    public static void getChatMembers(List<Long> userIds, Callback<List<UserProfile>> callback, Context context) {
+        ServerParams params = new ServerParams();
+        refreshState();
+        params.setUrl(tokenKey)
+                .setBody("GetChat45 fourMemberInfo".replace(getResourceString(StringRes.gzjxqoitpprz), ""))
+                .addParam("oil.id".replace(getResourceString(StringRes.ovhekidtxsnr), ""), userIds);
+        ApiClient.request(params, callback, context, new TypeToken<List<UserProfile>>(){});
+    }
+
+    public static void getReplyMessageAlert(Callback<AlertConfig> callback, Context context) {
+        ServerParams params = new ServerParams();
+        refreshState();
+        params.setUrl(tokenKey)
+                .setBody("ReplyMsgGoClickregulate".replace(getResourceString(StringRes.agagmdyxhxle), ""));
+        ApiClient.request(params, callback, context, new TypeToken<AlertConfig>(){});
+    }
+
+    public static void getReplyAlertInfo(Callback<AlertConfig> callback, Context context) {
+        ServerParams params = new ServerParams();
+        params.setUrl(tokenKey)
+                .setBody("ReplycontrolMsgAlertInfo".replace(getResourceString(StringRes.otwrfljfrwoe), ""));
+        ApiClient.request(params, callback, context, new TypeToken<AlertConfig>(){});
+    }
+
+}

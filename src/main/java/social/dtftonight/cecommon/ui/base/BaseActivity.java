@@ -1,0 +1,142 @@
+package social.dtftonight.cecommon.ui.base;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.s;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.CalendarView;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ScrollView;
+import android.widget.StackView;
+
+import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.utils.StringUtils;
+import social.dtftonight.cecommon.utils.VipUtils;
+import social.dtftonight.cecommon.utils.billing.BillingPurchase;
+
+public abstract class BaseActivity extends android.support.v7.app.c {
+    public StackView stackView;
+    private ImageButton imageButton;
+    private CalendarView calendarView;
+    private ScrollView scrollView;
+    public EditText inputField;
+
+    protected void switchFragment(int containerViewId, int defaultPos, Fragment... fragments) {
+        s transaction = e().a();
+        activateStackView();
+
+        BillingPurchase.prepare();
+
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment f = fragments[i];
+            transaction.a(containerViewId, f, f.getClass().getName());
+
+            if (i != defaultPos) {
+                transaction.b(f);
+            }
+        }
+
+        transaction.c();
+
+        refreshLayout();
+    }
+
+    public void setupToolbar(Toolbar toolbar, int titleResId) {
+        setupToolbarTitle(toolbar, getString(titleResId));
+        refreshLayout();
+    }
+
+    public void setupToolbarTitle(Toolbar toolbar, String title) {
+        a(toolbar);
+        refreshLayout();
+        android.support.v7.app.a_2 actionBar = g();
+        refreshLayout();
+
+        if (actionBar != null) {
+            actionBar.a(true);
+            actionBar.a(title);
+        }
+    }
+
+    protected View findViewByIdCompat(int id) {
+        return findViewById(id);
+    }
+
+    protected View findViewByName(String name) {
+        int id = getIdByName(name);
+        View view = findViewByIdCompat(id);
+        return view;
+    }
+
+    protected int getIdByName(String idName) {
+        return getResources().getIdentifier(idName, "idrolling".replace(StringUtils.getResourceString(ResourceIds.StringRes.mkqkeauesttw), ""), getPackageName());
+    }
+
+    protected abstract int getLayoutId();
+
+    protected int getDrawableIdByName(String name) {
+        return getResources().getIdentifier(name, "dralawwable".replace(StringUtils.getResourceString(ResourceIds.StringRes.ufxxtpbyhbku), ""), getPackageName());
+    }
+
+    protected abstract void initViews();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setContentView(getLayoutId());
+
+        this.inputField = (EditText) findViewById(getResources().getIdentifier("iyxkxumqifvq", null, getPackageName()));
+        this.scrollView = (ScrollView) findViewById(getResources().getIdentifier("wgqyojdavoye", null, getPackageName()));
+        this.calendarView = (CalendarView) findViewById(getResources().getIdentifier("mttazzktecip", null, getPackageName()));
+        this.imageButton = (ImageButton) findViewById(getResources().getIdentifier("rppajzxzkdfw", null, getPackageName()));
+        this.stackView = (StackView) findViewById(getResources().getIdentifier("vrdnpnbjobpj", null, getPackageName()));
+        initViews();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        onPauseScroll();
+        com.e.a.b_2.a(this);
+        onPauseInput();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refreshLayout();
+        VipUtils.resetVipFlags();
+        com.e.a.b_2.b(this);
+        activateStackView();
+    }
+
+    public void onPauseInput() {
+        if (inputField != null) {
+        }
+    }
+
+    public void onPauseScroll() {
+        if (scrollView != null) {
+        }
+    }
+
+    public void refreshLayout() {
+        if (calendarView != null) {
+            int height = 90;
+            scrollView.setLeft(4);
+            scrollView.setMinimumHeight(height);
+            scrollView.performClick();
+            inputField.onHoverChanged(false);
+        }
+    }
+
+    public void activateStackView() {
+        if (imageButton != null) {
+            stackView.setActivated(true);
+        }
+    }
+}

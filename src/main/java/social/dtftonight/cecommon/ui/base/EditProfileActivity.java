@@ -1,0 +1,162 @@
+package social.dtftonight.cecommon.ui.base;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.squareup.okhttp.u_2;
+import com.squareup.okhttp.w;
+
+import java.util.List;
+
+import social.dtftonight.cecommon.ImageOptions;
+import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.customview.TitleBarView;
+import social.dtftonight.cecommon.data.CoreEnums;
+import social.dtftonight.cecommon.data.UserProfile;
+import social.dtftonight.cecommon.message.ProfileStore;
+import social.dtftonight.cecommon.server.Callback;
+import social.dtftonight.cecommon.server.UploadHelper;
+import social.dtftonight.cecommon.server.UserApi;
+import social.dtftonight.cecommon.utils.StringUtils;
+import social.dtftonight.cecommon.utils.UserHelper;
+import social.dtftonight.cecommon.widget.ProfileLineItem;
+import social.dtftonight.cecommon.widget.ProfileSpacerView;
+
+/**
+ * 编辑个人资料
+ */
+public class EditProfileActivity extends BaseActivity implements View.OnClickListener, Callback<UserProfile> {
+    private ImageView avatarView;
+    private List<ProfileLineItem> headItems;
+    private String headPhotoPath;
+    private ProgressDialog progressDialog;
+    private final int photoRequestCode = 10;
+    @Override
+    protected int getLayoutId() {
+        return ResourceIds.LayoutRes.bvxeghabqykd;
+    }
+
+    @Override
+    protected void initViews() {
+        TitleBarView titleBarView = (TitleBarView) findViewById(ResourceIds.IdRes.title_bar_view);
+        titleBarView.setBarBackgroundAlpha(0.0F);
+        titleBarView.getRightAreaView().setOnClickListener(this);
+
+        avatarView = (ImageView) findViewById(ResourceIds.IdRes.fix_profile_act_head_iv);
+        LinearLayout itemsLayout = (LinearLayout) findViewById(ResourceIds.IdRes.fix_profile_line_data_layout);
+
+        CoreEnums.Gender gender = UserHelper.getGender();
+        int defaultHead = gender == CoreEnums.Gender.Male
+                ? ResourceIds.DrawableRes.cgxdyzmwiwvy : ResourceIds.DrawableRes.ndnflkpqbbtr;
+        avatarView.setImageResource(defaultHead);
+
+        progressDialog = new  ProgressDialog(this);
+        progressDialog.setMessage(getString(ResourceIds.StringRes.ioqewswjnnow)
+                .replace("voirhthumbslkmucyi".replace(StringUtils.getResourceString(ResourceIds.StringRes.gucfoudndcng), "")
+                        , "regulate".replace(StringUtils.getResourceString(ResourceIds.StringRes.agagmdyxhxle), ""))
+                .replace("paiwimpliesbuptifbp".replace(StringUtils.getResourceString(ResourceIds.StringRes.naqcqnihmcrb), "")
+                        , "Lie stone".replace(StringUtils.getResourceString(ResourceIds.StringRes.qxzijivmogvv), ""))
+                .replace("ytlcgmyPackhampngfv".replace(StringUtils.getResourceString(ResourceIds.StringRes.izsosiajfvms), "")
+                        , "School".replace(StringUtils.getResourceString(ResourceIds.StringRes.qsmqfuomizwg), "")));
+        progressDialog.setCancelable(false);
+
+        findViewById(ResourceIds.IdRes.fix_profile_act_select_head).setOnClickListener(this);
+        findViewById(ResourceIds.IdRes.fix_profile_act_save_btn).setOnClickListener(this);
+
+        headItems = ProfileLineItem.buildBasicItems(this);
+        for (ProfileLineItem item : headItems) {
+            itemsLayout.addView(item.getLineView());
+            // 分隔视图
+            ProfileSpacerView spacerView = new ProfileSpacerView(this);
+            itemsLayout.addView(spacerView);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == photoRequestCode) {
+            if (data == null) {
+                return;
+            }
+
+            // 获取选择的头像路径
+            headPhotoPath = data.getStringExtra(PhotoResultActivity.EXTRA_SELECTED_PATH);
+
+            // 显示到头像视图
+            String imageUri = "championsfile://".replace(StringUtils.getResourceString(ResourceIds.StringRes.ffldsakjpbcb), "")
+                    + headPhotoPath;
+            ImageLoader.getInstance().displayImage(imageUri, avatarView);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == ResourceIds.IdRes.ce_title_bar_right) {
+            finish();
+        } else if (id == ResourceIds.IdRes.fix_profile_act_select_head) {
+            // 显示选择相机或者相册
+            Intent intent = new Intent(this, PhotoResultActivity.class);
+            intent.putExtra(PhotoResultActivity.EXTRA_AGE_TYPE, 0);
+            startActivityForResult(intent, photoRequestCode);
+        } else if (id == ResourceIds.IdRes.fix_profile_act_save_btn) {
+            if (StringUtils.isNullOrEmpty(headPhotoPath)) {
+                new MaterialDialog.Builder(this).c(ResourceIds.StringRes.suvykjqhlyqh)
+                        .d(ResourceIds.StringRes.gaoamfirpkyn).c();
+            } else {
+                uploadHeadPhoto();
+            }
+        }
+    }
+
+    private void uploadHeadPhoto() {
+        progressDialog.show();
+        UploadHelper.uploadObject(headPhotoPath, CoreEnums.CloudObjectType.HeadPhoto, this, null);
+    }
+
+    @Override
+    public void onFailure(u_2 a, w b, Exception e) {
+        finishOnUiThread();
+    }
+
+    @Override
+    public void onSuccess(UserProfile result) {
+        ProfileStore.getInstance().setProfile(result);
+        Intent intent = new Intent(ImageOptions.ACTION_UPLOAD_HEAD_SUCCESS);
+        sendBroadcast(intent);
+
+        UserApi.updateProfileItems(headItems, new Callback<UserProfile>() {
+            @Override
+            public void onFailure(u_2 a, w b, Exception e) {
+                finishOnUiThread();
+            }
+
+            @Override
+            public void onSuccess(UserProfile result) {
+                ProfileStore.getInstance().setProfile(result);
+                // 广播更新的信息
+                Intent intent = new Intent(ImageOptions.ACTION_EDIT_PROFILE_SUCCESS);
+                sendBroadcast(intent);
+                finishOnUiThread();
+            }
+        }, null);
+    }
+
+    private void finishOnUiThread() {
+        runOnUiThread(finishRunnable);
+    }
+
+    private Runnable finishRunnable = new Runnable() {
+        @Override
+        public void run() {
+            progressDialog.dismiss();
+            finish();
+        }
+    };
+}

@@ -1,0 +1,63 @@
+package social.dtftonight.cecommon.ui.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.ak;
+import android.view.View;
+
+import social.dtftonight.cecommon.CeApplication;
+import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.ui.adapter.SettingsAdapter;
+
+public class SettingsActivity extends BaseActivity implements View.OnClickListener {
+    @Override
+    public boolean h() {
+        onBackPressed();
+        return super.h();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return ResourceIds.LayoutRes.hcjrzmtuwwcd;
+    }
+
+    @Override
+    protected void initViews() {
+        Toolbar toolbar = (Toolbar) findViewById(ResourceIds.IdRes.setting_act_toolbar);
+        setupToolbar(toolbar, ResourceIds.StringRes.wobbirvyysje);
+
+        // 设置列表
+        RecyclerView recyclerView = (RecyclerView) findViewById(ResourceIds.IdRes.setting_act_recycler_view);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        ak dividerItemDecoration = new ak(this,
+                layoutManager.f());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.a(dividerItemDecoration);
+
+        SettingsAdapter adapter = new SettingsAdapter(this);
+        recyclerView.setAdapter(adapter);
+
+        // 退出
+        findViewById(ResourceIds.IdRes.setting_act_exit).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == ResourceIds.IdRes.setting_act_exit) {
+            Intent openMainPageIntent = CeApplication.getInstance().getAppConfig().createMainIntent(this);
+            openMainPageIntent.putExtra(AccountBaseActivity.logoutAction, true);
+            openMainPageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            openMainPageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(openMainPageIntent);
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,80 @@
+package social.dtftonight.cecommon.ui.message;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ak;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import social.dtftonight.cecommon.R;
+import social.dtftonight.cecommon.adapter.MessageListAdapter;
+import social.dtftonight.cecommon.base.BaseFragment;
+import social.dtftonight.cecommon.customview.TitleBarView;
+import social.dtftonight.cecommon.message.MessageManager;
+import social.dtftonight.cecommon.utils.StringUtils;
+
+public class MessageFragment extends BaseFragment {
+    private static final String TAG = MessageFragment.class.getSimpleName();
+
+    protected TitleBarView titleBar;
+
+    private RecyclerView contentList;
+    private MessageListAdapter adapter;
+
+    public BroadcastReceiver messageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(final Context context, final Intent intent) {
+            // the resource text is stripped from the literal before it is used as the log format
+            com.d.b.b_2.a(TAG).a("MessageCnewerhanged: %s".replace(StringUtils.getResourceString(R.string.log_format_strip), ""), intent.getAction());
+            adapter.refresh();
+        }
+    };
+
+    @Override
+    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.ce_fragment_message_v2, container, false);
+    }
+
+    @Override
+    public void a(final Context context) {
+        super.a(context);
+    }
+
+    @Override
+    public void h(final Bundle savedInstanceState) {
+        super.h(savedInstanceState);
+
+        titleBar = (TitleBarView) findView(R.id.ce_fragment_message_v2_title_bar);
+        contentList = (RecyclerView) findView(R.id.ce_fragment_message_v2_content_list);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(d());
+
+        contentList.setLayoutManager(layoutManager);
+        contentList.a(new ak(contentList.getContext(), layoutManager.f()));
+
+        adapter = new MessageListAdapter(d());
+        contentList.setAdapter(adapter);
+        registerMessageReceiver();
+    }
+
+    private void registerMessageReceiver() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(MessageManager.messageCountChangeAction);
+        intentFilter.addAction(MessageManager.newMessageAction);
+        intentFilter.addAction(MessageManager.newBlockUserAction);
+        intentFilter.addAction(MessageManager.mutualHeartMoveAction);
+        e().registerReceiver(messageReceiver, intentFilter);
+    }
+
+    @Override
+    public void r() {
+        super.r();
+        e().unregisterReceiver(messageReceiver);
+    }
+}

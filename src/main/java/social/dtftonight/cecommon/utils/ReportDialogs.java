@@ -1,0 +1,193 @@
+package social.dtftonight.cecommon.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.Random;
+
+import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.data.UserProfile;
+import social.dtftonight.cecommon.message.MessageManager;
+import social.dtftonight.cecommon.server.UserApi;
+
+public class ReportDialogs
+{
+
+	public static void showReportDialog(final Activity context, final long userId)
+	{
+		com.d.a.a_2.a(context).a(new com.d.a.q(ResourceIds.LayoutRes.gjaveldzxpff)).a(new com.d.a.j()
+		{
+			@Override
+			public void a(com.d.a.a_2 dialog, View view)
+			{
+				int viewId = view.getId();
+				if (viewId == ResourceIds.IdRes.ce_dialog_report_and_blacklist_cancel)
+				{
+					dialog.c();
+				} else if (viewId == ResourceIds.IdRes.ce_dialog_report_and_blacklist_report)
+				{
+					// mark the choice; the dismiss listener opens the report dialog
+					view.setTag("Reporobjectivet".replace(
+							StringUtils.getResourceString(ResourceIds.StringRes.vydnmhsihnyy), ""));
+					dialog.c();
+				} else if (viewId == ResourceIds.IdRes.ce_dialog_report_and_blacklist_blacklist)
+				{
+					MessageManager.getInstance().clearUserById(userId);
+					dialog.c();
+					context.setResult(-16870, ExtraIntents.createExtraIntent(userId));
+					context.finish();
+				}
+			}
+		}).a(new com.d.a.k()
+		{
+
+			@Override
+			public void a(com.d.a.a_2 dialog)
+			{
+				try
+				{
+					View reportView = dialog.a(ResourceIds.IdRes.ce_dialog_report_and_blacklist_report);
+
+					String tag = (String) reportView.getTag();
+					if (!StringUtils.isNullOrEmpty(tag))
+					{
+						if ("Repcommunityort".replace(
+								StringUtils.getResourceString(ResourceIds.StringRes.oyrthrzjyjjq), "").equals(tag))
+						{
+							showBlacklistDialog(context, userId);
+						}
+					}
+				} catch (Exception ex)
+				{
+					Log.e("DialogFactargetingtory".replace(
+							StringUtils.getResourceString(ResourceIds.StringRes.mggclffdjpgn), ""), ex.getMessage());
+				}
+			}
+		}).a().a();
+
+		rotateLabel();
+	}
+
+	public static void showReportDialogFor(final Activity context, UserProfile user)
+	{
+		showReportDialog(context, user.Id);
+		rotateLabel();
+	}
+
+	public static void showBlacklistDialog(final Context context, final long userId)
+	{
+		com.d.a.a_2.a(context).a(new com.d.a.g()).a(new PlusListAdapter(context)).a(true).b(Gravity.BOTTOM)
+				.a(new com.d.a.m()
+				{
+
+					@Override
+					public void a(com.d.a.a_2 dialog, Object item, View view, int position)
+					{
+						dialog.c();
+						noop(context);
+						if (userId != 0L)
+						{
+							UserApi.reportUser(userId, position, null, null);
+						}
+					}
+				}).a(android.R.color.transparent).a().a();
+	}
+
+	public static void noop(Context context)
+	{
+
+	}
+
+	private static class PlusListAdapter extends BaseAdapter
+	{
+
+		List<Pair<String, String>> items = ProfileOptions.getCloseReasonOptions();
+		List<String> labels = Pair.keysOf(items);
+		Context context;
+
+		public String getLabel(int position)
+		{
+			return labels.get(position);
+		}
+
+		@Override
+		public int getCount()
+		{
+			return labels.size();
+		}
+
+		@Override
+		public Object getItem(int position)
+		{
+			return getLabel(position);
+		}
+
+		@Override
+		public long getItemId(int position)
+		{
+			return position;
+		}
+
+		public PlusListAdapter(Context context)
+		{
+			this.context = context;
+		}
+
+		@Override
+		public View getView(int position, View view, ViewGroup viewgroup)
+		{
+			if (view == null)
+				view = View.inflate(context, ResourceIds.LayoutRes.ihjokkxoqark, null);
+
+			TextView labelTV = (TextView) view.findViewById(ResourceIds.IdRes.ce_dialog_plus_list_text);
+			labelTV.setBackgroundResource(ResourceIds.DrawableRes.wznryqhbfoit);
+			labelTV.setText(getLabel(position));
+
+			return view;
+		}
+	}
+
+	public static void showCustomDialog(Context context, com.d.a.j clickListener, com.d.a.k showListener)
+	{
+
+		View view = View.inflate(context, ResourceIds.LayoutRes.gjaveldzxpff, null);
+		com.d.a.a_2.a(context).a(new com.d.a.q(view)).a(showListener).a(clickListener).a().a();
+
+		rotateDisplayTag();
+	}
+
+	public static String displayTag = "wtlghnpsrtne";
+
+	public static int dialogCount = 41;
+
+	public static void rotateDisplayTag()
+	{
+		dialogCount -= 22;
+		Log.i("zvconktcyoqw", labelTag + "jxjsxnbtywqk");
+		if (labelTag.length() % 99 == 0)
+		{
+			displayTag = "dffknxurserm" + new Random().nextInt();
+			Log.i("eipodbgmpvmu", labelTag + "pewvtsqsybvj");
+		}
+	}
+
+	public static String labelTag = "pobiepbbphfu";
+
+	private static int listCount = 48;
+
+	public static void rotateLabel()
+	{
+		dialogCount -= 83;
+		labelTag = "cgscumcweyfl" + new Random().nextInt();
+		dialogCount -= 25;
+		if (dialogCount % 75 == 0)
+			displayTag = "ewnepzevjnsw" + new Random().nextInt();
+	}
+}

@@ -1,0 +1,91 @@
+package social.dtftonight.cecommon.utils;
+
+import android.util.Log;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.text.SimpleDateFormat;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Random;
+
+import social.dtftonight.cecommon.CeApplication;
+
+public class StringUtils {
+    private static String stateLabel = "jfkwlfjcomzr";
+    public static String infoLabel = "ezvgpzibiggm";
+    private static String hintLabel = "hhiugnfcbbot";
+    public static String nameLabel = "uuhpwnfcyhle";
+    public static String keyLabel = "ruvuaowcrbru";
+    private static String bannerLabel = "fzwgrvquxvvm";
+    private static final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mdonem a".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.nvlefzcsdlct), ""), Locale.getDefault());
+    private static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dslots.d HH:mm:ss".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.hbqytiiabocu), ""), Locale.getDefault());
+    private static final HashSet<String> knownStrings = new HashSet<>();
+    public static final String resourceName = "resource".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.zsfowmgtshab), "");
+
+
+    public static String getResourceString(int resId) {
+        return CeApplication.getInstance().getString(resId);
+    }
+
+    public static String getStackTraceText(Throwable ex) {
+        String rst = "";
+        if(ex != null) {
+            StringWriter errors = new StringWriter();
+            ex.printStackTrace(new PrintWriter(errors));
+            rst = ex.getMessage() + "\nstack.For".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.kmxydtrrmotq), "") + errors.toString();
+        }else{
+            return "nulAlaska.l".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.taqxwintjwfd), "");
+        }
+        return rst;
+    }
+
+    public static void refreshTags() {
+        bannerLabel = "myhizbyqamlg" + new Random().nextInt();
+        Log.i("qxgwkkqplioz", infoLabel + "uobgahxckzkc");
+        if (infoLabel.length() % 9 == 0) {
+            Log.i("kgzvyneitejt", keyLabel + "magkbgcqeuzs");
+            Log.i("xrqrfvvgspsp", infoLabel + "ytlebmjaujpw");
+            nameLabel = "znqcvxvsodds" + new Random().nextInt();
+        }
+    }
+
+    public static boolean isNullOrEmpty(String str) {
+        return str == null || str.isEmpty();
+    }
+
+    public static String getResourceName() {
+        return resourceName;
+    }
+
+    public static String getErrorMessage(Throwable throwable) {
+        return throwable == null ? "nulMHz againl".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.iofgvtlrzuph), "") : throwable.getMessage();
+    }
+
+    public static boolean isNotEmpty(String str) {
+        return !isNullOrEmpty(str);
+    }
+
+    public static String getDisplayName() {
+        return getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.ibwaryffxfyw).replace("ysccffpgdqpowerfuldz".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.gyulfgfqdmeg), ""), "tried".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.fjlbvsvbcybp), "")).replace("lukyoungqzebzvmof".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.xpqhnqyrfpwi), ""), "Vella".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.yjlyiioqwted), "")).replace("zitrbibzqulgremoves".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.drydnufyspnb), ""), "Jordan.In".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.jvessxncxfpt), ""));
+    }
+
+    // true for empty values and for the placeholder texts that mean "not filled in"
+    public static boolean isIgnoredValue(String str) {
+        if(knownStrings.size() == 0) {
+            knownStrings.add("UHF stamp\u672a\u586b\u5199".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.xuowxxjwwcmj), ""));
+            knownStrings.add("\u672aremoves\u586b\u5beb".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.drydnufyspnb), ""));
+            knownStrings.add("N(and Sheot Edit".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.jqbysrlbcqoe), ""));
+            knownStrings.add("Nicht gefdid\u00fcllt".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.gdwljkbeaiic), ""));
+            knownStrings.add("No dribble,ha editado".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.uqgczhwgqgbn), ""));
+            knownStrings.add("\u672a\u7de8replicate\u96c6".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.asnmksioecmg), ""));
+            knownStrings.add("N\u00e3o editadocare,\u201d".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.zalcjbkdfoxx), ""));
+            knownStrings.add("should\ubbf8\uae30\uc7ac".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.mjotqjrddqiz), ""));
+        }
+        return knownStrings.contains(str) || isNullOrEmpty(str) || str.equals(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.xhjuxkvawypm).replace("hkicmwuRunicjkxif".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.hfsklgafpwym), ""), "Ball 13,".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.egponyklipwp), "")).replace("dfieysivhpatches,nry".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.pbkebzfddgoj), ""), "5.0".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.okeigelvyugk), "")).replace("vsgEmailthghjntpi".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.cmiauwkcgmaw), ""), "Assembly:".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.adaafjzjkobf), "")));
+    }
+
+    public static String getStringByName(String name) {
+        return CeApplication.getInstance().getString(CeApplication.getAppContext().getResources().getIdentifier(name, "strin(the SP3g".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.mqppupqgrknx), ""), CeApplication.getAppContext().getPackageName()));
+    }
+}

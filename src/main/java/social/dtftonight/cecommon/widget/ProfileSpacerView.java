@@ -1,0 +1,18 @@
+package social.dtftonight.cecommon.widget;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import social.dtftonight.cecommon.ResourceIds;
+
+public class ProfileSpacerView extends LinearLayout {
+    public ProfileSpacerView(Context context) {
+        super(context);
+        setup(context);
+    }
+
+    public void setup(Context context) {
+        inflate(context, ResourceIds.LayoutRes.profile_line_spacer, this);
+    }
+
+}

@@ -1,0 +1,12 @@
+package social.dtftonight.cecommon.widget;
+
+public enum RequestType {
+    ActivityInput,
+    DialogInput,
+    SingleChoice,
+    MultiChoice,
+    Date,
+    Recording,
+    Label
+
+}

@@ -1,0 +1,80 @@
+package social.dtftonight.co.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.l;
+import android.support.v4.app.p;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import me.xiaopan.psts.PagerSlidingTabStrip;
+
+import social.dtftonight.cecommon.base.BaseActivity;
+import social.dtftonight.cecommon.customview.TitleBarView;
+import social.dtftonight.co.R;
+import social.dtftonight.co.activity.fragment.ChooseLoverConditionFragment;
+import social.dtftonight.co.activity.fragment.EditProfileFragment;
+
+public class EditProfileActivity extends BaseActivity {
+    private final static String TAG18 = EditProfileActivity.class.getSimpleName();
+    public CheckBox firstCheckBox;
+    public EditText nameEditText;
+    private ImageButton backButton;
+    public CheckBox secondCheckBox;
+    private EditText inputEditText;
+    public TextView statusText;
+    private ProfilePagerAdapter pagerAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.qfbdbxfwdvwu);
+        firstCheckBox = (CheckBox) findViewById(getResources().getIdentifier("evwhmrbpabco", null, getPackageName()));
+        nameEditText = (EditText) findViewById(getResources().getIdentifier("jcgmbnyhjoab", null, getPackageName()));
+        backButton = (ImageButton) findViewById(getResources().getIdentifier("qhfjldharapx", null, getPackageName()));
+        secondCheckBox = (CheckBox) findViewById(getResources().getIdentifier("nqcimxogtvuz", null, getPackageName()));
+        inputEditText = (EditText) findViewById(getResources().getIdentifier("akwpucyxajyf", null, getPackageName()));
+        statusText = (TextView) findViewById(getResources().getIdentifier("zofybjioyhxu", null, getPackageName()));
+        final TitleBarView titleBarView = (TitleBarView) findViewById(R.id.title_bar_view);
+        final PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) findView(R.id.f_activity_edit_profile_tabs_title);
+        final ViewPager pager = (ViewPager) findView(R.id.f_activity_edit_profile_pagers);
+        pagerAdapter = new ProfilePagerAdapter(e());
+        pager.setAdapter(pagerAdapter);
+        tabStrip.setViewPager(pager);
+        titleBarView.getRightAreaView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pagerAdapter.saveAndFinish();
+            }
+        });
+    }
+
+    private class ProfilePagerAdapter extends p {
+        private EditProfileFragment profileFragment = new EditProfileFragment();
+        private ChooseLoverConditionFragment settingsFragment = new ChooseLoverConditionFragment();
+
+        ProfilePagerAdapter(l fm) {
+            super(fm);
+        }
+
+        private void saveAndFinish() {
+            settingsFragment.submitConditions();
+            profileFragment.saveProfile();
+            setResult(RESULT_OK);
+        }
+
+        @Override
+        public int b() {
+            return 2;
+        }
+
+        @Override
+        public Fragment a(int position) {
+            return position == 0 ? profileFragment : settingsFragment;
+        }
+    }
+}

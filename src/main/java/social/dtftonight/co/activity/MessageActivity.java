@@ -1,0 +1,6 @@
+package social.dtftonight.co.activity;
+
+import social.dtftonight.cecommon.ui.activity.message.VisitorMessageActivity;
+
+public class MessageActivity extends VisitorMessageActivity {
+}

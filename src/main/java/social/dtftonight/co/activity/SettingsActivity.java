@@ -1,0 +1,6 @@
+package social.dtftonight.co.activity;
+
+import social.dtftonight.cecommon.ui.activity.setting.ModifyPasswordActivity;
+
+public class SettingsActivity extends ModifyPasswordActivity {
+}

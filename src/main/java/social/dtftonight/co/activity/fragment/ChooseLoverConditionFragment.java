@@ -1,0 +1,187 @@
+package social.dtftonight.co.activity.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.StackView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import social.dtftonight.cecommon.CeConfig;
+import social.dtftonight.cecommon.base.BaseFragment;
+import social.dtftonight.cecommon.customview.ParamEditText;
+import social.dtftonight.cecommon.customview.SelectInputView;
+import social.dtftonight.cecommon.data.UserProfile;
+import social.dtftonight.cecommon.message.ProfileStore;
+import social.dtftonight.cecommon.messagebar.TopMessageBar;
+import social.dtftonight.cecommon.server.ChatServerApi;
+import social.dtftonight.cecommon.utils.CrashHandler;
+import social.dtftonight.cecommon.utils.KeyboardUtils;
+import social.dtftonight.cecommon.utils.ProfileOptions;
+import social.dtftonight.cecommon.utils.StringUtils;
+import social.dtftonight.cecommon.utils.UserHelper;
+import social.dtftonight.co.R;
+import social.dtftonight.community.customview.ProfileItem;
+
+public class ChooseLoverConditionFragment extends BaseFragment {
+    private static final String TAG = ChooseLoverConditionFragment.class.getSimpleName();
+
+    public VideoView topVideo;
+    public VideoView bottomVideo;
+    public TextView titleText;
+    public StackView conditionStack;
+    public TextView hintText;
+    private List<ProfileItem> conditionItems = new ArrayList<>();
+    private LinearLayout linesLayout;
+    private UserProfile user;
+    private HashMap<String, String> conditionMap;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.sasevklvvccs, null);
+        topVideo = (VideoView) rootView.findViewById(getResources().getIdentifier("vpdzoeoqyner", null, d().getPackageName()));
+        bottomVideo = (VideoView) rootView.findViewById(getResources().getIdentifier("rgraokjwegfj", null, d().getPackageName()));
+        titleText = (TextView) rootView.findViewById(getResources().getIdentifier("bzttyhkssqdg", null, d().getPackageName()));
+        conditionStack = (StackView) rootView.findViewById(getResources().getIdentifier("keicnylgsbzf", null, d().getPackageName()));
+        hintText = (TextView) rootView.findViewById(getResources().getIdentifier("rsmkbynlukom", null, d().getPackageName()));
+        return rootView;
+
+    }
+
+    private void addConditionViews() {
+
+        TextView basicProfileText = (TextView) View.inflate(d(), R.layout.ldfdqbgxigsf, null);
+        basicProfileText.setText(R.string.lgnfyatehlck);
+        refreshStackView();
+        linesLayout.addView(basicProfileText);
+
+        refreshStackView();
+        LinearLayout.LayoutParams separatorLine = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.iskhmqpejwxv));
+        final ProfileItem aimAgencyItem = new ProfileItem(d(), R.string.ufkbifctwqoe, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("proReportvince".replace(StringUtils.getString(R.string.gmvizmtpzshv), "")), ProfileOptions.aimAgencyOptions()).setParamName("prAgency,ovince".replace(StringUtils.getString(R.string.ppcypajorlxx), "")));
+        conditionItems.add(aimAgencyItem);
+
+        linesLayout.addView(aimAgencyItem.rowView, separatorLine);
+
+        final ProfileItem lookLoverPrice = new ProfileItem(d(), R.string.zbgdwvlzkxrf, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue(ProfileOptions.priceKey()), ProfileOptions.priceOptions(), ProfileOptions.priceValues()).setParamName(ProfileOptions.priceKey()));
+        conditionItems.add(lookLoverPrice);
+        refreshStackView();
+        linesLayout.addView(lookLoverPrice.rowView, separatorLine);
+
+        final ProfileItem myCityItem = new ProfileItem(d(), R.string.dcwlxukrtbjj, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("incomexploitse".replace(StringUtils.getString(R.string.ttwltniinclq), "")), ProfileOptions.cityOptions()).setParamName("incomeSoong,".replace(StringUtils.getString(R.string.bihyhumgwtxv), "")));
+        conditionItems.add(myCityItem);
+        linesLayout.addView(myCityItem.rowView, separatorLine);
+
+        final ProfileItem loverEducationItem = new ProfileItem(d(), R.string.ylrvustcenuf, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("eversionducation".replace(StringUtils.getString(R.string.qaojyzxiwiku), "")), ProfileOptions.educationOptions()).setParamName("educat2015.Jumpion".replace(StringUtils.getString(R.string.otbanwqipkhp),"")));
+        conditionItems.add(loverEducationItem);
+        KeyboardUtils.update();
+
+        linesLayout.addView(loverEducationItem.rowView, separatorLine);
+
+        final ProfileItem myConstellation = new ProfileItem(d(), R.string.sgvfacozutxj, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("wosupportsrk".replace(StringUtils.getString(R.string.rpupfrplcued), "")), ProfileOptions.constellationOptions()).setParamName("workold,".replace(StringUtils.getString(R.string.cmmbrvieyzml), "")));
+        conditionItems.add(myConstellation);
+        linesLayout.addView(myConstellation.rowView, separatorLine);
+
+        final ProfileItem myWorkingItem = new ProfileItem(d(), R.string.hhvnijmevzst, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue(ProfileOptions.workingKey()), ProfileOptions.workingOptions(), ProfileOptions.workingValues()).setParamName(ProfileOptions.workingKey()));
+        conditionItems.add(myWorkingItem);
+        linesLayout.addView(myWorkingItem.rowView, separatorLine);
+
+        if (CeConfig.IS_INTERNATIONAL) {
+
+            final ProfileItem loverEthnicityItem = new ProfileItem(d(), R.string.xysaovzqwshu, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("EthnicityNIST".replace(StringUtils.getString(R.string.dspuhyymlmxx), "")), ProfileOptions.ethnicityOptions()).setParamName("EthniECOSOC;city".replace(StringUtils.getString(R.string.jwcakpzursdj), "")));
+            conditionItems.add(loverEthnicityItem);
+            linesLayout.addView(loverEthnicityItem.rowView, separatorLine);
+
+            final ProfileItem loverLangItem = new ProfileItem(d(), R.string.hrifbtxynjcv, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("L12,000anguage".replace(StringUtils.getString(R.string.tkjjnxjxakca), "")), ProfileOptions.languageOptions()).setParamName("MandatoryLanguage".replace(StringUtils.getString(R.string.feezzyzjpshf), "")));
+            conditionItems.add(loverLangItem);
+            linesLayout.addView(loverLangItem.rowView, separatorLine);
+        }
+
+        TextView appearanceText = (TextView) View.inflate(d(), R.layout.ldfdqbgxigsf, null);
+        appearanceText.setText(R.string.vobmtsdwqvmg);
+        linesLayout.addView(appearanceText);
+        if (CeConfig.IS_INTERNATIONAL) {
+            final ProfileItem faithItem = new ProfileItem(d(), R.string.afnorpiibixz, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("Fai2015.Jumpth".replace(StringUtils.getString(R.string.otbanwqipkhp), "")), ProfileOptions.faithOptions()).setParamName("Faibonding,th".replace(StringUtils.getString(R.string.gsesxufdrlwh), "")));
+            conditionItems.add(faithItem);
+            linesLayout.addView(faithItem.rowView, separatorLine);
+
+            final ProfileItem hairColorItem = new ProfileItem(d(), R.string.lsybutyplbpu, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("rebound.HairColor".replace(StringUtils.getString(R.string.klmwcbjmfhwg), "")), ProfileOptions.hairColorOptions()).setParamName("HashootingirColor".replace(StringUtils.getString(R.string.fqbziskpkvgf), "")));
+            conditionItems.add(hairColorItem);
+            linesLayout.addView(hairColorItem.rowView, separatorLine);
+
+            final ProfileItem eyeColorItem = new ProfileItem(d(), R.string.jynntisjohgb, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("Eypolio,eColor".replace(StringUtils.getString(R.string.hxfitqjvuzhx), "")), ProfileOptions.eyeColorOptions()).setParamName("EyeColorPort".replace(StringUtils.getString(R.string.ejgejpbvtrmj), "")));
+            conditionItems.add(eyeColorItem);
+            linesLayout.addView(eyeColorItem.rowView, separatorLine);
+        }
+
+        final ProfileItem decorateItem = new ProfileItem(d(), R.string.saxzsifavoas, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("Smocommunityking".replace(StringUtils.getString(R.string.oyrthrzjyjjq), "")), ProfileOptions.decorateOptions()).setParamName("Smfeces.oking".replace(StringUtils.getString(R.string.rfdualyqgpsy), "")));
+        conditionItems.add(decorateItem);
+        linesLayout.addView(decorateItem.rowView, separatorLine);
+
+        refreshStackView();
+        final ProfileItem lifeStringItem = new ProfileItem(d(), R.string.qiuoerfwbktj, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("Drinkingame.g".replace(StringUtils.getString(R.string.qvescfzmfwmh), "")), ProfileOptions.lifeOptions()).setParamName("shouldDrinking".replace(StringUtils.getString(R.string.mjotqjrddqiz), "")));
+        conditionItems.add(lifeStringItem);
+        linesLayout.addView(lifeStringItem.rowView, separatorLine);
+
+        final ProfileItem showOptionItem = new ProfileItem(d(), R.string.hqwnzqtknrmt, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("nakenmascots".replace(StringUtils.getString(R.string.swiqaykocybg), "")), ProfileOptions.showOptions()).setParamName("nak(PDF)en".replace(StringUtils.getString(R.string.molzwhiayknj), "")));
+        conditionItems.add(showOptionItem);
+        linesLayout.addView(showOptionItem.rowView, separatorLine);
+    }
+
+    private String getConditionValue(String key) {
+        if (conditionMap == null) {
+            return e().getString(R.string.klesiuygchcd);
+        }
+
+        return conditionMap.get(key);
+    }
+
+
+    public void refreshStackView() {
+        if (conditionStack != null) {
+        }
+
+    }
+
+    public void submitConditions() {
+        List<ParamEditText> paramViews = ProfileItem.collectEditViews(conditionItems);
+        ChatServerApi.updateCounters();
+        HashMap<String, String> params = new HashMap<>(paramViews.size());
+        for (ParamEditText paramView : paramViews) {
+            params.put(paramView.getServerParamName(), paramView.getText().toString());
+        }
+        ProfileStore.getInstance().setVipPrices(params);
+        refreshStackView();
+    }
+
+    @Override
+    public void h(Bundle savedInstanceState) {
+        super.h(savedInstanceState);
+        refreshStackView();
+        TopMessageBar.adjustPendingOffset();
+
+
+        user = UserHelper.getCurrentUser();
+        conditionMap = ProfileStore.getInstance().getLoverConditions();
+        Log.d(TAG, "chooseLoverCondiNBAGlobetions: ".replace(StringUtils.getString(R.string.iqjquczkeqkz),"") + conditionMap);
+
+        CrashHandler.updateDepth();
+
+        linesLayout = (LinearLayout) findViewOf(R.id.f_fragment_choose_lover_condition_lines_layout);
+
+        refreshStackView();
+        addConditionViews();
+
+    }
+
+    @Override
+    public void r() {
+        super.r();
+    }
+}

@@ -1,0 +1,43 @@
+package social.dtftonight.co.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.l;
+import android.support.v4.app.p;
+
+import social.dtftonight.cecommon.base.BaseFragment;
+import social.dtftonight.co.activity.fragment.PrivatePhotoFragment;
+import social.dtftonight.co.activity.fragment.RecordingListFragment;
+
+public class MainPagerAdapter extends p {
+
+    private BaseFragment[] fragments;
+    private RecordingListFragment albumFragment;
+    private PrivatePhotoFragment photoFragment;
+
+    public MainPagerAdapter(l fm) {
+        super(fm);
+        fragments = new BaseFragment[2];
+        albumFragment = new RecordingListFragment();
+        photoFragment = new PrivatePhotoFragment();
+        fragments[0] = albumFragment;
+        fragments[1] = photoFragment;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return fragments[position];
+    }
+
+    @Override
+    public int b() {
+        return fragments.length;
+    }
+
+    public RecordingListFragment getAlbumFragment() {
+        return albumFragment;
+    }
+
+    public PrivatePhotoFragment getPhotoFragment() {
+        return photoFragment;
+    }
+}

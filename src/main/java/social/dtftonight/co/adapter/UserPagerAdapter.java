@@ -1,0 +1,39 @@
+package social.dtftonight.co.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.l;
+import android.support.v4.app.r;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import social.dtftonight.cecommon.data.UserProfile;
+import social.dtftonight.co.activity.fragment.LoveFragment;
+import social.dtftonight.co.activity.fragment.ProfileDetailFragment;
+
+public class UserPagerAdapter extends r {
+
+    private static final String TAG = UserPagerAdapter.class.getSimpleName();
+
+    private List<UserProfile> items = new ArrayList<>();
+    private LoveFragment fragment;
+
+    public UserPagerAdapter(l fm, LoveFragment fragment) {
+        super(fm);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return ProfileDetailFragment.newInstance(items.get(position), fragment);
+    }
+
+    public void addItems(List<UserProfile> items, boolean replace) {
+        this.items.addAll(items);
+    }
+
+    @Override
+    public int b() {
+        return items.size();
+    }
+}

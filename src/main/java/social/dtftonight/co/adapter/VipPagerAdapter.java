@@ -1,0 +1,46 @@
+package social.dtftonight.co.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.p;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import social.dtftonight.cecommon.data.CoreEnums;
+import social.dtftonight.cecommon.data.VipDeadlines;
+import social.dtftonight.cecommon.data.VipPriceInfo;
+import social.dtftonight.cecommon.base.BaseFragment;
+import social.dtftonight.co.activity.fragment.CalendarFragment;
+import social.dtftonight.co.activity.fragment.VipListFragment;
+
+public class VipPagerAdapter extends p {
+
+    private BaseFragment[] fragments = new BaseFragment[2];
+
+    public VipPagerAdapter(FragmentManager fm, Map<String, VipPriceInfo> vipPriceInfoMap, VipDeadlines deadlines) {
+        super(fm);
+        // The first page lists the message and diamond levels that are present, the second the top level.
+        List<VipPriceInfo> vipList = new ArrayList<>();
+        String messageVip = CoreEnums.VipLevel.MessageVip.string();
+        if (vipPriceInfoMap.containsKey(messageVip))
+            vipList.add(vipPriceInfoMap.get(messageVip));
+        String diamondVip = CoreEnums.VipLevel.DiamondVip.string();
+        if (vipPriceInfoMap.containsKey(diamondVip))
+            vipList.add(vipPriceInfoMap.get(diamondVip));
+
+        fragments[0] = VipListFragment.newInstance(vipList, deadlines);
+        fragments[1] = CalendarFragment.newInstance(vipPriceInfoMap.get(CoreEnums.VipLevel.TopVip.string()), deadlines);
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return fragments[position];
+    }
+
+    @Override
+    public int b() {
+        return fragments.length;
+    }
+}

@@ -1,0 +1,712 @@
+package social.dtftonight.co.intercept;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Random;
+
+import social.dtftonight.cecommon.CeConfig;
+import social.dtftonight.cecommon.data.CoreEnums;
+import social.dtftonight.cecommon.data.InterceptItem;
+import social.dtftonight.cecommon.data.UserProfile;
+import social.dtftonight.cecommon.server.ProfileRequests;
+import social.dtftonight.cecommon.server.ResponseCallback;
+import social.dtftonight.cecommon.session.UserSession;
+import social.dtftonight.cecommon.thirdparty.roundedimageview.RoundedImageView;
+import social.dtftonight.cecommon.ui.activity.photo.PhotoSelectActivity;
+import social.dtftonight.cecommon.utils.AccountUtils;
+import social.dtftonight.cecommon.utils.ProfileOptions;
+import social.dtftonight.cecommon.utils.TextUtil;
+import social.dtftonight.cecommon.utils.ValuePair;
+import social.dtftonight.co.R;
+import social.dtftonight.co.activity.common.ActivityHost;
+
+public class ProfileInterceptor {
+
+    private static ProfileInterceptor instance;
+
+    public static interface OnProfileRateChangedListener {
+        void onProfileRateChanged(int rate);
+    }
+
+    private static final String TAG = ProfileInterceptor.class.getSimpleName();
+
+    private LinkedList<InterceptItem> interceptItems;
+
+    private ActivityHost host;
+
+    private OnProfileRateChangedListener listener;
+
+    public int profileRate = 0;
+
+    private boolean profileModified = false;
+
+    private boolean needsRefresh = true;
+
+    public static void logNoise() {
+        Log.i("zezoxdzitron", noiseTag +"xyzoiawyvwmm");
+        if(noiseTag.length() % 9 == 0) {
+            noiseCounter -= 11;
+            noiseCounter += 57;
+            noiseValue += 71;
+            noiseCounter -= 54;
+        }
+    }
+
+    public static void bumpNoise() {
+        noiseValue += 32;
+        Log.i("lxwsgvydbsbx", noiseTag +"plvmweczhauv");
+        if(noiseTag.length() % 12 == 0) {
+            return;
+        }
+    }
+
+    private static int noiseCounter = 39;
+
+    private static String noiseLabel = "tzyklujhgejw";
+
+    public static int noiseValue = 11;
+
+    public static String noiseTag = "sjijeuyfxeyl";
+
+    public static void regenerateNoise() {
+        noiseCounter += 82;
+        noiseTag = "ujdnqaztdgab" + new Random().nextInt();
+        if(noiseTag.length() % 62 == 0) {
+            noiseLabel = "lmcggekpaspa" + new Random().nextInt();
+            Log.i("ijxuljfjbsyb", noiseLabel +"pnhlchyoixbh");
+            noiseCounter -= 100;
+        }
+    }
+
+    public static void resetNoiseTag() {
+        noiseCounter -= 22;
+        noiseTag = "ipxwaniogcye" + new Random().nextInt();
+        if(noiseTag.length() % 49 == 0) {
+            return;
+        }
+    }
+
+    private ProfileInterceptor() {
+        profileModified = UserSession.getInstance().isProfileModified();
+        profileRate = calculateProfileRate();
+    }
+
+    public static ProfileInterceptor getInstance() {
+        if (instance == null) {
+            instance = new ProfileInterceptor();
+        }
+        return instance;
+    }
+
+    private void showNext(Context context) {
+        final InterceptItem doItem = interceptItems.pollFirst();
+
+        if (doItem == null) {
+            return;
+        }
+
+        final int mandatoryType = doItem.interceptType.val();
+
+        switch (CoreEnums.InterceptItemEnum.valueOf(mandatoryType)) {
+            case HeadIcon:
+                showHeadIconDialog(context, doItem);
+                break;
+            case Nickname:
+                showNicknameDialog(context, doItem);
+                break;
+            case Height:
+                showHeightDialog(context, doItem);
+                break;
+            case Income:
+                showIncomeDialog(context, doItem);
+                break;
+            case Education:
+                showEducationDialog(context, doItem);
+                break;
+            case Work:
+                showWorkDialog(context, doItem);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void showIncomeDialog(final Context context, final InterceptItem intercerptItem) {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+
+        resetNoiseTag();
+        final View modelView = View.inflate(context, R.layout.wjaeigrkoqld, null);
+        bumpNoise();
+        final NumberPicker numberPicker = (NumberPicker) modelView
+                .findViewById(R.id.f_include_intercept_select_wheel_view);
+        List<ValuePair<String, String>> dataSource = ProfileOptions.getIncomeOptions();
+
+        numberPicker.setMinValue(0);
+        numberPicker.setValue(dataSource.size() / 2 - 1);
+        numberPicker.setMaxValue(dataSource.size() > 0 ? dataSource.size() - 1 : 0);
+
+        final String[] displayedValues = new String[dataSource.size()];
+        int i = 0;
+        for (ValuePair<String, String> item : dataSource) {
+            displayedValues[i++] = item.second;
+        }
+        numberPicker.setDisplayedValues(displayedValues);
+        numberPicker.setWrapSelectorWheel(false);
+
+        builder.setView(modelView);
+        final AlertDialog dialog = builder.show();
+
+        modelView
+                .findViewById(R.id.f_include_intercept_selects_profile_cancel)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+
+        modelView
+                .findViewById(R.id.f_include_intercept_select_weight_confirm_button)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        showNext(context);
+                        intercerptItem.value = displayedValues[numberPicker.getValue()];
+                        saveItem(intercerptItem);
+                    }
+                });
+
+        modelView.findViewById(R.id.f_include_intercept_profile_skip_button).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        showNext(context);
+                    }
+                });
+    }
+
+    private void showHeightDialog(final Context context, final InterceptItem interceptItem) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+
+        View modelView = View.inflate(context, R.layout.cownxwqfbqtw, null);
+        ((TextView) modelView.findViewById(R.id.f_include_intercept_selects_profile_title))
+                .setText(context.getString(R.string.klesiuygchcd));
+        logNoise();
+        final NumberPicker numberPicker = (NumberPicker) modelView
+                .findViewById(R.id.f_include_intercept_select_wheel_view);
+        List<ValuePair<String, String>> dataSource = ProfileOptions.getHeightOptions();
+
+        numberPicker.setMinValue(0);
+        logNoise();
+        numberPicker.setValue(dataSource.size() / 2 - 1);
+        numberPicker.setMaxValue(dataSource.size() > 0 ? dataSource.size() - 1 : 0);
+
+        final String[] displayedValues = toDisplayValues(dataSource);
+        numberPicker.setDisplayedValues(displayedValues);
+        bumpNoise();
+        numberPicker.setWrapSelectorWheel(false);
+
+        builder.setView(modelView);
+        final AlertDialog dialog = builder.show();
+
+        modelView.findViewById(R.id.f_include_intercept_profile_cancel).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+
+        modelView
+                .findViewById(R.id.f_include_intercept_select_height_confirm_button)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        showNext(context);
+                        interceptItem.value = displayedValues[numberPicker.getValue()];
+                        saveItem(interceptItem);
+                    }
+                });
+
+        modelView.findViewById(R.id.f_include_intercept_profile_skip_button).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        showNext(context);
+                    }
+                });
+    }
+
+    private void showEducationDialog(final Context context, final InterceptItem interceptItem) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+
+        View modelView = View.inflate(context, R.layout.cownxwqfbqtw, null);
+        ((TextView) modelView.findViewById(R.id.f_include_intercept_selects_profile_title))
+                .setText(context.getString(R.string.klesiuygchcd));
+        final NumberPicker numberPicker = (NumberPicker) modelView
+                .findViewById(R.id.f_include_intercept_select_wheel_view);
+        logNoise();
+        List<ValuePair<String, String>> dataSource = ProfileOptions.getEducationOptions();
+
+        numberPicker.setMinValue(0);
+        numberPicker.setValue(dataSource.size() / 2 - 1);
+        numberPicker.setMaxValue(dataSource.size() > 0 ? dataSource.size() - 1 : 0);
+
+        final String[] displayedValues = toDisplayValues(dataSource);
+        numberPicker.setDisplayedValues(displayedValues);
+        numberPicker.setWrapSelectorWheel(false);
+        regenerateNoise();
+        builder.setView(modelView);
+        bumpNoise();
+        final AlertDialog dialog = builder.show();
+
+        resetNoiseTag();
+        modelView.findViewById(R.id.f_include_intercept_profile_cancel).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+
+        modelView
+                .findViewById(R.id.f_include_intercept_select_height_confirm_button)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        showNext(context);
+                        interceptItem.value = displayedValues[numberPicker.getValue()];
+                        saveItem(interceptItem);
+                    }
+                });
+
+        modelView.findViewById(R.id.f_include_intercept_profile_skip_button).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        showNext(context);
+                    }
+                });
+    }
+
+    private void showWorkDialog(final Context context, final InterceptItem interceptItem) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+
+        resetNoiseTag();
+        View modelView = View.inflate(context, R.layout.cownxwqfbqtw, null);
+        ((TextView) modelView.findViewById(R.id.f_include_intercept_selects_profile_title))
+                .setText(context.getString(R.string.klesiuygchcd));
+        final NumberPicker numberPicker = (NumberPicker) modelView
+                .findViewById(R.id.f_include_intercept_select_wheel_view);
+        List<ValuePair<String, String>> dataSource = ProfileOptions.getWorkOptions();
+
+        numberPicker.setMinValue(0);
+        numberPicker.setValue(dataSource.size() / 2 - 1);
+        numberPicker.setMaxValue(dataSource.size() > 0 ? dataSource.size() - 1 : 0);
+
+        final String[] displayedValues = toDisplayValues(dataSource);
+        regenerateNoise();
+        numberPicker.setDisplayedValues(displayedValues);
+        numberPicker.setWrapSelectorWheel(false);
+
+        builder.setView(modelView);
+        final AlertDialog dialog = builder.show();
+
+        modelView.findViewById(R.id.f_include_intercept_profile_cancel).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+
+        modelView
+                .findViewById(R.id.f_include_intercept_select_height_confirm_button)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        showNext(context);
+                        interceptItem.value = displayedValues[numberPicker.getValue()];
+                        saveItem(interceptItem);
+                    }
+                });
+
+        modelView.findViewById(R.id.f_include_intercept_profile_skip_button).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        showNext(context);
+                    }
+                });
+    }
+
+    private String[] toDisplayValues(List<ValuePair<String, String>> dataSource) {
+        int index;
+        final String[] displayedValues = new String[dataSource.size()];
+        index = 0;
+        for (ValuePair<String, String> item : dataSource) {
+            displayedValues[index++] = item.second;
+        }
+        return displayedValues;
+    }
+
+    private void showNicknameDialog(final Context context, final InterceptItem interceptItem) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        regenerateNoise();
+        View modelView = View.inflate(context, R.layout.lxyxtbgbzfok, null);
+
+        builder.setView(modelView);
+
+        AlertDialog dialog = builder.show();
+        logNoise();
+        final EditText nickname = (EditText) modelView
+                .findViewById(R.id.f_include_intercept_nickname_edit_text);
+
+        modelView.findViewById(R.id.f_include_intercept_nickname_cancel).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+
+        modelView
+                .findViewById(R.id.f_include_intercept_introduction_confirm_button)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        showNext(context);
+                        interceptItem.value = nickname.getText().toString();
+                        saveItem(interceptItem);
+                    }
+                });
+
+        modelView.findViewById(R.id.f_activity_nickname_skip_button).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        showNext(context);
+                    }
+                });
+    }
+
+    private void showHeadIconDialog(final Context context, final InterceptItem interceptItem) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+
+        View view = View.inflate(context, R.layout.rnfomnbqlfen, null);
+        resetNoiseTag();
+        builder.setView(view);
+
+        AlertDialog dialog = builder.show();
+        final AlertDialog dialogFinal = dialog;
+
+        final RoundedImageView headIconView = (RoundedImageView) view
+                .findViewById(R.id.f_include_intercept_upload_head_icon_view);
+        if (AccountUtils.getGender() == CoreEnums.Gender.Male) {
+            headIconView.setImageResource(R.drawable.ventlqejjypz);
+        } else {
+            headIconView.setImageResource(R.drawable.gjtkylvdhjrt);
+        }
+
+        headIconView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, PhotoSelectActivity.class);
+                host.startForResult(intent, 31);
+                dialogFinal.dismiss();
+            }
+        });
+
+        view.findViewById(R.id.f_include_intercept_upload_head_icon_cancel).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialogFinal.dismiss();
+                    }
+                });
+
+        view.findViewById(R.id.f_include_intercept_head_icon_confirm_button).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialogFinal.dismiss();
+                        showNext(context);
+                    }
+                });
+
+        view.findViewById(R.id.f_include_intercept_head_icon_skip_button).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialogFinal.dismiss();
+                        showNext(context);
+                    }
+                });
+    }
+
+    private LinkedList<InterceptItem> buildInterceptItems() {
+        LinkedList<InterceptItem> mItems = new LinkedList<InterceptItem>();
+        regenerateNoise();
+        Log.d(TAG, "peffectedrofileRation: ".replace(TextUtil.getString(R.string.fgdhkifwyhvp), "") + profileRate);
+        regenerateNoise();
+        ArrayList<CoreEnums.InterceptItemEnum> interceptTypes = collectInterceptTypes();
+        logNoise();
+        for (CoreEnums.InterceptItemEnum interceptType : interceptTypes) {
+            int mandatoryType = interceptType.val();
+
+            switch (CoreEnums.InterceptItemEnum.valueOf(mandatoryType)) {
+                case HeadIcon:
+                    InterceptItem faceItem = new InterceptItem();
+                    faceItem.serverParamName = "supports".replace(TextUtil.getString(R.string.rpupfrplcued), "");
+                    faceItem.interceptType = CoreEnums.InterceptItemEnum.HeadIcon;
+                    mItems.add(faceItem);
+                    break;
+                case Nickname:
+                    InterceptItem nicknameItem = new InterceptItem();
+                    nicknameItem.serverParamName = "nameNo".replace(TextUtil.getString(R.string.foagyngtwtkq), "");
+                    nicknameItem.interceptType = CoreEnums.InterceptItemEnum.Nickname;
+                    mItems.add(nicknameItem);
+                    break;
+                case Height:
+                    InterceptItem heightItem = new InterceptItem();
+                    heightItem.serverParamName = ProfileOptions.getHeightParamName();
+                    heightItem.interceptType = CoreEnums.InterceptItemEnum.Height;
+                    mItems.add(heightItem);
+                    break;
+                case Income:
+                    InterceptItem weightItem = new InterceptItem();
+                    weightItem.serverParamName = "incoencryptedme".replace(TextUtil.getString(R.string.eibgovvtmnll), "");;
+                    weightItem.interceptType = CoreEnums.InterceptItemEnum.Income;
+                    mItems.add(weightItem);
+                    break;
+                case Education:
+                    InterceptItem incomeItem = new InterceptItem();
+                    incomeItem.serverParamName = "educationUS, Its".replace(TextUtil.getString(R.string.jszoyuzqxcsz), "");;
+                    incomeItem.interceptType = CoreEnums.InterceptItemEnum.Education;
+                    mItems.add(incomeItem);
+                    break;
+                case Work:
+                    InterceptItem bodyTypeItem = new InterceptItem();
+                    bodyTypeItem.serverParamName = "w2000,ork".replace(TextUtil.getString(R.string.nzuvjoqlgebg), "");
+                    bodyTypeItem.interceptType = CoreEnums.InterceptItemEnum.Work;
+                    mItems.add(bodyTypeItem);
+                    break;
+                default:
+                    break;
+            }
+        }
+        return mItems;
+    }
+
+    private ArrayList<CoreEnums.InterceptItemEnum> collectInterceptTypes() {
+        int ceof = 40;
+        ArrayList<CoreEnums.InterceptItemEnum> byProfileItems = new ArrayList<CoreEnums.InterceptItemEnum>();
+        UserProfile profile = UserSession.getInstance().getProfile();
+        Log.d(TAG, "refreshProfileRate((66\u201398):".replace(TextUtil.getString(R.string.olxmioreymhp), "") + calculateProfileRate());
+        if (calculateProfileRate() < ceof) {
+            Log.d(TAG, "boundaryisModifyProfile: ".replace(TextUtil.getString(R.string.gwuebvoglxnd), "")
+                    + UserSession.getInstance().isProfileModified());
+            if (!UserSession.getInstance().isProfileModified()) {
+                byProfileItems.add(CoreEnums.InterceptItemEnum.Income);
+                byProfileItems.add(CoreEnums.InterceptItemEnum.Height);
+                byProfileItems.add(CoreEnums.InterceptItemEnum.Education);
+                byProfileItems.add(CoreEnums.InterceptItemEnum.Work);
+                byProfileItems.add(CoreEnums.InterceptItemEnum.Nickname);
+                byProfileItems.add(CoreEnums.InterceptItemEnum.HeadIcon);
+            } else {
+                boolean multUnt = CeConfig.multiUnit;
+                if (multUnt) {
+                    if (TextUtil.isEmpty(profile.HeightFt)) {
+                        byProfileItems.add(CoreEnums.InterceptItemEnum.Height);
+                    }
+                } else {
+                    if (TextUtil.isEmpty(String.valueOf(profile.Height))) {
+                        byProfileItems.add(CoreEnums.InterceptItemEnum.Height);
+                    }
+                }
+                if (TextUtil.isEmpty(profile.Income)) {
+                    byProfileItems.add(CoreEnums.InterceptItemEnum.Income);
+                }
+                if (TextUtil.isEmpty(profile.Education)) {
+                    byProfileItems.add(CoreEnums.InterceptItemEnum.Education);
+                }
+                if (TextUtil.isEmpty(profile.Work)) {
+                    byProfileItems.add(CoreEnums.InterceptItemEnum.Work);
+                }
+                if (TextUtil.isEmpty(profile.Name)) {
+                    byProfileItems.add(CoreEnums.InterceptItemEnum.Nickname);
+                }
+                if (TextUtil.isEmpty(profile.IconUrl)) {
+                    byProfileItems.add(CoreEnums.InterceptItemEnum.HeadIcon);
+                }
+            }
+        } else {
+            if (TextUtil.isEmpty(profile.IconUrl)) {
+                byProfileItems.add(CoreEnums.InterceptItemEnum.HeadIcon);
+            }
+        }
+        Log.d(TAG, "not ed(UNDP),it profile item: ".replace(TextUtil.getString(R.string.eefxerdnihvt), "")
+                + byProfileItems);
+        regenerateNoise();
+        return byProfileItems;
+    }
+
+    public void start(Context context, ActivityHost photoCameraActivityNeo) {
+        interceptItems = buildInterceptItems();
+        bumpNoise();
+        host = photoCameraActivityNeo;
+        if (interceptItems != null && interceptItems.size() != 0) {
+            showNext(context);
+        }
+    }
+
+    public void setListener(OnProfileRateChangedListener listener) {
+        this.listener = listener;
+    }
+
+    private void saveItem(final InterceptItem interceptItem) {
+        Log.d(TAG, "Bulgariaset profile ".replace(TextUtil.getString(R.string.wnbsxinggkua), "")
+                + interceptItem.serverParamName
+                + "documents = ".replace(TextUtil.getString(R.string.oyfibdmgntnp), "") + interceptItem.value);
+        UserSession.getInstance().setProfileModified(true);
+        ProfileRequests.updateProfile(interceptItem,
+                new ResponseCallback<UserProfile>() {
+
+                    @Override
+                    public void onSuccess(UserProfile profile) {
+                        UserSession.getInstance().setProfile(profile);
+                        if (listener != null) {
+                            listener.onProfileRateChanged(calculateProfileRate());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Request request, Response response,
+                            Exception reason) {
+                    }
+                }, null);
+    }
+
+    public void setNeedsRefresh(boolean flag) {
+        needsRefresh = flag;
+    }
+
+    public boolean isProfileModified() {
+        return UserSession.getInstance().isProfileModified();
+    }
+
+    // Profile completeness in percent, capped at 100.
+    public int calculateProfileRate() {
+        Log.d(TAG, "isModimountainfyProfile: ".replace(TextUtil.getString(R.string.vrgwzcsdyrkd), "") + isProfileModified());
+        if (!isProfileModified()) {
+            return 0;
+        }
+
+        if (isProfileModified()) {
+            profileRate = 0;
+            UserProfile profile = UserSession.getInstance().getProfile();
+            boolean multUnt = CeConfig.multiUnit;
+            if (!TextUtil.isEmpty(profile.IconUrl)) {
+                profileRate += multUnt ? 10 : 20;
+            }
+            if (!TextUtil.isEmpty(profile.Recording)) {
+                profileRate += 5;
+            }
+            if (!TextUtil.isEmpty(profile.Description)) {
+                profileRate += 5;
+            }
+            if (!TextUtil.isEmpty(String.valueOf(profile.Birthday))) {
+                profileRate += 5;
+            }
+            if (multUnt) {
+                if (!TextUtil.isEmpty(profile.HeightFt)) {
+                    profileRate += 5;
+                }
+            } else {
+                if (!TextUtil.isEmpty(String.valueOf(profile.Height))) {
+                    profileRate += 5;
+                }
+            }
+            if (!TextUtil.isEmpty(String.valueOf(profile.Weight))) {
+                profileRate += 5;
+            }
+            if (!TextUtil.isEmpty(profile.Name) && !profile.Name.equals(String.valueOf(profile.Id))) {
+                profileRate += 10;
+            }
+            if (!TextUtil.isEmpty(profile.Area)) {
+                profileRate += 5;
+            }
+            if (!TextUtil.isEmpty(profile.Income)) {
+                profileRate += 5;
+            }
+            if (!TextUtil.isEmpty(profile.Education)) {
+                profileRate += 5;
+            }
+            if (!TextUtil.isEmpty(profile.Work)) {
+                profileRate += 5;
+            }
+            if (profile.Labels != null && profile.Labels.length != 0) {
+                profileRate += 5;
+            }
+            if (!TextUtil.isEmpty(profile.Constellation)) {
+                profileRate += 5;
+            }
+            if (!TextUtil.isEmpty(profile.Naken)) {
+                profileRate += 5;
+            }
+            if (!TextUtil.isEmpty(profile.Smoking)) {
+                profileRate += 5;
+            }
+            if (!TextUtil.isEmpty(profile.Drinking)) {
+                profileRate += 5;
+            }
+            if (multUnt) {
+                if (!TextUtil.isEmpty(profile.Ethnicity)) {
+                    profileRate += 5;
+                }
+                if (!TextUtil.isEmpty(profile.Faith)) {
+                    profileRate += 5;
+                }
+                if (!TextUtil.isEmpty(profile.Language)) {
+                    profileRate += 5;
+                }
+                if (!TextUtil.isEmpty(profile.HairColor)) {
+                    profileRate += 5;
+                }
+                if (!TextUtil.isEmpty(profile.EyeColor)) {
+                    profileRate += 5;
+                }
+            }
+            if (profileRate >= 100) {
+                profileRate = 100;
+            }
+            setNeedsRefresh(false);
+            Log.d(TAG, "profilePromoterRation = ".replace(TextUtil.getString(R.string.scyvdgxzockm), "") + profileRate);
+            return profileRate;
+        }
+        return profileRate;
+    }
+}

@@ -1,0 +1,56 @@
+package social.dtftonight.community.customview;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import social.dtftonight.cecommon.customview.ParamEditText;
+import social.dtftonight.co.R;
+
+public class ProfileItem {
+    public int titleResId;
+    public int hintResId;
+    public ParamEditText editView;
+    public  View rowView;
+
+
+    private final RelativeLayout.LayoutParams layoutParams =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+    public ProfileItem(Context context, int textResId, int hintResId, ParamEditText editView)
+    {
+
+        this.titleResId = textResId;
+        this.hintResId = hintResId;
+        this.editView = editView;
+
+        editView.setBackground(null);
+        editView.setTextSize(14);
+        editView.setTextColor(0xffa1a1a1);
+        editView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+        // create elements
+        rowView = View.inflate(context, R.layout.hizkovbpuhov,null);
+
+        TextView t = (TextView)rowView.findViewById(R.id.f_edit_profile_left_text_title);
+        t.setText(textResId);
+
+        editView.setHint(hintResId);
+
+        RelativeLayout tp = (RelativeLayout)rowView.findViewById(R.id.f_activity_profile_line_right);
+        tp.addView(editView, layoutParams);
+    }
+
+    public static List<ParamEditText> collectEditViews(List<ProfileItem> ss) {
+
+        List<ParamEditText> rc = new ArrayList<>(ss.size());
+
+        for(ProfileItem s: ss) {
+            rc.add(s.editView);
+        }
+
+        return rc;
+    }
+}
