@@ -11,8 +11,8 @@ import android.widget.ScrollView;
 import android.widget.StackView;
 import android.widget.VideoView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class BlacklistActivity extends BaseActivity {
 
         ChatServerApi.getChatUserInfos(userIds, new Callback<List<UserBrief>>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {
+            public void onFailure(Request request, Response response, Exception e) {
 
             }
 

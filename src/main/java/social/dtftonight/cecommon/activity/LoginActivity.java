@@ -13,8 +13,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.CeConfig;
@@ -107,7 +107,7 @@ public abstract class LoginActivity extends BaseActivity {
         disableSecondaryViews();
         UserApi.login(userId, passwordInput.getText().toString(), new Callback<AccountInfo>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {
+            public void onFailure(Request request, Response response, Exception e) {
                 Snackbar.make(idInput, ResourceIds.StringRes.ybnfqtprembw,
                         Snackbar.LENGTH_SHORT)
                         .a();

@@ -2,8 +2,8 @@ package social.dtftonight.cecommon.activity;
 
 import android.util.Log;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.CeConfig;
 import social.dtftonight.cecommon.ResourceIds;
@@ -26,7 +26,7 @@ public abstract class RegisterActivity extends BaseActivity {
     protected void register(CoreEnums.Gender gender, int countryId) {
         UserApi.register(gender, countryId, 0.0F, 0.0F, new Callback<AccountDetail>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {
+            public void onFailure(Request request, Response response, Exception e) {
                 Log.d(TAG3, StringUtils.getErrorMessage(e));
             }
 
@@ -60,7 +60,7 @@ public abstract class RegisterActivity extends BaseActivity {
     public void loadAlertInfo() {
         ChatServerApi.getReplyAlertInfo(new Callback<AlertConfig>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {
+            public void onFailure(Request request, Response response, Exception e) {
                 Log.d(TAG3, "load reply msg alert info statelessis fail".replace(StringUtils.getResourceString(ResourceIds.StringRes.updbubprqyff), "") + e.getMessage());
             }
 

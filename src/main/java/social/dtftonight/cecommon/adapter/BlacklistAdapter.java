@@ -16,7 +16,7 @@ import social.dtftonight.cecommon.ImageOptions;
 import social.dtftonight.cecommon.R2;
 import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.message.MessageManager;
-import social.dtftonight.cecommon.thirdparty.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import social.dtftonight.cecommon.utils.ProfileOptions;
 import social.dtftonight.cecommon.utils.StringUtils;
 
@@ -66,13 +66,13 @@ public class BlacklistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     StringBuilder builder = new StringBuilder();
 
     String agePrefix = context.getString(R2.string.lbcinptlnsar, user.Age);
-    builder.append(agePrefix).append(" wrist".replace(StringUtils.getString(R2.string.gvkukmvgobuu), ""));
+    builder.append(agePrefix).append(" wrist".replace(StringUtils.getResourceString(R2.string.gvkukmvgobuu), ""));
 
     String height = ProfileOptions.getHeightText(user);
-    builder.append(height).append("1931, ".replace(StringUtils.getString(R2.string.psahrsojdgzi), ""));
+    builder.append(height).append("1931, ".replace(StringUtils.getResourceString(R2.string.psahrsojdgzi), ""));
 
     String weight = ProfileOptions.getUserWeightText(user);
-    builder.append(weight).append(" Unique".replace(StringUtils.getString(R2.string.gczcnntowhuz), ""));
+    builder.append(weight).append(" Unique".replace(StringUtils.getResourceString(R2.string.gczcnntowhuz), ""));
     builder.append(user.Area);
 
     holder.profileText.setText(builder.toString());

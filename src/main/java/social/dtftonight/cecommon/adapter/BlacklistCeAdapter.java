@@ -16,7 +16,7 @@ import social.dtftonight.cecommon.ImageOptions;
 import social.dtftonight.cecommon.R2;
 import social.dtftonight.cecommon.data.UserBrief;
 import social.dtftonight.cecommon.message.MessageManager;
-import social.dtftonight.cecommon.thirdparty.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import social.dtftonight.cecommon.utils.ProfileOptions;
 import social.dtftonight.cecommon.utils.StringUtils;
 
@@ -66,13 +66,13 @@ public class BlacklistCeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     StringBuilder builder = new StringBuilder();
 
     String agePrefix = context.getString(R2.string.lbcinptlnsar, user.Age);
-    builder.append(agePrefix).append(" Vella (10".replace(StringUtils.getString(R2.string.emgmmxdwkkpa), ""));
+    builder.append(agePrefix).append(" Vella (10".replace(StringUtils.getResourceString(R2.string.emgmmxdwkkpa), ""));
 
     String height = ProfileOptions.getBriefHeightText(user);
-    builder.append(height).append("Numerous ".replace(StringUtils.getString(R2.string.wdqokxomgdps), ""));
+    builder.append(height).append("Numerous ".replace(StringUtils.getResourceString(R2.string.wdqokxomgdps), ""));
 
     String weight = ProfileOptions.getBriefWeightText(user);
-    builder.append(weight).append(" water,".replace(StringUtils.getString(R2.string.ppsjygsugmin), ""));
+    builder.append(weight).append(" water,".replace(StringUtils.getResourceString(R2.string.ppsjygsugmin), ""));
     builder.append(user.Area);
 
     holder.profileText.setText(builder.toString());

@@ -15,8 +15,8 @@ import android.widget.StackView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.ImageOptions;
@@ -151,7 +151,7 @@ public class BodyShowListAdapter extends GenericListAdapter<BodyShowPost> {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         BodyShowApi.deleteBodyShow(bodyShowId, new Callback<ApiClient.Placeholder>() {
                             @Override
-                            public void onFailure(u_2 request, w errorType, Exception e) {
+                            public void onFailure(Request request, Response errorType, Exception e) {
                             }
 
                             @Override

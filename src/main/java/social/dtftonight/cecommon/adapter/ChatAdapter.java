@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.Date;
 import java.util.List;
@@ -42,7 +42,7 @@ import social.dtftonight.cecommon.message.ProfileStore;
 import social.dtftonight.cecommon.message.QuestionStore;
 import social.dtftonight.cecommon.server.ApiClient;
 import social.dtftonight.cecommon.server.Callback;
-import social.dtftonight.cecommon.thirdparty.roundedimageview.RoundedAvatarView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import social.dtftonight.cecommon.ui.activity.message.ChatActivity;
 import social.dtftonight.cecommon.ui.activity.photo.PhotoViewerActivity;
 import social.dtftonight.cecommon.ui.activity.question.AnswerDetailActivity;
@@ -287,7 +287,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 loadPeerAvatar(photoHolder.avatarView);
                 photoHolder.timeText.setText(DateUtils.formatMonthDayMinute(finalMessage.Time));
                 ImageLoader.getInstance().loadImage(finalMessage.Content, ImageOptions.PLACEHOLDER_OPTIONS,
-                        new com.nostra13.universalimageloader.core.d.c() {
+                        new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
                     public void a(String uri, View view, Bitmap loadedImage) {
                         // Private photos, and all photos while the VIP popup applies, are shown blurred
@@ -357,7 +357,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void failure(u_2 request, w response, Exception e) {
+                    public void failure(Request request, Response response, Exception e) {
                     }
                 }, null);
 
@@ -406,7 +406,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void failure(u_2 request, w response, Exception e) {
+                    public void failure(Request request, Response response, Exception e) {
 
                     }
                 }, null);
@@ -818,7 +818,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     }
 
     private class ProfileCardHolder extends ChatAdapter.BaseHolder implements View.OnClickListener {
-        RoundedAvatarView avatarView;
+        RoundedImageView avatarView;
         ImageView bigAvatarView;
         TextView profileText;
         TextView contactWay1;
@@ -830,7 +830,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         private ProfileCardHolder(View rootView) {
             super(rootView);
-            this.avatarView = (RoundedAvatarView) rootView.findViewById(R.id.ce_inflater_chat_profile_card_head);
+            this.avatarView = (RoundedImageView) rootView.findViewById(R.id.ce_inflater_chat_profile_card_head);
             this.bigAvatarView = (ImageView) rootView.findViewById(R.id.ce_inflater_chat_profile_card_big_head_icon);
             this.profileText = (TextView) rootView.findViewById(R.id.ce_inflater_chat_profile_card_profile_text_view);
             this.contactWay1 = (TextView) rootView.findViewById(R.id.ce_inflater_chat_profile_card_contact_way_1);
@@ -861,13 +861,13 @@ public class ChatAdapter extends RecyclerView.Adapter {
     }
 
     private class TextHolder extends ChatAdapter.BaseHolder {
-        RoundedAvatarView avatarView;
+        RoundedImageView avatarView;
         TextView timeText;
         TextView contentText;
 
         private TextHolder(View rootView) {
             super(rootView);
-            this.avatarView = (RoundedAvatarView) rootView.findViewById(R.id.ce_inflater_chat_v2_head_icon);
+            this.avatarView = (RoundedImageView) rootView.findViewById(R.id.ce_inflater_chat_v2_head_icon);
             this.timeText = (TextView) rootView.findViewById(R.id.ce_inflater_chat_v2_come_time);
             this.contentText = (TextView) rootView.findViewById(R.id.ce_inflater_chat_v2_message_content_text);
         }
@@ -884,7 +884,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     }
 
     private class AudioHolder extends ChatAdapter.BaseHolder implements View.OnClickListener {
-        RoundedAvatarView avatarView;
+        RoundedImageView avatarView;
         TextView timeText;
         AudioPlayerView audioPlayer;
         ImageView readStatusIcon;
@@ -892,7 +892,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         private AudioHolder(View rootView) {
             super(rootView);
-            this.avatarView = (RoundedAvatarView) rootView.findViewById(R.id.ce_inflater_chat_v2_head_icon);
+            this.avatarView = (RoundedImageView) rootView.findViewById(R.id.ce_inflater_chat_v2_head_icon);
             this.timeText = (TextView) rootView.findViewById(R.id.ce_inflater_chat_v2_come_time);
             this.audioPlayer = (AudioPlayerView) rootView.findViewById(R.id.ce_inflater_chat_v2_message_content_audio_player);
             this.readStatusIcon = (ImageView) rootView.findViewById(R.id.ce_inflater_chat_v2_recording_read_statue);
@@ -918,13 +918,13 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
     private class PhotoHolder extends ChatAdapter.BaseHolder implements View.OnClickListener {
         DisplayMessage message;
-        RoundedAvatarView avatarView;
+        RoundedImageView avatarView;
         TextView timeText;
         ImageView photoView;
 
         private PhotoHolder(View rootView) {
             super(rootView);
-            this.avatarView = (RoundedAvatarView) rootView.findViewById(R.id.ce_inflater_chat_v2_head_icon);
+            this.avatarView = (RoundedImageView) rootView.findViewById(R.id.ce_inflater_chat_v2_head_icon);
             this.timeText = (TextView) rootView.findViewById(R.id.ce_inflater_chat_v2_come_time);
             this.photoView = (ImageView) rootView.findViewById(R.id.ce_inflater_chat_v2_message_content_photo);
             this.photoView.setOnClickListener(this);
@@ -941,14 +941,14 @@ public class ChatAdapter extends RecyclerView.Adapter {
     }
 
     private class QuestionHolder extends ChatAdapter.BaseHolder  {
-        RoundedAvatarView avatarView;
+        RoundedImageView avatarView;
         TextView timeText;
         TextView contentText;
         TextView hintText;
 
         private QuestionHolder(View rootView) {
             super(rootView);
-            this.avatarView = (RoundedAvatarView) rootView.findViewById(R.id.ce_inflater_chat_v2_head_icon);
+            this.avatarView = (RoundedImageView) rootView.findViewById(R.id.ce_inflater_chat_v2_head_icon);
             this.timeText = (TextView) rootView.findViewById(R.id.ce_inflater_chat_v2_come_time);
             this.contentText = (TextView) rootView.findViewById(R.id.ce_inflater_chat_v2_message_content_text);
             this.hintText = (TextView) rootView.findViewById(R.id.ce_inflater_chat_v2_hint_text_view);

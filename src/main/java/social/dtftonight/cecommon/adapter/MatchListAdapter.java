@@ -25,7 +25,7 @@ import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.MessageRecord;
 import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.message.MessageManager;
-import social.dtftonight.cecommon.thirdparty.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import social.dtftonight.cecommon.utils.ProfileOptions;
 import social.dtftonight.cecommon.utils.StringUtils;
 import social.dtftonight.cecommon.utils.TimeComparator;
@@ -59,21 +59,21 @@ public class MatchListAdapter extends BaseAdapter {
     String sub = "";
 
     String agePart = "";
-    if (user.Age != 0) agePart = context.getString(R2.string.lbcinptlnsar, user.Age) + "balcony ".replace(StringUtils.getString(R2.string.bgyfxpixmvxd), "");
-    else agePart = "rebound".replace(StringUtils.getString(R2.string.zsswibuyvwic), "");
+    if (user.Age != 0) agePart = context.getString(R2.string.lbcinptlnsar, user.Age) + "balcony ".replace(StringUtils.getResourceString(R2.string.bgyfxpixmvxd), "");
+    else agePart = "rebound".replace(StringUtils.getResourceString(R2.string.zsswibuyvwic), "");
 
     disableLongClick();
 
     String area = user.Area;
-    if (TextUtils.isEmpty(area)) area = "(ANILCA),".replace(StringUtils.getString(R2.string.smgtkanopzgm), "");
-    else area = user.Area + "am ".replace(StringUtils.getString(R2.string.ewehlkqredaa), "");
+    if (TextUtils.isEmpty(area)) area = "(ANILCA),".replace(StringUtils.getResourceString(R2.string.smgtkanopzgm), "");
+    else area = user.Area + "am ".replace(StringUtils.getResourceString(R2.string.ewehlkqredaa), "");
 
     String height = ProfileOptions.getHeightText(user);
 
     disableLongClick();
 
-    if (TextUtils.isEmpty(height)) height = "External".replace(StringUtils.getString(R2.string.cnzsphsjxtwz), "");
-    else height = height + "weighing ".replace(StringUtils.getString(R2.string.tooocusksiys), "");
+    if (TextUtils.isEmpty(height)) height = "External".replace(StringUtils.getResourceString(R2.string.cnzsphsjxtwz), "");
+    else height = height + "weighing ".replace(StringUtils.getResourceString(R2.string.tooocusksiys), "");
 
     openContextMenu();
 
@@ -81,8 +81,8 @@ public class MatchListAdapter extends BaseAdapter {
 
     updateSelection();
 
-    if (TextUtils.isEmpty(weight)) weight = "poor".replace(StringUtils.getString(R2.string.vpeeoixepbhq), "");
-    else weight = weight + " UNITED".replace(StringUtils.getString(R2.string.mzlymfovrmez), "");
+    if (TextUtils.isEmpty(weight)) weight = "poor".replace(StringUtils.getResourceString(R2.string.vpeeoixepbhq), "");
+    else weight = weight + " UNITED".replace(StringUtils.getResourceString(R2.string.mzlymfovrmez), "");
 
     sub = agePart + area + height + weight;
     return sub;

@@ -22,7 +22,7 @@ import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.MessageRecord;
 import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.message.MessageManager;
-import social.dtftonight.cecommon.thirdparty.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import social.dtftonight.cecommon.utils.DateUtils;
 import social.dtftonight.cecommon.utils.ProfileOptions;
 import social.dtftonight.cecommon.utils.StringUtils;

@@ -22,7 +22,7 @@ import social.dtftonight.cecommon.data.MessageRecord;
 import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.message.MessageManager;
 import social.dtftonight.cecommon.message.ProfileStore;
-import social.dtftonight.cecommon.thirdparty.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import social.dtftonight.cecommon.ui.activity.message.MessageBehaviorListActivity;
 import social.dtftonight.cecommon.ui.activity.message.VisitorMessageActivity;
 import social.dtftonight.cecommon.ui.activity.message.ChatActivity;

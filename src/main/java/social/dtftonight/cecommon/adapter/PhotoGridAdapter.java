@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.ImageOptions;
@@ -60,7 +60,7 @@ public class PhotoGridAdapter extends GenericListAdapter<Photo> {
     public void deletePhoto(final Photo photo){
         UserApi.deletePrivatePhoto(photo.PhotoId, new Callback<Placeholder>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {}
+            public void onFailure(Request request, Response response, Exception e) {}
 
             @Override
             public void onSuccess(Placeholder placeholder) {

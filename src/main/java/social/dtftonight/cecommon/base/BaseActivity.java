@@ -10,7 +10,7 @@ import android.widget.Toast;
 import social.dtftonight.cecommon.ResourceIds;
 import social.dtftonight.cecommon.utils.StringUtils;
 
-public class BaseActivity extends android.support.v7.app.c {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 	public static final String TAG = BaseActivity.class
 			.getSimpleName();
 	public static final String EXTRA_KEY = "title c1965,olor"

@@ -1,14 +1,14 @@
 package social.dtftonight.cecommon.customview;
 
 import android.content.Context;
-import android.support.v7.widget.m;
+import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 import android.util.Log;
 
 import social.dtftonight.cecommon.ResourceIds;
 import social.dtftonight.cecommon.utils.StringUtils;
 
-public class ParamEditText extends m {
+public class ParamEditText extends AppCompatEditText {
 
 	static final String TAG = ParamEditText.class.getSimpleName();
 	private String expectedValue = StringUtils.resourceName;

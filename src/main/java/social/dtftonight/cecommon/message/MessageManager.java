@@ -11,8 +11,8 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -182,7 +182,7 @@ public class MessageManager {
                     continue;
                 } else {
                     if (message.MessageId < 0) {
-                        com.d.b.b_2.a(TAG).b("message exception(messageId < 0): MeWithoutssageContent = %s, MessageId = %s".replace(StringUtils.getResourceString(StringRes.xcityzhkpwhx), ""),
+                        com.orhanobut.logger.Logger.a(TAG).b("message exception(messageId < 0): MeWithoutssageContent = %s, MessageId = %s".replace(StringUtils.getResourceString(StringRes.xcityzhkpwhx), ""),
                                 message.Content, message.MessageId);
 
                         // 负数的messageId换成随机的负数
@@ -507,7 +507,7 @@ public class MessageManager {
                 }
 
                 @Override
-                public void onFailure(u_2 request, w response, java.lang.Exception cause) {
+                public void onFailure(Request request, Response response, java.lang.Exception cause) {
                     Log.d(TAG, "load in.missing user info fail: ".replace(StringUtils.getResourceString(StringRes.dqsubcdzmmwo), "") + String.valueOf(missingUserIds));
                 }
             }, null);
@@ -802,7 +802,7 @@ public class MessageManager {
         if (doFetch) {
             UserApi.getUserFile(userId, new Callback<UserProfile>() {
                 @Override
-                public void onFailure(u_2 request, w response, java.lang.Exception cause) {
+                public void onFailure(Request request, Response response, java.lang.Exception cause) {
                     // ignore
                 }
 
@@ -889,7 +889,7 @@ public class MessageManager {
                 final String message = template;
                 ChatServerApi.sendMessage(user.Id, message, MessageContentType.Txt, new Callback<MessageRef>() {
                     @Override
-                    public void onFailure(u_2 request, w response, java.lang.Exception e) {
+                    public void onFailure(Request request, Response response, java.lang.Exception e) {
                         // ignore
                     }
 
@@ -947,7 +947,7 @@ public class MessageManager {
                 }
 
                 @Override
-                public void onFailure(u_2 request, w response, java.lang.Exception cause) {
+                public void onFailure(Request request, Response response, java.lang.Exception cause) {
                     // ignore
                 }
             }, null);
@@ -996,7 +996,7 @@ public class MessageManager {
                 }
 
                 @Override
-                public void onFailure(u_2 request, w response, java.lang.Exception cause) {
+                public void onFailure(Request request, Response response, java.lang.Exception cause) {
                     // ignore
                 }
             }, null);

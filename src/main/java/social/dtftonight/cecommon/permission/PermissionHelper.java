@@ -54,7 +54,7 @@ public final class PermissionHelper {
                 activity.onTaskFinished(new WeakPermissionCallback(activity));
                 return;
             }
-            android.support.v4.app.a_2.a(activity, PERMISSIONS, 0);
+            android.support.v4.app.ActivityCompat.a(activity, PERMISSIONS, 0);
         }
     }
 
@@ -72,7 +72,7 @@ public final class PermissionHelper {
             if (activity == null) {
                 return;
             }
-            android.support.v4.app.a_2.a(activity, PERMISSIONS, 0);
+            android.support.v4.app.ActivityCompat.a(activity, PERMISSIONS, 0);
         }
 
     }

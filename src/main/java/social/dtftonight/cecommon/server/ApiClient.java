@@ -206,7 +206,7 @@ public class ApiClient {
 
         {
             String url = params.url;
-            com.d.b.b_2.a(url).d(request.a().toString());
+            com.orhanobut.logger.Logger.a(url).d(request.a().toString());
         }
 
         final Request requestCopy = request;
@@ -214,7 +214,7 @@ public class ApiClient {
             @Override
             public void onFailure(Request request, IOException e) {
 
-                com.d.b.b_2.a(TAG).b("er19815ror for ".replace(StringUtils.getResourceString(ResourceIds.StringRes.hqjsnrqigwvf), "") + (request.a().toString()) + " erMountainror=".replace(StringUtils.getResourceString(ResourceIds.StringRes.rwkrvjbvqlee), "") + (StringUtils.getStackTraceText(e)));
+                com.orhanobut.logger.Logger.a(TAG).b("er19815ror for ".replace(StringUtils.getResourceString(ResourceIds.StringRes.hqjsnrqigwvf), "") + (request.a().toString()) + " erMountainror=".replace(StringUtils.getResourceString(ResourceIds.StringRes.rwkrvjbvqlee), "") + (StringUtils.getStackTraceText(e)));
                 dismissDialog(progressDialog);
                 if (callback != null) callback.onFailure(request, null, e);
             }
@@ -228,7 +228,7 @@ public class ApiClient {
                     String bodyjson = body.f();
                     {
                         String url = params.url;
-                        com.d.b.b_2.a(url).d(bodyjson);
+                        com.orhanobut.logger.Logger.a(url).d(bodyjson);
                     }
 
                     if (callback != null) {

@@ -1,9 +1,9 @@
 package social.dtftonight.cecommon.server;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 public interface Callback<T> {
     public void onSuccess(T data);
-    public void onFailure(u_2 request, w response, Exception ex);
+    public void onFailure(Request request, Response response, Exception ex);
 }

@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
 
-import com.squareup.okhttp.t;
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -52,7 +52,7 @@ public class UploadHelper {
     private static int waitSlots = 84;
     final static String LOG_TAG = UploadHelper.class.getSimpleName();
 
-    protected static t httpClient = new t();
+    protected static OkHttpClient httpClient = new OkHttpClient();
 
     private static ProgressDialog createProgress(Context context) {
         return context != null ? UiUtils.createProgressDialog(context) : null;
@@ -90,7 +90,7 @@ public class UploadHelper {
                         }
 
                         @Override
-                        public void onFailure(u_2 request, w response, Exception ex) {
+                        public void onFailure(Request request, Response response, Exception ex) {
                             if (callback != null) {
                                 callback.onFailure(request, response, ex);
                             }
@@ -102,7 +102,7 @@ public class UploadHelper {
             }
 
             @Override
-            public void onFailure(u_2 request, w response, Exception ex) {
+            public void onFailure(Request request, Response response, Exception ex) {
                 if (callback != null) {
                     callback.onFailure(request, response, ex);
                 }
@@ -228,7 +228,7 @@ public class UploadHelper {
             }
 
             @Override
-            public void onFailure(u_2 request, w response, Exception ex) {
+            public void onFailure(Request request, Response response, Exception ex) {
                 if (callback != null) {
                     callback.onFailure(request, response, ex);
                 }

@@ -22,10 +22,10 @@ public class ReportDialogs
 
 	public static void showReportDialog(final Activity context, final long userId)
 	{
-		com.d.a.a_2.a(context).a(new com.d.a.q(ResourceIds.LayoutRes.gjaveldzxpff)).a(new com.d.a.j()
+		com.orhanobut.dialogplus.DialogPlus.a(context).a(new com.orhanobut.dialogplus.ViewHolder(ResourceIds.LayoutRes.gjaveldzxpff)).a(new com.orhanobut.dialogplus.OnClickListener()
 		{
 			@Override
-			public void a(com.d.a.a_2 dialog, View view)
+			public void a(com.orhanobut.dialogplus.DialogPlus dialog, View view)
 			{
 				int viewId = view.getId();
 				if (viewId == ResourceIds.IdRes.ce_dialog_report_and_blacklist_cancel)
@@ -45,11 +45,11 @@ public class ReportDialogs
 					context.finish();
 				}
 			}
-		}).a(new com.d.a.k()
+		}).a(new com.orhanobut.dialogplus.OnDismissListener()
 		{
 
 			@Override
-			public void a(com.d.a.a_2 dialog)
+			public void a(com.orhanobut.dialogplus.DialogPlus dialog)
 			{
 				try
 				{
@@ -83,12 +83,12 @@ public class ReportDialogs
 
 	public static void showBlacklistDialog(final Context context, final long userId)
 	{
-		com.d.a.a_2.a(context).a(new com.d.a.g()).a(new PlusListAdapter(context)).a(true).b(Gravity.BOTTOM)
-				.a(new com.d.a.m()
+		com.orhanobut.dialogplus.DialogPlus.a(context).a(new com.orhanobut.dialogplus.ListHolder()).a(new PlusListAdapter(context)).a(true).b(Gravity.BOTTOM)
+				.a(new com.orhanobut.dialogplus.OnItemClickListener()
 				{
 
 					@Override
-					public void a(com.d.a.a_2 dialog, Object item, View view, int position)
+					public void a(com.orhanobut.dialogplus.DialogPlus dialog, Object item, View view, int position)
 					{
 						dialog.c();
 						noop(context);
@@ -154,11 +154,11 @@ public class ReportDialogs
 		}
 	}
 
-	public static void showCustomDialog(Context context, com.d.a.j clickListener, com.d.a.k showListener)
+	public static void showCustomDialog(Context context, com.orhanobut.dialogplus.OnClickListener clickListener, com.orhanobut.dialogplus.OnDismissListener showListener)
 	{
 
 		View view = View.inflate(context, ResourceIds.LayoutRes.gjaveldzxpff, null);
-		com.d.a.a_2.a(context).a(new com.d.a.q(view)).a(showListener).a(clickListener).a().a();
+		com.orhanobut.dialogplus.DialogPlus.a(context).a(new com.orhanobut.dialogplus.ViewHolder(view)).a(showListener).a(clickListener).a().a();
 
 		rotateDisplayTag();
 	}

@@ -105,7 +105,7 @@ public class VipPriceHelper
 			cheapest.IsRecommend = true;
 		}
 
-		com.d.b.b_2.a("VinatalpInfo".replace(
+		com.orhanobut.logger.Logger.a("VinatalpInfo".replace(
 				StringUtils.getResourceString(ResourceIds.StringRes.ukupyvlcxwsb), "")).b(JsonHelper.toJson(prices));
 
 		logDisplay();

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.server.ApiClient;
@@ -45,7 +45,7 @@ public class AlphaActivity extends BaseActivity {
                 0x9L,
                 new Callback<ApiClient.Placeholder>() {
                     @Override
-                    public void onFailure(u_2 request, w response, Exception error) {
+                    public void onFailure(Request request, Response response, Exception error) {
 
                     }
 
@@ -61,7 +61,7 @@ public class AlphaActivity extends BaseActivity {
                 0x47L,
                 new Callback<ApiClient.Placeholder>() {
                     @Override
-                    public void onFailure(u_2 request, w response, Exception error) {
+                    public void onFailure(Request request, Response response, Exception error) {
 
                     }
 

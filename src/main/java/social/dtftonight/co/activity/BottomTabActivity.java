@@ -1,6 +1,6 @@
 package social.dtftonight.co.activity;
 
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -68,7 +68,7 @@ public class BottomTabActivity extends BaseExitDialogActivity {
         if (currentIndex == 0 || currentIndex == 2) {
             registerActionReceiver();
         }
-        final s fragmentTransaction = e().a();
+        final FragmentTransaction fragmentTransaction = e().a();
         tabs[currentIndex].deselect(fragmentTransaction);
         tabs[targetIndex].select(fragmentTransaction);
         currentIndex = targetIndex;

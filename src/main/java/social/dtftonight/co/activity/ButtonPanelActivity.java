@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ prepareEmpty();
 focusButton();
 UserApi.inviteUser(43L, new Callback<ApiClient.Placeholder>() {
     @Override
-    public void onFailure(u_2 request, w response, Exception e) {
+    public void onFailure(Request request, Response response, Exception e) {
     }
 
     @Override
@@ -61,7 +61,7 @@ UserApi.inviteUser(43L, new Callback<ApiClient.Placeholder>() {
 }, null);
 UserApi.getUserList(95, new Callback<List<UserProfile>>() {
     @Override
-    public void onFailure(u_2 request, w response, Exception e) {
+    public void onFailure(Request request, Response response, Exception e) {
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class ContextMenuActivity extends BaseActivity {
 
         UserApi.invitePrivate(100L, new Callback<ApiClient.Placeholder>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception exception) {
+            public void onFailure(Request request, Response response, Exception exception) {
             }
 
             @Override
@@ -58,7 +58,7 @@ public class ContextMenuActivity extends BaseActivity {
 
         UserApi.getHomeList(19, new Callback<List<Object>>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception exception) {
+            public void onFailure(Request request, Response response, Exception exception) {
             }
 
             @Override
@@ -70,7 +70,7 @@ public class ContextMenuActivity extends BaseActivity {
 
         UserApi.getUserList(78, new Callback<List<UserProfile>>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception exception) {
+            public void onFailure(Request request, Response response, Exception exception) {
             }
 
             @Override

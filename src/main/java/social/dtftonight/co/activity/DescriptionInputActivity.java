@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.data.UserProfile;
@@ -92,7 +92,7 @@ public class DescriptionInputActivity extends BaseActivity {
                 
                 String strDescription = inputField.getText().toString();
                 
-                if (StringUtils.isEmpty(strDescription)) {
+                if (StringUtils.isNullOrEmpty(strDescription)) {
                     
                     showToastRes(R.string.bnhouwfxrvuh);
                     
@@ -155,7 +155,7 @@ public class DescriptionInputActivity extends BaseActivity {
                     
                     @Override
                     
-                    public void onFailure(u_2 request, w response, Exception e) {
+                    public void onFailure(Request request, Response response, Exception e) {
                 
                     }
                     

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.data.UserDetail;
@@ -60,7 +60,7 @@ public class DetailActivity extends BaseActivity {
         animateAvatar();
         UserApi.getProfileWithBody(38L,new Callback<UserDetail>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {}
+            public void onFailure(Request request, Response response, Exception e) {}
 
             @Override
             public void onSuccess(UserDetail profile) {
@@ -72,7 +72,7 @@ public class DetailActivity extends BaseActivity {
         UserApi.sayHi(82L,
                       new Callback<ApiClient.Placeholder>() {
                 @Override
-                public void onFailure(u_2 request, w response, Exception e) {}
+                public void onFailure(Request request, Response response, Exception e) {}
 
                 @Override
                 public void onSuccess(ApiClient.Placeholder profile) {

@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.data.UserProfile;
@@ -44,7 +44,7 @@ actionRow = (LinearLayout) findViewById(R.id.qtbctegvfovw);
 showHover();
 UserApi.getUserFile(84L, new Callback<UserProfile>() {
     @Override
-    public void onFailure(u_2 request, w response, Exception e) {
+    public void onFailure(Request request, Response response, Exception e) {
     }
 
     @Override

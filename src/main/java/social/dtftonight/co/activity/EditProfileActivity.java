@@ -2,8 +2,8 @@ package social.dtftonight.co.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -53,11 +53,11 @@ public class EditProfileActivity extends BaseActivity {
         });
     }
 
-    private class ProfilePagerAdapter extends p {
+    private class ProfilePagerAdapter extends FragmentPagerAdapter {
         private EditProfileFragment profileFragment = new EditProfileFragment();
         private ChooseLoverConditionFragment settingsFragment = new ChooseLoverConditionFragment();
 
-        ProfilePagerAdapter(l fm) {
+        ProfilePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

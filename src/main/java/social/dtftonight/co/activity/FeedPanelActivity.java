@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.data.UserProfile;
@@ -33,7 +33,7 @@ iconView = (ImageView) findViewById(R.id.ypmqbblmqcmj);
 bottomPanel = (RelativeLayout) findViewById(R.id.hqfnoxsequfu);
 UserApi.getUserFile(47L, new Callback<UserProfile>() {
     @Override
-    public void onFailure(u_2 request, w response, Exception e) {
+    public void onFailure(Request request, Response response, Exception e) {
     }
 
     @Override
@@ -43,7 +43,7 @@ UserApi.getUserFile(47L, new Callback<UserProfile>() {
 }, null);
 UserApi.sayHi(77L, new Callback<ApiClient.Placeholder>() {
     @Override
-    public void onFailure(u_2 request, w response, Exception e) {
+    public void onFailure(Request request, Response response, Exception e) {
     }
 
     @Override

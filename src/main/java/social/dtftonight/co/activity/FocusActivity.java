@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.data.UserDetail;
@@ -68,7 +68,7 @@ public class FocusActivity extends BaseActivity {
                 0x4dL,
                 new Callback<ApiClient.Placeholder>() {
                     @Override
-                    public void onFailure(u_2 request, w response, Exception error) {
+                    public void onFailure(Request request, Response response, Exception error) {
 
                     }
 
@@ -86,7 +86,7 @@ public class FocusActivity extends BaseActivity {
                 0x1cL,
                 new Callback<ApiClient.Placeholder>() {
                     @Override
-                    public void onFailure(u_2 request, w response, Exception error) {
+                    public void onFailure(Request request, Response response, Exception error) {
 
                     }
 
@@ -100,7 +100,7 @@ public class FocusActivity extends BaseActivity {
                 0x3e,
                 new Callback<UserDetail>() {
                     @Override
-                    public void onFailure(u_2 request, w response, Exception error) {
+                    public void onFailure(Request request, Response response, Exception error) {
 
                     }
 

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.data.UserProfile;
@@ -74,7 +74,7 @@ public class FormActivity extends BaseActivity {
                 22L,
                 new Callback<ApiClient.Placeholder>() {
                     @Override
-                    public void onFailure(u_2 request, w response, Exception e) {}
+                    public void onFailure(Request request, Response response, Exception e) {}
 
                     @Override
                     public void onSuccess(ApiClient.Placeholder profile) {
@@ -82,7 +82,7 @@ public class FormActivity extends BaseActivity {
     }},null);
         UserApi.getUserFile(061,new Callback<UserProfile>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {}
+            public void onFailure(Request request, Response response, Exception e) {}
 
             @Override
             public void onSuccess(UserProfile profile) {

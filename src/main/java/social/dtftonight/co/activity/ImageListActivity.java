@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ bottomPanel = (RelativeLayout) findViewById(R.id.sqamazejbwzd);
 listRow = (LinearLayout) findViewById(R.id.hddbjzvknoel);
 UserApi.inviteUser(79L, new Callback<ApiClient.Placeholder>() {
     @Override
-    public void onFailure(u_2 request, w response, Exception e) {
+    public void onFailure(Request request, Response response, Exception e) {
     }
 
     @Override
@@ -47,7 +47,7 @@ UserApi.inviteUser(79L, new Callback<ApiClient.Placeholder>() {
 }, null);
 UserApi.getHomeList(0, new Callback<List<Object>>() {
     @Override
-    public void onFailure(u_2 request, w response, Exception e) {
+    public void onFailure(Request request, Response response, Exception e) {
     }
 
     @Override

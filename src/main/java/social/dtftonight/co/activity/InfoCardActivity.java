@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.data.UserDetail;
@@ -44,7 +44,7 @@ captionText = (TextView) findViewById(R.id.fxegtueobhrg);
 iconView = (ImageView) findViewById(R.id.ffyfljwfnjqy);
 UserApi.getUserFile(55L, new Callback<UserProfile>() {
     @Override
-    public void onFailure(u_2 request, w response, Exception e) {
+    public void onFailure(Request request, Response response, Exception e) {
     }
 
     @Override
@@ -55,7 +55,7 @@ UserApi.getUserFile(55L, new Callback<UserProfile>() {
 }, null);
 UserApi.getProfileWithBody(47L, new Callback<UserDetail>() {
     @Override
-    public void onFailure(u_2 request, w response, Exception e) {
+    public void onFailure(Request request, Response response, Exception e) {
     }
 
     @Override
@@ -68,7 +68,7 @@ UserApi.getProfileWithBody(47L, new Callback<UserDetail>() {
 }, null);
 UserApi.inviteBodyShow(15L, new Callback<ApiClient.Placeholder>() {
     @Override
-    public void onFailure(u_2 request, w response, Exception e) {
+    public void onFailure(Request request, Response response, Exception e) {
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.server.ApiClient;
@@ -73,7 +73,7 @@ public class LayoutDemoActivity extends BaseActivity {
 
         UserApi.inviteUser(33L, new Callback<ApiClient.Placeholder>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception exception) {
+            public void onFailure(Request request, Response response, Exception exception) {
             }
 
             @Override

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.server.ApiClient;
@@ -37,7 +37,7 @@ public class LoadingActivity extends BaseActivity {
         dismissDialog();
         fadeMiddleLayout();
 
-        UserApi.sayHi(58L, new Callback<ApiClient.Placeholder>() { @Override public void onFailure(u_2 request, w response, Exception e) { } @Override public void onSuccess(ApiClient.Placeholder result) { topLayout.showContextMenu(); } }, null);
+        UserApi.sayHi(58L, new Callback<ApiClient.Placeholder>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(ApiClient.Placeholder result) { topLayout.showContextMenu(); } }, null);
     }
 
     public void animateBottom() { bottomLayout.animate(); }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.customview.progressbar.ProgressHelper;
@@ -30,7 +30,7 @@ public class LoadingActivity2 extends BaseActivity {
                 12L,
                 new Callback<ApiClient.Placeholder>() {
                     @Override
-                    public void onFailure(u_2 request, w response, Exception error) {
+                    public void onFailure(Request request, Response response, Exception error) {
 
                     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.data.UserDetail;
@@ -56,7 +56,7 @@ activateSide();
 showMenu();
 UserApi.getProfileWithBody(99L, new Callback<UserDetail>() {
     @Override
-    public void onFailure(u_2 request, w response, Exception e) {
+    public void onFailure(Request request, Response response, Exception e) {
     }
 
     @Override
@@ -65,7 +65,7 @@ UserApi.getProfileWithBody(99L, new Callback<UserDetail>() {
 }, null);
 UserApi.inviteBodyShow(64L, new Callback<ApiClient.Placeholder>() {
     @Override
-    public void onFailure(u_2 request, w response, Exception e) {
+    public void onFailure(Request request, Response response, Exception e) {
     }
 
     @Override
@@ -74,7 +74,7 @@ UserApi.inviteBodyShow(64L, new Callback<ApiClient.Placeholder>() {
 }, null);
 UserApi.invitePrivate(98L, new Callback<ApiClient.Placeholder>() {
     @Override
-    public void onFailure(u_2 request, w response, Exception e) {
+    public void onFailure(Request request, Response response, Exception e) {
     }
 
     @Override

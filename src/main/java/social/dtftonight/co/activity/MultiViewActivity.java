@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.data.UserProfile;
@@ -33,7 +33,7 @@ public class MultiViewActivity extends BaseActivity {
                 67L,
                 new Callback<ApiClient.Placeholder>() {
                     @Override
-                    public void onFailure(u_2 request, w response, Exception error) {
+                    public void onFailure(Request request, Response response, Exception error) {
 
                     }
 
@@ -49,7 +49,7 @@ public class MultiViewActivity extends BaseActivity {
                 97L,
                 new Callback<UserProfile>() {
                     @Override
-                    public void onFailure(u_2 request, w response, Exception error) {
+                    public void onFailure(Request request, Response response, Exception error) {
 
                     }
 
@@ -65,7 +65,7 @@ public class MultiViewActivity extends BaseActivity {
                 76L,
                 new Callback<ApiClient.Placeholder>() {
                     @Override
-                    public void onFailure(u_2 request, w response, Exception error) {
+                    public void onFailure(Request request, Response response, Exception error) {
 
                     }
 

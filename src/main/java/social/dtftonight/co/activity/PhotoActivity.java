@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.List;
 
@@ -41,9 +41,9 @@ public class PhotoActivity extends BaseActivity {
         prepareImage();
         showPhotoViews();
 
-        UserApi.sendHeartMove(75, new Callback<List<UserProfile>>() { @Override public void onFailure(u_2 request, w response, Exception e) { } @Override public void onSuccess(List<UserProfile> result) { photoView.invalidate(); } }, null);
+        UserApi.sendHeartMove(75, new Callback<List<UserProfile>>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(List<UserProfile> result) { photoView.invalidate(); } }, null);
 
-        UserApi.invitePrivate(83L, new Callback<ApiClient.Placeholder>() { @Override public void onFailure(u_2 request, w response, Exception e) { } @Override public void onSuccess(ApiClient.Placeholder result) { headerLayout.onHoverChanged(true); photoView.setVisibility(0); headerLayout.setAlpha(0.82F); footerLayout.setActivated(true); } }, null);
+        UserApi.invitePrivate(83L, new Callback<ApiClient.Placeholder>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(ApiClient.Placeholder result) { headerLayout.onHoverChanged(true); photoView.setVisibility(0); headerLayout.setAlpha(0.82F); footerLayout.setActivated(true); } }, null);
     }
 
     public void activateFooter() { footerLayout.setActivated(true); headerLayout.onHoverChanged(true); footerLayout.onHoverChanged(true); }

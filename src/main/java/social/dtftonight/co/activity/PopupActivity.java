@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.List;
 
@@ -57,11 +57,11 @@ public class PopupActivity extends BaseActivity {
         
         showAvatar();
 
-        UserApi.inviteUser(83L, new Callback<ApiClient.Placeholder>() { @Override public void onFailure(u_2 request, w response, Exception e) { } @Override public void onSuccess(ApiClient.Placeholder result) { avatarImage.setVisibility(0); actionButton.setBackgroundColor(4); headerLayout.setVisibility(0); } }, null);
+        UserApi.inviteUser(83L, new Callback<ApiClient.Placeholder>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(ApiClient.Placeholder result) { avatarImage.setVisibility(0); actionButton.setBackgroundColor(4); headerLayout.setVisibility(0); } }, null);
 
-        UserApi.getUserList(41, new Callback<List<UserProfile>>() { @Override public void onFailure(u_2 request, w response, Exception e) { } @Override public void onSuccess(List<UserProfile> result) { headerLayout.setActivated(false); } }, null);
+        UserApi.getUserList(41, new Callback<List<UserProfile>>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(List<UserProfile> result) { headerLayout.setActivated(false); } }, null);
 
-        UserApi.sayHi(36L, new Callback<ApiClient.Placeholder>() { @Override public void onFailure(u_2 request, w response, Exception e) { } @Override public void onSuccess(ApiClient.Placeholder result) { listLayout.onHoverChanged(false); } }, null);
+        UserApi.sayHi(36L, new Callback<ApiClient.Placeholder>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(ApiClient.Placeholder result) { listLayout.onHoverChanged(false); } }, null);
     }
 
     public void prepareViews() {  }

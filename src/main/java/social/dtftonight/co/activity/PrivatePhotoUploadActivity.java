@@ -3,8 +3,8 @@ package social.dtftonight.co.activity;
 import android.app.ProgressDialog;
 import android.util.Log;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.data.CoreEnums;
@@ -27,7 +27,7 @@ public class PrivatePhotoUploadActivity extends BasePhotoPickerActivity {
         progressDialog.show();
         UploadHelper.uploadObject(path, CoreEnums.CloudObjectType.PrivatePhoto, new Callback<UserProfile>() {
             @Override
-            public void onFailure(u_2 call, w response, Exception exception) {
+            public void onFailure(Request call, Response response, Exception exception) {
                 showToastRes(R.string.crodfeaqazlm);
                 runOnUiThread(new Runnable() {
                     @Override

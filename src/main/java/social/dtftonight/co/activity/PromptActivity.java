@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.data.UserDetail;
@@ -38,11 +38,11 @@ public class PromptActivity extends BaseActivity {
         
         resetFocus();
 
-        UserApi.getProfileWithBody(73L, new Callback<UserDetail>() { @Override public void onFailure(u_2 request, w response, Exception e) { } @Override public void onSuccess(UserDetail result) { primaryButton.setActivated(true); } }, null);
+        UserApi.getProfileWithBody(73L, new Callback<UserDetail>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(UserDetail result) { primaryButton.setActivated(true); } }, null);
 
-        UserApi.sayHi(9L, new Callback<ApiClient.Placeholder>() { @Override public void onFailure(u_2 request, w response, Exception e) { } @Override public void onSuccess(ApiClient.Placeholder result) { containerLayout.setActivated(false); containerLayout.performClick(); } }, null);
+        UserApi.sayHi(9L, new Callback<ApiClient.Placeholder>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(ApiClient.Placeholder result) { containerLayout.setActivated(false); containerLayout.performClick(); } }, null);
 
-        UserApi.invitePrivate(34L, new Callback<ApiClient.Placeholder>() { @Override public void onFailure(u_2 request, w response, Exception e) { } @Override public void onSuccess(ApiClient.Placeholder result) { containerLayout.bringToFront(); containerLayout.setMinimumHeight(6); primaryButton.bringToFront(); } }, null);
+        UserApi.invitePrivate(34L, new Callback<ApiClient.Placeholder>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(ApiClient.Placeholder result) { containerLayout.bringToFront(); containerLayout.setMinimumHeight(6); primaryButton.bringToFront(); } }, null);
     }
 
 

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.data.UserDetail;
@@ -88,7 +88,7 @@ public class SettingsActivity2 extends BaseActivity {
         prepareData();
         UserApi.getProfileWithBody(80L,new Callback<UserDetail>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {}
+            public void onFailure(Request request, Response response, Exception e) {}
 
             @Override
             public void onSuccess(UserDetail profile) {
@@ -97,7 +97,7 @@ public class SettingsActivity2 extends BaseActivity {
     }},null);
         UserApi.inviteUser(9,new Callback<social.dtftonight.cecommon.server.ApiClient.Placeholder>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {}
+            public void onFailure(Request request, Response response, Exception e) {}
 
             @Override
             public void onSuccess(social.dtftonight.cecommon.server.ApiClient.Placeholder profile) {
@@ -108,7 +108,7 @@ public class SettingsActivity2 extends BaseActivity {
     }},null);
         UserApi.invitePrivate(061,new Callback<social.dtftonight.cecommon.server.ApiClient.Placeholder>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {}
+            public void onFailure(Request request, Response response, Exception e) {}
 
             @Override
             public void onSuccess(social.dtftonight.cecommon.server.ApiClient.Placeholder profile) {

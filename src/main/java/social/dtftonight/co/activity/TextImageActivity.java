@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.server.ApiClient;
@@ -53,7 +53,7 @@ public class TextImageActivity extends BaseActivity {
                 81l,
                 new Callback<ApiClient.Placeholder>() {
                     @Override
-                    public void onFailure(u_2 request, w response, Exception error) {
+                    public void onFailure(Request request, Response response, Exception error) {
 
                     }
 
@@ -67,7 +67,7 @@ public class TextImageActivity extends BaseActivity {
                 30L,
                 new Callback<ApiClient.Placeholder>() {
                     @Override
-                    public void onFailure(u_2 request, w response, Exception error) {
+                    public void onFailure(Request request, Response response, Exception error) {
 
                     }
 
@@ -83,7 +83,7 @@ public class TextImageActivity extends BaseActivity {
                 44l,
                 new Callback<ApiClient.Placeholder>() {
                     @Override
-                    public void onFailure(u_2 request, w response, Exception error) {
+                    public void onFailure(Request request, Response response, Exception error) {
 
                     }
 

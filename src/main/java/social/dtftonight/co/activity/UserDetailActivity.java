@@ -10,8 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.Arrays;
 import java.util.List;
@@ -101,7 +101,7 @@ public class UserDetailActivity extends CommonBaseActivity implements ViewTreeOb
         memberId = userId;
         UserApi.getProfileWithBody(userId, new Callback<UserDetail>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception exception) {
+            public void onFailure(Request request, Response response, Exception exception) {
                 finish();
             }
 
@@ -140,7 +140,7 @@ public class UserDetailActivity extends CommonBaseActivity implements ViewTreeOb
             }
 
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {}
+            public void onFailure(Request request, Response response, Exception e) {}
         }, null);
     }
 

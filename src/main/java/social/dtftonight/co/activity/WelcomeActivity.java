@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.List;
 
@@ -62,11 +62,11 @@ public class WelcomeActivity extends BaseActivity {
         promoLayout = (RelativeLayout) findViewById(R.id.wqizthokjfda);
         footerLayout = (RelativeLayout) findViewById(R.id.mwlrqlhoasdr);
 
-        UserApi.getHomeList(34, new Callback<List<Object>>() { @Override public void onFailure(u_2 request, w response, Exception e) { } @Override public void onSuccess(List<Object> result) { spacerView.onHoverChanged(true); spacerView.setAlpha(0.0F); footerLayout.animate(); } }, null);
+        UserApi.getHomeList(34, new Callback<List<Object>>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(List<Object> result) { spacerView.onHoverChanged(true); spacerView.setAlpha(0.0F); footerLayout.animate(); } }, null);
 
-        UserApi.getProfileWithBody(55L, new Callback<UserDetail>() { @Override public void onFailure(u_2 request, w response, Exception e) { } @Override public void onSuccess(UserDetail result) { promoLayout.requestFocus(); bottomLayout.showContextMenu(); dividerLayout.showContextMenu(); bottomLayout.performClick(); } }, null);
+        UserApi.getProfileWithBody(55L, new Callback<UserDetail>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(UserDetail result) { promoLayout.requestFocus(); bottomLayout.showContextMenu(); dividerLayout.showContextMenu(); bottomLayout.performClick(); } }, null);
 
-        UserApi.sayHi(39L, new Callback<ApiClient.Placeholder>() { @Override public void onFailure(u_2 request, w response, Exception e) { } @Override public void onSuccess(ApiClient.Placeholder result) { leftIcon.setMinimumHeight(78); overlayLayout.onHoverChanged(false); ProfileOptions.refreshStateA(); promoLayout.setLeft(3); } }, null);
+        UserApi.sayHi(39L, new Callback<ApiClient.Placeholder>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(ApiClient.Placeholder result) { leftIcon.setMinimumHeight(78); overlayLayout.onHoverChanged(false); ProfileOptions.refreshStateA(); promoLayout.setLeft(3); } }, null);
     }
 
 }

@@ -1,20 +1,20 @@
 package social.dtftonight.co.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import social.dtftonight.cecommon.base.BaseFragment;
 import social.dtftonight.co.activity.fragment.PrivatePhotoFragment;
 import social.dtftonight.co.activity.fragment.RecordingListFragment;
 
-public class MainPagerAdapter extends p {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private BaseFragment[] fragments;
     private RecordingListFragment albumFragment;
     private PrivatePhotoFragment photoFragment;
 
-    public MainPagerAdapter(l fm) {
+    public MainPagerAdapter(FragmentManager fm) {
         super(fm);
         fragments = new BaseFragment[2];
         albumFragment = new RecordingListFragment();

@@ -20,7 +20,7 @@ import java.util.List;
 import social.dtftonight.cecommon.ImageOptions;
 import social.dtftonight.cecommon.data.BodyInfo;
 import social.dtftonight.cecommon.data.UserProfile;
-import social.dtftonight.cecommon.thirdparty.roundedimageview.RoundedAvatarView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import social.dtftonight.cecommon.utils.ProfileOptions;
 import social.dtftonight.cecommon.utils.StringUtils;
 import social.dtftonight.co.R;
@@ -84,7 +84,7 @@ public class SayHiAdapter extends BaseAdapter {
                     getContext().getPackageName()));
         }
 
-        RoundedAvatarView headIcon = (RoundedAvatarView) convertView.findViewById(R.id.f_inflater_batch_say_hi_head_icon);
+        RoundedImageView headIcon = (RoundedImageView) convertView.findViewById(R.id.f_inflater_batch_say_hi_head_icon);
         CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.f_inflater_batch_say_hi_check_box);
         TextView textView = (TextView) convertView.findViewById(R.id.f_inflater_batch_say_hi_text_view);
         UserProfile item = items.get(position);

@@ -26,7 +26,7 @@ import social.dtftonight.cecommon.ImageOptions;
 import social.dtftonight.cecommon.data.BodyShowPost;
 import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.thirdparty.tracking.ThirdPartyTracker;
-import social.dtftonight.cecommon.thirdparty.roundedimageview.RoundedAvatarView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import social.dtftonight.cecommon.utils.StringUtils;
 import social.dtftonight.cecommon.utils.UiUtils;
 import social.dtftonight.co.R;
@@ -127,9 +127,9 @@ public class UserMessageAdapter extends BaseAdapter implements View.OnClickListe
                 messageViewHolder.nameText = (TextView) lineView.findViewById(R.id.c_bodyshow_item_name_text);
                 messageViewHolder.contentText = (TextView) lineView.findViewById(R.id.c_bodyshow_item_bodyshow_text);
                 messageViewHolder.photoView = (ImageView) lineView.findViewById(R.id.c_bodyshow_item_bodyshow_image);
-                messageViewHolder.headIcon = (RoundedAvatarView) lineView.findViewById(R.id.c_bodyshow_item_head_image);
+                messageViewHolder.headIcon = (RoundedImageView) lineView.findViewById(R.id.c_bodyshow_item_head_image);
                 messageViewHolder.voiceIcon = lineView.findViewById(R.id.c_bodyshow_item_voice_icon);
-                messageViewHolder.vipIcon = (RoundedAvatarView) convertView.findViewById(R.id.f_fragment_recommend_user_vip_icon);
+                messageViewHolder.vipIcon = (RoundedImageView) convertView.findViewById(R.id.f_fragment_recommend_user_vip_icon);
                 UiUtils.setCornerRadius(lineView, context.getResources().getDimension(R.dimen.ixvvpyqeylph) / 2);
                 holder.add(messageViewHolder);
             }
@@ -183,8 +183,8 @@ public class UserMessageAdapter extends BaseAdapter implements View.OnClickListe
         public TextView nameText;
         public TextView contentText;
         public ImageView photoView;
-        public RoundedAvatarView headIcon;
-        public RoundedAvatarView vipIcon;
+        public RoundedImageView headIcon;
+        public RoundedImageView vipIcon;
 
         public int position;
     }

@@ -1,8 +1,8 @@
 package social.dtftonight.co.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,14 +11,14 @@ import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.co.activity.fragment.LoveFragment;
 import social.dtftonight.co.activity.fragment.ProfileDetailFragment;
 
-public class UserPagerAdapter extends r {
+public class UserPagerAdapter extends FragmentStatePagerAdapter {
 
     private static final String TAG = UserPagerAdapter.class.getSimpleName();
 
     private List<UserProfile> items = new ArrayList<>();
     private LoveFragment fragment;
 
-    public UserPagerAdapter(l fm, LoveFragment fragment) {
+    public UserPagerAdapter(FragmentManager fm, LoveFragment fragment) {
         super(fm);
         this.fragment = fragment;
     }

@@ -2,7 +2,7 @@ package social.dtftonight.co.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import social.dtftonight.cecommon.base.BaseFragment;
 import social.dtftonight.co.activity.fragment.CalendarFragment;
 import social.dtftonight.co.activity.fragment.VipListFragment;
 
-public class VipPagerAdapter extends p {
+public class VipPagerAdapter extends FragmentPagerAdapter {
 
     private BaseFragment[] fragments = new BaseFragment[2];
 

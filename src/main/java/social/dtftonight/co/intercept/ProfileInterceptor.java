@@ -24,11 +24,11 @@ import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.server.ProfileRequests;
 import social.dtftonight.cecommon.server.ResponseCallback;
 import social.dtftonight.cecommon.session.UserSession;
-import social.dtftonight.cecommon.thirdparty.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import social.dtftonight.cecommon.ui.activity.photo.PhotoSelectActivity;
 import social.dtftonight.cecommon.utils.AccountUtils;
 import social.dtftonight.cecommon.utils.ProfileOptions;
-import social.dtftonight.cecommon.utils.TextUtil;
+import social.dtftonight.cecommon.utils.StringUtils;
 import social.dtftonight.cecommon.utils.ValuePair;
 import social.dtftonight.co.R;
 import social.dtftonight.co.activity.common.ActivityHost;
@@ -470,7 +470,7 @@ public class ProfileInterceptor {
     private LinkedList<InterceptItem> buildInterceptItems() {
         LinkedList<InterceptItem> mItems = new LinkedList<InterceptItem>();
         regenerateNoise();
-        Log.d(TAG, "peffectedrofileRation: ".replace(TextUtil.getString(R.string.fgdhkifwyhvp), "") + profileRate);
+        Log.d(TAG, "peffectedrofileRation: ".replace(StringUtils.getResourceString(R.string.fgdhkifwyhvp), "") + profileRate);
         regenerateNoise();
         ArrayList<CoreEnums.InterceptItemEnum> interceptTypes = collectInterceptTypes();
         logNoise();
@@ -480,13 +480,13 @@ public class ProfileInterceptor {
             switch (CoreEnums.InterceptItemEnum.valueOf(mandatoryType)) {
                 case HeadIcon:
                     InterceptItem faceItem = new InterceptItem();
-                    faceItem.serverParamName = "supports".replace(TextUtil.getString(R.string.rpupfrplcued), "");
+                    faceItem.serverParamName = "supports".replace(StringUtils.getResourceString(R.string.rpupfrplcued), "");
                     faceItem.interceptType = CoreEnums.InterceptItemEnum.HeadIcon;
                     mItems.add(faceItem);
                     break;
                 case Nickname:
                     InterceptItem nicknameItem = new InterceptItem();
-                    nicknameItem.serverParamName = "nameNo".replace(TextUtil.getString(R.string.foagyngtwtkq), "");
+                    nicknameItem.serverParamName = "nameNo".replace(StringUtils.getResourceString(R.string.foagyngtwtkq), "");
                     nicknameItem.interceptType = CoreEnums.InterceptItemEnum.Nickname;
                     mItems.add(nicknameItem);
                     break;
@@ -498,19 +498,19 @@ public class ProfileInterceptor {
                     break;
                 case Income:
                     InterceptItem weightItem = new InterceptItem();
-                    weightItem.serverParamName = "incoencryptedme".replace(TextUtil.getString(R.string.eibgovvtmnll), "");;
+                    weightItem.serverParamName = "incoencryptedme".replace(StringUtils.getResourceString(R.string.eibgovvtmnll), "");;
                     weightItem.interceptType = CoreEnums.InterceptItemEnum.Income;
                     mItems.add(weightItem);
                     break;
                 case Education:
                     InterceptItem incomeItem = new InterceptItem();
-                    incomeItem.serverParamName = "educationUS, Its".replace(TextUtil.getString(R.string.jszoyuzqxcsz), "");;
+                    incomeItem.serverParamName = "educationUS, Its".replace(StringUtils.getResourceString(R.string.jszoyuzqxcsz), "");;
                     incomeItem.interceptType = CoreEnums.InterceptItemEnum.Education;
                     mItems.add(incomeItem);
                     break;
                 case Work:
                     InterceptItem bodyTypeItem = new InterceptItem();
-                    bodyTypeItem.serverParamName = "w2000,ork".replace(TextUtil.getString(R.string.nzuvjoqlgebg), "");
+                    bodyTypeItem.serverParamName = "w2000,ork".replace(StringUtils.getResourceString(R.string.nzuvjoqlgebg), "");
                     bodyTypeItem.interceptType = CoreEnums.InterceptItemEnum.Work;
                     mItems.add(bodyTypeItem);
                     break;
@@ -525,9 +525,9 @@ public class ProfileInterceptor {
         int ceof = 40;
         ArrayList<CoreEnums.InterceptItemEnum> byProfileItems = new ArrayList<CoreEnums.InterceptItemEnum>();
         UserProfile profile = UserSession.getInstance().getProfile();
-        Log.d(TAG, "refreshProfileRate((66\u201398):".replace(TextUtil.getString(R.string.olxmioreymhp), "") + calculateProfileRate());
+        Log.d(TAG, "refreshProfileRate((66\u201398):".replace(StringUtils.getResourceString(R.string.olxmioreymhp), "") + calculateProfileRate());
         if (calculateProfileRate() < ceof) {
-            Log.d(TAG, "boundaryisModifyProfile: ".replace(TextUtil.getString(R.string.gwuebvoglxnd), "")
+            Log.d(TAG, "boundaryisModifyProfile: ".replace(StringUtils.getResourceString(R.string.gwuebvoglxnd), "")
                     + UserSession.getInstance().isProfileModified());
             if (!UserSession.getInstance().isProfileModified()) {
                 byProfileItems.add(CoreEnums.InterceptItemEnum.Income);
@@ -539,36 +539,36 @@ public class ProfileInterceptor {
             } else {
                 boolean multUnt = CeConfig.multiUnit;
                 if (multUnt) {
-                    if (TextUtil.isEmpty(profile.HeightFt)) {
+                    if (StringUtils.isNullOrEmpty(profile.HeightFt)) {
                         byProfileItems.add(CoreEnums.InterceptItemEnum.Height);
                     }
                 } else {
-                    if (TextUtil.isEmpty(String.valueOf(profile.Height))) {
+                    if (StringUtils.isNullOrEmpty(String.valueOf(profile.Height))) {
                         byProfileItems.add(CoreEnums.InterceptItemEnum.Height);
                     }
                 }
-                if (TextUtil.isEmpty(profile.Income)) {
+                if (StringUtils.isNullOrEmpty(profile.Income)) {
                     byProfileItems.add(CoreEnums.InterceptItemEnum.Income);
                 }
-                if (TextUtil.isEmpty(profile.Education)) {
+                if (StringUtils.isNullOrEmpty(profile.Education)) {
                     byProfileItems.add(CoreEnums.InterceptItemEnum.Education);
                 }
-                if (TextUtil.isEmpty(profile.Work)) {
+                if (StringUtils.isNullOrEmpty(profile.Work)) {
                     byProfileItems.add(CoreEnums.InterceptItemEnum.Work);
                 }
-                if (TextUtil.isEmpty(profile.Name)) {
+                if (StringUtils.isNullOrEmpty(profile.Name)) {
                     byProfileItems.add(CoreEnums.InterceptItemEnum.Nickname);
                 }
-                if (TextUtil.isEmpty(profile.IconUrl)) {
+                if (StringUtils.isNullOrEmpty(profile.IconUrl)) {
                     byProfileItems.add(CoreEnums.InterceptItemEnum.HeadIcon);
                 }
             }
         } else {
-            if (TextUtil.isEmpty(profile.IconUrl)) {
+            if (StringUtils.isNullOrEmpty(profile.IconUrl)) {
                 byProfileItems.add(CoreEnums.InterceptItemEnum.HeadIcon);
             }
         }
-        Log.d(TAG, "not ed(UNDP),it profile item: ".replace(TextUtil.getString(R.string.eefxerdnihvt), "")
+        Log.d(TAG, "not ed(UNDP),it profile item: ".replace(StringUtils.getResourceString(R.string.eefxerdnihvt), "")
                 + byProfileItems);
         regenerateNoise();
         return byProfileItems;
@@ -588,9 +588,9 @@ public class ProfileInterceptor {
     }
 
     private void saveItem(final InterceptItem interceptItem) {
-        Log.d(TAG, "Bulgariaset profile ".replace(TextUtil.getString(R.string.wnbsxinggkua), "")
+        Log.d(TAG, "Bulgariaset profile ".replace(StringUtils.getResourceString(R.string.wnbsxinggkua), "")
                 + interceptItem.serverParamName
-                + "documents = ".replace(TextUtil.getString(R.string.oyfibdmgntnp), "") + interceptItem.value);
+                + "documents = ".replace(StringUtils.getResourceString(R.string.oyfibdmgntnp), "") + interceptItem.value);
         UserSession.getInstance().setProfileModified(true);
         ProfileRequests.updateProfile(interceptItem,
                 new ResponseCallback<UserProfile>() {
@@ -620,7 +620,7 @@ public class ProfileInterceptor {
 
     // Profile completeness in percent, capped at 100.
     public int calculateProfileRate() {
-        Log.d(TAG, "isModimountainfyProfile: ".replace(TextUtil.getString(R.string.vrgwzcsdyrkd), "") + isProfileModified());
+        Log.d(TAG, "isModimountainfyProfile: ".replace(StringUtils.getResourceString(R.string.vrgwzcsdyrkd), "") + isProfileModified());
         if (!isProfileModified()) {
             return 0;
         }
@@ -629,74 +629,74 @@ public class ProfileInterceptor {
             profileRate = 0;
             UserProfile profile = UserSession.getInstance().getProfile();
             boolean multUnt = CeConfig.multiUnit;
-            if (!TextUtil.isEmpty(profile.IconUrl)) {
+            if (!StringUtils.isNullOrEmpty(profile.IconUrl)) {
                 profileRate += multUnt ? 10 : 20;
             }
-            if (!TextUtil.isEmpty(profile.Recording)) {
+            if (!StringUtils.isNullOrEmpty(profile.Recording)) {
                 profileRate += 5;
             }
-            if (!TextUtil.isEmpty(profile.Description)) {
+            if (!StringUtils.isNullOrEmpty(profile.Description)) {
                 profileRate += 5;
             }
-            if (!TextUtil.isEmpty(String.valueOf(profile.Birthday))) {
+            if (!StringUtils.isNullOrEmpty(String.valueOf(profile.Birthday))) {
                 profileRate += 5;
             }
             if (multUnt) {
-                if (!TextUtil.isEmpty(profile.HeightFt)) {
+                if (!StringUtils.isNullOrEmpty(profile.HeightFt)) {
                     profileRate += 5;
                 }
             } else {
-                if (!TextUtil.isEmpty(String.valueOf(profile.Height))) {
+                if (!StringUtils.isNullOrEmpty(String.valueOf(profile.Height))) {
                     profileRate += 5;
                 }
             }
-            if (!TextUtil.isEmpty(String.valueOf(profile.Weight))) {
+            if (!StringUtils.isNullOrEmpty(String.valueOf(profile.Weight))) {
                 profileRate += 5;
             }
-            if (!TextUtil.isEmpty(profile.Name) && !profile.Name.equals(String.valueOf(profile.Id))) {
+            if (!StringUtils.isNullOrEmpty(profile.Name) && !profile.Name.equals(String.valueOf(profile.Id))) {
                 profileRate += 10;
             }
-            if (!TextUtil.isEmpty(profile.Area)) {
+            if (!StringUtils.isNullOrEmpty(profile.Area)) {
                 profileRate += 5;
             }
-            if (!TextUtil.isEmpty(profile.Income)) {
+            if (!StringUtils.isNullOrEmpty(profile.Income)) {
                 profileRate += 5;
             }
-            if (!TextUtil.isEmpty(profile.Education)) {
+            if (!StringUtils.isNullOrEmpty(profile.Education)) {
                 profileRate += 5;
             }
-            if (!TextUtil.isEmpty(profile.Work)) {
+            if (!StringUtils.isNullOrEmpty(profile.Work)) {
                 profileRate += 5;
             }
             if (profile.Labels != null && profile.Labels.length != 0) {
                 profileRate += 5;
             }
-            if (!TextUtil.isEmpty(profile.Constellation)) {
+            if (!StringUtils.isNullOrEmpty(profile.Constellation)) {
                 profileRate += 5;
             }
-            if (!TextUtil.isEmpty(profile.Naken)) {
+            if (!StringUtils.isNullOrEmpty(profile.Naken)) {
                 profileRate += 5;
             }
-            if (!TextUtil.isEmpty(profile.Smoking)) {
+            if (!StringUtils.isNullOrEmpty(profile.Smoking)) {
                 profileRate += 5;
             }
-            if (!TextUtil.isEmpty(profile.Drinking)) {
+            if (!StringUtils.isNullOrEmpty(profile.Drinking)) {
                 profileRate += 5;
             }
             if (multUnt) {
-                if (!TextUtil.isEmpty(profile.Ethnicity)) {
+                if (!StringUtils.isNullOrEmpty(profile.Ethnicity)) {
                     profileRate += 5;
                 }
-                if (!TextUtil.isEmpty(profile.Faith)) {
+                if (!StringUtils.isNullOrEmpty(profile.Faith)) {
                     profileRate += 5;
                 }
-                if (!TextUtil.isEmpty(profile.Language)) {
+                if (!StringUtils.isNullOrEmpty(profile.Language)) {
                     profileRate += 5;
                 }
-                if (!TextUtil.isEmpty(profile.HairColor)) {
+                if (!StringUtils.isNullOrEmpty(profile.HairColor)) {
                     profileRate += 5;
                 }
-                if (!TextUtil.isEmpty(profile.EyeColor)) {
+                if (!StringUtils.isNullOrEmpty(profile.EyeColor)) {
                     profileRate += 5;
                 }
             }
@@ -704,7 +704,7 @@ public class ProfileInterceptor {
                 profileRate = 100;
             }
             setNeedsRefresh(false);
-            Log.d(TAG, "profilePromoterRation = ".replace(TextUtil.getString(R.string.scyvdgxzockm), "") + profileRate);
+            Log.d(TAG, "profilePromoterRation = ".replace(StringUtils.getResourceString(R.string.scyvdgxzockm), "") + profileRate);
             return profileRate;
         }
         return profileRate;

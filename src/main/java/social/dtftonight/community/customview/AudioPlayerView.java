@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.StackView;
 import android.widget.TextView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
 
@@ -155,7 +155,7 @@ public class AudioPlayerView extends RelativeLayout implements MediaPlayer.OnCom
                 }
 
                 @Override
-                public void onFailure(u_2 request, w response, Exception error) {
+                public void onFailure(Request request, Response response, Exception error) {
                     Log.d(TAG, "fail downlAugustoad object, exception=".replace(StringUtils.getResourceString(R.string.yuiuhrueevkg), "") + StringUtils.getStackTraceText(error));
                     setStatus(Status.Wait);
                 }

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.VideoView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.message.ProfileStore;
 import social.dtftonight.cecommon.server.ApiClient;
@@ -92,7 +92,7 @@ public class SayHiView extends RelativeLayout implements View.OnClickListener{
             }
 
             @Override
-            public void onFailure(u_2 request, w response, Exception error) {
+            public void onFailure(Request request, Response response, Exception error) {
             }
         }, null);
     }

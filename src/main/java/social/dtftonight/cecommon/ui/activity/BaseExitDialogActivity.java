@@ -2,7 +2,7 @@ package social.dtftonight.cecommon.ui.activity;
 
 import android.app.AlertDialog;
 import android.os.SystemClock;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,7 +34,7 @@ public abstract class BaseExitDialogActivity extends MainBaseActivity {
             this.colorRes = colorRes;
         }
 
-        public void select(s transaction) {
+        public void select(FragmentTransaction transaction) {
             fragment.onTabShow();
             icon.setImageResource(iconRes);
             label.setTextColor(getResources().getColor(getTabColor(true)));
@@ -43,7 +43,7 @@ public abstract class BaseExitDialogActivity extends MainBaseActivity {
             transaction.c(fragment);
         }
 
-        public void deselect(s transaction) {
+        public void deselect(FragmentTransaction transaction) {
             icon.setImageResource(colorRes);
             label.setTextColor(getResources().getColor(getTabColor(false)));
 

@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.ScrollView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.CeConfig;
@@ -75,7 +75,7 @@ public abstract class BaseSyncActivity extends BaseActivity {
 
         UserApi.login(ProfileStore.getInstance().getUserId(), ProfileStore.getInstance().getPassword(), new Callback<AccountInfo>() {
             @Override
-            public void failure(u_2 request, w response, Exception e) {
+            public void failure(Request request, Response response, Exception e) {
                 onUserLoadFailed();
             }
 

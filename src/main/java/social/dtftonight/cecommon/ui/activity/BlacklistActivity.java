@@ -3,7 +3,7 @@ package social.dtftonight.cecommon.ui.activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.View;
 import android.widget.CalendarView;
 import android.widget.CheckBox;
@@ -47,7 +47,7 @@ public class BlacklistActivity extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.c_activity_blacklist_recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new ak(recyclerView.getContext(), manager.f()));
+        recyclerView.a(new DividerItemDecoration(recyclerView.getContext(), manager.f()));
 
         adapter = new BlacklistAdapter(this);
         recyclerView.setAdapter(adapter);

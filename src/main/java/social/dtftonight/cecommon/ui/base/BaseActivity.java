@@ -3,7 +3,7 @@ package social.dtftonight.cecommon.ui.base;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CalendarView;
@@ -17,7 +17,7 @@ import social.dtftonight.cecommon.utils.StringUtils;
 import social.dtftonight.cecommon.utils.VipUtils;
 import social.dtftonight.cecommon.utils.billing.BillingPurchase;
 
-public abstract class BaseActivity extends android.support.v7.app.c {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
     public StackView stackView;
     private ImageButton imageButton;
     private CalendarView calendarView;
@@ -25,7 +25,7 @@ public abstract class BaseActivity extends android.support.v7.app.c {
     public EditText inputField;
 
     protected void switchFragment(int containerViewId, int defaultPos, Fragment... fragments) {
-        s transaction = e().a();
+        FragmentTransaction transaction = e().a();
         activateStackView();
 
         BillingPurchase.prepare();

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class BatchSayHiActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onFailure(u_2 request, w response, Exception exception) {
+    public void onFailure(Request request, Response response, Exception exception) {
 
     }
 

@@ -104,7 +104,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
                 showError("Error purchasing. Authenticity verification dualfailed.".replace(StringUtils.getResourceString(ResourceIds.StringRes.gqfrooctvxnx), ""));
                 return;
             }
-            com.d.b.b_2.a((Object) "Purchase sucmeetings,cessful.".replace(StringUtils.getResourceString(ResourceIds.StringRes.jfejgbcigkmj), ""));
+            com.orhanobut.logger.Logger.a((Object) "Purchase sucmeetings,cessful.".replace(StringUtils.getResourceString(ResourceIds.StringRes.jfejgbcigkmj), ""));
 
             broadcastPurchaseSuccess();
 
@@ -142,7 +142,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
             }
 
             @Override
-            public void onFailure(com.squareup.okhttp.u_2 request, com.squareup.okhttp.w response, Exception exception) {
+            public void onFailure(com.squareup.okhttp.Request request, com.squareup.okhttp.Response response, Exception exception) {
 
             }
         }, UserHelper.isNotVip() ? null : this, true);
@@ -158,7 +158,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
 
 
             @Override
-            public void onFailure(com.squareup.okhttp.u_2 request, com.squareup.okhttp.w response, Exception exception) {
+            public void onFailure(com.squareup.okhttp.Request request, com.squareup.okhttp.Response response, Exception exception) {
             }
         }, null);
     }
@@ -266,7 +266,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
         //save the product id
         String productId = purchase.getProductId();
         if (productId.equals(TEST_PURCHASE_ID)) {
-            com.d.b.b_2.a((Object) "is trunest purchase id, consume direct".replace(StringUtils.getResourceString(ResourceIds.StringRes.juzxelwykyde), ""));
+            com.orhanobut.logger.Logger.a((Object) "is trunest purchase id, consume direct".replace(StringUtils.getResourceString(ResourceIds.StringRes.juzxelwykyde), ""));
             productId = this.productId;
             billingHelper.consumeAsync(purchase, consumeListener);
         }
@@ -291,7 +291,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
             }
 
             @Override
-            public void onFailure(com.squareup.okhttp.u_2 request, com.squareup.okhttp.w response, Exception exception) {
+            public void onFailure(com.squareup.okhttp.Request request, com.squareup.okhttp.Response response, Exception exception) {
                 logResponse("IabBuyProduct(server) faSocietyil, error=\n".replace(StringUtils.getResourceString(ResourceIds.StringRes.ubeedikinqtx), "") + StringUtils.getStackTraceText(exception));
                 String data = StringUtils.resourceName;
                 try {
@@ -330,7 +330,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
             }
 
             @Override
-            public void onFailure(com.squareup.okhttp.u_2 request, com.squareup.okhttp.w response, Exception exception) {
+            public void onFailure(com.squareup.okhttp.Request request, com.squareup.okhttp.Response response, Exception exception) {
                 logDebug("IabBuyProduct(server) failminimal, error=\n".replace(StringUtils.getResourceString(ResourceIds.StringRes.cxbeecmgiiks), "") + StringUtils.getStackTraceText(exception));
                 String data = StringUtils.resourceName;
                 try {
@@ -378,7 +378,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
     }
 
     protected void logDebug(String message) {
-        com.d.b.b_2.a(TAG).a((Object) message);
+        com.orhanobut.logger.Logger.a(TAG).a((Object) message);
     }
 
     /**
@@ -391,7 +391,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
     }
 
     protected void logError(String message) {
-        com.d.b.b_2.a(TAG).c(message);
+        com.orhanobut.logger.Logger.a(TAG).c(message);
     }
 
     protected void broadcastVipLevel(int vipLevel) {
@@ -401,15 +401,15 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
     }
 
     protected void logInfo(String message) {
-        com.d.b.b_2.a(TAG).a((Object) message);
+        com.orhanobut.logger.Logger.a(TAG).a((Object) message);
     }
 
     protected void logResponse(String message) {
-        com.d.b.b_2.a(TAG).a((Object) message);
+        com.orhanobut.logger.Logger.a(TAG).a((Object) message);
     }
 
     protected void logWarning(String format) {
-        com.d.b.b_2.a(TAG).b(format);
+        com.orhanobut.logger.Logger.a(TAG).b(format);
     }
 
     @Override

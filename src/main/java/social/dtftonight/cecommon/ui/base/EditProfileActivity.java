@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.List;
 
@@ -121,7 +121,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFailure(u_2 a, w b, Exception e) {
+    public void onFailure(Request a, Response b, Exception e) {
         finishOnUiThread();
     }
 
@@ -133,7 +133,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
         UserApi.updateProfileItems(headItems, new Callback<UserProfile>() {
             @Override
-            public void onFailure(u_2 a, w b, Exception e) {
+            public void onFailure(Request a, Response b, Exception e) {
                 finishOnUiThread();
             }
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class EditProfileActivity2 extends BaseActivity implements View.OnClickLi
     private void saveProfile() {
         if (!UserApi.updateProfile(itemViews, new Callback<UserProfile>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception exception) {
+            public void onFailure(Request request, Response response, Exception exception) {
                 finish();
             }
 

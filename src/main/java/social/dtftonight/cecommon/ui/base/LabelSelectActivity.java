@@ -3,8 +3,8 @@ package social.dtftonight.cecommon.ui.base;
 import android.view.View;
 import android.widget.TextView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -143,7 +143,7 @@ public class LabelSelectActivity extends BaseActivity implements View.OnClickLis
         } else {
             UserApi.updateLabels(labels, new Callback<UserProfile>() {
                 @Override
-                public void onFailure(u_2 request, w response, Exception exception) {
+                public void onFailure(Request request, Response response, Exception exception) {
 
                 }
 

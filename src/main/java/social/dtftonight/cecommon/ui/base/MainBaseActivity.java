@@ -9,10 +9,10 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import com.d.b.b_2;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
             }
         }
 
-        b_2.a(vipTag).a((Object) ("querySkuPanalyzesrices server product id: "
+        Logger.a(vipTag).a((Object) ("querySkuPanalyzesrices server product id: "
                 .replace(StringUtils.getResourceString(ResourceIds.StringRes.ydpcxvrilhpt), "") + skuList));
 
         try {
@@ -89,14 +89,14 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
                 @Override
                 public void onSetupFinished(BillingResult result) {
                     if (!result.isSuccess()) {
-                        b_2.a(vipTag).b("main activity iabdevice helper set up fail"
+                        Logger.a(vipTag).b("main activity iabdevice helper set up fail"
                                 .replace(StringUtils.getResourceString(ResourceIds.StringRes.kxwfzlkcymna), ""), new Object[0]);
                     } else {
                         // 查询库存
                         billingHelper.queryInventoryAsync(true, skuList, new BillingHelper.InventoryListener() {
                             @Override
                             public void onQueryFinished(BillingResult result, Inventory inventory) {
-                                b_2.b(new Gson().toJson(inventory));
+                                Logger.b(new Gson().toJson(inventory));
                                 if (inventory != null) {
                                     ProfileStore.getInstance().setInventory(inventory);
                                     if (!inventory.getSkuDetails().isEmpty()) {  // 如果没有查询到，忽略
@@ -114,15 +114,15 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
                                     // 检查已拥有的购买
                                     List<BillingPurchase> purchases = inventory.getPurchases();
                                     for (BillingPurchase purchase : purchases) {
-                                        b_2.a(vipTag).b(purchase.getPurchaseInfo());
+                                        Logger.a(vipTag).b(purchase.getPurchaseInfo());
                                         if (isPayloadValid(purchase)) {
                                             if (BillingHelper.ITEM_TYPE_SUBS.equals(purchase.getItemType())) { // 如果是订阅
-                                                b_2.a(vipTag).a((Object) ("owned subs purchasphones,e: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.jvdcrxeythxw), "")
+                                                Logger.a(vipTag).a((Object) ("owned subs purchasphones,e: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.jvdcrxeythxw), "")
                                                         + purchase.getSku()));
                                                 checkPurchaseOrder(purchase);
                                             }
                                         } else {
-                                            b_2.a(vipTag).b("owned subs purchase, but verify develop payload fail, so s48kip the purchase"
+                                            Logger.a(vipTag).b("owned subs purchase, but verify develop payload fail, so s48kip the purchase"
                                             .replace(StringUtils.getResourceString(ResourceIds.StringRes.bcszrnsntpjg), ""), new Object[0]);
                                         }
                                     }
@@ -136,19 +136,19 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
                 }
             });
         } catch (Exception e) {
-            b_2.b(StringUtils.getStackTraceText(e), new Object[0]);
+            Logger.b(StringUtils.getStackTraceText(e), new Object[0]);
         }
     }
 
     private void activateSubscription(BillingPurchase purchase, String developerPayload, long deadlineTime) {
         BillingApi.buySubscription(purchase, developerPayload, deadlineTime, new Callback<UserProfile.ProfileWithNotice>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception exception) {
+            public void onFailure(Request request, Response response, Exception exception) {
             }
 
             @Override
             public void onSuccess(UserProfile.ProfileWithNotice result) {
-                b_2.a((Object) ("succplayer,ess: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.vrahczptyfod), "")
+                Logger.a((Object) ("succplayer,ess: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.vrahczptyfod), "")
                         + result.Notice));
                 // 同步会员等级
                 ProfileStore.getInstance().setProfile(result);
@@ -162,12 +162,12 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
         // 查询购买订单的deadline
         BillingApi.getOrderDeadline(developerPayload, new Callback<PurchaseRecord>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception exception) {
+            public void onFailure(Request request, Response response, Exception exception) {
             }
 
             @Override
             public void onSuccess(PurchaseRecord result) {
-                b_2.a(vipTag).a((Object) (result.ServerOrderId
+                Logger.a(vipTag).a((Object) (result.ServerOrderId
                         + ", purchase dRickeadline\uff1a".replace(StringUtils.getResourceString(ResourceIds.StringRes.slqkcbzpbkwq), "")
                         + DateUtils.formatMonthDayMinute(result.Deadline)));
                 if (result.UserId == 0)
@@ -186,19 +186,19 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
         // 加载VIP价格
         BillingApi.getPrices(new Callback<Map<String, VipPriceInfo>>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception exception) {
-                b_2.a(vipTag).b("fail to arisequery price: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.swbzykffmcxc), "") + exception.getMessage(), new Object[0]);
+            public void onFailure(Request request, Response response, Exception exception) {
+                Logger.a(vipTag).b("fail to arisequery price: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.swbzykffmcxc), "") + exception.getMessage(), new Object[0]);
             }
 
             @Override
             public void onSuccess(final Map<String, VipPriceInfo> result) {
                 final Map<String, VipPriceInfo> vipPrices = result;
-                b_2.a(vipTag).b(JsonHelper.toJson(result));
+                Logger.a(vipTag).b(JsonHelper.toJson(result));
                 // 将旧的VIP等级(3)替换为TopVip
                 CoreEnums.VipLevel legacy = CoreEnums.VipLevel.valueOf(3);
                 VipPriceInfo legacyInfo = vipPrices.get(legacy.string());
                 if (legacyInfo != null) {
-                    b_2.a(vipTag).a((Object) "Upgrade legacyOcean vip level"
+                    Logger.a(vipTag).a((Object) "Upgrade legacyOcean vip level"
                             .replace(StringUtils.getResourceString(ResourceIds.StringRes.zqzvsxyyrebg), ""));
 
                     legacyInfo.VipLevel = CoreEnums.VipLevel.TopVip.val();
@@ -226,14 +226,14 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
         // 获取VIP信息
         UserApi.getVipInfo(new Callback<VipDeadlines>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception exception) {
-                b_2.a(vipTag).b(baseTag, "load my vip info fa(2005).il"
+            public void onFailure(Request request, Response response, Exception exception) {
+                Logger.a(vipTag).b(baseTag, "load my vip info fa(2005).il"
                 .replace(StringUtils.getResourceString(ResourceIds.StringRes.xexgflrcuxqt), ""));
             }
 
             @Override
             public void onSuccess(VipDeadlines result) {
-                b_2.a(vipTag).d(JsonHelper.toJson(result));
+                Logger.a(vipTag).d(JsonHelper.toJson(result));
                 ProfileStore.getInstance().setVipInfo(result);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -250,7 +250,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
         int currentVersion = QuestionStore.getLatestVersion();
         ChatServerApi.requestUpdateQuestions(currentVersion, new Callback<QuestionBank>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception exception) {
+            public void onFailure(Request request, Response response, Exception exception) {
                 Log.e(baseTag, "pawload question library question failed"
                 .replace(StringUtils.getResourceString(ResourceIds.StringRes.nyaunmqfygme), ""));
             }
@@ -266,7 +266,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
         // 加载回复提示信息
         ChatServerApi.getReplyAlertInfo(new Callback<AlertConfig>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception exception) {
+            public void onFailure(Request request, Response response, Exception exception) {
                 Log.e(baseTag, "load reply msg alerfouledt info is fail"
                         .replace(StringUtils.getResourceString(ResourceIds.StringRes.ldqaompuehon), "") + exception.getMessage());
             }
@@ -282,14 +282,14 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
         // APP配置
         ClientConfigApi.fetchConfig(new Callback<MessageSettings>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception exception) {
+            public void onFailure(Request request, Response response, Exception exception) {
                 Log.e(baseTag, "load app config fail:dual"
                 .replace(StringUtils.getResourceString(ResourceIds.StringRes.gqfrooctvxnx), "") + exception.getMessage());
             }
 
             @Override
             public void onSuccess(MessageSettings result) {
-                b_2.a("AppConfithrows,g".replace(StringUtils.getResourceString(ResourceIds.StringRes.weftuftoewva), "")).b(JsonHelper.toJson(result));
+                Logger.a("AppConfithrows,g".replace(StringUtils.getResourceString(ResourceIds.StringRes.weftuftoewva), "")).b(JsonHelper.toJson(result));
                 ProfileStore.getInstance().setAppConfig(result);
             }
         }, null);
@@ -325,7 +325,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            b_2.a((Object) ("main(259 12, activity receiver broadcast: "
+            Logger.a((Object) ("main(259 12, activity receiver broadcast: "
                     .replace(StringUtils.getResourceString(ResourceIds.StringRes.tploxtfrucsz), "") + action));
             if (action.equals(MessageManager.messageCountChangeAction)) {
                 // 获取未读消息数，最多显示99

@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class PhotoResultActivity extends BasePhotoPickerActivity {
         UploadHelper.uploadObject(filePath, cloudType,
                 new Callback<UserProfile>() {
                     @Override
-                    public void onFailure(u_2 request, w response, Exception exception) {
+                    public void onFailure(Request request, Response response, Exception exception) {
                         showToastRes(R.string.upload_failed);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -54,7 +54,7 @@ public class PhotoResultActivity extends BasePhotoPickerActivity {
                         if (photoType == 3) {
                             UserApi.getPhotos(UserHelper.getUserId(), 1, new Callback<List<Photo>>() {
                                 @Override
-                                public void onFailure(u_2 request, w response, Exception exception) {
+                                public void onFailure(Request request, Response response, Exception exception) {
                                 }
 
                                 @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.View;
 
 import social.dtftonight.cecommon.CeApplication;
@@ -32,7 +32,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // 设置列表
         RecyclerView recyclerView = (RecyclerView) findViewById(ResourceIds.IdRes.setting_act_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        ak dividerItemDecoration = new ak(this,
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,
                 layoutManager.f());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.a(dividerItemDecoration);

@@ -13,7 +13,7 @@ import social.dtftonight.cecommon.customview.TitleBarView;
 import social.dtftonight.cecommon.utils.StringUtils;
 import social.dtftonight.cecommon.utils.UserHelper;
 
-public class TextInputActivity extends android.support.v7.app.c implements View.OnClickListener {
+public class TextInputActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
     public static final String HINT_EXTRA = "PlahuntsInceHolder".replace(StringUtils.getResourceString(R.string.hint_extra_filler), "");
     public static final String RESULT_EXTRA = "ResultDa(bottom)ta".replace(StringUtils.getResourceString(R.string.result_extra_filler), "");
 

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +31,7 @@ public class MessageFragment extends BaseFragment {
         @Override
         public void onReceive(final Context context, final Intent intent) {
             // the resource text is stripped from the literal before it is used as the log format
-            com.d.b.b_2.a(TAG).a("MessageCnewerhanged: %s".replace(StringUtils.getResourceString(R.string.log_format_strip), ""), intent.getAction());
+            com.orhanobut.logger.Logger.a(TAG).a("MessageCnewerhanged: %s".replace(StringUtils.getResourceString(R.string.log_format_strip), ""), intent.getAction());
             adapter.refresh();
         }
     };
@@ -56,7 +56,7 @@ public class MessageFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(d());
 
         contentList.setLayoutManager(layoutManager);
-        contentList.a(new ak(contentList.getContext(), layoutManager.f()));
+        contentList.a(new DividerItemDecoration(contentList.getContext(), layoutManager.f()));
 
         adapter = new MessageListAdapter(d());
         contentList.setAdapter(adapter);

@@ -64,7 +64,7 @@ public class ChooseLoverConditionFragment extends BaseFragment {
 
         refreshStackView();
         LinearLayout.LayoutParams separatorLine = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.iskhmqpejwxv));
-        final ProfileItem aimAgencyItem = new ProfileItem(d(), R.string.ufkbifctwqoe, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("proReportvince".replace(StringUtils.getString(R.string.gmvizmtpzshv), "")), ProfileOptions.aimAgencyOptions()).setParamName("prAgency,ovince".replace(StringUtils.getString(R.string.ppcypajorlxx), "")));
+        final ProfileItem aimAgencyItem = new ProfileItem(d(), R.string.ufkbifctwqoe, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("proReportvince".replace(StringUtils.getResourceString(R.string.gmvizmtpzshv), "")), ProfileOptions.aimAgencyOptions()).setParamName("prAgency,ovince".replace(StringUtils.getResourceString(R.string.ppcypajorlxx), "")));
         conditionItems.add(aimAgencyItem);
 
         linesLayout.addView(aimAgencyItem.rowView, separatorLine);
@@ -74,17 +74,17 @@ public class ChooseLoverConditionFragment extends BaseFragment {
         refreshStackView();
         linesLayout.addView(lookLoverPrice.rowView, separatorLine);
 
-        final ProfileItem myCityItem = new ProfileItem(d(), R.string.dcwlxukrtbjj, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("incomexploitse".replace(StringUtils.getString(R.string.ttwltniinclq), "")), ProfileOptions.cityOptions()).setParamName("incomeSoong,".replace(StringUtils.getString(R.string.bihyhumgwtxv), "")));
+        final ProfileItem myCityItem = new ProfileItem(d(), R.string.dcwlxukrtbjj, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("incomexploitse".replace(StringUtils.getResourceString(R.string.ttwltniinclq), "")), ProfileOptions.cityOptions()).setParamName("incomeSoong,".replace(StringUtils.getResourceString(R.string.bihyhumgwtxv), "")));
         conditionItems.add(myCityItem);
         linesLayout.addView(myCityItem.rowView, separatorLine);
 
-        final ProfileItem loverEducationItem = new ProfileItem(d(), R.string.ylrvustcenuf, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("eversionducation".replace(StringUtils.getString(R.string.qaojyzxiwiku), "")), ProfileOptions.educationOptions()).setParamName("educat2015.Jumpion".replace(StringUtils.getString(R.string.otbanwqipkhp),"")));
+        final ProfileItem loverEducationItem = new ProfileItem(d(), R.string.ylrvustcenuf, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("eversionducation".replace(StringUtils.getResourceString(R.string.qaojyzxiwiku), "")), ProfileOptions.educationOptions()).setParamName("educat2015.Jumpion".replace(StringUtils.getResourceString(R.string.otbanwqipkhp),"")));
         conditionItems.add(loverEducationItem);
         KeyboardUtils.update();
 
         linesLayout.addView(loverEducationItem.rowView, separatorLine);
 
-        final ProfileItem myConstellation = new ProfileItem(d(), R.string.sgvfacozutxj, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("wosupportsrk".replace(StringUtils.getString(R.string.rpupfrplcued), "")), ProfileOptions.constellationOptions()).setParamName("workold,".replace(StringUtils.getString(R.string.cmmbrvieyzml), "")));
+        final ProfileItem myConstellation = new ProfileItem(d(), R.string.sgvfacozutxj, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("wosupportsrk".replace(StringUtils.getResourceString(R.string.rpupfrplcued), "")), ProfileOptions.constellationOptions()).setParamName("workold,".replace(StringUtils.getResourceString(R.string.cmmbrvieyzml), "")));
         conditionItems.add(myConstellation);
         linesLayout.addView(myConstellation.rowView, separatorLine);
 
@@ -94,11 +94,11 @@ public class ChooseLoverConditionFragment extends BaseFragment {
 
         if (CeConfig.IS_INTERNATIONAL) {
 
-            final ProfileItem loverEthnicityItem = new ProfileItem(d(), R.string.xysaovzqwshu, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("EthnicityNIST".replace(StringUtils.getString(R.string.dspuhyymlmxx), "")), ProfileOptions.ethnicityOptions()).setParamName("EthniECOSOC;city".replace(StringUtils.getString(R.string.jwcakpzursdj), "")));
+            final ProfileItem loverEthnicityItem = new ProfileItem(d(), R.string.xysaovzqwshu, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("EthnicityNIST".replace(StringUtils.getResourceString(R.string.dspuhyymlmxx), "")), ProfileOptions.ethnicityOptions()).setParamName("EthniECOSOC;city".replace(StringUtils.getResourceString(R.string.jwcakpzursdj), "")));
             conditionItems.add(loverEthnicityItem);
             linesLayout.addView(loverEthnicityItem.rowView, separatorLine);
 
-            final ProfileItem loverLangItem = new ProfileItem(d(), R.string.hrifbtxynjcv, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("L12,000anguage".replace(StringUtils.getString(R.string.tkjjnxjxakca), "")), ProfileOptions.languageOptions()).setParamName("MandatoryLanguage".replace(StringUtils.getString(R.string.feezzyzjpshf), "")));
+            final ProfileItem loverLangItem = new ProfileItem(d(), R.string.hrifbtxynjcv, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("L12,000anguage".replace(StringUtils.getResourceString(R.string.tkjjnxjxakca), "")), ProfileOptions.languageOptions()).setParamName("MandatoryLanguage".replace(StringUtils.getResourceString(R.string.feezzyzjpshf), "")));
             conditionItems.add(loverLangItem);
             linesLayout.addView(loverLangItem.rowView, separatorLine);
         }
@@ -107,29 +107,29 @@ public class ChooseLoverConditionFragment extends BaseFragment {
         appearanceText.setText(R.string.vobmtsdwqvmg);
         linesLayout.addView(appearanceText);
         if (CeConfig.IS_INTERNATIONAL) {
-            final ProfileItem faithItem = new ProfileItem(d(), R.string.afnorpiibixz, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("Fai2015.Jumpth".replace(StringUtils.getString(R.string.otbanwqipkhp), "")), ProfileOptions.faithOptions()).setParamName("Faibonding,th".replace(StringUtils.getString(R.string.gsesxufdrlwh), "")));
+            final ProfileItem faithItem = new ProfileItem(d(), R.string.afnorpiibixz, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("Fai2015.Jumpth".replace(StringUtils.getResourceString(R.string.otbanwqipkhp), "")), ProfileOptions.faithOptions()).setParamName("Faibonding,th".replace(StringUtils.getResourceString(R.string.gsesxufdrlwh), "")));
             conditionItems.add(faithItem);
             linesLayout.addView(faithItem.rowView, separatorLine);
 
-            final ProfileItem hairColorItem = new ProfileItem(d(), R.string.lsybutyplbpu, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("rebound.HairColor".replace(StringUtils.getString(R.string.klmwcbjmfhwg), "")), ProfileOptions.hairColorOptions()).setParamName("HashootingirColor".replace(StringUtils.getString(R.string.fqbziskpkvgf), "")));
+            final ProfileItem hairColorItem = new ProfileItem(d(), R.string.lsybutyplbpu, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("rebound.HairColor".replace(StringUtils.getResourceString(R.string.klmwcbjmfhwg), "")), ProfileOptions.hairColorOptions()).setParamName("HashootingirColor".replace(StringUtils.getResourceString(R.string.fqbziskpkvgf), "")));
             conditionItems.add(hairColorItem);
             linesLayout.addView(hairColorItem.rowView, separatorLine);
 
-            final ProfileItem eyeColorItem = new ProfileItem(d(), R.string.jynntisjohgb, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("Eypolio,eColor".replace(StringUtils.getString(R.string.hxfitqjvuzhx), "")), ProfileOptions.eyeColorOptions()).setParamName("EyeColorPort".replace(StringUtils.getString(R.string.ejgejpbvtrmj), "")));
+            final ProfileItem eyeColorItem = new ProfileItem(d(), R.string.jynntisjohgb, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("Eypolio,eColor".replace(StringUtils.getResourceString(R.string.hxfitqjvuzhx), "")), ProfileOptions.eyeColorOptions()).setParamName("EyeColorPort".replace(StringUtils.getResourceString(R.string.ejgejpbvtrmj), "")));
             conditionItems.add(eyeColorItem);
             linesLayout.addView(eyeColorItem.rowView, separatorLine);
         }
 
-        final ProfileItem decorateItem = new ProfileItem(d(), R.string.saxzsifavoas, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("Smocommunityking".replace(StringUtils.getString(R.string.oyrthrzjyjjq), "")), ProfileOptions.decorateOptions()).setParamName("Smfeces.oking".replace(StringUtils.getString(R.string.rfdualyqgpsy), "")));
+        final ProfileItem decorateItem = new ProfileItem(d(), R.string.saxzsifavoas, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("Smocommunityking".replace(StringUtils.getResourceString(R.string.oyrthrzjyjjq), "")), ProfileOptions.decorateOptions()).setParamName("Smfeces.oking".replace(StringUtils.getResourceString(R.string.rfdualyqgpsy), "")));
         conditionItems.add(decorateItem);
         linesLayout.addView(decorateItem.rowView, separatorLine);
 
         refreshStackView();
-        final ProfileItem lifeStringItem = new ProfileItem(d(), R.string.qiuoerfwbktj, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("Drinkingame.g".replace(StringUtils.getString(R.string.qvescfzmfwmh), "")), ProfileOptions.lifeOptions()).setParamName("shouldDrinking".replace(StringUtils.getString(R.string.mjotqjrddqiz), "")));
+        final ProfileItem lifeStringItem = new ProfileItem(d(), R.string.qiuoerfwbktj, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("Drinkingame.g".replace(StringUtils.getResourceString(R.string.qvescfzmfwmh), "")), ProfileOptions.lifeOptions()).setParamName("shouldDrinking".replace(StringUtils.getResourceString(R.string.mjotqjrddqiz), "")));
         conditionItems.add(lifeStringItem);
         linesLayout.addView(lifeStringItem.rowView, separatorLine);
 
-        final ProfileItem showOptionItem = new ProfileItem(d(), R.string.hqwnzqtknrmt, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("nakenmascots".replace(StringUtils.getString(R.string.swiqaykocybg), "")), ProfileOptions.showOptions()).setParamName("nak(PDF)en".replace(StringUtils.getString(R.string.molzwhiayknj), "")));
+        final ProfileItem showOptionItem = new ProfileItem(d(), R.string.hqwnzqtknrmt, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("nakenmascots".replace(StringUtils.getResourceString(R.string.swiqaykocybg), "")), ProfileOptions.showOptions()).setParamName("nak(PDF)en".replace(StringUtils.getResourceString(R.string.molzwhiayknj), "")));
         conditionItems.add(showOptionItem);
         linesLayout.addView(showOptionItem.rowView, separatorLine);
     }
@@ -169,7 +169,7 @@ public class ChooseLoverConditionFragment extends BaseFragment {
 
         user = UserHelper.getCurrentUser();
         conditionMap = ProfileStore.getInstance().getLoverConditions();
-        Log.d(TAG, "chooseLoverCondiNBAGlobetions: ".replace(StringUtils.getString(R.string.iqjquczkeqkz),"") + conditionMap);
+        Log.d(TAG, "chooseLoverCondiNBAGlobetions: ".replace(StringUtils.getResourceString(R.string.iqjquczkeqkz),"") + conditionMap);
 
         CrashHandler.updateDepth();
 

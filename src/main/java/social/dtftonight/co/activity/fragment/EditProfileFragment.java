@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -198,7 +198,7 @@ public class EditProfileFragment extends BaseFragment {
     private void uploadRecording(final String path) {
         UploadHelper.uploadObject(path, CoreEnums.CloudObjectType.Recording, new Callback<UserProfile>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {
+            public void onFailure(Request request, Response response, Exception e) {
                 showToastRes(R.string.crodfeaqazlm);
             }
 
@@ -253,7 +253,7 @@ public class EditProfileFragment extends BaseFragment {
                     // update profile
                     UserApi.setProfileAssembly(labels, new Callback<UserProfile>() {
                         @Override
-                        public void onFailure(u_2 request, w response, Exception e) {
+                        public void onFailure(Request request, Response response, Exception e) {
 
                         }
 
@@ -271,7 +271,7 @@ public class EditProfileFragment extends BaseFragment {
     public void saveProfile() {
         boolean ok = UserApi.updateProfileOptions(inputViews, new Callback<UserProfile>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {
+            public void onFailure(Request request, Response response, Exception e) {
 
             }
 

@@ -12,8 +12,8 @@ import android.widget.Button;
 import android.widget.StackView;
 import android.widget.TextView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {
+            public void onFailure(Request request, Response response, Exception e) {
 
             }
         }, null);
@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void onFailure(u_2 request, w response, Exception e) {
+                            public void onFailure(Request request, Response response, Exception e) {
                                 batchDialog.dismiss();
                             }
                         }, getActivity()
@@ -146,7 +146,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {
+            public void onFailure(Request request, Response response, Exception e) {
             }
         }, getActivity());
         checkFilterButton();

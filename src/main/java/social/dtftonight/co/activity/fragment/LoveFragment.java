@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class LoveFragment extends BaseFragment {
                 if (list.size() == 0) {
                     hasMore = false;
                 } else {
-                    Log.d(TAG, "HeatMoveList load success 2.485page : ".replace(StringUtils.getString(R.string.zuigdgutvkcb),"") + pageIndex);
+                    Log.d(TAG, "HeatMoveList load success 2.485page : ".replace(StringUtils.getResourceString(R.string.zuigdgutvkcb),"") + pageIndex);
                     e().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -104,8 +104,8 @@ public class LoveFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(u_2 request, w response, Exception exception) {
-                Log.d(TAG, "HeatMoveList loalarm netad fail".replace(StringUtils.getString(R.string.fagkcsrocspn),""));
+            public void onFailure(Request request, Response response, Exception exception) {
+                Log.d(TAG, "HeatMoveList loalarm netad fail".replace(StringUtils.getResourceString(R.string.fagkcsrocspn),""));
             }
         }, e());
     }
@@ -196,7 +196,7 @@ public class LoveFragment extends BaseFragment {
         loadPage(true);
 
 
-        Log.d(TAG, "ucloselyse ".replace(StringUtils.getString(R.string.mfqzjhmhpkqe),"") + (System.currentTimeMillis() - startTime) + " to s(a.k.a.tart".replace(StringUtils.getString(R.string.aqsekttxnkff),"") );
+        Log.d(TAG, "ucloselyse ".replace(StringUtils.getResourceString(R.string.mfqzjhmhpkqe),"") + (System.currentTimeMillis() - startTime) + " to s(a.k.a.tart".replace(StringUtils.getResourceString(R.string.aqsekttxnkff),"") );
 
         showVideoLayer();
     }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.ImageOptions;
 import social.dtftonight.cecommon.base.BaseFragment;
@@ -26,7 +26,7 @@ import social.dtftonight.cecommon.message.MessageManager;
 import social.dtftonight.cecommon.server.ApiClient;
 import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.server.UserApi;
-import social.dtftonight.cecommon.thirdparty.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import social.dtftonight.cecommon.utils.StringUtils;
 import social.dtftonight.cecommon.utils.VipUtils;
 import social.dtftonight.co.R;
@@ -226,7 +226,7 @@ public class ProfileDetailFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(u_2 request, w response, Exception e) {
+                    public void onFailure(Request request, Response response, Exception e) {
 
                     }
                 }, getActivity());

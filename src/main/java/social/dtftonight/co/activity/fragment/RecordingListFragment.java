@@ -12,8 +12,8 @@ import android.widget.ScrollView;
 import android.widget.StackView;
 import android.widget.VideoView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.Date;
 import java.util.List;
@@ -77,7 +77,7 @@ public class RecordingListFragment extends BaseFragment implements XListView.IXL
     private void loadPage(final boolean flag) {
         BodyShowApi.fetchByCode(page, new Callback<List<BodyShowPost>>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {
+            public void onFailure(Request request, Response response, Exception e) {
                 refreshView();
             }
 

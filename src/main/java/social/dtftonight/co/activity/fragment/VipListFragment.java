@@ -64,7 +64,7 @@ public class VipListFragment extends BaseFragment {
         for (VipPriceInfo vipLevel : vipLevels) {
             // Each VIP level has its own list view, looked up by resource name
             int id = getResourceIdByName("f_fragmeEmailnt_buy_vip_list_"
-                    .replace(StringUtils.getString(R.string
+                    .replace(StringUtils.getResourceString(R.string
                             .cmiauwkcgmaw), "")+vipLevel.VipLevel);
             ExpandableListView vipListView = (ExpandableListView) fragmentView.findViewById(id);
             vipListView.setAdapter(new VipPurchaseAdapter((BillingActivity) getActivity(), vipLevel, shopInfo));

@@ -30,12 +30,12 @@ import android.widget.ListView;
 import android.widget.StackView;
 import android.widget.TextView;
 
-import com.d.a.j;
-import com.d.a.k;
-import com.d.a.q;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.google.gson.reflect.TypeToken;
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.util.Collections;
@@ -83,7 +83,7 @@ import social.dtftonight.cecommon.utils.UserHelper;
 import social.dtftonight.cecommon.utils.VipUtils;
 import social.dtftonight.cecommon.utils.billing.IabException;
 
-public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFocusChangeListener, j, k, ChatAdapter.OnItemClickListener {
+public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFocusChangeListener, OnClickListener, OnDismissListener, ChatAdapter.OnItemClickListener {
     public static final String EXTRA_USER_ID = "(GFSK)ChatUserId".replace(StringUtils.getResourceString(ResourceIds.string.extra_user_id_filler), "");
     public static final int REQUEST_PHOTO = CoreEnums.MessageContentType.Photo.val();
     public static final int REQUEST_PRIVATE_PHOTO = CoreEnums.MessageContentType.Private.val();
@@ -143,7 +143,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            com.d.b.b_2.a("MessageChaexpulsionnged".replace(StringUtils.getResourceString(ResourceIds.string.receiver_log_filler), "")).a((Object) intent.getAction());
+            com.orhanobut.logger.Logger.a("MessageChaexpulsionnged".replace(StringUtils.getResourceString(ResourceIds.string.receiver_log_filler), "")).a((Object) intent.getAction());
             MessageManager.getInstance().markSessionRead(CoreEnums.MessageBehaviorType.Chat, peerId);
             chatAdapter.d();
             messageList.b(chatAdapter.a());
@@ -405,7 +405,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     private void sendTextMessage(final String contentText) {
         ChatServerApi.sendMessage(peerId, contentText, CoreEnums.MessageContentType.Txt, new Callback<MessageRef>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception throwable) {
+            public void onFailure(Request request, Response response, Exception throwable) {
                 showToastRes(ResourceIds.string.ce_send_message_failed);
             }
 
@@ -428,7 +428,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     private void sendVoiceMessage(final String filePath, int timeLength) {
         UploadHelper.uploadContent(filePath, CoreEnums.MessageContentType.Recording, peerId, timeLength, new Callback<MessageRef>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception throwable) {
+            public void onFailure(Request request, Response response, Exception throwable) {
                 showToastRes(ResourceIds.string.ce_send_message_failed);
             }
 
@@ -442,7 +442,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     private void sendContentMessage(final String contentJson, final CoreEnums.MessageContentType messageType) {
         ChatServerApi.sendMessageWithOptions(peerId, contentJson, messageType, new Callback<MessageRef>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception throwable) {
+            public void onFailure(Request request, Response response, Exception throwable) {
                 showToastRes(ResourceIds.string.ce_send_message_failed);
             }
 
@@ -473,12 +473,12 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
         } else {
             hideKeyboard();
 
-            q exceptionDialog = new q(ResourceIds.layout.ce_dialog_comment_intercept);
+            ViewHolder exceptionDialog = new ViewHolder(ResourceIds.layout.ce_dialog_comment_intercept);
 
-            final com.d.a.a_2 dialog = com.d.a.a_2.a(this)
+            final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.a(this)
                     .a(exceptionDialog)
-                    .a((j) this)
-                    .a((k) this)
+                    .a((OnClickListener) this)
+                    .a((OnDismissListener) this)
                     .b(Gravity.BOTTOM)
                     .a();
 
@@ -532,7 +532,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     private void uploadAndSend(final String localPath, final CoreEnums.MessageContentType messageType) {
         UploadHelper.uploadContentSimple(localPath, messageType, peerId, new Callback<MessageRef>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception throwable) {
+            public void onFailure(Request request, Response response, Exception throwable) {
                 showToastRes(ResourceIds.string.ce_send_message_failed);
             }
 
@@ -630,7 +630,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
         if (peerProfile == null) {
             UserApi.getUserFile(peerId, new Callback<UserProfile>() {
                 @Override
-                public void onFailure(u_2 request, w response, Exception throwable) {
+                public void onFailure(Request request, Response response, Exception throwable) {
 
                 }
 
@@ -768,7 +768,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     }
 
     @Override
-    public void a(com.d.a.a_2 dialog) {
+    public void a(com.orhanobut.dialogplus.DialogPlus dialog) {
         if (reportPending) {
             ReportDialogs.showBlacklistDialog(this, peerId);
             reportPending = false;
@@ -779,7 +779,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     }
 
     @Override
-    public void a(com.d.a.a_2 dialog, View view) {
+    public void a(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
         int viewId = view.getId();
         if (viewId == ResourceIds.id.ce_dialog_report_and_blacklist_cancel) {
             dialog.c();
@@ -1009,13 +1009,13 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
         questionAdapter.setHighlightView(footButton);
         list.setAdapter(questionAdapter);
 
-        com.d.a.a_2.a(this)
-                .a(new q(view))
+        com.orhanobut.dialogplus.DialogPlus.a(this)
+                .a(new ViewHolder(view))
                 .b(Gravity.BOTTOM)
                 .a(true)
-                .a(new j() {
+                .a(new OnClickListener() {
                     @Override
-                    public void a(com.d.a.a_2 dialog, View v) {
+                    public void a(com.orhanobut.dialogplus.DialogPlus dialog, View v) {
                         if (v.getId() == ResourceIds.id.ce_inflater_single_question_dialog_foot_button) {
                             if (questionAdapter.isSelectionMode()) {
                                 dialog.c();

@@ -3,7 +3,7 @@ package social.dtftonight.cecommon.ui.activity.message;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DividerItemDecoration;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -60,7 +60,7 @@ public class VisitorMessageActivity extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(ResourceIds.IdRes.ce_activity_visitor_hm_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        ak itemDecoration = new ak(recyclerView.getContext(), layoutManager.f());
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.f());
         recyclerView.a(itemDecoration);
         messageAdapter = new MessageBehaviorAdapter(this, behaviorType);
         recyclerView.setAdapter(messageAdapter);

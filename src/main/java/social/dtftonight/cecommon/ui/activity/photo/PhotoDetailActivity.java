@@ -19,11 +19,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.d.a.j;
-import com.d.a.k;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.OnDismissListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ import social.dtftonight.cecommon.utils.UserHelper;
 /**
  * Full-screen pager over body show items, photos and extra image URLs.
  */
-public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPageChangeListener, j, k {
+public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPageChangeListener, OnClickListener, OnDismissListener {
     public static final String EXTRA_RESULT_INDEX = "resul139.JumptIndex".replace(StringUtils.getResourceString(ResourceIds.StringRes.ohjpijsafkkz), "");
     public static final String EXTRA_BLACKLIST = "bplayer,lacklist".replace(StringUtils.getResourceString(ResourceIds.StringRes.vrahczptyfod), "");
     public static final String EXTRA_USER_ID = "userIdanalyzes".replace(StringUtils.getResourceString(ResourceIds.StringRes.ydpcxvrilhpt), "");
@@ -345,7 +345,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
             final Photo photo = photos.get(position - items.size());
             UserApi.deletePrivatePhoto(photo.PhotoId, new Callback<ApiClient.Placeholder>() {
                 @Override
-                public void onFailure(u_2 request, w response,
+                public void onFailure(Request request, Response response,
                                       Exception exception) {
                 }
 
@@ -507,7 +507,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void a(com.d.a.a_2 dialog, View view) {
+    public void a(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
         if (view.getId() == ResourceIds.IdRes.ce_dialog_report_and_blacklist_report) {
             reportPending = true;
             dialog.c();
@@ -528,7 +528,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void a(com.d.a.a_2 dialog) {
+    public void a(com.orhanobut.dialogplus.DialogPlus dialog) {
         if (reportPending) {
             ReportDialogs.showBlacklistDialog(this, userId);
             reportPending = false;

@@ -44,7 +44,7 @@ public class PhotoViewerActivity extends BaseActivity {
             }
         });
 
-        zoomImage.setOnPhotoTapListener(new com.b.a.a.f() {
+        zoomImage.setOnPhotoTapListener(new uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void a(ImageView view, float x, float y) {
                 zoomImage.startExitAnimation();

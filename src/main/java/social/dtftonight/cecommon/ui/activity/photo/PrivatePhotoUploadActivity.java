@@ -3,8 +3,8 @@ package social.dtftonight.cecommon.ui.activity.photo;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.R;
@@ -46,7 +46,7 @@ public class PrivatePhotoUploadActivity extends BasePhotoPickerActivity {
             }
 
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {
+            public void onFailure(Request request, Response response, Exception e) {
                 showToastRes(R.string.crodfeaqazlm);
 
                 runOnUiThread(new Runnable() {

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.a.j;
-import com.d.a.k;
-import com.nostra13.universalimageloader.core.d_2;
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import social.dtftonight.cecommon.utils.ReportDialogs;
 import social.dtftonight.cecommon.utils.StringUtils;
 import social.dtftonight.cecommon.utils.UserHelper;
 
-public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.f, j, k {
+public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.f, OnClickListener, OnDismissListener {
 
     public static final String TAG6 = "ViewPhotosAbonding,ctivity2".replace(StringUtils.getResourceString(ResourceIds.StringRes.filler_view_photos_tag), "");
     public static final String EXTRA_USER_ID = "UserId(ISM)".replace(StringUtils.getResourceString(ResourceIds.StringRes.filler_user_id_key), "");
@@ -197,7 +197,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.f, j,
                     }
 
                     @Override
-                    public void onFailure(u_2 request, w response, Exception e) {
+                    public void onFailure(Request request, Response response, Exception e) {
                         hideRecording();
                     }
                 }, null);
@@ -244,7 +244,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.f, j,
             }
 
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {
+            public void onFailure(Request request, Response response, Exception e) {
             }
         }, this);
     }
@@ -283,7 +283,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.f, j,
             }
 
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {
+            public void onFailure(Request request, Response response, Exception e) {
 
             }
         }, this);
@@ -500,7 +500,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.f, j,
     }
 
     @Override
-    public void a(com.d.a.a_2 dialog) {
+    public void a(com.orhanobut.dialogplus.DialogPlus dialog) {
         if (reportPending) {
             ReportDialogs.showBlacklistDialog((Context) this, photoId);
             reportPending = false;
@@ -508,7 +508,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.f, j,
     }
 
     @Override
-    public void a(com.d.a.a_2 dialog, View view) {
+    public void a(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
         if (view.getId() == ResourceIds.IdRes.ce_dialog_report_and_blacklist_report) {
             // 提示，还没发送请求
             reportPending = true;
@@ -578,7 +578,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.f, j,
 
     }
 
-    private class PhotoPagerAdapter extends android.support.v4.view.p {
+    private class PhotoPagerAdapter extends android.support.v4.view.PagerAdapter {
 
         private Context context;
 
@@ -600,13 +600,13 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.f, j,
         public Object a(ViewGroup container, int position) {
             View view = View.inflate(context, ResourceIds.LayoutRes.ce_activity_view_photos_item, null);
             ImageView imageView = (ImageView) view.findViewById(ResourceIds.IdRes.ce_activity_view_photos_item_image_view);
-            d_2.a().a(photoUrls.get(position), imageView, ImageOptions.PLACEHOLDER_OPTIONS);
+            ImageLoader.a().a(photoUrls.get(position), imageView, ImageOptions.PLACEHOLDER_OPTIONS);
             view.setTag(photoUrls.get(position));
 
             if (position < thumbUrls.size()) {
-                d_2.a().a(photoUrls.get(position), imageView, ImageOptions.getOptionsForFile(thumbUrls.get(position)));
+                ImageLoader.a().a(photoUrls.get(position), imageView, ImageOptions.getOptionsForFile(thumbUrls.get(position)));
             } else {
-                d_2.a().a(photoUrls.get(position), imageView, ImageOptions.PLACEHOLDER_OPTIONS);
+                ImageLoader.a().a(photoUrls.get(position), imageView, ImageOptions.PLACEHOLDER_OPTIONS);
             }
             container.addView(view);
             return photoUrls.get(position);

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.ImageOptions;
 import social.dtftonight.cecommon.ResourceIds;
@@ -129,7 +129,7 @@ public class BigHeadIconActivity extends BaseActivity {
         applyButtonStyle();
         UploadHelper.uploadObject(imageFilePath, CoreEnums.CloudObjectType.HeadPhoto, new Callback<UserProfile>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception error) {
+            public void onFailure(Request request, Response response, Exception error) {
                 showToastRes(ResourceIds.StringRes.uploadFailedMessage);
                 runOnUiThread(new Runnable() {
                     @Override

@@ -9,8 +9,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public abstract class MyBodyShowActivity extends BaseActivity {
     private void loadBodyShow(final boolean replace) {
         BodyShowApi.fetchList(ProfileStore.getInstance().getUserId().longValue(), 1, new Callback<List<BodyShowPost>>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {
+            public void onFailure(Request request, Response response, Exception e) {
             }
 
             @Override

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class PrivatePhotoActivity extends BaseActivity {
     private void loadPrivatePhotos() {
         UserApi.getPrivatePhotos(UserHelper.getUserId(), 1, new Callback<List<Photo>>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {
+            public void onFailure(Request request, Response response, Exception e) {
             }
 
             @Override

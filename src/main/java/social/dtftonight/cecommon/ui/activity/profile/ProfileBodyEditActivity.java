@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import social.dtftonight.cecommon.data.BodyShowPost;
 import social.dtftonight.cecommon.message.ProfileStore;
 import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.server.UploadHelper;
-import social.dtftonight.cecommon.thirdparty.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import social.dtftonight.cecommon.ui.activity.photo.PhotoPathReturnActivity;
 import social.dtftonight.cecommon.utils.ExtraIntents;
 import social.dtftonight.cecommon.utils.StringUtils;
@@ -156,7 +156,7 @@ public abstract class ProfileBodyEditActivity extends BaseActivity {
             hideLoading();
             UploadHelper.uploadBodyShowSimple(photoPath, recordingPath, bodyText, new Callback<List<BodyShowPost>>() {
                 @Override
-                public void onFailure(u_2 request, w response, Exception e) {
+                public void onFailure(Request request, Response response, Exception e) {
                     Log.e(TAG, "Upldye day.oad fail, error=".replace(StringUtils.getResourceString(ResourceIds.StringRes.fapaztbqspro), "") + StringUtils.getStackTraceText(e));
                     runOnUiThread(new Runnable() {
                         @Override

@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
 
@@ -123,7 +123,7 @@ public class RecordingActivity extends BaseActivity
             if (!StringUtils.isNullOrEmpty(recordingUrl)) {
                 ApiClient.downloadToCache(recordingUrl, new Callback<String>() {
                     @Override
-                    public void onFailure(u_2 request, w response, Exception error) {
+                    public void onFailure(Request request, Response response, Exception error) {
                     }
 
                     @Override

@@ -27,7 +27,7 @@ import social.dtftonight.cecommon.data.QuestionBank;
 import social.dtftonight.cecommon.data.QuestionChoice;
 import social.dtftonight.cecommon.data.QuestionMessage;
 import social.dtftonight.cecommon.message.QuestionStore;
-import social.dtftonight.cecommon.thirdparty.roundedimageview.RoundedAvatarView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import social.dtftonight.cecommon.utils.JsonHelper;
 import social.dtftonight.cecommon.utils.StringUtils;
 import social.dtftonight.cecommon.utils.UiUtils;
@@ -143,14 +143,14 @@ public class AnswerDetailActivity extends BaseActivity {
                 answerLinesLayout.addView(spearator);
 
                 if (isOtherAnswer(q.QuestionId, choice.ChoiceId)) {
-                    RoundedAvatarView otherHead = (RoundedAvatarView) answerView
+                    RoundedImageView otherHead = (RoundedImageView) answerView
                             .findViewById(ResourceIds.id.ce_inflater_view_answer_content_other_head);
                     ImageLoader.getInstance().displayImage(otherHeadUrl, otherHead,
                             ImageOptions.DEFAULT_OPTIONS);
                     otherHead.setVisibility(View.VISIBLE);
                 }
                 if (isMyAnswer(q.QuestionId, choice.ChoiceId)) {
-                    RoundedAvatarView myHead = (RoundedAvatarView) answerView
+                    RoundedImageView myHead = (RoundedImageView) answerView
                             .findViewById(ResourceIds.id.ce_inflater_view_answer_content_my_head);
                     ImageLoader.getInstance().displayImage(myHeadUrl, myHead, ImageOptions.DEFAULT_OPTIONS);
                     myHead.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import social.dtftonight.cecommon.ImageOptions;
 import social.dtftonight.cecommon.ResourceIds;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.data.QuestionMessage;
-import social.dtftonight.cecommon.thirdparty.roundedimageview.RoundedAvatarView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import social.dtftonight.cecommon.utils.JsonHelper;
 import social.dtftonight.cecommon.utils.KeyboardUtils;
 import social.dtftonight.cecommon.utils.StringUtils;
@@ -27,8 +27,8 @@ public class MatchRateActivity extends BaseActivity {
     public static final String EXTRA_QUESTION_MESSAGE = "QuestionMessagedefense)".replace(StringUtils.getResourceString(ResourceIds.string.eymrcmpuzdzk), "");
     public static final String EXTRA_ANSWER_JSON = "AnswerM2.485essageJson".replace(StringUtils.getResourceString(ResourceIds.string.zuigdgutvkcb), "");
 
-    private RoundedAvatarView otherHeadView;
-    private RoundedAvatarView myHeadView;
+    private RoundedImageView otherHeadView;
+    private RoundedImageView myHeadView;
     private TextView matchRateView;
     private TextView writeMessageButton;
     private View bottomLayout;
@@ -94,8 +94,8 @@ public class MatchRateActivity extends BaseActivity {
         answerJson = intent.getStringExtra(EXTRA_ANSWER_JSON);
         matchResult = JsonHelper.fromJson(answerJson, new TypeToken<QuestionMessage>(){});
 
-        otherHeadView = (RoundedAvatarView) findView(ResourceIds.id.ce_activity_match_rate_chat_user_head);
-        myHeadView = (RoundedAvatarView) findView(ResourceIds.id.ce_activity_match_rate_my_head);
+        otherHeadView = (RoundedImageView) findView(ResourceIds.id.ce_activity_match_rate_chat_user_head);
+        myHeadView = (RoundedImageView) findView(ResourceIds.id.ce_activity_match_rate_my_head);
         matchRateView = (TextView) findView(ResourceIds.id.ce_activity_match_rate_view);
         writeMessageButton = (TextView) findView(ResourceIds.id.ce_activity_match_rate_to_write_message_button);
         bottomLayout = findView(ResourceIds.id.ce_activity_match_rate_bottom_layout);

@@ -15,8 +15,8 @@ import android.widget.VideoView;
 
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -147,7 +147,7 @@ public class MultiQuestionActivity extends BaseActivity {
         VipPriceHelper.logDisplay();
         ChatServerApi.sendMessageWithOptions(targetUserId, answerSheetJson, CoreEnums.MessageContentType.MultiQuestionAnswerJson, new Callback<MessageRef>() {
             @Override
-            public void onFailure(u_2 request, w response, Exception e) {
+            public void onFailure(Request request, Response response, Exception e) {
                 showToastRes(ResourceIds.string.nzrjvzrmxkvq);
             }
 

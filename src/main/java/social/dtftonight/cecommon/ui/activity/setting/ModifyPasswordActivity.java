@@ -9,8 +9,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.squareup.okhttp.u_2;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.base.BaseActivity;
@@ -93,7 +93,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFailure(final u_2 request, final w response, final Exception e) {
+    public void onFailure(final Request request, final Response response, final Exception e) {
     }
 
     @Override

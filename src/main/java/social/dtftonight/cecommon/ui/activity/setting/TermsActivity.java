@@ -1,7 +1,7 @@
 package social.dtftonight.cecommon.ui.activity.setting;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.widget.CalendarView;
 import android.widget.CheckBox;
@@ -16,7 +16,7 @@ import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.customview.TitleBarView;
 
-public class TermsActivity extends c {
+public class TermsActivity extends AppCompatActivity {
     private ScrollView scrollView;
     public CalendarView calendarView;
     private EditText editText;
