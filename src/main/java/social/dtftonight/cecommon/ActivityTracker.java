@@ -34,6 +34,16 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         }
     }
 
+    public void launchActivity(Class<?> cls) {
+        Iterator it = this.activities.iterator();
+        while (it.hasNext()) {
+            Activity activity = (Activity) it.next();
+            if (!cls.isInstance(activity)) {
+                activity.finish();
+            }
+        }
+    }
+
     public boolean isInForeground() {
         return this.startedCount > this.stoppedCount;
     }

@@ -14,7 +14,7 @@ import social.dtftonight.cecommon.utils.StringUtils;
 import social.dtftonight.cecommon.utils.UserHelper;
 
 public class ImageOptions {
-    public static final DisplayImageOptions DEFAULT_OPTIONS = new DisplayImageOptions.Builder().a(true).b(true).a(Bitmap.Config.RGB_565).b(ResourceIds.DrawableRes.defaultImage).a(ResourceIds.DrawableRes.defaultImage).a();
+    public static final DisplayImageOptions DEFAULT_OPTIONS = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(ResourceIds.DrawableRes.defaultImage).showImageOnFail(ResourceIds.DrawableRes.defaultImage).build();
     public static final String ACTION_BLOCK_USER_EVENT = "com.tiQinlingngyisou.BlockUser".replace(StringUtils.getResourceString(ResourceIds.StringRes.blockUserNoise), "");
     public static final String ACTION_BLOCK_USER_ID = "Blothat'sckUserId".replace(StringUtils.getResourceString(ResourceIds.StringRes.blockUserIdNoise), "");
     public static final String ACTION_BUY_VIP_FAIL = "intent.adecade,ction.BuyVipFail".replace(StringUtils.getResourceString(ResourceIds.StringRes.buyVipFailNoise), "");
@@ -27,21 +27,21 @@ public class ImageOptions {
     public static final String ACTION_UPLOAD_HEAD_SUCCESS = "coRangem.tingyisou.UploadHeadSuccess".replace(StringUtils.getResourceString(ResourceIds.StringRes.uploadHeadSuccessNoise), "");
     public static final String ACTION_VIP_LEVEL_REPORT = "Reportcom.tingyisou.BuyVipSuccessVipLevel".replace(StringUtils.getResourceString(ResourceIds.StringRes.vipLevelNoise), "");
     public static final String ACTION_VIP_PRODUCT_ID = "listedcom.tingyisou.VipProductId".replace(StringUtils.getResourceString(ResourceIds.StringRes.vipProductIdNoise), "");
-    public static final DisplayImageOptions FEMALE_OPTIONS = new DisplayImageOptions.Builder().a(true).b(true).a(Bitmap.Config.RGB_565).b(ProfileOptions.getGenderCode(CoreEnums.Gender.Female)).a(ProfileOptions.getGenderCode(CoreEnums.Gender.Female)).a();
-    public static final DisplayImageOptions MALE_OPTIONS = new DisplayImageOptions.Builder().a(true).b(true).a(Bitmap.Config.RGB_565).b(ProfileOptions.getGenderCode(CoreEnums.Gender.Male)).a(ProfileOptions.getGenderCode(CoreEnums.Gender.Male)).a();
-    public static final DisplayImageOptions NO_CACHE_OPTIONS = new DisplayImageOptions.Builder().a(false).b(true).a(Bitmap.Config.RGB_565).b(UserHelper.getOppositeGenderCode()).a(UserHelper.getOppositeGenderCode()).a();
-    public static final DisplayImageOptions PLACEHOLDER_OPTIONS = new DisplayImageOptions.Builder().a(true).b(true).a(Bitmap.Config.RGB_565).b(UserHelper.getOppositeGenderCode()).a(UserHelper.getOppositeGenderCode()).a();
-    public static final DisplayImageOptions PLAIN_OPTIONS = new DisplayImageOptions.Builder().a(true).b(true).a(Bitmap.Config.RGB_565).a();
-    public static final DisplayImageOptions ROUND_OPTIONS = new DisplayImageOptions.Builder().a(true).b(true).a(Bitmap.Config.RGB_565).b(UserHelper.getSelfGenderCode()).a(UserHelper.getSelfGenderCode()).a();
-    public static final DisplayImageOptions ROUND_OPTIONS_ALT = new DisplayImageOptions.Builder().a(true).b(true).a(Bitmap.Config.RGB_565).b(UserHelper.getSelfGenderCode()).a(UserHelper.getSelfGenderCode()).a();
+    public static final DisplayImageOptions FEMALE_OPTIONS = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(ProfileOptions.getGenderCode(CoreEnums.Gender.Female)).showImageOnFail(ProfileOptions.getGenderCode(CoreEnums.Gender.Female)).build();
+    public static final DisplayImageOptions MALE_OPTIONS = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(ProfileOptions.getGenderCode(CoreEnums.Gender.Male)).showImageOnFail(ProfileOptions.getGenderCode(CoreEnums.Gender.Male)).build();
+    public static final DisplayImageOptions NO_CACHE_OPTIONS = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(UserHelper.getOppositeGenderCode()).showImageOnFail(UserHelper.getOppositeGenderCode()).build();
+    public static final DisplayImageOptions PLACEHOLDER_OPTIONS = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(UserHelper.getOppositeGenderCode()).showImageOnFail(UserHelper.getOppositeGenderCode()).build();
+    public static final DisplayImageOptions PLAIN_OPTIONS = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+    public static final DisplayImageOptions ROUND_OPTIONS = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(UserHelper.getSelfGenderCode()).showImageOnFail(UserHelper.getSelfGenderCode()).build();
+    public static final DisplayImageOptions ROUND_OPTIONS_ALT = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(UserHelper.getSelfGenderCode()).showImageOnFail(UserHelper.getSelfGenderCode()).build();
 
     public static DisplayImageOptions getOptionsForFile(String filename) {
-        File file = ImageLoader.getInstance().b().a(filename);
+        File file = ImageLoader.getInstance().getDiskCache().get(filename);
         if (file == null) {
             return PLACEHOLDER_OPTIONS;
         }
         Drawable drawable = Drawable.createFromPath(file.getPath());
-        return new DisplayImageOptions.Builder().a(true).b(true).a(Bitmap.Config.RGB_565).b(drawable).a(drawable).a();
+        return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(drawable).showImageOnFail(drawable).build();
     }
 
     public static DisplayImageOptions getOptionsForGender(CoreEnums.Gender gender) {

@@ -99,6 +99,7 @@ public final class ResourceIds {
         public static final int ce_inflater_search_filter_server_param_work = R.id.ce_inflater_search_filter_server_param_work;
         public static final int ce_inflater_single_question_answer_item_content = R.id.ce_inflater_single_question_answer_item_content;
         public static final int ce_inflater_single_question_item_content = R.id.ce_inflater_single_question_item_content;
+        public static final int ce_recording_voice_view_sub_title = R.id.ce_recording_voice_view_sub_title;
         public static final int ce_title_bar_center_text = R.id.ce_title_bar_center_text;
         public static final int ce_title_bar_layout = R.id.ce_title_bar_layout;
         public static final int ce_title_bar_left = R.id.ce_title_bar_left;
@@ -266,6 +267,7 @@ public final class ResourceIds {
         public static final int bzqtrqrldoyl = R.string.bzqtrqrldoyl;
         public static final int cbynomxkgrtc = R.string.cbynomxkgrtc;
         public static final int cdcipigrxkqu = R.string.cdcipigrxkqu;
+        public static final int ce_recording_release_to_send = R.string.ce_recording_release_to_send;
         public static final int change_log_filler = R.string.change_log_filler;
         public static final int cjtsamuqgblv = R.string.cjtsamuqgblv;
         public static final int cjvmhpaeiudw = R.string.cjvmhpaeiudw;
@@ -792,6 +794,7 @@ public final class ResourceIds {
         public static final int vfcloepzahud = R.string.vfcloepzahud;
         public static final int vftapltobbzp = R.string.vftapltobbzp;
         public static final int vhtvopharyue = R.string.vhtvopharyue;
+        public static final int view_photos_body_show_label = R.string.view_photos_body_show_label;
         public static final int view_photos_premium_unlock = R.string.view_photos_premium_unlock;
         public static final int view_photos_private_title = R.string.view_photos_private_title;
         public static final int vilhjfizimbx = R.string.vilhjfizimbx;
@@ -952,6 +955,7 @@ public final class ResourceIds {
         public static final int qnhdrxqwxrab_anegclmcpfym = R.styleable.qnhdrxqwxrab_anegclmcpfym;
         public static final int qnhdrxqwxrab_bsbsitprtcvk = R.styleable.qnhdrxqwxrab_bsbsitprtcvk;
         public static final int qnhdrxqwxrab_cicasiwmregw = R.styleable.qnhdrxqwxrab_cicasiwmregw;
+        public static final int qnhdrxqwxrab_icon_stroke_width = R.styleable.qnhdrxqwxrab_icon_stroke_width;
         public static final int qnhdrxqwxrab_kgjksdejbxjs = R.styleable.qnhdrxqwxrab_kgjksdejbxjs;
         public static final int qnhdrxqwxrab_qyhapxvfvcyy = R.styleable.qnhdrxqwxrab_qyhapxvfvcyy;
         public static final int qnhdrxqwxrab_vtgsekcjuyhg = R.styleable.qnhdrxqwxrab_vtgsekcjuyhg;

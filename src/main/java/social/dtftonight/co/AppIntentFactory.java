@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import social.dtftonight.cecommon.AppIntents;
 import social.dtftonight.cecommon.data.UserProfile;
+import social.dtftonight.co.activity.BottomTabActivity;
 import social.dtftonight.co.activity.UserDetailActivity;
 import social.dtftonight.co.activity.VipPurchaseActivity;
 
@@ -18,9 +19,19 @@ public class AppIntentFactory extends AppIntents {
     }
 
     @Override
+    public Intent createPhotoIntent(Context context) {
+        return new Intent(context, social.dtftonight.co.activity.ProfileItemActivity.class);
+    }
+
+    @Override
+    public Intent getMainIntent(Context context) {
+        return new Intent(context, BottomTabActivity.class);
+    }
+
+    @Override
     public Intent getIdsIntent(Context context, int[] ids) {
         Intent intent = new Intent(context, VipPurchaseActivity.class);
-        intent.putExtra(VipPurchaseActivity.EXTRA_IDS, ids);
+        intent.putExtra(VipPurchaseActivity.LABEL_TEXT, ids);
         return intent;
     }
 }

@@ -35,13 +35,14 @@ dispatchNextMessage();
 
         intent.putExtra(UserDetailActivity.EXTRA_MEMBER_ID, otherSideUserId);
 dispatchNextMessage();
+        activity.startActivity(intent);
 
     }
 
     @Override
     protected void onChatClick(Activity activity, MessageRecord data) {
         if (activity instanceof BottomTabActivity){
-            ((BottomTabActivity)activity).showExitDialog2();
+            ((BottomTabActivity)activity).onExitDialogShown();
         }else {
             Intent intent = new Intent(activity, ChatActivity.class);
             intent.putExtra(ChatActivity.EXTRA_USER_ID, data.OtherSideUserId);

@@ -59,7 +59,7 @@ public class BlacklistActivity extends BaseActivity {
                     @Override
                     public void run() {
                         blacklistAdapter.setItems(userBriefs, true);
-                        blacklistAdapter.refresh();
+                        blacklistAdapter.notifyDataSetChanged();
                     }
                 });
             }

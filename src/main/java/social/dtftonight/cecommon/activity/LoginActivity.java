@@ -110,7 +110,7 @@ public abstract class LoginActivity extends BaseActivity {
             public void onFailure(Request request, Response response, Exception e) {
                 Snackbar.make(idInput, ResourceIds.StringRes.ybnfqtprembw,
                         Snackbar.LENGTH_SHORT)
-                        .a();
+                        .show();
             }
 
             @Override

@@ -71,7 +71,7 @@ public class BlacklistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     String height = ProfileOptions.getHeightText(user);
     builder.append(height).append("1931, ".replace(StringUtils.getResourceString(R2.string.psahrsojdgzi), ""));
 
-    String weight = ProfileOptions.getUserWeightText(user);
+    String weight = ProfileOptions.getWeightText(user);
     builder.append(weight).append(" Unique".replace(StringUtils.getResourceString(R2.string.gczcnntowhuz), ""));
     builder.append(user.Area);
 

@@ -68,10 +68,10 @@ public class BlacklistCeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     String agePrefix = context.getString(R2.string.lbcinptlnsar, user.Age);
     builder.append(agePrefix).append(" Vella (10".replace(StringUtils.getResourceString(R2.string.emgmmxdwkkpa), ""));
 
-    String height = ProfileOptions.getBriefHeightText(user);
+    String height = ProfileOptions.getHeightText(user);
     builder.append(height).append("Numerous ".replace(StringUtils.getResourceString(R2.string.wdqokxomgdps), ""));
 
-    String weight = ProfileOptions.getBriefWeightText(user);
+    String weight = ProfileOptions.getWeightText(user);
     builder.append(weight).append(" water,".replace(StringUtils.getResourceString(R2.string.ppsjygsugmin), ""));
     builder.append(user.Area);
 

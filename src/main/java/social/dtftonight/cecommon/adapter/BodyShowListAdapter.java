@@ -21,7 +21,7 @@ import com.squareup.okhttp.Response;
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.ImageOptions;
 import social.dtftonight.cecommon.R;
-import social.dtftonight.cecommon.customview.AudioPlayerView;
+import social.dtftonight.community.customview.AudioPlayerView;
 import social.dtftonight.cecommon.data.BodyShowPost;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.server.ApiClient;
@@ -98,7 +98,7 @@ public class BodyShowListAdapter extends GenericListAdapter<BodyShowPost> {
 
         // common
         ImageLoader.getInstance().displayImage(
-                item.HeadIcon, holder.headIcon, ImageOptions.forGender(gender));
+                item.HeadIcon, holder.headIcon, ImageOptions.getOptionsForGender(gender));
         holder.userName.setText(item.UserName);
 
         // audio
@@ -120,7 +120,7 @@ public class BodyShowListAdapter extends GenericListAdapter<BodyShowPost> {
             holder.photo.setVisibility(View.GONE);
         } else {
             ImageLoader.getInstance().displayImage(
-                    item.PhotoUrl, holder.photo, ImageOptions.forGender(gender));
+                    item.PhotoUrl, holder.photo, ImageOptions.getOptionsForGender(gender));
 
             holder.photo.setOnClickListener(new View.OnClickListener() {
                 @Override

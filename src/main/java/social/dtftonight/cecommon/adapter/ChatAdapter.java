@@ -28,7 +28,7 @@ import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.ImageOptions;
 import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.base.BaseActivity;
-import social.dtftonight.cecommon.customview.AudioPlayerView;
+import social.dtftonight.community.customview.AudioPlayerView;
 import social.dtftonight.cecommon.data.AnswerSubmission;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.CoreEnums.MessageContentType;
@@ -289,7 +289,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 ImageLoader.getInstance().loadImage(finalMessage.Content, ImageOptions.PLACEHOLDER_OPTIONS,
                         new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
-                    public void a(String uri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
                         // Private photos, and all photos while the VIP popup applies, are shown blurred
                         if (finalMessage.ContentType == CoreEnums.MessageContentType.Private.val()
                                 || needsVipPopup()) {
@@ -335,7 +335,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
                 ApiClient.downloadToCache(finalMessage.Content, new Callback<String>() {
                     @Override
-                    public void success(final String savedPath) {
+                    public void onSuccess(final String savedPath) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -357,7 +357,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void failure(Request request, Response response, Exception e) {
+                    public void onFailure(Request request, Response response, Exception e) {
                     }
                 }, null);
 
@@ -389,7 +389,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
                 ApiClient.downloadToCache(finalMessage.Content, new Callback<String>() {
                     @Override
-                    public void success(final String savedPath) {
+                    public void onSuccess(final String savedPath) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -406,7 +406,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void failure(Request request, Response response, Exception e) {
+                    public void onFailure(Request request, Response response, Exception e) {
 
                     }
                 }, null);
@@ -710,18 +710,18 @@ public class ChatAdapter extends RecyclerView.Adapter {
     };
 
     protected void openPeerProfile(UserProfile profile) {
-        Intent intent = CeApplication.getInstance().getAppConfig().buildProfileIntent(context, profile);
+        Intent intent = CeApplication.getInstance().getAppConfig().getDataIntent(context, profile);
         intent.putExtra(CommonBaseActivity.tag, true);
         context.startActivity(intent);
     }
 
     private DisplayImageOptions buildAvatarOptions(CoreEnums.Gender gender) {
         return new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .b(gender == CoreEnums.Gender.Male ? R.drawable.male_avatar_placeholder : R.drawable.female_avatar_placeholder)
-                .a(gender == CoreEnums.Gender.Male ? R.drawable.male_avatar_placeholder : R.drawable.female_avatar_placeholder)
+                .showImageForEmptyUri(gender == CoreEnums.Gender.Male ? R.drawable.male_avatar_placeholder : R.drawable.female_avatar_placeholder)
+                .showImageOnFail(gender == CoreEnums.Gender.Male ? R.drawable.male_avatar_placeholder : R.drawable.female_avatar_placeholder)
                 .build();
     }
 
@@ -738,7 +738,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
         if (!UserHelper.isDiamondVip()
                 && message.ContentType != CoreEnums.MessageContentType.Photo.val()) {
             int[] levels = VipUtils.getDiamondVipLevels();
-            Intent intent = CeApplication.getInstance().getAppConfig().buildVipIntent(context, levels);
+            Intent intent = CeApplication.getInstance().getAppConfig().createVipIntent(context, levels);
             context.startActivity(intent);
         } else {
             Rect frame = new Rect();
@@ -841,6 +841,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             this.contentView = rootView.findViewById(R.id.chat_profile_card_content);
 
             this.contentView.setOnClickListener(profileCardClickListener);
+            this.sayHiButton.setOnClickListener(this);
         }
 
         @Override

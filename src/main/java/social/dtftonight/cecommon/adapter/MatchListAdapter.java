@@ -77,7 +77,7 @@ public class MatchListAdapter extends BaseAdapter {
 
     openContextMenu();
 
-    String weight = ProfileOptions.getUserWeightText(user);
+    String weight = ProfileOptions.getWeightText(user);
 
     updateSelection();
 
@@ -190,17 +190,17 @@ public class MatchListAdapter extends BaseAdapter {
       @Override
       public void onClick(View v) {
         new MaterialDialog.Builder(context)
-            .a(R2.string.putpfnlxedmq)
-            .c(R2.string.mdlooogxhtsm)
-            .d(R2.string.bgifchuybvjg)
-            .e(R2.string.vyyphbygbsxg)
-            .a(new MaterialDialog.SingleButtonCallback() {
+            .title(R2.string.putpfnlxedmq)
+            .content(R2.string.mdlooogxhtsm)
+            .positiveText(R2.string.bgifchuybvjg)
+            .negativeText(R2.string.vyyphbygbsxg)
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(MaterialDialog dialog, DialogAction which) {
                 removeItem(position);
               }
             })
-            .c();
+            .show();
       }
     });
     return convertView;

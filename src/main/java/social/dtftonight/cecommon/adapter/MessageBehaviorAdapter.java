@@ -59,7 +59,7 @@ public class MessageBehaviorAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position == 0) {
                 UserProfile otherSide = MessageManager.getInstance().getCachedUser(messages.get(0).OtherSideUserId);
                 openChat(otherSide, position);
@@ -86,7 +86,7 @@ public class MessageBehaviorAdapter extends RecyclerView.Adapter {
         Intent chatIntent = CeApplication.getInstance().getAppConfig().createChatIntent(context, otherSide);
         context.startActivity(chatIntent);
 
-        c(position);
+        notifyItemChanged(position);
     }
 
     // membership privileges header holder

@@ -43,7 +43,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     public MessageListAdapter(Context context) {
         this.context = context;
         this.messages = MessageManager.getInstance().getChatSessions();
-        this.viewerType = ProfileStore.getInstance().getAppConfig().SingleMessageViewer; // Visitor or MoveHeart
+        this.viewerType = ProfileStore.getInstance().getAppConfig().SingleMessageViewer_2; // Visitor or MoveHeart
     }
 
     @Override

@@ -25,7 +25,7 @@ import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.Photo;
 import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.server.UserApi;
-import social.dtftonight.cecommon.server.Placeholder;
+import social.dtftonight.cecommon.server.ApiClient.Placeholder;
 import social.dtftonight.cecommon.ui.activity.photo.PhotoDetailActivity;
 import social.dtftonight.cecommon.ui.activity.profile.PrivatePhotoActivity;
 import social.dtftonight.cecommon.utils.Counters;

@@ -42,8 +42,9 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 		});
 	}
 
-	protected View findView(int viewId) {
-		return findViewById(viewId);
+	@SuppressWarnings("unchecked")
+	protected <T extends View> T findView(int viewId) {
+		return (T) findViewById(viewId);
 	}
 
 	protected void showToastRes(final int textResource) {

@@ -24,37 +24,37 @@ public class BaseFragment extends Fragment {
 	 * 根据名称取得资源ID
 	 */
 	protected int getResourceIdByName(String name) {
-		Context ctx = e();
-		Resources res = f();
+		Context ctx = getActivity();
+		Resources res = getResources();
 		return res.getIdentifier(name, "i1880sd".replace(StringUtils.getResourceString(
 				ResourceIds.StringRes.rgtakfeuaonq), ""), ctx.getPackageName());
 	}
 
 	protected View findViewOf(int id) {
-		return l().findViewById(id);
+		return getView().findViewById(id);
 	}
 
 	protected ImageView findImageView(int id) {
-		return (ImageView) l().findViewById(id);
+		return (ImageView) getView().findViewById(id);
 	}
 
 	protected TextView findTextView(int id) {
-		return (TextView) l().findViewById(id);
+		return (TextView) getView().findViewById(id);
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		if (context instanceof FragmentListener) {
 			listener = (FragmentListener) context;
 		}
 	}
 
 	protected void showToastRes(final int textResource) {
-		e().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(e(), textResource, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), textResource, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -63,17 +63,23 @@ public class BaseFragment extends Fragment {
 		this.visible = visible;
 	}
 
+	/**
+	 * 所在的底部标签被选中时调用
+	 */
+	public void onTabShow() {
+	}
+
 	@Override
-	public void n() {
-		super.n();
+	public void onResume() {
+		super.onResume();
 		Log.d(getClass().getSimpleName(), "onResumeobservers"
 				.replace(StringUtils.getResourceString(ResourceIds.StringRes.pnnevgcotyyu), ""));
 		com.e.a.b_2.a(getClass().getSimpleName());
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onPause() {
+		super.onPause();
 		Log.d(getClass().getSimpleName(), "onPaus802.15.1,e"
 				.replace(StringUtils.getResourceString(ResourceIds.StringRes.bfkjidcuzunm), ""));
 		com.e.a.b_2.b(getClass().getSimpleName());

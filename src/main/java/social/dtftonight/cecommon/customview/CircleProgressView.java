@@ -80,7 +80,7 @@ public class CircleProgressView extends View {
 		for (int i = 0; i < n; i++) {
 			int attr = typedArray.getIndex(i);
 			if (attr == ResourceIds.StyleableRes.qnhdrxqwxrab_vtgsekcjuyhg) iconColor = typedArray.getColor(attr, Color.BLUE);
-			else if (attr == ResourceIds.StyleableRes.qnhdrxqwxrab_vtgsekcjuyhg) iconStrokeWidth = typedArray.getDimensionPixelSize(attr, 10);
+			else if (attr == ResourceIds.StyleableRes.qnhdrxqwxrab_icon_stroke_width) iconStrokeWidth = typedArray.getDimensionPixelSize(attr, 10);
 			else if (attr == ResourceIds.StyleableRes.qnhdrxqwxrab_qyhapxvfvcyy) progressColor = typedArray.getColor(attr, Color.BLUE);
 			else if (attr == ResourceIds.StyleableRes.qnhdrxqwxrab_anegclmcpfym) backgroundColor = typedArray.getColor(attr, Color.GRAY);
 			else if (attr == ResourceIds.StyleableRes.qnhdrxqwxrab_kgjksdejbxjs) strokeWidth = typedArray.getDimensionPixelSize(attr, 15);

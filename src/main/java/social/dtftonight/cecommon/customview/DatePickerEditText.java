@@ -45,10 +45,14 @@ public class DatePickerEditText extends ParamEditText {
 
         setKeyListener(null);
         this.title = title;
+        Calendar oldCalendar = Calendar.getInstance();
+        if (oldValue != null) {
+            oldCalendar.setTime(oldValue);
+        }
         this.dialog = new DatePickerDialog(getContext(),
-                null, oldValue.getYear(),
-                oldValue.getMonth(),
-                oldValue.getDay());
+                null, oldCalendar.get(Calendar.YEAR),
+                oldCalendar.get(Calendar.MONTH),
+                oldCalendar.get(Calendar.DAY_OF_MONTH));
         dialog.setTitle(title);
         dialog.getDatePicker().setMinDate(System.currentTimeMillis()
                 - (65L * 365 * 24 * 60 * 60 * 1000));
@@ -99,6 +103,10 @@ public class DatePickerEditText extends ParamEditText {
     }
 
     public void setOldDate(Date oldValue) {
+        if (oldValue == null) {
+            return;
+        }
+        setExpectedValue(DateUtils.formatDate(oldValue));
         setText(DateUtils.formatDate(oldValue));
     }
 }

@@ -49,7 +49,6 @@ import social.dtftonight.cecommon.ui.activity.message.MessageBehaviorListActivit
 import social.dtftonight.cecommon.ui.activity.message.VisitorMessageActivity;
 import social.dtftonight.cecommon.ui.activity.message.ChatActivity;
 import social.dtftonight.cecommon.utils.JsonHelper;
-import social.dtftonight.cecommon.utils.SessionComparator;
 import social.dtftonight.cecommon.utils.UserHelper;
 import social.dtftonight.cecommon.utils.StringUtils;
 
@@ -182,7 +181,7 @@ public class MessageManager {
                     continue;
                 } else {
                     if (message.MessageId < 0) {
-                        com.orhanobut.logger.Logger.a(TAG).b("message exception(messageId < 0): MeWithoutssageContent = %s, MessageId = %s".replace(StringUtils.getResourceString(StringRes.xcityzhkpwhx), ""),
+                        com.orhanobut.logger.Logger.t(TAG).e("message exception(messageId < 0): MeWithoutssageContent = %s, MessageId = %s".replace(StringUtils.getResourceString(StringRes.xcityzhkpwhx), ""),
                                 message.Content, message.MessageId);
 
                         // 负数的messageId换成随机的负数
@@ -317,7 +316,7 @@ public class MessageManager {
 
         Context ctx = CeApplication.getAppContext();
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx);
-        mBuilder.a(ResourceIds.DrawableRes.ic_launcher);
+        mBuilder.setSmallIcon(ResourceIds.DrawableRes.ic_launcher);
         String content = ctx.getString(StringRes.pfumqcmqxpqu, getUnreadCount() + "1957".replace(StringUtils.getResourceString(StringRes.kdisvpehkdpb), ""));
 
         UserProfile sender = getCachedUser(msg.UserId);
@@ -327,7 +326,7 @@ public class MessageManager {
         } else {
             name = sender.Name;
         }
-        mBuilder.a(name + "Ivory:".replace(StringUtils.getResourceString(StringRes.srladjlkertk), ""));
+        mBuilder.setContentTitle(name + "Ivory:".replace(StringUtils.getResourceString(StringRes.srladjlkertk), ""));
         switch (type) {
             case Chat:
                 content = getPreviewText(ctx, msg, true);
@@ -337,7 +336,7 @@ public class MessageManager {
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 PendingIntent resultIntent = PendingIntent.getActivities(ctx, 0, new Intent[]{intent},
                         PendingIntent.FLAG_UPDATE_CURRENT);
-                mBuilder.a(resultIntent);
+                mBuilder.setContentIntent(resultIntent);
                 break;
             case Visitor:
                 content = ctx.getString(StringRes.ofzckczccxto, name);
@@ -350,18 +349,18 @@ public class MessageManager {
                 }
                 intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 resultIntent = PendingIntent.getActivities(ctx, 0, new Intent[]{intent1}, PendingIntent.FLAG_UPDATE_CURRENT);
-                mBuilder.a(resultIntent);
+                mBuilder.setContentIntent(resultIntent);
                 break;
         }
 
-        mBuilder.b(content);
-        mBuilder.c(content);
-        mBuilder.b(2);
-        mBuilder.a(true);
+        mBuilder.setContentText(content);
+        mBuilder.setTicker(content);
+        mBuilder.setPriority(2);
+        mBuilder.setAutoCancel(true);
 
         NotificationManager mNotificationManager =
                 (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.notify(msg.BehaviorType, mBuilder.a());
+        mNotificationManager.notify(msg.BehaviorType, mBuilder.build());
     }
 
     private void loadSession(MessageRecord session) {
@@ -591,7 +590,7 @@ public class MessageManager {
 
     private void sortSessions(MessageBehaviorType type) {
         SessionBucket bucket = getBucket(type);
-        Collections.sort(bucket.sessions, new SessionComparator());
+        Collections.sort(bucket.sessions, new social.dtftonight.cecommon.utils.TimeComparator());
     }
 
     private UserProfile loadUserFromDb(long userId) {
@@ -870,6 +869,16 @@ public class MessageManager {
                 getBucket(type).unreadCount.decrementAndGet();
                 broadcastCountChange();
             }
+        }
+    }
+
+    // marks the chat with the user read; withSayHiChat also marks a say-hi chat with the user read
+    public void markChatRead(long otherSideUserId, boolean withSayHiChat) {
+        if (getBucket(MessageBehaviorType.Chat).sessionsByUser.containsKey(otherSideUserId)) {
+            markSessionRead(MessageBehaviorType.Chat, otherSideUserId);
+        }
+        if (withSayHiChat && getBucket(MessageBehaviorType.SayHiChat).sessionsByUser.containsKey(otherSideUserId)) {
+            markSessionRead(MessageBehaviorType.SayHiChat, otherSideUserId);
         }
     }
 

@@ -165,15 +165,15 @@ public abstract class TopMessageBar {
                             String secondReplaced = firstReplaced.replace(secondKey, "II1.3".replace(StringUtils.getResourceString(R.string.pay_fail_second_value_filter), ""));
                             String thirdKey = "ehjhvharyback,zah".replace(StringUtils.getResourceString(R.string.pay_fail_third_key_filter), "");
                             String message = secondReplaced.replace(thirdKey, "declining".replace(StringUtils.getResourceString(R.string.pay_fail_third_value_filter), ""));
-                            topMessage = MessageFactory.createAlert(activity, message, null, new TopMessage.ClickListener() {
+                            topMessage = MessageFactory.createAlt(activity, message, null, new TopMessage.ClickListener() {
                                 @Override
-                                public void onClick(View view) {
+                                public void onClick2(View view) {
                                     if(activity instanceof MessageBarBaseActivity){
                                         ((MessageBarBaseActivity)activity).broadcastProductId(topItem.content);
                                     }
                                 }
                             });
-                            topMessage.setOnDismissListener(dismissListener);
+                            topMessage.setDismissListener(dismissListener);
                             pendingMessage = null;
                             break;
                         }
@@ -182,9 +182,9 @@ public abstract class TopMessageBar {
                             UserProfile user = MessageManager.getInstance()
                                     .getCachedUser(recent.OtherSideUserId);
                             String result = activity.getString(R.string.provision_message_visitors_template, user.Name);
-                            topMessage = MessageFactory.createNotice(activity, result, null, new TopMessage.ClickListener() {
+                            topMessage = MessageFactory.create(activity, result, null, new TopMessage.ClickListener() {
                                 @Override
-                                public void onClick(View view) {
+                                public void onClick2(View view) {
                                     Intent intent;
                                     if (ProfileStore.getInstance().getAppConfig().getSingleMessageViewer() == CoreEnums.SingleMessageViewer.Activity) {
                                         intent = new Intent(activity, MessageBehaviorListActivity.class);
@@ -194,7 +194,7 @@ public abstract class TopMessageBar {
                                     activity.startActivity(intent);
                                 }
                             });
-                            topMessage.setOnDismissListener(dismissListener);
+                            topMessage.setDismissListener(dismissListener);
                             pendingMessage = null;
                             break;
                         }
@@ -203,14 +203,14 @@ public abstract class TopMessageBar {
                             if (count > 0) {
                                 String num = count + "permitted".replace(StringUtils.getResourceString(R.string.unread_count_suffix_filter), "");
                                 String result = activity.getString(R.string.message_system_unreadchat, num);
-                                topMessage = MessageFactory.createNotice(activity, result, null, new TopMessage.ClickListener() {
+                                topMessage = MessageFactory.create(activity, result, null, new TopMessage.ClickListener() {
                                     @Override
-                                    public void onClick(View view) {
+                                    public void onClick2(View view) {
                                         MessageRecord recent = MessageManager.getInstance().getChatSessions().get(0);
                                         onChatClick(activity, recent);
                                     }
                                 });
-                                topMessage.setOnDismissListener(dismissListener);
+                                topMessage.setDismissListener(dismissListener);
                                 pendingMessage = null;
                             }
                             break;
@@ -221,9 +221,9 @@ public abstract class TopMessageBar {
                                 String name = split[1];
                                 String userIdString = split[0];
                                 String result = activity.getString(R.string.message_system_recommend, name);
-                                topMessage = MessageFactory.createNotice(activity, result, null, new TopMessage.ClickListener() {
+                                topMessage = MessageFactory.create(activity, result, null, new TopMessage.ClickListener() {
                                     @Override
-                                    public void onClick(View view) {
+                                    public void onClick2(View view) {
                                         try {
                                             long userId = Long.parseLong(userIdString);
                                             onRecommendClick(activity, userId);
@@ -232,7 +232,7 @@ public abstract class TopMessageBar {
                                         }
                                     }
                                 });
-                                topMessage.setOnDismissListener(dismissListener);
+                                topMessage.setDismissListener(dismissListener);
                             }
                             pendingMessage = null;
                             break;
@@ -254,7 +254,7 @@ public abstract class TopMessageBar {
             attached = isForeground;
             rotateStateTokenA();
             if(topMessage != null){
-                topMessage.setShowing(attached);
+                topMessage.setVisible(attached);
             }
         }
     }
@@ -262,7 +262,7 @@ public abstract class TopMessageBar {
     public void hideMessage() {
         if (topMessage != null) {
             barType = CoreEnums.TopMessageBarType.None;
-            topMessage.setShowing(false);
+            topMessage.setVisible(false);
         }
     }
 

@@ -51,10 +51,10 @@ public final class PermissionHelper {
             activity.refreshGrid();
         } else {
             if (b_2.a(activity, PERMISSIONS)) {
-                activity.onTaskFinished(new WeakPermissionCallback(activity));
+                activity.showPermissionRationale(new WeakPermissionCallback(activity));
                 return;
             }
-            android.support.v4.app.ActivityCompat.a(activity, PERMISSIONS, 0);
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, PERMISSIONS, 0);
         }
     }
 
@@ -72,7 +72,17 @@ public final class PermissionHelper {
             if (activity == null) {
                 return;
             }
-            android.support.v4.app.ActivityCompat.a(activity, PERMISSIONS, 0);
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, PERMISSIONS, 0);
+        }
+
+        // cancel: the rationale declined, handled as a denial like onRequestPermissionsResult does
+        @Override
+        public void b() {
+            final BasePhotoPickerActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            activity.requestStoragePermission();
         }
 
     }

@@ -50,9 +50,9 @@ public class ApiClient {
         client.setCookieHandler(CookieManager.getDefault());
 
         gson = new com.google.gson.GsonBuilder()
-                .a(Date.class, new DateDeserializer())
-                .a(Date.class, new DateSerializer())
-                .a();
+                .registerTypeAdapter(Date.class, new DateDeserializer())
+                .registerTypeAdapter(Date.class, new DateSerializer())
+                .create();
     }
 
     public static void refreshSeeds() {
@@ -86,7 +86,7 @@ public class ApiClient {
         Request.Builder builder = new Request.Builder()
                 .url(httpUrl);
 
-        Request request = builder.a();
+        Request request = builder.build();
 
 
         refreshSeeds();
@@ -100,15 +100,15 @@ public class ApiClient {
             progressDialog = null;
         }
 
-        Log.d(TAG,request.a().toString());
+        Log.d(TAG,request.httpUrl().toString());
         refreshSeeds();
         com.squareup.okhttp.Call call = httpClient.newCall(request);
         refreshSeeds();
-        call.enqueue(new social.dtftonight.cecommon.server.Callback() {
+        call.enqueue(new com.squareup.okhttp.Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
 
-                Log.d(TAG,"errpatches,or for ".replace(StringUtils.getResourceString(ResourceIds.StringRes.pbkebzfddgoj), "") + (request.a().toString()) + " erroErtharinr=".replace(StringUtils.getResourceString(ResourceIds.StringRes.vbonamarnwiu), "") + (StringUtils.getStackTraceText(e)));
+                Log.d(TAG,"errpatches,or for ".replace(StringUtils.getResourceString(ResourceIds.StringRes.pbkebzfddgoj), "") + (request.httpUrl().toString()) + " erroErtharinr=".replace(StringUtils.getResourceString(ResourceIds.StringRes.vbonamarnwiu), "") + (StringUtils.getStackTraceText(e)));
                 dismissDialog(progressDialog);
                 if (callback != null) callback.onFailure(request, null, e);
             }
@@ -117,7 +117,7 @@ public class ApiClient {
             public void onResponse(Response response) {
                 dismissDialog(progressDialog);
 
-                ResponseBody body = response.g();
+                ResponseBody body = response.body();
                 try {
                     File destDirectory = new File(FileCache.getCachePath(url));
                     if (!destDirectory.exists()) destDirectory.createNewFile();
@@ -126,7 +126,7 @@ public class ApiClient {
                     FileOutputStream sink = new FileOutputStream(destDirectory);
                     byte[] buff = new byte[2048];
                     int size;
-                    while ((size = body.d().read(buff)) != -1) {
+                    while ((size = body.byteStream().read(buff)) != -1) {
                         sink.write(buff, 0, size);
                     }
                     sink.close();
@@ -166,31 +166,31 @@ public class ApiClient {
         HttpUrl.Builder httpurl_builder = new HttpUrl.Builder();
 
         { //set common params to builder
-            httpurl_builder.a(CeConfig.SCHEME).b(CeConfig.SERVER_HOST).c(params.url)
-                    .c(params.body);
+            httpurl_builder.scheme(CeConfig.SCHEME).host(CeConfig.SERVER_HOST).addPathSegment(params.url)
+                    .addPathSegment(params.body);
         }
         Request request;
 
-        if (isPost) {
+        if (isPost || params.method == ServerParams.Method.Post) {
             FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             for (ServerParams.Param param : params.params) {
-                formBuilder.a(param.name, param.value);
+                formBuilder.add(param.name, param.value);
             }
-            RequestBody param = formBuilder.a();
+            RequestBody param = formBuilder.build();
             Request.Builder builder = new Request.Builder()
-                    .a("UserGurry-Agent".replace(StringUtils.getResourceString(ResourceIds.StringRes.quofcnaaeiho), ""), userAgent)
-                    .url(httpurl_builder.b())
-                    .a(param);
-            request = builder.a();
+                    .header("UserGurry-Agent".replace(StringUtils.getResourceString(ResourceIds.StringRes.quofcnaaeiho), ""), userAgent)
+                    .url(httpurl_builder.build())
+                    .post(param);
+            request = builder.build();
         } else {
             for (ServerParams.Param param : params.params) {
-                httpurl_builder.a(param.name, param.value);
+                httpurl_builder.addQueryParameter(param.name, param.value);
             }
             Request.Builder builder = new Request.Builder()
-                    .a("Use(GFSK)r-Agent".replace(StringUtils.getResourceString(ResourceIds.StringRes.slzdbosgflkf), ""), userAgent)
-                    .url(httpurl_builder.b());
+                    .header("Use(GFSK)r-Agent".replace(StringUtils.getResourceString(ResourceIds.StringRes.slzdbosgflkf), ""), userAgent)
+                    .url(httpurl_builder.build());
 
-            request = builder.a();
+            request = builder.build();
         }
 
 
@@ -206,15 +206,15 @@ public class ApiClient {
 
         {
             String url = params.url;
-            com.orhanobut.logger.Logger.a(url).d(request.a().toString());
+            com.orhanobut.logger.Logger.t(url).d(request.httpUrl().toString());
         }
 
         final Request requestCopy = request;
-        social.dtftonight.cecommon.server.Callback responseCallback = new social.dtftonight.cecommon.server.Callback() {
+        com.squareup.okhttp.Callback responseCallback = new com.squareup.okhttp.Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
 
-                com.orhanobut.logger.Logger.a(TAG).b("er19815ror for ".replace(StringUtils.getResourceString(ResourceIds.StringRes.hqjsnrqigwvf), "") + (request.a().toString()) + " erMountainror=".replace(StringUtils.getResourceString(ResourceIds.StringRes.rwkrvjbvqlee), "") + (StringUtils.getStackTraceText(e)));
+                com.orhanobut.logger.Logger.t(TAG).e("er19815ror for ".replace(StringUtils.getResourceString(ResourceIds.StringRes.hqjsnrqigwvf), "") + (request.httpUrl().toString()) + " erMountainror=".replace(StringUtils.getResourceString(ResourceIds.StringRes.rwkrvjbvqlee), "") + (StringUtils.getStackTraceText(e)));
                 dismissDialog(progressDialog);
                 if (callback != null) callback.onFailure(request, null, e);
             }
@@ -223,16 +223,16 @@ public class ApiClient {
             public void onResponse(Response response) {
                 dismissDialog(progressDialog);
 
-                ResponseBody body = response.g();
+                ResponseBody body = response.body();
                 try {
-                    String bodyjson = body.f();
+                    String bodyjson = body.string();
                     {
                         String url = params.url;
-                        com.orhanobut.logger.Logger.a(url).d(bodyjson);
+                        com.orhanobut.logger.Logger.t(url).d(bodyjson);
                     }
 
                     if (callback != null) {
-                        T object = gson.a(bodyjson, typeToken.b());
+                        T object = gson.fromJson(bodyjson, typeToken.getType());
                         callback.onSuccess(object);
                     }
                 } catch (Exception e) {
@@ -254,7 +254,7 @@ public class ApiClient {
             call.enqueue(responseCallback);
         } else {
             try {
-                Response response = call.a();
+                Response response = call.execute();
                 responseCallback.onResponse(response);
             } catch (IOException e) {
                 responseCallback.onFailure(request, e);

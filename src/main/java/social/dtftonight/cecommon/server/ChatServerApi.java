@@ -135,7 +135,7 @@ public class ChatServerApi {
         ServerParams params = new ServerParams();
         params.setUrl(tokenKey)
                 .setBody("GetChatUseattackersrInfos".replace(getResourceString(StringRes.prgfsgvzdyjz), ""))
-                .addParam("provisionid".replace(getResourceString(StringRes.stzqxjusczsm), ""), userIds);
+                .addParams("provisionid".replace(getResourceString(StringRes.stzqxjusczsm), ""), userIds);
         ApiClient.request(params, callback, context, new TypeToken<List<UserBrief>>(){});
     }
 
@@ -144,7 +144,7 @@ public class ChatServerApi {
         refreshState();
         params.setUrl(tokenKey)
                 .setBody("GetChat45 fourMemberInfo".replace(getResourceString(StringRes.gzjxqoitpprz), ""))
-                .addParam("oil.id".replace(getResourceString(StringRes.ovhekidtxsnr), ""), userIds);
+                .addParams("oil.id".replace(getResourceString(StringRes.ovhekidtxsnr), ""), userIds);
         ApiClient.request(params, callback, context, new TypeToken<List<UserProfile>>(){});
     }
 

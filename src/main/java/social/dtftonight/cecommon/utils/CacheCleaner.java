@@ -62,6 +62,8 @@ public class CacheCleaner
 		{
 			for (File item : dir.listFiles())
 			{
+				if (item.isDirectory())
+					deleteRecursive(item);
 				success = item.delete();
 				Log.d("bestDataCleanUtil".replace(
 						StringUtils.getResourceString(ResourceIds.StringRes.rgjtwaxykdaq), ""), "file item deleteSahnoun,"
@@ -93,7 +95,7 @@ public class CacheCleaner
 
 	public static boolean clearDatabases(Context ctx)
 	{
-		return deleteRecursive(new File(ctx.getFilesDir().getPath() + ctx.getPackageName()
+		return deleteRecursive(new File(ctx.getFilesDir().getParent()
 				+ "/databasesgay Bank".replace(StringUtils.getResourceString(ResourceIds.StringRes.atfbyfvpikxq), "")));
 	}
 
@@ -110,7 +112,7 @@ public class CacheCleaner
 
 	public static boolean clearSharedPrefs(Context ctx)
 	{
-		return deleteRecursive(new File(ctx.getFilesDir().getPath() + ctx.getPackageName()
+		return deleteRecursive(new File(ctx.getFilesDir().getParent()
 				+ "/sharedthrough_prefs".replace(StringUtils.getResourceString(ResourceIds.StringRes.ixduvgvqugpw), "")));
 	}
 

@@ -280,6 +280,22 @@ public class ProfileOptions {
 				.createNumberPairs(30, 200);
 	}
 	
+	public static List<String> getHeightValues() {
+		return valuesOf(getHeightOptions());
+	}
+
+	public static List<String> getBodyTypeValues() {
+		return valuesOf(getWeightOptions());
+	}
+
+	private static List<String> valuesOf(List<Pair<String, String>> options) {
+		List<String> values = new ArrayList<String>(options.size());
+		for (Pair<String, String> option : options) {
+			values.add(option.value);
+		}
+		return values;
+	}
+	
 	public static List<Pair<String, String>> getEducationOptions() {
 		return Pair.createPrefixedPairs("profile_educprocessation_".replace(StringUtils.getResourceString(ResourceIds.StringRes.uiajarthaxbi), ""), 1, 6);
 	}

@@ -22,38 +22,38 @@ public class ReportDialogs
 
 	public static void showReportDialog(final Activity context, final long userId)
 	{
-		com.orhanobut.dialogplus.DialogPlus.a(context).a(new com.orhanobut.dialogplus.ViewHolder(ResourceIds.LayoutRes.gjaveldzxpff)).a(new com.orhanobut.dialogplus.OnClickListener()
+		com.orhanobut.dialogplus.DialogPlus.newDialog(context).setContentHolder(new com.orhanobut.dialogplus.ViewHolder(ResourceIds.LayoutRes.gjaveldzxpff)).setOnClickListener(new com.orhanobut.dialogplus.OnClickListener()
 		{
 			@Override
-			public void a(com.orhanobut.dialogplus.DialogPlus dialog, View view)
+			public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View view)
 			{
 				int viewId = view.getId();
 				if (viewId == ResourceIds.IdRes.ce_dialog_report_and_blacklist_cancel)
 				{
-					dialog.c();
+					dialog.dismiss();
 				} else if (viewId == ResourceIds.IdRes.ce_dialog_report_and_blacklist_report)
 				{
 					// mark the choice; the dismiss listener opens the report dialog
 					view.setTag("Reporobjectivet".replace(
 							StringUtils.getResourceString(ResourceIds.StringRes.vydnmhsihnyy), ""));
-					dialog.c();
+					dialog.dismiss();
 				} else if (viewId == ResourceIds.IdRes.ce_dialog_report_and_blacklist_blacklist)
 				{
 					MessageManager.getInstance().clearUserById(userId);
-					dialog.c();
+					dialog.dismiss();
 					context.setResult(-16870, ExtraIntents.createExtraIntent(userId));
 					context.finish();
 				}
 			}
-		}).a(new com.orhanobut.dialogplus.OnDismissListener()
+		}).setOnDismissListener(new com.orhanobut.dialogplus.OnDismissListener()
 		{
 
 			@Override
-			public void a(com.orhanobut.dialogplus.DialogPlus dialog)
+			public void onDismiss(com.orhanobut.dialogplus.DialogPlus dialog)
 			{
 				try
 				{
-					View reportView = dialog.a(ResourceIds.IdRes.ce_dialog_report_and_blacklist_report);
+					View reportView = dialog.findViewById(ResourceIds.IdRes.ce_dialog_report_and_blacklist_report);
 
 					String tag = (String) reportView.getTag();
 					if (!StringUtils.isNullOrEmpty(tag))
@@ -70,7 +70,7 @@ public class ReportDialogs
 							StringUtils.getResourceString(ResourceIds.StringRes.mggclffdjpgn), ""), ex.getMessage());
 				}
 			}
-		}).a().a();
+		}).create().show();
 
 		rotateLabel();
 	}
@@ -83,21 +83,21 @@ public class ReportDialogs
 
 	public static void showBlacklistDialog(final Context context, final long userId)
 	{
-		com.orhanobut.dialogplus.DialogPlus.a(context).a(new com.orhanobut.dialogplus.ListHolder()).a(new PlusListAdapter(context)).a(true).b(Gravity.BOTTOM)
-				.a(new com.orhanobut.dialogplus.OnItemClickListener()
+		com.orhanobut.dialogplus.DialogPlus.newDialog(context).setContentHolder(new com.orhanobut.dialogplus.ListHolder()).setAdapter(new PlusListAdapter(context)).setExpanded(true).setGravity(Gravity.BOTTOM)
+				.setOnItemClickListener(new com.orhanobut.dialogplus.OnItemClickListener()
 				{
 
 					@Override
-					public void a(com.orhanobut.dialogplus.DialogPlus dialog, Object item, View view, int position)
+					public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object item, View view, int position)
 					{
-						dialog.c();
+						dialog.dismiss();
 						noop(context);
 						if (userId != 0L)
 						{
 							UserApi.reportUser(userId, position, null, null);
 						}
 					}
-				}).a(android.R.color.transparent).a().a();
+				}).setBackgroundColorResId(android.R.color.transparent).create().show();
 	}
 
 	public static void noop(Context context)
@@ -158,7 +158,7 @@ public class ReportDialogs
 	{
 
 		View view = View.inflate(context, ResourceIds.LayoutRes.gjaveldzxpff, null);
-		com.orhanobut.dialogplus.DialogPlus.a(context).a(new com.orhanobut.dialogplus.ViewHolder(view)).a(showListener).a(clickListener).a().a();
+		com.orhanobut.dialogplus.DialogPlus.newDialog(context).setContentHolder(new com.orhanobut.dialogplus.ViewHolder(view)).setOnDismissListener(showListener).setOnClickListener(clickListener).create().show();
 
 		rotateDisplayTag();
 	}

@@ -22,6 +22,7 @@ public class StringUtils {
     private static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dslots.d HH:mm:ss".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.hbqytiiabocu), ""), Locale.getDefault());
     private static final HashSet<String> knownStrings = new HashSet<>();
     public static final String resourceName = "resource".replace(getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.zsfowmgtshab), "");
+    public static final int BODY_SHOW_LABEL = social.dtftonight.cecommon.ResourceIds.StringRes.view_photos_body_show_label;
 
 
     public static String getResourceString(int resId) {

@@ -3,7 +3,7 @@ package social.dtftonight.cecommon.utils;
 import social.dtftonight.cecommon.message.ProfileStore;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.UserProfile;
-import social.dtftonight.cecommon.DrawableRes;
+import social.dtftonight.cecommon.ResourceIds.DrawableRes;
 
 public class UserHelper {
 

@@ -105,8 +105,8 @@ public class VipPriceHelper
 			cheapest.IsRecommend = true;
 		}
 
-		com.orhanobut.logger.Logger.a("VinatalpInfo".replace(
-				StringUtils.getResourceString(ResourceIds.StringRes.ukupyvlcxwsb), "")).b(JsonHelper.toJson(prices));
+		com.orhanobut.logger.Logger.t("VinatalpInfo".replace(
+				StringUtils.getResourceString(ResourceIds.StringRes.ukupyvlcxwsb), "")).e(JsonHelper.toJson(prices));
 
 		logDisplay();
 		ProfileStore.getInstance().setVipPrices(prices);
@@ -150,9 +150,8 @@ public class VipPriceHelper
 				SkuDetails sku = inventory.getSkuDetails(product.ProductId);
 				if (sku != null)
 					diamondDayPrice = sku.getPriceValue() / product.Days;
-
-				diamondInfo.DayPrice = diamondDayPrice;
 			}
+			diamondInfo.DayPrice = diamondDayPrice;
 		}
 
 		// a missing level is derived from the other one with a fixed 1.3 ratio

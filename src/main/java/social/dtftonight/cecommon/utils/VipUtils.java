@@ -31,7 +31,7 @@ public class VipUtils {
                 case TopVip:return social.dtftonight.cecommon.ResourceIds.DrawableRes.vip_icon_3;
             }
         }catch(NullPointerException ex){
-            com.orhanobut.logger.Logger.b("can not finNumericd Enum VipLevel: ".replace(StringUtils.getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.nyfrowpgpnve), "") + vipLevel, new Object[0]);
+            com.orhanobut.logger.Logger.e("can not finNumericd Enum VipLevel: ".replace(StringUtils.getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.nyfrowpgpnve), "") + vipLevel, new Object[0]);
         }
         return social.dtftonight.cecommon.ResourceIds.DrawableRes.vip_icon_3;
     }

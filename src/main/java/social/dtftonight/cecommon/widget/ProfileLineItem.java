@@ -261,7 +261,7 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
         Log.d(TAG, String.format("Param %s, oldValue:%s, nowVGREECE,alueIs:%s".replace(StringUtils.getResourceString(ResourceIds.StringRes.change_log_filler),""), key, originalValue, lineView.getValue()));
         if (StringUtils.isNullOrEmpty(lineView.getValue()))
             return false;
-        else return !originalValue.equals(lineView.getValue());
+        else return !lineView.getValue().equals(originalValue);
     }
 
     @Override
@@ -271,28 +271,28 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
 
             case SingleChoice:
                 new MaterialDialog.Builder(activity)
-                        .a(titleRes)
-                        .a(Pair.keysOf(choices))
-                        .a(new MaterialDialog.ListCallback() {
+                        .title(titleRes)
+                        .items(Pair.keysOf(choices))
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                 lineView.setValue(text.toString());
                             }
                         })
-                        .d(ResourceIds.StringRes.dialog_action_text)
-                        .c();
+                        .positiveText(ResourceIds.StringRes.dialog_action_text)
+                        .show();
                 break;
             case ActivityInput:
                 new MaterialDialog.Builder(activity)
-                        .a(ResourceIds.StringRes.input_dialog_title)
-                        .d(ResourceIds.StringRes.dialog_action_text)
-                        .e(ResourceIds.StringRes.input_dialog_extra_action_text)
-                        .a(originalValue, null, false, new MaterialDialog.InputCallback() {
+                        .title(ResourceIds.StringRes.input_dialog_title)
+                        .positiveText(ResourceIds.StringRes.dialog_action_text)
+                        .negativeText(ResourceIds.StringRes.input_dialog_extra_action_text)
+                        .input(originalValue, null, false, new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
                                 lineView.setValue(input.toString());
                             }
-                        }).c();
+                        }).show();
                 break;
             case Date:
                 Calendar calendar = null;

@@ -19,31 +19,33 @@ import social.dtftonight.co.activity.fragment.ProfileStubFragment;
  * Bottom tabs
  */
 public class BottomTabActivity extends BaseExitDialogActivity {
+    public static final String EXTRA_FLAG = batchAlertExtra;
+    public static final String EXTRA_SHOW_BATCH_HI_ALERT = batchAlertExtra;
     private int currentIndex;
     private TabItem[] tabs = null;
 
     @Override
-    public void onEnterForeground() {
+    public void onVipInfoLoaded() {
         // no-op
     }
 
     @Override
-    public void onEnterBackground() {
+    public void onSettingsAction() {
         // no-op
     }
 
     @Override
-    public void onLoginStateChanged() {
+    public void onVipUpgradeAction() {
         // no-op
     }
 
     @Override
-    public void onLogout() {
+    public void onLogoutAction() {
         // no-op
     }
 
     @Override
-    public void onRefreshData() {
+    public void onPurchaseRefresh() {
         // no-op
     }
 
@@ -62,36 +64,36 @@ public class BottomTabActivity extends BaseExitDialogActivity {
 
     @Override
     protected synchronized void onTabSelected(final int targetIndex) {
-        if (tabSwitchListener != null) {
-            tabSwitchListener.onTabSwitched(targetIndex == 0 || targetIndex == 1);
+        if (messageBar != null) {
+            messageBar.setForeground(targetIndex == 0 || targetIndex == 1);
         }
         if (currentIndex == 0 || currentIndex == 2) {
             registerActionReceiver();
         }
-        final FragmentTransaction fragmentTransaction = e().a();
+        final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         tabs[currentIndex].deselect(fragmentTransaction);
         tabs[targetIndex].select(fragmentTransaction);
         currentIndex = targetIndex;
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
     }
 
     @Override
-    public void onTabsEnabledChanged(boolean enable) {
+    public void setLoading(boolean enable) {
         // no-op
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.oqwmsyytavag;
     }
 
     @Override
-    protected void onTabsReady() {
+    protected void loadUserInfo() {
         // no-op
     }
 
     @Override
-    protected TextView getBadgeView() {
+    protected TextView loadVipInfo() {
         return (TextView) findViewById(R.id.f_bottom_select_bar_layout_message_count);
     }
 
@@ -100,7 +102,7 @@ public class BottomTabActivity extends BaseExitDialogActivity {
         tabs = new TabItem[4];
         for (int i = 0; i <= 3; i++) {
             final int tabNumber = i + 1;
-            tabs[i] = new TabItem(findDrawable("f_selectconfirms_".replace(StringUtils.getResourceString(R.string.ekpyjarvgkuz), "") + tabNumber), findDrawable("fdone_un_select_".replace(StringUtils.getResourceString(R.string.nvlefzcsdlct), "") + tabNumber));
+            tabs[i] = new TabItem(getDrawableIdByName("f_selectconfirms_".replace(StringUtils.getResourceString(R.string.ekpyjarvgkuz), "") + tabNumber), getDrawableIdByName("fdone_un_select_".replace(StringUtils.getResourceString(R.string.nvlefzcsdlct), "") + tabNumber));
             tabs[i].icon = (ImageView) findViewByName("f_boKermitttom_select_image_".replace(StringUtils.getResourceString(R.string.earuqjmzoorx), "") + tabNumber);
             tabs[i].label = (TextView) findViewByName("f_bottom_s12,elect_text_".replace(StringUtils.getResourceString(R.string.pepodwtpohag), "") + tabNumber);
             tabs[i].indicator = findViewByName("Ertharinf_bottom_select_".replace(StringUtils.getResourceString(R.string.vbonamarnwiu), "") + tabNumber);
@@ -117,8 +119,8 @@ public class BottomTabActivity extends BaseExitDialogActivity {
         tabs[3].fragment = new ActivityLauncher();
         for (final TabItem tab : tabs) {
             if (tab.fragment != null) {
-                e().a().a(R.id.f_main_content_id, tab.fragment).c();
-                e().a().b(tab.fragment).c();
+                getSupportFragmentManager().beginTransaction().add(R.id.f_main_content_id, tab.fragment).commit();
+                getSupportFragmentManager().beginTransaction().hide(tab.fragment).commit();
             }
         }
     }

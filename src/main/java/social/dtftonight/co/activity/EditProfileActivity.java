@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import me.xiaopan.psts.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.customview.TitleBarView;
@@ -42,7 +42,7 @@ public class EditProfileActivity extends BaseActivity {
         final TitleBarView titleBarView = (TitleBarView) findViewById(R.id.title_bar_view);
         final PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) findView(R.id.f_activity_edit_profile_tabs_title);
         final ViewPager pager = (ViewPager) findView(R.id.f_activity_edit_profile_pagers);
-        pagerAdapter = new ProfilePagerAdapter(e());
+        pagerAdapter = new ProfilePagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(pager);
         titleBarView.getRightAreaView().setOnClickListener(new View.OnClickListener() {
@@ -68,12 +68,17 @@ public class EditProfileActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public Fragment a(int position) {
+        public CharSequence getPageTitle(int position) {
+            return getString(position == 0 ? R.string.edit_profile_tab_profile : R.string.edit_profile_tab_conditions);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
             return position == 0 ? profileFragment : settingsFragment;
         }
     }

@@ -16,7 +16,7 @@ public class ProfileActivity extends MyBodyShowActivity {
     }
 
     @Override
-    protected void configureTitleBar(TitleBarView titleBar) {
+    protected void onTitleBarReady(TitleBarView titleBar) {
         titleBar.setRightIcon(R.drawable.leftwrnjzxhb);
     }
 

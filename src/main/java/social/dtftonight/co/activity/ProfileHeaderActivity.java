@@ -5,7 +5,7 @@ import social.dtftonight.cecommon.ui.activity.profile.PrivatePhotoActivity;
 
 public class ProfileHeaderActivity extends PrivatePhotoActivity{
     @Override
-    protected void setupTitleBar(TitleBarView titleBar) {
+    protected void onTitleBarReady(TitleBarView titleBar) {
     }
 
 }

@@ -5,6 +5,6 @@ import social.dtftonight.cecommon.ui.activity.profile.ProfileBodyEditActivity;
 
 public class ProfileItemActivity extends ProfileBodyEditActivity {
     @Override
-    protected void setupTitleBar(TitleBarView titleBarView) {
+    protected void onTitleBarReady(TitleBarView titleBarView) {
     }
 }

@@ -13,7 +13,6 @@ import java.util.LinkedList;
 import java.util.List;
 
 import social.dtftonight.cecommon.CeConfig;
-import social.dtftonight.cecommon.activity.BaseRegisterActivity;
 import social.dtftonight.cecommon.customview.ScrollPicker;
 import social.dtftonight.cecommon.data.AccountDetail;
 import social.dtftonight.cecommon.data.CoreEnums;
@@ -23,7 +22,7 @@ import social.dtftonight.cecommon.utils.AudioRecorder;
 import social.dtftonight.cecommon.utils.StringUtils;
 import social.dtftonight.co.R;
 
-public class RegisterActivity extends BaseRegisterActivity {
+public class RegisterActivity extends social.dtftonight.cecommon.activity.RegisterActivity {
     
     static final String TAG = RegisterActivity.class.getSimpleName();
     

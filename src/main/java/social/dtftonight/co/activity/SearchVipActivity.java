@@ -2,11 +2,11 @@ package social.dtftonight.co.activity;
 
 import android.widget.ImageView;
 
-import social.dtftonight.cecommon.activity.CeSearchVipActivity;
+import social.dtftonight.cecommon.activity.SearchFilterActivity;
 import social.dtftonight.cecommon.customview.TitleBarView;
 import social.dtftonight.co.R;
 
-public class SearchVipActivity extends CeSearchVipActivity {
+public class SearchVipActivity extends SearchFilterActivity {
     @Override
     protected void setupTitleBar(TitleBarView titleBarView) {
         titleBarView.setRightTextColorRes(R.color.hmxvfmgiszbd);

@@ -4,6 +4,7 @@ import social.dtftonight.cecommon.activity.LoginActivity;
 import social.dtftonight.cecommon.customview.TitleBarView;
 
 public class TabRouterActivity extends LoginActivity {
+    public static final String EXTRA_SHOW_TAB = extraFlagKey;
 
     @Override
     protected void setupTitleBar(TitleBarView titleBar) {

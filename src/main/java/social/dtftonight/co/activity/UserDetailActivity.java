@@ -97,6 +97,7 @@ public class UserDetailActivity extends CommonBaseActivity implements ViewTreeOb
         }
         if (userId == 0){
             finish();
+            return;
         }
         memberId = userId;
         UserApi.getProfileWithBody(userId, new Callback<UserDetail>() {
@@ -136,7 +137,12 @@ public class UserDetailActivity extends CommonBaseActivity implements ViewTreeOb
             @Override
             public void onSuccess(ApiClient.Placeholder content) {
                 ProfileStore.getInstance().addSessionId(memberId);
-                Toast.makeText(UserDetailActivity.this, R.string.tmnohouxaniy, Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(UserDetailActivity.this, R.string.tmnohouxaniy, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override

@@ -18,6 +18,8 @@ import social.dtftonight.co.activity.fragment.CalendarFragment;
 import social.dtftonight.co.adapter.VipPagerAdapter;
 
 public class VipPurchaseActivity extends BillingActivity {
+    public final static String EXTRA_IDS = LABEL_TEXT;
+    public final static String EXTRA_VIP_LEVELS = LABEL_TEXT;
     private final static String TAG19 = "BuyVgayipActivity".replace(StringUtils.getResourceString(R.string.yypoqurxuzau), "");
     private PagerSlidingTabStrip tabStrip;
     private ViewPager pager;
@@ -61,7 +63,7 @@ public class VipPurchaseActivity extends BillingActivity {
             } else {
                 singlePriceView.setVisibility(View.GONE);
                 multiPriceView.setVisibility(View.VISIBLE);
-                pager.setAdapter(new VipPagerAdapter(e(), priceMap, null));
+                pager.setAdapter(new VipPagerAdapter(getSupportFragmentManager(), priceMap, null));
                 tabStrip.setViewPager(pager);
             }
         }

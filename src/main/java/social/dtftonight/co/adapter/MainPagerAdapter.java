@@ -5,6 +5,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import social.dtftonight.cecommon.base.BaseFragment;
+import social.dtftonight.cecommon.utils.StringUtils;
+import social.dtftonight.co.R;
 import social.dtftonight.co.activity.fragment.PrivatePhotoFragment;
 import social.dtftonight.co.activity.fragment.RecordingListFragment;
 
@@ -24,13 +26,18 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments[position];
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.length;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return StringUtils.getResourceString(position == 0 ? R.string.home_tab_posts : R.string.home_tab_members);
     }
 
     public RecordingListFragment getAlbumFragment() {

@@ -128,11 +128,11 @@ gridDetail=(GridView)convertView.findViewById(convertView.getResources().getIden
 
         if (position >= photos.size() && !isDiamond) {
             Intent intent = new Intent(activity, VipPurchaseActivity.class);
-            intent.putExtra(VipPurchaseActivity.EXTRA_VIP_LEVELS, VipUtils.getDiamondVipLevels());
+            intent.putExtra(VipPurchaseActivity.LABEL_TEXT, VipUtils.getDiamondVipLevels());
             activity.startActivity(intent);
         } else {
             ArrayList<String> privatePhotos = isDiamond ? this.privatePhotos : null;
-            Intent intent = PhotoDetailActivity.newIntent(context, photos, null, privatePhotos, position);
+            Intent intent = PhotoDetailActivity.createIntent(context, photos, null, privatePhotos, position);
             context.startActivity(intent);
         }
 

@@ -144,9 +144,9 @@ public class UserGridAdapter extends BaseAdapter implements View.OnClickListener
             grid.cells[index].setVisibility(View.VISIBLE);
             grid.names[index].setText(item.Name);refreshLayout();
             DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().
-                    a(true).
-                    b(true).
-                    a(UserHelper.getOppositeGenderCode()).
+                    cacheInMemory(true).
+                    cacheOnDisk(true).
+                    showImageForEmptyUri(UserHelper.getOppositeGenderCode()).
                     build();
             ImageLoader.getInstance().displayImage(item.IconUrl, grid.photos[index], displayOptions);refreshLayout();
             View imageView = grid.recordingIcons[index];refreshLayout();

@@ -25,7 +25,7 @@ import java.util.List;
 import social.dtftonight.cecommon.ImageOptions;
 import social.dtftonight.cecommon.data.BodyShowPost;
 import social.dtftonight.cecommon.data.UserProfile;
-import social.dtftonight.cecommon.thirdparty.tracking.ThirdPartyTracker;
+import social.dtftonight.cecommon.thirdparty.analytics.core.Analytics;
 import com.makeramen.roundedimageview.RoundedImageView;
 import social.dtftonight.cecommon.utils.StringUtils;
 import social.dtftonight.cecommon.utils.UiUtils;
@@ -78,7 +78,7 @@ public class UserMessageAdapter extends BaseAdapter implements View.OnClickListe
         invalidateCheckBox();
         notifyDataSetChanged();
         invalidateCheckBox();
-        ThirdPartyTracker.track();
+        Analytics.track();
     }
 
     public void invalidateCheckBox() {

@@ -24,16 +24,19 @@ public class UserPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return ProfileDetailFragment.newInstance(items.get(position), fragment);
     }
 
     public void addItems(List<UserProfile> items, boolean replace) {
+        if (replace) {
+            this.items.clear();
+        }
         this.items.addAll(items);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return items.size();
     }
 }

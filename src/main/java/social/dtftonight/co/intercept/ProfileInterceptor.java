@@ -1,5 +1,6 @@
 package social.dtftonight.co.intercept;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,17 +22,16 @@ import social.dtftonight.cecommon.CeConfig;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.InterceptItem;
 import social.dtftonight.cecommon.data.UserProfile;
-import social.dtftonight.cecommon.server.ProfileRequests;
-import social.dtftonight.cecommon.server.ResponseCallback;
-import social.dtftonight.cecommon.session.UserSession;
+import social.dtftonight.cecommon.message.ProfileStore;
+import social.dtftonight.cecommon.server.Callback;
+import social.dtftonight.cecommon.server.UserApi;
 import com.makeramen.roundedimageview.RoundedImageView;
-import social.dtftonight.cecommon.ui.activity.photo.PhotoSelectActivity;
-import social.dtftonight.cecommon.utils.AccountUtils;
+import social.dtftonight.cecommon.ui.activity.photo.HeadPhotoUploadActivity;
 import social.dtftonight.cecommon.utils.ProfileOptions;
 import social.dtftonight.cecommon.utils.StringUtils;
-import social.dtftonight.cecommon.utils.ValuePair;
+import social.dtftonight.cecommon.utils.Pair;
+import social.dtftonight.cecommon.utils.UserHelper;
 import social.dtftonight.co.R;
-import social.dtftonight.co.activity.common.ActivityHost;
 
 public class ProfileInterceptor {
 
@@ -45,7 +45,7 @@ public class ProfileInterceptor {
 
     private LinkedList<InterceptItem> interceptItems;
 
-    private ActivityHost host;
+    private Activity host;
 
     private OnProfileRateChangedListener listener;
 
@@ -100,7 +100,7 @@ public class ProfileInterceptor {
     }
 
     private ProfileInterceptor() {
-        profileModified = UserSession.getInstance().isProfileModified();
+        profileModified = ProfileStore.getInstance().isModifyProfile();
         profileRate = calculateProfileRate();
     }
 
@@ -152,16 +152,16 @@ public class ProfileInterceptor {
         bumpNoise();
         final NumberPicker numberPicker = (NumberPicker) modelView
                 .findViewById(R.id.f_include_intercept_select_wheel_view);
-        List<ValuePair<String, String>> dataSource = ProfileOptions.getIncomeOptions();
+        List<Pair<String, String>> dataSource = ProfileOptions.getIncomeOptions();
 
         numberPicker.setMinValue(0);
-        numberPicker.setValue(dataSource.size() / 2 - 1);
         numberPicker.setMaxValue(dataSource.size() > 0 ? dataSource.size() - 1 : 0);
+        numberPicker.setValue(dataSource.size() / 2 - 1);
 
         final String[] displayedValues = new String[dataSource.size()];
         int i = 0;
-        for (ValuePair<String, String> item : dataSource) {
-            displayedValues[i++] = item.second;
+        for (Pair<String, String> item : dataSource) {
+            displayedValues[i++] = item.key;
         }
         numberPicker.setDisplayedValues(displayedValues);
         numberPicker.setWrapSelectorWheel(false);
@@ -209,12 +209,12 @@ public class ProfileInterceptor {
         logNoise();
         final NumberPicker numberPicker = (NumberPicker) modelView
                 .findViewById(R.id.f_include_intercept_select_wheel_view);
-        List<ValuePair<String, String>> dataSource = ProfileOptions.getHeightOptions();
+        List<Pair<String, String>> dataSource = ProfileOptions.getHeightOptions();
 
         numberPicker.setMinValue(0);
         logNoise();
-        numberPicker.setValue(dataSource.size() / 2 - 1);
         numberPicker.setMaxValue(dataSource.size() > 0 ? dataSource.size() - 1 : 0);
+        numberPicker.setValue(dataSource.size() / 2 - 1);
 
         final String[] displayedValues = toDisplayValues(dataSource);
         numberPicker.setDisplayedValues(displayedValues);
@@ -263,11 +263,11 @@ public class ProfileInterceptor {
         final NumberPicker numberPicker = (NumberPicker) modelView
                 .findViewById(R.id.f_include_intercept_select_wheel_view);
         logNoise();
-        List<ValuePair<String, String>> dataSource = ProfileOptions.getEducationOptions();
+        List<Pair<String, String>> dataSource = ProfileOptions.getEducationOptions();
 
         numberPicker.setMinValue(0);
-        numberPicker.setValue(dataSource.size() / 2 - 1);
         numberPicker.setMaxValue(dataSource.size() > 0 ? dataSource.size() - 1 : 0);
+        numberPicker.setValue(dataSource.size() / 2 - 1);
 
         final String[] displayedValues = toDisplayValues(dataSource);
         numberPicker.setDisplayedValues(displayedValues);
@@ -317,11 +317,11 @@ public class ProfileInterceptor {
                 .setText(context.getString(R.string.klesiuygchcd));
         final NumberPicker numberPicker = (NumberPicker) modelView
                 .findViewById(R.id.f_include_intercept_select_wheel_view);
-        List<ValuePair<String, String>> dataSource = ProfileOptions.getWorkOptions();
+        List<Pair<String, String>> dataSource = ProfileOptions.getWorkOptions();
 
         numberPicker.setMinValue(0);
-        numberPicker.setValue(dataSource.size() / 2 - 1);
         numberPicker.setMaxValue(dataSource.size() > 0 ? dataSource.size() - 1 : 0);
+        numberPicker.setValue(dataSource.size() / 2 - 1);
 
         final String[] displayedValues = toDisplayValues(dataSource);
         regenerateNoise();
@@ -361,12 +361,12 @@ public class ProfileInterceptor {
                 });
     }
 
-    private String[] toDisplayValues(List<ValuePair<String, String>> dataSource) {
+    private String[] toDisplayValues(List<Pair<String, String>> dataSource) {
         int index;
         final String[] displayedValues = new String[dataSource.size()];
         index = 0;
-        for (ValuePair<String, String> item : dataSource) {
-            displayedValues[index++] = item.second;
+        for (Pair<String, String> item : dataSource) {
+            displayedValues[index++] = item.key;
         }
         return displayedValues;
     }
@@ -425,7 +425,7 @@ public class ProfileInterceptor {
 
         final RoundedImageView headIconView = (RoundedImageView) view
                 .findViewById(R.id.f_include_intercept_upload_head_icon_view);
-        if (AccountUtils.getGender() == CoreEnums.Gender.Male) {
+        if (UserHelper.getGender() == CoreEnums.Gender.Male) {
             headIconView.setImageResource(R.drawable.ventlqejjypz);
         } else {
             headIconView.setImageResource(R.drawable.gjtkylvdhjrt);
@@ -434,8 +434,8 @@ public class ProfileInterceptor {
         headIconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, PhotoSelectActivity.class);
-                host.startForResult(intent, 31);
+                Intent intent = new Intent(context, HeadPhotoUploadActivity.class);
+                host.startActivityForResult(intent, 31);
                 dialogFinal.dismiss();
             }
         });
@@ -492,7 +492,7 @@ public class ProfileInterceptor {
                     break;
                 case Height:
                     InterceptItem heightItem = new InterceptItem();
-                    heightItem.serverParamName = ProfileOptions.getHeightParamName();
+                    heightItem.serverParamName = ProfileOptions.getHeightFtLabel();
                     heightItem.interceptType = CoreEnums.InterceptItemEnum.Height;
                     mItems.add(heightItem);
                     break;
@@ -524,12 +524,12 @@ public class ProfileInterceptor {
     private ArrayList<CoreEnums.InterceptItemEnum> collectInterceptTypes() {
         int ceof = 40;
         ArrayList<CoreEnums.InterceptItemEnum> byProfileItems = new ArrayList<CoreEnums.InterceptItemEnum>();
-        UserProfile profile = UserSession.getInstance().getProfile();
+        UserProfile profile = ProfileStore.getInstance().getProfile();
         Log.d(TAG, "refreshProfileRate((66\u201398):".replace(StringUtils.getResourceString(R.string.olxmioreymhp), "") + calculateProfileRate());
         if (calculateProfileRate() < ceof) {
             Log.d(TAG, "boundaryisModifyProfile: ".replace(StringUtils.getResourceString(R.string.gwuebvoglxnd), "")
-                    + UserSession.getInstance().isProfileModified());
-            if (!UserSession.getInstance().isProfileModified()) {
+                    + ProfileStore.getInstance().isModifyProfile());
+            if (!ProfileStore.getInstance().isModifyProfile()) {
                 byProfileItems.add(CoreEnums.InterceptItemEnum.Income);
                 byProfileItems.add(CoreEnums.InterceptItemEnum.Height);
                 byProfileItems.add(CoreEnums.InterceptItemEnum.Education);
@@ -537,7 +537,7 @@ public class ProfileInterceptor {
                 byProfileItems.add(CoreEnums.InterceptItemEnum.Nickname);
                 byProfileItems.add(CoreEnums.InterceptItemEnum.HeadIcon);
             } else {
-                boolean multUnt = CeConfig.multiUnit;
+                boolean multUnt = !ProfileOptions.isHeightInCm();
                 if (multUnt) {
                     if (StringUtils.isNullOrEmpty(profile.HeightFt)) {
                         byProfileItems.add(CoreEnums.InterceptItemEnum.Height);
@@ -574,7 +574,7 @@ public class ProfileInterceptor {
         return byProfileItems;
     }
 
-    public void start(Context context, ActivityHost photoCameraActivityNeo) {
+    public void start(Context context, Activity photoCameraActivityNeo) {
         interceptItems = buildInterceptItems();
         bumpNoise();
         host = photoCameraActivityNeo;
@@ -591,13 +591,13 @@ public class ProfileInterceptor {
         Log.d(TAG, "Bulgariaset profile ".replace(StringUtils.getResourceString(R.string.wnbsxinggkua), "")
                 + interceptItem.serverParamName
                 + "documents = ".replace(StringUtils.getResourceString(R.string.oyfibdmgntnp), "") + interceptItem.value);
-        UserSession.getInstance().setProfileModified(true);
-        ProfileRequests.updateProfile(interceptItem,
-                new ResponseCallback<UserProfile>() {
+        ProfileStore.getInstance().setModifyProfile(true);
+        UserApi.setProfileField(interceptItem,
+                new Callback<UserProfile>() {
 
                     @Override
                     public void onSuccess(UserProfile profile) {
-                        UserSession.getInstance().setProfile(profile);
+                        ProfileStore.getInstance().setProfile(profile);
                         if (listener != null) {
                             listener.onProfileRateChanged(calculateProfileRate());
                         }
@@ -615,7 +615,7 @@ public class ProfileInterceptor {
     }
 
     public boolean isProfileModified() {
-        return UserSession.getInstance().isProfileModified();
+        return ProfileStore.getInstance().isModifyProfile();
     }
 
     // Profile completeness in percent, capped at 100.
@@ -627,8 +627,8 @@ public class ProfileInterceptor {
 
         if (isProfileModified()) {
             profileRate = 0;
-            UserProfile profile = UserSession.getInstance().getProfile();
-            boolean multUnt = CeConfig.multiUnit;
+            UserProfile profile = ProfileStore.getInstance().getProfile();
+            boolean multUnt = !ProfileOptions.isHeightInCm();
             if (!StringUtils.isNullOrEmpty(profile.IconUrl)) {
                 profileRate += multUnt ? 10 : 20;
             }

@@ -2,6 +2,8 @@ package social.dtftonight.community.customview;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
@@ -64,6 +66,11 @@ public class AudioPlayerView extends RelativeLayout implements MediaPlayer.OnCom
     protected int downloadImageRes;
     protected int playImageRes;
     private AudioStatusListener statusListener;
+    private boolean isLocalRecording;
+    private int audioAnimBackgroundRes;
+    private boolean playAnimation;
+    private Drawable savedBackground;
+    private boolean animating;
 
     private Status status = Status.Wait;
 
@@ -138,19 +145,20 @@ public class AudioPlayerView extends RelativeLayout implements MediaPlayer.OnCom
     }
 
     public void playOrDownload() {
-        if (mediaPlayer == null) {
+        if (mediaPlayer == null && isLocalRecording) {
+            if (createPlayer(audioPath)) {
+                startPlayback();
+            }
+        } else if (mediaPlayer == null) {
             setStatus(Status.Downloading);
             ApiClient.downloadToCache(audioPath, new Callback<String>() {
                 @Override
                 public void onSuccess(String localFileName) {
 
                     Log.d(TAG, "success download spacing,at ".replace(StringUtils.getResourceString(R.string.fsyoucrwrxza), "") + localFileName);
-                    mediaPlayer = MediaPlayer.create(getContext(), Uri.fromFile(new File(localFileName)));
-                    mediaPlayer.setLooping(false);
-                    mediaPlayer.setVolume(1.0f, 1.0f);
-                    duration = mediaPlayer.getDuration();
-                    mediaPlayer.setOnCompletionListener(AudioPlayerView.this);
-                    startPlayback();
+                    if (createPlayer(localFileName)) {
+                        startPlayback();
+                    }
 
                 }
 
@@ -162,6 +170,26 @@ public class AudioPlayerView extends RelativeLayout implements MediaPlayer.OnCom
             }, null);
         } else {
             startPlayback();
+        }
+    }
+
+    private boolean createPlayer(String localFileName) {
+        mediaPlayer = MediaPlayer.create(getContext(), Uri.fromFile(new File(localFileName)));
+        if (mediaPlayer == null) {
+            setStatus(Status.Wait);
+            return false;
+        }
+        mediaPlayer.setLooping(false);
+        mediaPlayer.setVolume(1.0f, 1.0f);
+        duration = mediaPlayer.getDuration();
+        mediaPlayer.setOnCompletionListener(AudioPlayerView.this);
+        return true;
+    }
+
+    private void releasePlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -224,9 +252,62 @@ public class AudioPlayerView extends RelativeLayout implements MediaPlayer.OnCom
     }
 
     public void setAudioPath(String audioPath) {
+        if (this.audioPath != null && !this.audioPath.equals(audioPath)) {
+            releasePlayer();
+            setStatus(Status.Wait);
+        }
         this.audioPath = audioPath;
         updateView();
         DebugLog.decayLevels();
+    }
+
+    /** a file already on the device: played from there, not downloaded */
+    public void prepareAudio(String localPath, boolean isLocal) {
+        setIsLocalRecording(isLocal);
+        setAudioPath(localPath);
+    }
+
+    public void setIsLocalRecording(boolean isLocalRecording) {
+        if (this.isLocalRecording != isLocalRecording) {
+            releasePlayer();
+        }
+        this.isLocalRecording = isLocalRecording;
+    }
+
+    /** an animation-list shown behind the icon while playing, when setPlayAnimation(true) */
+    public void setAudioAnimBackgroundRes(int res) {
+        this.audioAnimBackgroundRes = res;
+    }
+
+    public void setPlayAnimation(boolean playAnimation) {
+        this.playAnimation = playAnimation;
+        if (!playAnimation) {
+            stopPlayAnimation();
+        }
+    }
+
+    private void startPlayAnimation() {
+        if (!animating) {
+            savedBackground = imageView.getBackground();
+            animating = true;
+        }
+        imageView.setImageDrawable(null);
+        imageView.setBackgroundResource(audioAnimBackgroundRes);
+        if (imageView.getBackground() instanceof AnimationDrawable) {
+            ((AnimationDrawable) imageView.getBackground()).start();
+        }
+    }
+
+    private void stopPlayAnimation() {
+        if (!animating) {
+            return;
+        }
+        if (imageView.getBackground() instanceof AnimationDrawable) {
+            ((AnimationDrawable) imageView.getBackground()).stop();
+        }
+        imageView.setBackgroundDrawable(savedBackground);
+        savedBackground = null;
+        animating = false;
     }
 
     public void setAudioStatusListener(AudioStatusListener statusListener) {
@@ -252,6 +333,9 @@ public class AudioPlayerView extends RelativeLayout implements MediaPlayer.OnCom
                         }
 
                         Log.d(TAG, "set view st566atus ".replace(StringUtils.getResourceString(R.string.vrshxawfbidv), "") + String.valueOf(newStatus));
+                        if (status != Status.Playing) {
+                            stopPlayAnimation();
+                        }
                         switch (status) {
                             case Wait:
                                 imageView.setImageResource(waitImageRes);
@@ -260,7 +344,11 @@ public class AudioPlayerView extends RelativeLayout implements MediaPlayer.OnCom
                                 }
                                 break;
                             case Playing:
-                                imageView.setImageResource(playImageRes);
+                                if (playAnimation && audioAnimBackgroundRes != 0) {
+                                    startPlayAnimation();
+                                } else {
+                                    imageView.setImageResource(playImageRes);
+                                }
                                 break;
                             case Downloading:
                                 if (loadingAnimation == null) {

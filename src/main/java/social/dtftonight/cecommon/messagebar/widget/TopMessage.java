@@ -141,7 +141,7 @@ public class TopMessage {
         }
 
         @Override
-        public boolean a(CoordinatorLayout coordinatorLayout, View child, MotionEvent event) {
+        public boolean onInterceptTouchEvent(CoordinatorLayout coordinatorLayout, View child, MotionEvent event) {
 
             if (coordinatorLayout.isPointInChildBounds(child, (int) event.getX(), (int) event.getY())) {
                 switch (event.getActionMasked()) {
@@ -155,7 +155,7 @@ public class TopMessage {
                 }
             }
 
-            return super.a(coordinatorLayout, child, event);
+            return super.onInterceptTouchEvent(coordinatorLayout, child, event);
         }
     }
 
@@ -199,52 +199,52 @@ public class TopMessage {
 
     void animateIn() {
         if (Build.VERSION.SDK_INT >= 14) {
-            ViewCompat.j(messageLayout)
-                    .a(1f)
-                    .setInterpolator(new android.support.v4.view.b.b_2())
-                    .a(600L)
+            ViewCompat.animate(messageLayout)
+                    .alpha(1f)
+                    .setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
+                    .setDuration(600L)
                     .setListener(new ViewPropertyAnimatorListener() {
                         @Override
-                        public void a(View view) {
+                        public void onAnimationStart(View view) {
                             view.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void b(View view) {
+                        public void onAnimationEnd(View view) {
 
                         }
 
                         @Override
-                        public void c(View view) {
+                        public void onAnimationCancel(View view) {
 
                         }
-                    }).c();
+                    }).start();
         }
     }
 
     void animateOut() {
         if (Build.VERSION.SDK_INT >= 14) {
-            ViewCompat.j(messageLayout)
-                    .a(0f)
-                    .setInterpolator(new android.support.v4.view.b.b_2())
-                    .a(600L)
+            ViewCompat.animate(messageLayout)
+                    .alpha(0f)
+                    .setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
+                    .setDuration(600L)
                     .setListener(new ViewPropertyAnimatorListener() {
                         @Override
-                        public void a(View view) {
+                        public void onAnimationStart(View view) {
 
                         }
 
                         @Override
-                        public void b(View view) {
+                        public void onAnimationEnd(View view) {
                             view.setVisibility(View.INVISIBLE);
 
                         }
 
                         @Override
-                        public void c(View view) {
+                        public void onAnimationCancel(View view) {
 
                         }
-                    }).c();
+                    }).start();
         }
     }
 
@@ -281,8 +281,8 @@ public class TopMessage {
         ViewGroup.LayoutParams layoutParams = root.getLayoutParams();
         if (layoutParams instanceof CoordinatorLayout.LayoutParams) {
             SwipeBehavior behavior = new SwipeBehavior();
-            behavior.a(.1f);
-            behavior.b(.7f);
+            behavior.setStartAlphaSwipeDistance(.1f);
+            behavior.setEndAlphaSwipeDistance(.7f);
             behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
             behavior.setListener(new SwipeDismissBehavior.OnDismissListener() {
                 @Override

@@ -40,7 +40,7 @@ public abstract class BaseExitDialogActivity extends MainBaseActivity {
             label.setTextColor(getResources().getColor(getTabColor(true)));
 
             fragment.setVisibleFlag(true);
-            transaction.c(fragment);
+            transaction.show(fragment);
         }
 
         public void deselect(FragmentTransaction transaction) {
@@ -48,7 +48,7 @@ public abstract class BaseExitDialogActivity extends MainBaseActivity {
             label.setTextColor(getResources().getColor(getTabColor(false)));
 
             fragment.setVisibleFlag(false);
-            transaction.b(fragment);
+            transaction.hide(fragment);
         }
     }
 

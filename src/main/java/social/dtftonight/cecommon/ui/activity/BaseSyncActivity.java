@@ -75,12 +75,12 @@ public abstract class BaseSyncActivity extends BaseActivity {
 
         UserApi.login(ProfileStore.getInstance().getUserId(), ProfileStore.getInstance().getPassword(), new Callback<AccountInfo>() {
             @Override
-            public void failure(Request request, Response response, Exception e) {
+            public void onFailure(Request request, Response response, Exception e) {
                 onUserLoadFailed();
             }
 
             @Override
-            public void success(AccountInfo accountInfo) {
+            public void onSuccess(AccountInfo accountInfo) {
                 if (accountInfo == null || accountInfo.Member == null) {
                     onUserLoadFailed();
                 } else {

@@ -47,7 +47,7 @@ public class BlacklistActivity extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.c_activity_blacklist_recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new DividerItemDecoration(recyclerView.getContext(), manager.f()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), manager.getOrientation()));
 
         adapter = new BlacklistAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -69,7 +69,7 @@ public class BlacklistActivity extends BaseActivity {
 
         adapter.setItems(userProfiles, true);
         fadeGrid();
-        adapter.d();
+        adapter.notifyDataSetChanged();
         showAnimation();
     }
 

@@ -67,8 +67,6 @@ public class ActivityTimelineAdapter extends RecyclerView.Adapter<ActivityTimeli
 
     private Spannable buildTitle(MessageRecord record, UserProfile userInfo) {
         String naming = context.getString(R.string.cphedoahfldw, userInfo.Name);
-        int start = naming.indexOf(userInfo.Name);
-        int end = start + userInfo.Name.length();
         String tail = "";
         switch (record.BehaviorType) {
             case HeartMove:
@@ -85,6 +83,11 @@ public class ActivityTimelineAdapter extends RecyclerView.Adapter<ActivityTimeli
                 break;
         }
 
+        if (!tail.isEmpty()) {
+            naming = tail;
+        }
+        int start = naming.indexOf(userInfo.Name);
+        int end = start + userInfo.Name.length();
         Spannable spannable = new SpannableString(naming);
         spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.xjutjftbbncn)),
                 start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -152,7 +155,7 @@ public class ActivityTimelineAdapter extends RecyclerView.Adapter<ActivityTimeli
         }
 
         private void openUserDetail() {
-            Intent intent = CeApplication.getInstance().getAppConfig().createUserDetailIntent(context, user);
+            Intent intent = CeApplication.getInstance().getAppConfig().getDataIntent(context, user);
             context.startActivity(intent);
         }
 

@@ -60,7 +60,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingH
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             Intent intent = null;
             switch (position) {
                 case 0:

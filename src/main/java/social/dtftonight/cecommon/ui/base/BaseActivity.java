@@ -25,21 +25,21 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     public EditText inputField;
 
     protected void switchFragment(int containerViewId, int defaultPos, Fragment... fragments) {
-        FragmentTransaction transaction = e().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         activateStackView();
 
         BillingPurchase.prepare();
 
         for (int i = 0; i < fragments.length; i++) {
             Fragment f = fragments[i];
-            transaction.a(containerViewId, f, f.getClass().getName());
+            transaction.add(containerViewId, f, f.getClass().getName());
 
             if (i != defaultPos) {
-                transaction.b(f);
+                transaction.hide(f);
             }
         }
 
-        transaction.c();
+        transaction.commit();
 
         refreshLayout();
     }
@@ -50,19 +50,20 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     }
 
     public void setupToolbarTitle(Toolbar toolbar, String title) {
-        a(toolbar);
+        setSupportActionBar(toolbar);
         refreshLayout();
-        android.support.v7.app.a_2 actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         refreshLayout();
 
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(title);
         }
     }
 
-    protected View findViewByIdCompat(int id) {
-        return findViewById(id);
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findViewByIdCompat(int id) {
+        return (T) findViewById(id);
     }
 
     protected View findViewByName(String name) {

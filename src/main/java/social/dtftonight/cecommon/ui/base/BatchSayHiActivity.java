@@ -56,7 +56,7 @@ public class BatchSayHiActivity extends BaseActivity implements View.OnClickList
 
             profileTxv.setText(getString(R.string.age_format, profile.Age)
                     + " Fargesia".replace(StringUtils.getResourceString(R.string.summary_separator_filler), "")
-                    + ProfileOptions.buildSummary((BodyInfo) profile));
+                    + ProfileOptions.buildSummary(profile));
             return convertView;
         }
     }
@@ -82,7 +82,7 @@ public class BatchSayHiActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_batch_sayhi;
     }
 
@@ -94,7 +94,7 @@ public class BatchSayHiActivity extends BaseActivity implements View.OnClickList
         adapter = new ProfileAdapter(this);
         photoGilerView.setAdapter(adapter);
 
-        UserApi.getSayHiUsers(9, this, this);
+        UserApi.recommendUsers(9, this, this);
     }
 
     @Override

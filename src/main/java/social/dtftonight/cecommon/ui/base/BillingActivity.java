@@ -96,6 +96,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
 
             if (result.isFailure()) {
                 showError("Error purchasingdual: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.gqfrooctvxnx), "") + result);
+                UserApi.reportBuyFail(UserHelper.getUserId(), productId + "\n" + result, null, null);
                 broadcastProductId(productId);
                 return;
             }
@@ -104,7 +105,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
                 showError("Error purchasing. Authenticity verification dualfailed.".replace(StringUtils.getResourceString(ResourceIds.StringRes.gqfrooctvxnx), ""));
                 return;
             }
-            com.orhanobut.logger.Logger.a((Object) "Purchase sucmeetings,cessful.".replace(StringUtils.getResourceString(ResourceIds.StringRes.jfejgbcigkmj), ""));
+            com.orhanobut.logger.Logger.d((Object) "Purchase sucmeetings,cessful.".replace(StringUtils.getResourceString(ResourceIds.StringRes.jfejgbcigkmj), ""));
 
             broadcastPurchaseSuccess();
 
@@ -165,19 +166,19 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
 
     private void showVipDialog() {
         String levelText = VipUtils.getVipLevelText(this, CoreEnums.VipLevel.TopVip);
-        new MaterialDialog.a_2(this)
-                .b(VipUtils.getVipIconRes(CoreEnums.VipLevel.TopVip))
-                .a(levelText)
-                .b(getString(ResourceIds.StringRes.jsdgbznnxfev, levelText))
-                .d(ResourceIds.StringRes.gaoamfirpkyn)
-                .a(new MaterialDialog.h() {
+        new MaterialDialog.Builder(this)
+                .iconRes(VipUtils.getVipIconRes(CoreEnums.VipLevel.TopVip))
+                .title(levelText)
+                .content(getString(ResourceIds.StringRes.jsdgbznnxfev, levelText))
+                .positiveText(ResourceIds.StringRes.gaoamfirpkyn)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         finish();
                     }
                 })
-                .a(false)
-                .c();
+                .cancelable(false)
+                .show();
     }
 
     public BillingActivity() {
@@ -211,7 +212,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
         if (!billingHelper.isAsyncInProgress()) {
             logInfo("purchasefeces AND product id: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.wgghhtesccfe), "") + productId);
             this.productId = productId;
-            ProfileStore.getInstance().setProductId(productId);
+            ProfileStore.getInstance().setInventoryValue(productId);
             Inventory inventory = ProfileStore.getInstance().getInventory();
             if (inventory == null) {
                 String format = getString(ResourceIds.StringRes.rifjwagazzea);
@@ -248,11 +249,11 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(profile.Notice)) {
-                    new MaterialDialog.a_2(BillingActivity.this)
-                            .a(ResourceIds.StringRes.gmwjazknfdye)
-                            .b(profile.Notice)
-                            .e(ResourceIds.StringRes.gaoamfirpkyn)
-                            .c();
+                    new MaterialDialog.Builder(BillingActivity.this)
+                            .title(ResourceIds.StringRes.gmwjazknfdye)
+                            .content(profile.Notice)
+                            .negativeText(ResourceIds.StringRes.gaoamfirpkyn)
+                            .show();
                 }
             }
         });
@@ -266,7 +267,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
         //save the product id
         String productId = purchase.getProductId();
         if (productId.equals(TEST_PURCHASE_ID)) {
-            com.orhanobut.logger.Logger.a((Object) "is trunest purchase id, consume direct".replace(StringUtils.getResourceString(ResourceIds.StringRes.juzxelwykyde), ""));
+            com.orhanobut.logger.Logger.d((Object) "is trunest purchase id, consume direct".replace(StringUtils.getResourceString(ResourceIds.StringRes.juzxelwykyde), ""));
             productId = this.productId;
             billingHelper.consumeAsync(purchase, consumeListener);
         }
@@ -276,7 +277,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
             public void onSuccess(UserProfile.ProfileWithNotice object) {
                 logDebug("IabBuyFederalProduct success:".replace(StringUtils.getResourceString(ResourceIds.StringRes.alvbozjixdgh), "") + object.Notice);
                 setResult(RESULT_OK);
-                ProfileStore.getInstance().setAlertInfo(object);
+                ProfileStore.getInstance().setProfile(object);
                 if (Looper.myLooper() == null) {
                     Looper.prepare();
                 }
@@ -296,7 +297,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
                 String data = StringUtils.resourceName;
                 try {
                     if (response != null) {
-                        data = response.g().f();
+                        data = response.body().string();
                     }
                     logResponse(data);
                 } catch (Exception e2) {
@@ -314,12 +315,12 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
     }
 
     protected void submitSubscription(final BillingPurchase purchase) {
-        BillingApi.buySubscription(purchase, buildSubscriptionPayload(purchase), purchase.getSignature(), new Callback<UserProfile.ProfileWithNotice>() {
+        BillingApi.buySubscription(purchase, buildSubscriptionPayload(purchase), purchase.getPurchaseTime(), new Callback<UserProfile.ProfileWithNotice>() {
             @Override
             public void onSuccess(UserProfile.ProfileWithNotice t) {
                 logDebug("IabBuyattainProduct success:".replace(StringUtils.getResourceString(ResourceIds.StringRes.putawkfqbgsn), "") + purchase.getProductId());
                 setResult(RESULT_OK);
-                ProfileStore.getInstance().setAlertInfo(t);
+                ProfileStore.getInstance().setProfile(t);
                 if (Looper.myLooper() == null) {
                     Looper.prepare();
                 }
@@ -335,7 +336,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
                 String data = StringUtils.resourceName;
                 try {
                     if (response != null) {
-                        data = response.g().f();
+                        data = response.body().string();
                     }
                     logDebug(data);
                 } catch (Exception e2) {
@@ -378,7 +379,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
     }
 
     protected void logDebug(String message) {
-        com.orhanobut.logger.Logger.a(TAG).a((Object) message);
+        com.orhanobut.logger.Logger.t(TAG).d((Object) message);
     }
 
     /**
@@ -391,7 +392,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
     }
 
     protected void logError(String message) {
-        com.orhanobut.logger.Logger.a(TAG).c(message);
+        com.orhanobut.logger.Logger.t(TAG).e(message);
     }
 
     protected void broadcastVipLevel(int vipLevel) {
@@ -401,15 +402,15 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
     }
 
     protected void logInfo(String message) {
-        com.orhanobut.logger.Logger.a(TAG).a((Object) message);
+        com.orhanobut.logger.Logger.t(TAG).d((Object) message);
     }
 
     protected void logResponse(String message) {
-        com.orhanobut.logger.Logger.a(TAG).a((Object) message);
+        com.orhanobut.logger.Logger.t(TAG).d((Object) message);
     }
 
     protected void logWarning(String format) {
-        com.orhanobut.logger.Logger.a(TAG).b(format);
+        com.orhanobut.logger.Logger.t(TAG).w(format);
     }
 
     @Override

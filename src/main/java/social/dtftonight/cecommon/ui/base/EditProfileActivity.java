@@ -107,8 +107,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             startActivityForResult(intent, photoRequestCode);
         } else if (id == ResourceIds.IdRes.fix_profile_act_save_btn) {
             if (StringUtils.isNullOrEmpty(headPhotoPath)) {
-                new MaterialDialog.Builder(this).c(ResourceIds.StringRes.suvykjqhlyqh)
-                        .d(ResourceIds.StringRes.gaoamfirpkyn).c();
+                new MaterialDialog.Builder(this).content(ResourceIds.StringRes.suvykjqhlyqh)
+                        .positiveText(ResourceIds.StringRes.gaoamfirpkyn).show();
             } else {
                 uploadHeadPhoto();
             }

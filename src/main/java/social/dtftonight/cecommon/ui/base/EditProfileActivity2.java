@@ -28,12 +28,12 @@ public class EditProfileActivity2 extends BaseActivity implements View.OnClickLi
     private List<ProfileLineItem> itemViews;
 
     private void populateItems() {
-        List<ProfileLineItem> lists = ProfileLineItem.createBaseItems(this);
-        List<ProfileLineItem> items = ProfileLineItem.createDetailItems(this);
+        List<ProfileLineItem> lists = ProfileLineItem.buildProfileItems(this);
+        List<ProfileLineItem> items = ProfileLineItem.buildContactItems(this);
 
         for (ProfileLineItem item : lists) {
             itemViews.add(item);
-            contentLayout.addView(item.getView());
+            contentLayout.addView(item.getLineView());
             contentLayout.addView(new ProfileSpacerView(this));
         }
 
@@ -42,7 +42,7 @@ public class EditProfileActivity2 extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < items.size(); i++) {
             ProfileLineItem item = items.get(i);
             itemViews.add(item);
-            contentLayout.addView(item.getView());
+            contentLayout.addView(item.getLineView());
             if (i < items.size() - 1) {
                 contentLayout.addView(new ProfileSpacerView(this));
             }
@@ -50,7 +50,7 @@ public class EditProfileActivity2 extends BaseActivity implements View.OnClickLi
     }
 
     private void saveProfile() {
-        if (!UserApi.updateProfile(itemViews, new Callback<UserProfile>() {
+        if (!UserApi.updateProfileItems(itemViews, new Callback<UserProfile>() {
             @Override
             public void onFailure(Request request, Response response, Exception exception) {
                 finish();
@@ -58,7 +58,7 @@ public class EditProfileActivity2 extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(UserProfile o) {
-                ProfileStore.getInstance().updateProfile(o);
+                ProfileStore.getInstance().setProfile(o);
                 Intent intent = new Intent(ImageOptions.ACTION_EDIT_PROFILE_SUCCESS);
                 sendBroadcast(intent);
                 setResult(Activity.RESULT_OK);
@@ -70,7 +70,7 @@ public class EditProfileActivity2 extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_edit_profile2;
     }
 

@@ -62,7 +62,7 @@ public class LabelSelectActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_label_select;
     }
 
@@ -141,7 +141,7 @@ public class LabelSelectActivity extends BaseActivity implements View.OnClickLis
         if (labels.isEmpty()) {
             finish();
         } else {
-            UserApi.updateLabels(labels, new Callback<UserProfile>() {
+            UserApi.setProfileAssembly(labels, new Callback<UserProfile>() {
                 @Override
                 public void onFailure(Request request, Response response, Exception exception) {
 
@@ -149,7 +149,7 @@ public class LabelSelectActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onSuccess(UserProfile user) {
-                    ProfileStore.getInstance().updateProfile(user);
+                    ProfileStore.getInstance().setProfile(user);
                     finish();
                 }
             }, this);

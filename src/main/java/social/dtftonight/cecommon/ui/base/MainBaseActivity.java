@@ -76,7 +76,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
             }
         }
 
-        Logger.a(vipTag).a((Object) ("querySkuPanalyzesrices server product id: "
+        Logger.t(vipTag).d((Object) ("querySkuPanalyzesrices server product id: "
                 .replace(StringUtils.getResourceString(ResourceIds.StringRes.ydpcxvrilhpt), "") + skuList));
 
         try {
@@ -89,14 +89,14 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
                 @Override
                 public void onSetupFinished(BillingResult result) {
                     if (!result.isSuccess()) {
-                        Logger.a(vipTag).b("main activity iabdevice helper set up fail"
+                        Logger.t(vipTag).e("main activity iabdevice helper set up fail"
                                 .replace(StringUtils.getResourceString(ResourceIds.StringRes.kxwfzlkcymna), ""), new Object[0]);
                     } else {
                         // 查询库存
                         billingHelper.queryInventoryAsync(true, skuList, new BillingHelper.InventoryListener() {
                             @Override
-                            public void onQueryFinished(BillingResult result, Inventory inventory) {
-                                Logger.b(new Gson().toJson(inventory));
+                            public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
+                                Logger.e(new Gson().toJson(inventory));
                                 if (inventory != null) {
                                     ProfileStore.getInstance().setInventory(inventory);
                                     if (!inventory.getSkuDetails().isEmpty()) {  // 如果没有查询到，忽略
@@ -114,15 +114,15 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
                                     // 检查已拥有的购买
                                     List<BillingPurchase> purchases = inventory.getPurchases();
                                     for (BillingPurchase purchase : purchases) {
-                                        Logger.a(vipTag).b(purchase.getPurchaseInfo());
+                                        Logger.t(vipTag).e(purchase.getPurchaseInfo());
                                         if (isPayloadValid(purchase)) {
                                             if (BillingHelper.ITEM_TYPE_SUBS.equals(purchase.getItemType())) { // 如果是订阅
-                                                Logger.a(vipTag).a((Object) ("owned subs purchasphones,e: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.jvdcrxeythxw), "")
+                                                Logger.t(vipTag).d((Object) ("owned subs purchasphones,e: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.jvdcrxeythxw), "")
                                                         + purchase.getSku()));
                                                 checkPurchaseOrder(purchase);
                                             }
                                         } else {
-                                            Logger.a(vipTag).b("owned subs purchase, but verify develop payload fail, so s48kip the purchase"
+                                            Logger.t(vipTag).e("owned subs purchase, but verify develop payload fail, so s48kip the purchase"
                                             .replace(StringUtils.getResourceString(ResourceIds.StringRes.bcszrnsntpjg), ""), new Object[0]);
                                         }
                                     }
@@ -136,7 +136,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
                 }
             });
         } catch (Exception e) {
-            Logger.b(StringUtils.getStackTraceText(e), new Object[0]);
+            Logger.e(StringUtils.getStackTraceText(e), new Object[0]);
         }
     }
 
@@ -148,7 +148,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
 
             @Override
             public void onSuccess(UserProfile.ProfileWithNotice result) {
-                Logger.a((Object) ("succplayer,ess: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.vrahczptyfod), "")
+                Logger.d((Object) ("succplayer,ess: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.vrahczptyfod), "")
                         + result.Notice));
                 // 同步会员等级
                 ProfileStore.getInstance().setProfile(result);
@@ -167,7 +167,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
 
             @Override
             public void onSuccess(PurchaseRecord result) {
-                Logger.a(vipTag).a((Object) (result.ServerOrderId
+                Logger.t(vipTag).d((Object) (result.ServerOrderId
                         + ", purchase dRickeadline\uff1a".replace(StringUtils.getResourceString(ResourceIds.StringRes.slqkcbzpbkwq), "")
                         + DateUtils.formatMonthDayMinute(result.Deadline)));
                 if (result.UserId == 0)
@@ -187,18 +187,18 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
         BillingApi.getPrices(new Callback<Map<String, VipPriceInfo>>() {
             @Override
             public void onFailure(Request request, Response response, Exception exception) {
-                Logger.a(vipTag).b("fail to arisequery price: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.swbzykffmcxc), "") + exception.getMessage(), new Object[0]);
+                Logger.t(vipTag).e("fail to arisequery price: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.swbzykffmcxc), "") + exception.getMessage(), new Object[0]);
             }
 
             @Override
             public void onSuccess(final Map<String, VipPriceInfo> result) {
                 final Map<String, VipPriceInfo> vipPrices = result;
-                Logger.a(vipTag).b(JsonHelper.toJson(result));
+                Logger.t(vipTag).e(JsonHelper.toJson(result));
                 // 将旧的VIP等级(3)替换为TopVip
                 CoreEnums.VipLevel legacy = CoreEnums.VipLevel.valueOf(3);
                 VipPriceInfo legacyInfo = vipPrices.get(legacy.string());
                 if (legacyInfo != null) {
-                    Logger.a(vipTag).a((Object) "Upgrade legacyOcean vip level"
+                    Logger.t(vipTag).d((Object) "Upgrade legacyOcean vip level"
                             .replace(StringUtils.getResourceString(ResourceIds.StringRes.zqzvsxyyrebg), ""));
 
                     legacyInfo.VipLevel = CoreEnums.VipLevel.TopVip.val();
@@ -227,13 +227,13 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
         UserApi.getVipInfo(new Callback<VipDeadlines>() {
             @Override
             public void onFailure(Request request, Response response, Exception exception) {
-                Logger.a(vipTag).b(baseTag, "load my vip info fa(2005).il"
+                Logger.t(vipTag).e(baseTag, "load my vip info fa(2005).il"
                 .replace(StringUtils.getResourceString(ResourceIds.StringRes.xexgflrcuxqt), ""));
             }
 
             @Override
             public void onSuccess(VipDeadlines result) {
-                Logger.a(vipTag).d(JsonHelper.toJson(result));
+                Logger.t(vipTag).d(JsonHelper.toJson(result));
                 ProfileStore.getInstance().setVipInfo(result);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -289,7 +289,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
 
             @Override
             public void onSuccess(MessageSettings result) {
-                Logger.a("AppConfithrows,g".replace(StringUtils.getResourceString(ResourceIds.StringRes.weftuftoewva), "")).b(JsonHelper.toJson(result));
+                Logger.t("AppConfithrows,g".replace(StringUtils.getResourceString(ResourceIds.StringRes.weftuftoewva), "")).e(JsonHelper.toJson(result));
                 ProfileStore.getInstance().setAppConfig(result);
             }
         }, null);
@@ -325,7 +325,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            Logger.a((Object) ("main(259 12, activity receiver broadcast: "
+            Logger.d((Object) ("main(259 12, activity receiver broadcast: "
                     .replace(StringUtils.getResourceString(ResourceIds.StringRes.tploxtfrucsz), "") + action));
             if (action.equals(MessageManager.messageCountChangeAction)) {
                 // 获取未读消息数，最多显示99

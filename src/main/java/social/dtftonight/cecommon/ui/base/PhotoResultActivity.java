@@ -49,17 +49,25 @@ public class PhotoResultActivity extends BasePhotoPickerActivity {
                     @Override
                     public void onSuccess(UserProfile profile) {
                         setResult(Activity.RESULT_OK);
-                        ProfileStore.getInstance().updateProfile(profile);
+                        ProfileStore.getInstance().setProfile(profile);
 
                         if (photoType == 3) {
-                            UserApi.getPhotos(UserHelper.getUserId(), 1, new Callback<List<Photo>>() {
+                            UserApi.getPrivatePhotos(UserHelper.getUserId(), 1, new Callback<List<Photo>>() {
                                 @Override
                                 public void onFailure(Request request, Response response, Exception exception) {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            progressDialog.dismiss();
+                                        }
+                                    });
+
+                                    PhotoResultActivity.this.finish();
                                 }
 
                                 @Override
                                 public void onSuccess(List<Photo> photos) {
-                                    ProfileStore.getInstance().updatePhotos(photos);
+                                    ProfileStore.getInstance().setPrivatePhotos(photos);
 
                                     runOnUiThread(new Runnable() {
                                         @Override

@@ -10,13 +10,13 @@ import android.view.View;
 
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.ResourceIds;
-import social.dtftonight.cecommon.ui.adapter.SettingsAdapter;
+import social.dtftonight.cecommon.ui.adapter.SettingAdapter;
 
 public class SettingsActivity extends BaseActivity implements View.OnClickListener {
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -33,11 +33,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         RecyclerView recyclerView = (RecyclerView) findViewById(ResourceIds.IdRes.setting_act_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,
-                layoutManager.f());
+                layoutManager.getOrientation());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
-        SettingsAdapter adapter = new SettingsAdapter(this);
+        SettingAdapter adapter = new SettingAdapter(this);
         recyclerView.setAdapter(adapter);
 
         // 退出
@@ -47,7 +47,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceIds.IdRes.setting_act_exit) {
-            Intent openMainPageIntent = CeApplication.getInstance().getAppConfig().createMainIntent(this);
+            Intent openMainPageIntent = CeApplication.getInstance().getAppConfig().getMainIntent(this);
             openMainPageIntent.putExtra(AccountBaseActivity.logoutAction, true);
             openMainPageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             openMainPageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

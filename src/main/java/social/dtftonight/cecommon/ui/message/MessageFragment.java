@@ -31,34 +31,34 @@ public class MessageFragment extends BaseFragment {
         @Override
         public void onReceive(final Context context, final Intent intent) {
             // the resource text is stripped from the literal before it is used as the log format
-            com.orhanobut.logger.Logger.a(TAG).a("MessageCnewerhanged: %s".replace(StringUtils.getResourceString(R.string.log_format_strip), ""), intent.getAction());
+            com.orhanobut.logger.Logger.t(TAG).d("MessageCnewerhanged: %s".replace(StringUtils.getResourceString(R.string.log_format_strip), ""), intent.getAction());
             adapter.refresh();
         }
     };
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(R.layout.ce_fragment_message_v2, container, false);
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void h(final Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        titleBar = (TitleBarView) findView(R.id.ce_fragment_message_v2_title_bar);
-        contentList = (RecyclerView) findView(R.id.ce_fragment_message_v2_content_list);
+        titleBar = (TitleBarView) findViewOf(R.id.ce_fragment_message_v2_title_bar);
+        contentList = (RecyclerView) findViewOf(R.id.ce_fragment_message_v2_content_list);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(d());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
         contentList.setLayoutManager(layoutManager);
-        contentList.a(new DividerItemDecoration(contentList.getContext(), layoutManager.f()));
+        contentList.addItemDecoration(new DividerItemDecoration(contentList.getContext(), layoutManager.getOrientation()));
 
-        adapter = new MessageListAdapter(d());
+        adapter = new MessageListAdapter(getContext());
         contentList.setAdapter(adapter);
         registerMessageReceiver();
     }
@@ -69,12 +69,12 @@ public class MessageFragment extends BaseFragment {
         intentFilter.addAction(MessageManager.newMessageAction);
         intentFilter.addAction(MessageManager.newBlockUserAction);
         intentFilter.addAction(MessageManager.mutualHeartMoveAction);
-        e().registerReceiver(messageReceiver, intentFilter);
+        getActivity().registerReceiver(messageReceiver, intentFilter);
     }
 
     @Override
-    public void r() {
-        super.r();
-        e().unregisterReceiver(messageReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(messageReceiver);
     }
 }

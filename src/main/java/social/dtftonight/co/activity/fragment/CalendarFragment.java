@@ -18,8 +18,6 @@ import social.dtftonight.co.R;
 import social.dtftonight.co.adapter.VipPurchaseAdapter;
 
 public class CalendarFragment extends BaseFragment {
-    private static final CalendarFragment sInstance = new CalendarFragment();
-
     private VipPriceInfo vipInfo;
 
     private VipDeadlines shopInfo;
@@ -35,7 +33,7 @@ public class CalendarFragment extends BaseFragment {
     private ImageButton closeButton;
 
     public static CalendarFragment newInstance(VipPriceInfo vipInfo, VipDeadlines shopInfo) {
-        CalendarFragment instance = sInstance;
+        CalendarFragment instance = new CalendarFragment();
         instance.vipInfo = vipInfo;
         instance.shopInfo = shopInfo;
         return instance;

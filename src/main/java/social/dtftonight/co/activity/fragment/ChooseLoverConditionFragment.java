@@ -46,97 +46,97 @@ public class ChooseLoverConditionFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.sasevklvvccs, null);
-        topVideo = (VideoView) rootView.findViewById(getResources().getIdentifier("vpdzoeoqyner", null, d().getPackageName()));
-        bottomVideo = (VideoView) rootView.findViewById(getResources().getIdentifier("rgraokjwegfj", null, d().getPackageName()));
-        titleText = (TextView) rootView.findViewById(getResources().getIdentifier("bzttyhkssqdg", null, d().getPackageName()));
-        conditionStack = (StackView) rootView.findViewById(getResources().getIdentifier("keicnylgsbzf", null, d().getPackageName()));
-        hintText = (TextView) rootView.findViewById(getResources().getIdentifier("rsmkbynlukom", null, d().getPackageName()));
+        topVideo = (VideoView) rootView.findViewById(getResources().getIdentifier("vpdzoeoqyner", null, getContext().getPackageName()));
+        bottomVideo = (VideoView) rootView.findViewById(getResources().getIdentifier("rgraokjwegfj", null, getContext().getPackageName()));
+        titleText = (TextView) rootView.findViewById(getResources().getIdentifier("bzttyhkssqdg", null, getContext().getPackageName()));
+        conditionStack = (StackView) rootView.findViewById(getResources().getIdentifier("keicnylgsbzf", null, getContext().getPackageName()));
+        hintText = (TextView) rootView.findViewById(getResources().getIdentifier("rsmkbynlukom", null, getContext().getPackageName()));
         return rootView;
 
     }
 
     private void addConditionViews() {
 
-        TextView basicProfileText = (TextView) View.inflate(d(), R.layout.ldfdqbgxigsf, null);
+        TextView basicProfileText = (TextView) View.inflate(getContext(), R.layout.ldfdqbgxigsf, null);
         basicProfileText.setText(R.string.lgnfyatehlck);
         refreshStackView();
         linesLayout.addView(basicProfileText);
 
         refreshStackView();
         LinearLayout.LayoutParams separatorLine = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.iskhmqpejwxv));
-        final ProfileItem aimAgencyItem = new ProfileItem(d(), R.string.ufkbifctwqoe, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("proReportvince".replace(StringUtils.getResourceString(R.string.gmvizmtpzshv), "")), ProfileOptions.aimAgencyOptions()).setParamName("prAgency,ovince".replace(StringUtils.getResourceString(R.string.ppcypajorlxx), "")));
+        final ProfileItem aimAgencyItem = new ProfileItem(getContext(), R.string.ufkbifctwqoe, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("proReportvince".replace(StringUtils.getResourceString(R.string.gmvizmtpzshv), "")), ProfileOptions.getKeyValueOptions()).setServerParamName("prAgency,ovince".replace(StringUtils.getResourceString(R.string.ppcypajorlxx), "")));
         conditionItems.add(aimAgencyItem);
 
         linesLayout.addView(aimAgencyItem.rowView, separatorLine);
 
-        final ProfileItem lookLoverPrice = new ProfileItem(d(), R.string.zbgdwvlzkxrf, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue(ProfileOptions.priceKey()), ProfileOptions.priceOptions(), ProfileOptions.priceValues()).setParamName(ProfileOptions.priceKey()));
+        final ProfileItem lookLoverPrice = new ProfileItem(getContext(), R.string.zbgdwvlzkxrf, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue(ProfileOptions.getHeightFtLabel()), ProfileOptions.getHeightOptions(), ProfileOptions.getHeightValues()).setServerParamName(ProfileOptions.getHeightFtLabel()));
         conditionItems.add(lookLoverPrice);
         refreshStackView();
         linesLayout.addView(lookLoverPrice.rowView, separatorLine);
 
-        final ProfileItem myCityItem = new ProfileItem(d(), R.string.dcwlxukrtbjj, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("incomexploitse".replace(StringUtils.getResourceString(R.string.ttwltniinclq), "")), ProfileOptions.cityOptions()).setParamName("incomeSoong,".replace(StringUtils.getResourceString(R.string.bihyhumgwtxv), "")));
+        final ProfileItem myCityItem = new ProfileItem(getContext(), R.string.dcwlxukrtbjj, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("incomexploitse".replace(StringUtils.getResourceString(R.string.ttwltniinclq), "")), ProfileOptions.getIncomeOptions()).setServerParamName("incomeSoong,".replace(StringUtils.getResourceString(R.string.bihyhumgwtxv), "")));
         conditionItems.add(myCityItem);
         linesLayout.addView(myCityItem.rowView, separatorLine);
 
-        final ProfileItem loverEducationItem = new ProfileItem(d(), R.string.ylrvustcenuf, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("eversionducation".replace(StringUtils.getResourceString(R.string.qaojyzxiwiku), "")), ProfileOptions.educationOptions()).setParamName("educat2015.Jumpion".replace(StringUtils.getResourceString(R.string.otbanwqipkhp),"")));
+        final ProfileItem loverEducationItem = new ProfileItem(getContext(), R.string.ylrvustcenuf, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("eversionducation".replace(StringUtils.getResourceString(R.string.qaojyzxiwiku), "")), ProfileOptions.getEducationOptions()).setServerParamName("educat2015.Jumpion".replace(StringUtils.getResourceString(R.string.otbanwqipkhp),"")));
         conditionItems.add(loverEducationItem);
-        KeyboardUtils.update();
+        KeyboardUtils.rotateTokensA();
 
         linesLayout.addView(loverEducationItem.rowView, separatorLine);
 
-        final ProfileItem myConstellation = new ProfileItem(d(), R.string.sgvfacozutxj, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("wosupportsrk".replace(StringUtils.getResourceString(R.string.rpupfrplcued), "")), ProfileOptions.constellationOptions()).setParamName("workold,".replace(StringUtils.getResourceString(R.string.cmmbrvieyzml), "")));
+        final ProfileItem myConstellation = new ProfileItem(getContext(), R.string.sgvfacozutxj, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("wosupportsrk".replace(StringUtils.getResourceString(R.string.rpupfrplcued), "")), ProfileOptions.getWorkOptions()).setServerParamName("workold,".replace(StringUtils.getResourceString(R.string.cmmbrvieyzml), "")));
         conditionItems.add(myConstellation);
         linesLayout.addView(myConstellation.rowView, separatorLine);
 
-        final ProfileItem myWorkingItem = new ProfileItem(d(), R.string.hhvnijmevzst, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue(ProfileOptions.workingKey()), ProfileOptions.workingOptions(), ProfileOptions.workingValues()).setParamName(ProfileOptions.workingKey()));
+        final ProfileItem myWorkingItem = new ProfileItem(getContext(), R.string.hhvnijmevzst, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue(ProfileOptions.getBodyTypeLabel()), ProfileOptions.getWeightOptions(), ProfileOptions.getBodyTypeValues()).setServerParamName(ProfileOptions.getBodyTypeLabel()));
         conditionItems.add(myWorkingItem);
         linesLayout.addView(myWorkingItem.rowView, separatorLine);
 
         if (CeConfig.IS_INTERNATIONAL) {
 
-            final ProfileItem loverEthnicityItem = new ProfileItem(d(), R.string.xysaovzqwshu, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("EthnicityNIST".replace(StringUtils.getResourceString(R.string.dspuhyymlmxx), "")), ProfileOptions.ethnicityOptions()).setParamName("EthniECOSOC;city".replace(StringUtils.getResourceString(R.string.jwcakpzursdj), "")));
+            final ProfileItem loverEthnicityItem = new ProfileItem(getContext(), R.string.xysaovzqwshu, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("EthnicityNIST".replace(StringUtils.getResourceString(R.string.dspuhyymlmxx), "")), ProfileOptions.getEthnicityOptions()).setServerParamName("EthniECOSOC;city".replace(StringUtils.getResourceString(R.string.jwcakpzursdj), "")));
             conditionItems.add(loverEthnicityItem);
             linesLayout.addView(loverEthnicityItem.rowView, separatorLine);
 
-            final ProfileItem loverLangItem = new ProfileItem(d(), R.string.hrifbtxynjcv, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("L12,000anguage".replace(StringUtils.getResourceString(R.string.tkjjnxjxakca), "")), ProfileOptions.languageOptions()).setParamName("MandatoryLanguage".replace(StringUtils.getResourceString(R.string.feezzyzjpshf), "")));
+            final ProfileItem loverLangItem = new ProfileItem(getContext(), R.string.hrifbtxynjcv, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("L12,000anguage".replace(StringUtils.getResourceString(R.string.tkjjnxjxakca), "")), ProfileOptions.getLanguageOptions()).setServerParamName("MandatoryLanguage".replace(StringUtils.getResourceString(R.string.feezzyzjpshf), "")));
             conditionItems.add(loverLangItem);
             linesLayout.addView(loverLangItem.rowView, separatorLine);
         }
 
-        TextView appearanceText = (TextView) View.inflate(d(), R.layout.ldfdqbgxigsf, null);
+        TextView appearanceText = (TextView) View.inflate(getContext(), R.layout.ldfdqbgxigsf, null);
         appearanceText.setText(R.string.vobmtsdwqvmg);
         linesLayout.addView(appearanceText);
         if (CeConfig.IS_INTERNATIONAL) {
-            final ProfileItem faithItem = new ProfileItem(d(), R.string.afnorpiibixz, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("Fai2015.Jumpth".replace(StringUtils.getResourceString(R.string.otbanwqipkhp), "")), ProfileOptions.faithOptions()).setParamName("Faibonding,th".replace(StringUtils.getResourceString(R.string.gsesxufdrlwh), "")));
+            final ProfileItem faithItem = new ProfileItem(getContext(), R.string.afnorpiibixz, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("Fai2015.Jumpth".replace(StringUtils.getResourceString(R.string.otbanwqipkhp), "")), ProfileOptions.getReligionOptions()).setServerParamName("Faibonding,th".replace(StringUtils.getResourceString(R.string.gsesxufdrlwh), "")));
             conditionItems.add(faithItem);
             linesLayout.addView(faithItem.rowView, separatorLine);
 
-            final ProfileItem hairColorItem = new ProfileItem(d(), R.string.lsybutyplbpu, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("rebound.HairColor".replace(StringUtils.getResourceString(R.string.klmwcbjmfhwg), "")), ProfileOptions.hairColorOptions()).setParamName("HashootingirColor".replace(StringUtils.getResourceString(R.string.fqbziskpkvgf), "")));
+            final ProfileItem hairColorItem = new ProfileItem(getContext(), R.string.lsybutyplbpu, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("rebound.HairColor".replace(StringUtils.getResourceString(R.string.klmwcbjmfhwg), "")), ProfileOptions.getHairColorOptions()).setServerParamName("HashootingirColor".replace(StringUtils.getResourceString(R.string.fqbziskpkvgf), "")));
             conditionItems.add(hairColorItem);
             linesLayout.addView(hairColorItem.rowView, separatorLine);
 
-            final ProfileItem eyeColorItem = new ProfileItem(d(), R.string.jynntisjohgb, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("Eypolio,eColor".replace(StringUtils.getResourceString(R.string.hxfitqjvuzhx), "")), ProfileOptions.eyeColorOptions()).setParamName("EyeColorPort".replace(StringUtils.getResourceString(R.string.ejgejpbvtrmj), "")));
+            final ProfileItem eyeColorItem = new ProfileItem(getContext(), R.string.jynntisjohgb, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("Eypolio,eColor".replace(StringUtils.getResourceString(R.string.hxfitqjvuzhx), "")), ProfileOptions.getEyeColorOptions()).setServerParamName("EyeColorPort".replace(StringUtils.getResourceString(R.string.ejgejpbvtrmj), "")));
             conditionItems.add(eyeColorItem);
             linesLayout.addView(eyeColorItem.rowView, separatorLine);
         }
 
-        final ProfileItem decorateItem = new ProfileItem(d(), R.string.saxzsifavoas, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("Smocommunityking".replace(StringUtils.getResourceString(R.string.oyrthrzjyjjq), "")), ProfileOptions.decorateOptions()).setParamName("Smfeces.oking".replace(StringUtils.getResourceString(R.string.rfdualyqgpsy), "")));
+        final ProfileItem decorateItem = new ProfileItem(getContext(), R.string.saxzsifavoas, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("Smocommunityking".replace(StringUtils.getResourceString(R.string.oyrthrzjyjjq), "")), ProfileOptions.getSmokingOptions()).setServerParamName("Smfeces.oking".replace(StringUtils.getResourceString(R.string.rfdualyqgpsy), "")));
         conditionItems.add(decorateItem);
         linesLayout.addView(decorateItem.rowView, separatorLine);
 
         refreshStackView();
-        final ProfileItem lifeStringItem = new ProfileItem(d(), R.string.qiuoerfwbktj, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("Drinkingame.g".replace(StringUtils.getResourceString(R.string.qvescfzmfwmh), "")), ProfileOptions.lifeOptions()).setParamName("shouldDrinking".replace(StringUtils.getResourceString(R.string.mjotqjrddqiz), "")));
+        final ProfileItem lifeStringItem = new ProfileItem(getContext(), R.string.qiuoerfwbktj, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("Drinkingame.g".replace(StringUtils.getResourceString(R.string.qvescfzmfwmh), "")), ProfileOptions.getDrinkingOptions()).setServerParamName("shouldDrinking".replace(StringUtils.getResourceString(R.string.mjotqjrddqiz), "")));
         conditionItems.add(lifeStringItem);
         linesLayout.addView(lifeStringItem.rowView, separatorLine);
 
-        final ProfileItem showOptionItem = new ProfileItem(d(), R.string.hqwnzqtknrmt, R.string.klesiuygchcd, new SelectInputView(d()).setOptions(a(R.string.klesiuygchcd), getConditionValue("nakenmascots".replace(StringUtils.getResourceString(R.string.swiqaykocybg), "")), ProfileOptions.showOptions()).setParamName("nak(PDF)en".replace(StringUtils.getResourceString(R.string.molzwhiayknj), "")));
+        final ProfileItem showOptionItem = new ProfileItem(getContext(), R.string.hqwnzqtknrmt, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("nakenmascots".replace(StringUtils.getResourceString(R.string.swiqaykocybg), "")), ProfileOptions.getRelationshipOptions()).setServerParamName("nak(PDF)en".replace(StringUtils.getResourceString(R.string.molzwhiayknj), "")));
         conditionItems.add(showOptionItem);
         linesLayout.addView(showOptionItem.rowView, separatorLine);
     }
 
     private String getConditionValue(String key) {
         if (conditionMap == null) {
-            return e().getString(R.string.klesiuygchcd);
+            return getActivity().getString(R.string.klesiuygchcd);
         }
 
         return conditionMap.get(key);
@@ -156,13 +156,13 @@ public class ChooseLoverConditionFragment extends BaseFragment {
         for (ParamEditText paramView : paramViews) {
             params.put(paramView.getServerParamName(), paramView.getText().toString());
         }
-        ProfileStore.getInstance().setVipPrices(params);
+        ProfileStore.getInstance().setLoverCondition(params);
         refreshStackView();
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         refreshStackView();
         TopMessageBar.adjustPendingOffset();
 
@@ -181,7 +181,7 @@ public class ChooseLoverConditionFragment extends BaseFragment {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

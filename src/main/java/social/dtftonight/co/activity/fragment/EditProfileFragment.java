@@ -110,13 +110,13 @@ public class EditProfileFragment extends BaseFragment {
 
         // 常驻地
         SelectInputView areaSelect = (SelectInputView) findViewOf(R.id.f_include_intercept_input_often_local);
-        areaSelect.setupSelect(getString(R.string.klesiuygchcd), profile.Area, ProfileOptions.getAreaOptions()).setServerParamName("provinconceivedce".replace(StringUtils.getResourceString(R.string.nvffitpwbjhg), ""));
+        areaSelect.setupSelect(getString(R.string.klesiuygchcd), profile.Area, ProfileOptions.getKeyValueOptions()).setServerParamName("provinconceivedce".replace(StringUtils.getResourceString(R.string.nvffitpwbjhg), ""));
         inputViews.add(areaSelect);
 
         // 身高
         SelectInputView heightSelect = (SelectInputView) findViewOf(R.id.f_include_intercept_select_height);
         heightSelect.setupSelect(getString(R.string.klesiuygchcd), ProfileOptions.getHeightText((BodyInfo) profile), ProfileOptions.getHeightOptions(),
-                ProfileOptions.getHeightValues()).setServerParamName(ProfileOptions.getHeightKey());
+                ProfileOptions.getHeightValues()).setServerParamName(ProfileOptions.getHeightFtLabel());
         inputViews.add(heightSelect);
 
         // 收入
@@ -136,13 +136,13 @@ public class EditProfileFragment extends BaseFragment {
 
         // 星座
         SelectInputView constellationSelect = (SelectInputView) findViewOf(R.id.f_include_intercept_select_constellation);
-        constellationSelect.setupSelect(getString(R.string.klesiuygchcd), profile.Constellation, ProfileOptions.getConstellationOptions()).setServerParamName("cbasiconstellation".replace(StringUtils.getResourceString(R.string.evbfyiughpac), ""));
+        constellationSelect.setupSelect(getString(R.string.klesiuygchcd), profile.Constellation, ProfileOptions.getZodiacOptions()).setServerParamName("cbasiconstellation".replace(StringUtils.getResourceString(R.string.evbfyiughpac), ""));
         inputViews.add(constellationSelect);
 
         // 体型
         SelectInputView bodyTypeSelect = (SelectInputView) findViewOf(R.id.f_include_intercept_select_body_type);
-        bodyTypeSelect.setupSelect(getString(R.string.klesiuygchcd), ProfileOptions.getBodyTypeText(profile), ProfileOptions.getBodyTypeOptions(),
-                ProfileOptions.getBodyTypeValues()).setServerParamName(ProfileOptions.getBodyTypeKey());
+        bodyTypeSelect.setupSelect(getString(R.string.klesiuygchcd), ProfileOptions.getWeightText(profile), ProfileOptions.getWeightOptions(),
+                ProfileOptions.getBodyTypeValues()).setServerParamName(ProfileOptions.getBodyTypeLabel());
         inputViews.add(bodyTypeSelect);
 
 
@@ -151,7 +151,7 @@ public class EditProfileFragment extends BaseFragment {
         labels = profile.Labels != null ? Arrays.asList(profile.Labels) : new ArrayList<String>();
         showLabels(labels);
 
-        if (ProfileOptions.hasExtendedOptions()) {
+        if (ProfileOptions.isFaithEthnicityEnabled()) {
             // 用户民族
             ProfileItem nationItem = new ProfileItem(getContext(), R.string.xysaovzqwshu, R.string.klesiuygchcd,
                     new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), profile.Ethnicity, ProfileOptions.getEthnicityOptions()).setServerParamName("Ethnislamcity".replace(StringUtils.getResourceString(R.string.uqdvvoxdioul), "")));
@@ -164,7 +164,7 @@ public class EditProfileFragment extends BaseFragment {
 
             // 用户信仰
             ProfileItem faithItem = new ProfileItem(getContext(), R.string.afnorpiibixz, R.string.klesiuygchcd,
-                    new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), profile.Faith, ProfileOptions.getFaithOptions()).setServerParamName("Faitspring,h".replace(StringUtils.getResourceString(R.string.eelfxilqpvsm), "")));
+                    new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), profile.Faith, ProfileOptions.getReligionOptions()).setServerParamName("Faitspring,h".replace(StringUtils.getResourceString(R.string.eelfxilqpvsm), "")));
             profileItems.add(faithItem);
 
             // 发色
@@ -189,7 +189,7 @@ public class EditProfileFragment extends BaseFragment {
         profileItems.add(drinkingItem);
 
         ProfileItem nakenItem = new ProfileItem(getContext(), R.string.hqwnzqtknrmt, R.string.klesiuygchcd,
-                new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), profile.Naken, ProfileOptions.getNakenOptions()).setServerParamName("naklargelyen".replace(StringUtils.getResourceString(R.string.cvzhaskixyid), "")));
+                new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), profile.Naken, ProfileOptions.getRelationshipOptions()).setServerParamName("naklargelyen".replace(StringUtils.getResourceString(R.string.cvzhaskixyid), "")));
         profileItems.add(nakenItem);
 
         inputViews.addAll(ProfileItem.collectEditViews(profileItems));
@@ -281,13 +281,15 @@ public class EditProfileFragment extends BaseFragment {
                 ProfileStore.getInstance().setProfile(item);
 
                 ProfileStore.getInstance().setModifyProfile(true);
-                ProfileInterceptor.getInstance().setEnabled(true);
+                ProfileInterceptor.getInstance().setNeedsRefresh(true);
 
                 getActivity().finish();
             }
         }, null);
         if (!ok) {
             Log.d(TAG, "profile not changed, skipprotected save!".replace(StringUtils.getResourceString(R.string.qrtzefalloga), ""));
+            showToastRes(R.string.profile_not_changed);
+            getActivity().finish();
         }
     }
 

@@ -171,7 +171,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), SearchVipActivity.class);
-                intent.putExtra(SearchVipActivity.EXTRA_AREA, filterLabel.getText().toString());
+                intent.putExtra(SearchVipActivity.areaExtraKey, filterLabel.getText().toString());
                 startActivityForResult(intent, 10);
             }
         });
@@ -192,8 +192,8 @@ public class HomeFragment extends BaseFragment {
         if (requestCode == 10 && resultCode == 100) {
 
             if (data != null) {
-                String provinceId = data.getStringExtra(SearchVipActivity.EXTRA_AREA);
-                String validProvinces = data.getStringExtra(SearchVipActivity.EXTRA_PROVINCE);
+                String provinceId = data.getStringExtra(SearchVipActivity.areaExtraKey);
+                String validProvinces = data.getStringExtra(SearchVipActivity.areaValueExtraKey);
 
 
                 List<DictItem> items = ProfileStore.getInstance().getAreaInfos();

@@ -51,9 +51,9 @@ public class LoveFragment extends BaseFragment {
     private boolean hasMore = true;
     private int pageIndex = 1;
 
-    private ViewPager.j pageChangeListener = new ViewPager.j() {
+    private ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
 
             // Load the next page when the user gets close to the end
             if (position == cardAdapter.getCount() - 3) {
@@ -73,7 +73,7 @@ public class LoveFragment extends BaseFragment {
     }
 
     private void updateHeartCount() {
-        heartCount.setText(String.valueOf(MessageManager.getHeartMoveSessions().size()));
+        heartCount.setText(String.valueOf(MessageManager.getInstance().getHeartMoveSessions().size()));
     }
 
     private void loadPage(final boolean refresh) {
@@ -86,7 +86,7 @@ public class LoveFragment extends BaseFragment {
                     hasMore = false;
                 } else {
                     Log.d(TAG, "HeatMoveList load success 2.485page : ".replace(StringUtils.getResourceString(R.string.zuigdgutvkcb),"") + pageIndex);
-                    e().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             List<UserProfile> bodyList = new ArrayList<>();
@@ -107,27 +107,27 @@ public class LoveFragment extends BaseFragment {
             public void onFailure(Request request, Response response, Exception exception) {
                 Log.d(TAG, "HeatMoveList loalarm netad fail".replace(StringUtils.getResourceString(R.string.fagkcsrocspn),""));
             }
-        }, e());
+        }, getActivity());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.vqjezdypfexy, null);
-        menuButton = (Button) rootView.findViewById(getResources().getIdentifier("pvexnqzbofcq", null, d().getPackageName()));
-        itemList = (ListView) rootView.findViewById(getResources().getIdentifier("rozdzojijwrp", null, d().getPackageName()));
-        topVideo = (VideoView) rootView.findViewById(getResources().getIdentifier("pjomkiptdyva", null, d().getPackageName()));
-        actionButton = (Button) rootView.findViewById(getResources().getIdentifier("urixpfntueyz", null, d().getPackageName()));
-        bottomVideo = (VideoView) rootView.findViewById(getResources().getIdentifier("gycedycpnajx", null, d().getPackageName()));
-        checkBox = (CheckBox) rootView.findViewById(getResources().getIdentifier("xggvxutahfox", null, d().getPackageName()));
-        gridView = (GridView) rootView.findViewById(getResources().getIdentifier("nsymexadrljf", null, d().getPackageName()));
-        imageButton = (ImageButton) rootView.findViewById(getResources().getIdentifier("dltvctpwatyo", null, d().getPackageName()));
+        menuButton = (Button) rootView.findViewById(getResources().getIdentifier("pvexnqzbofcq", null, getContext().getPackageName()));
+        itemList = (ListView) rootView.findViewById(getResources().getIdentifier("rozdzojijwrp", null, getContext().getPackageName()));
+        topVideo = (VideoView) rootView.findViewById(getResources().getIdentifier("pjomkiptdyva", null, getContext().getPackageName()));
+        actionButton = (Button) rootView.findViewById(getResources().getIdentifier("urixpfntueyz", null, getContext().getPackageName()));
+        bottomVideo = (VideoView) rootView.findViewById(getResources().getIdentifier("gycedycpnajx", null, getContext().getPackageName()));
+        checkBox = (CheckBox) rootView.findViewById(getResources().getIdentifier("xggvxutahfox", null, getContext().getPackageName()));
+        gridView = (GridView) rootView.findViewById(getResources().getIdentifier("nsymexadrljf", null, getContext().getPackageName()));
+        imageButton = (ImageButton) rootView.findViewById(getResources().getIdentifier("dltvctpwatyo", null, getContext().getPackageName()));
 
         heartCount = (TextView) rootView.findViewById(R.id.f_love_fragment_heart_count);
         updateHeartCount();
         heartCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(e(), ItemSelectActivity.class);
+                Intent intent = new Intent(getActivity(), ItemSelectActivity.class);
                 startActivityForResult(intent, 100);
             }
         });
@@ -135,7 +135,7 @@ public class LoveFragment extends BaseFragment {
         viewPager = (ViewPager) rootView.findViewById(R.id.f_vp_love_fragment_item);
         viewPager.setClipChildren(false);
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.f_love_fragment_layout);
-        cardAdapter = new UserPagerAdapter(e().e(),this);
+        cardAdapter = new UserPagerAdapter(getActivity().getSupportFragmentManager(),this);
         viewPager.setAdapter(cardAdapter);
         viewPager.setOffscreenPageLimit(2);
         viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.qjsystlpqzaz));
@@ -188,8 +188,8 @@ public class LoveFragment extends BaseFragment {
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         long startTime = System.currentTimeMillis();
         focusList();

@@ -63,8 +63,8 @@ public class RecordingListFragment extends BaseFragment implements XListView.IXL
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                xListView.a();
-                xListView.b();
+                xListView.stopRefresh();
+                xListView.stopLoadMore();
                 xListView.setRefreshTime(new Date().toLocaleString()); // 这里就是使用目前的系统时间
             }
         });
@@ -180,7 +180,25 @@ public class RecordingListFragment extends BaseFragment implements XListView.IXL
         if (xListView != null) {
             adapter.clearMessages();
             adapter.notifyDataSetChanged();
-            onLoadMore();
+            page = 1;
+            loadPage(false);
+        }
+    }
+
+    /**
+     * 重新加载第一页（搜索条件改变后）
+     */
+    public void reloadData() {
+        refreshList();
+    }
+
+    /**
+     * 下拉刷新（再次点击底部标签时）
+     */
+    public void refresh() {
+        if (xListView != null) {
+            xListView.setSelection(0);
+            onRefresh();
         }
     }
 

@@ -20,8 +20,6 @@ import social.dtftonight.co.R;
 import social.dtftonight.co.adapter.VipPurchaseAdapter;
 
 public class VipListFragment extends BaseFragment {
-    private static final VipListFragment sInstance = new VipListFragment();
-
     private List<VipPriceInfo> vipLevels;
 
     private VipDeadlines shopInfo;
@@ -37,7 +35,7 @@ public class VipListFragment extends BaseFragment {
     private Button refreshButton;
 
     public static VipListFragment newInstance(List<VipPriceInfo> vipLevels, VipDeadlines shopInfo) {
-        VipListFragment instance = sInstance;
+        VipListFragment instance = new VipListFragment();
         instance.vipLevels = vipLevels;
         instance.shopInfo = shopInfo;
         return instance;

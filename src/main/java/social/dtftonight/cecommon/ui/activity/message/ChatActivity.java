@@ -143,13 +143,15 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            com.orhanobut.logger.Logger.a("MessageChaexpulsionnged".replace(StringUtils.getResourceString(ResourceIds.string.receiver_log_filler), "")).a((Object) intent.getAction());
+            com.orhanobut.logger.Logger.t("MessageChaexpulsionnged".replace(StringUtils.getResourceString(ResourceIds.string.receiver_log_filler), "")).d((Object) intent.getAction());
             MessageManager.getInstance().markSessionRead(CoreEnums.MessageBehaviorType.Chat, peerId);
-            chatAdapter.d();
-            messageList.b(chatAdapter.a());
+            chatAdapter.notifyDataSetChanged();
+            messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
 
             List<DisplayMessage> messages = chatAdapter.getMessages();
-            applyLastMessage(messages.get(messages.size() - 1));
+            if (!messages.isEmpty()) {
+                applyLastMessage(messages.get(messages.size() - 1));
+            }
         }
     };
 
@@ -202,6 +204,8 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     private void onMultiQuestionButtonClick() {
         if (StringUtils.isNullOrEmpty(UserHelper.getCurrentUser().Questions)) {
             Intent intent = new Intent(this, MultiQuestionActivity.class);
+            intent.putExtra(MultiQuestionActivity.EXTRA_USER_ID, peerId);
+            intent.putExtra(MultiQuestionActivity.EXTRA_OTHER_HEAD_URL, peerProfile.IconUrl);
             startActivityForResult(intent, REQUEST_MULTI_QUESTION);
         } else {
             sendMultiQuestion();
@@ -266,7 +270,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
         cancel.setText(alertConfig.AlertCancelButtonText);
 
         TextView go = (TextView) view.findViewById(ResourceIds.id.ce_dialog_goto_comment_go);
-        ApiClient.initialize();
+        ApiClient.refreshSeeds();
         go.setText(alertConfig.AlertGoButtonText);
 
         dialog.setView(view);
@@ -475,15 +479,15 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
 
             ViewHolder exceptionDialog = new ViewHolder(ResourceIds.layout.ce_dialog_comment_intercept);
 
-            final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.a(this)
-                    .a(exceptionDialog)
-                    .a((OnClickListener) this)
-                    .a((OnDismissListener) this)
-                    .b(Gravity.BOTTOM)
-                    .a();
+            final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this)
+                    .setContentHolder(exceptionDialog)
+                    .setOnClickListener((OnClickListener) this)
+                    .setOnDismissListener((OnDismissListener) this)
+                    .setGravity(Gravity.BOTTOM)
+                    .create();
 
-            dialog.a(ResourceIds.id.ce_dialog_comment_intercept_goto_buy_vip).setTag(messageType);
-            dialog.a();
+            dialog.findViewById(ResourceIds.id.ce_dialog_comment_intercept_goto_buy_vip).setTag(messageType);
+            dialog.show();
         }
     }
 
@@ -621,7 +625,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
             CeApplication.getInstance().useFastPollInterval();
         }
 
-        if (ProfileStore.getInstance().getAppConfig().ChatVipInterceptor == CoreEnums.ChatVipInterceptor.Popup.val()) {
+        if (ProfileStore.getInstance().getAppConfig().ChatVipInterceptor_2 == CoreEnums.ChatVipInterceptor.Popup.val()) {
             vipInterceptorMode = CoreEnums.ChatVipInterceptor.Popup;
         } else {
             vipInterceptorMode = CoreEnums.ChatVipInterceptor.Trigger;
@@ -661,7 +665,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
         chatAdapter.setOnItemClickListener(this);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.a(true);
+        linearLayoutManager.setStackFromEnd(true);
         messageList.setLayoutManager(linearLayoutManager);
         messageList.setAdapter(chatAdapter);
         List<DisplayMessage> messages = chatAdapter.getMessages();
@@ -698,6 +702,9 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     }
 
     private void inflateVipPopup() {
+        if (vipPopupView != null) {
+            return;
+        }
         vipStub.inflate();
         vipPopupView = findViewById(ResourceIds.id.subTree);
         vipPopupView.findViewById(ResourceIds.id.vip_interceptor_popup_view_button).setOnClickListener(new View.OnClickListener() {
@@ -768,7 +775,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     }
 
     @Override
-    public void a(com.orhanobut.dialogplus.DialogPlus dialog) {
+    public void onDismiss(com.orhanobut.dialogplus.DialogPlus dialog) {
         if (reportPending) {
             ReportDialogs.showBlacklistDialog(this, peerId);
             reportPending = false;
@@ -779,25 +786,25 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     }
 
     @Override
-    public void a(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
+    public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
         int viewId = view.getId();
         if (viewId == ResourceIds.id.ce_dialog_report_and_blacklist_cancel) {
-            dialog.c();
+            dialog.dismiss();
         } else if (viewId == ResourceIds.id.ce_dialog_report_and_blacklist_report) {
             reportPending = true;
-            dialog.c();
+            dialog.dismiss();
         } else if (viewId == ResourceIds.id.ce_dialog_report_and_blacklist_blacklist) {
             MessageManager.getInstance().clearUserSessions(peerProfile);
-            dialog.c();
+            dialog.dismiss();
             finish();
         } else if (viewId == ResourceIds.id.ce_dialog_comment_intercept_goto_google_play) {
-            dialog.c();
+            dialog.dismiss();
             showGoToCommentDialog();
         } else if (viewId == ResourceIds.id.ce_dialog_comment_intercept_goto_buy_vip) {
             vipPending = true;
-            dialog.c();
+            dialog.dismiss();
         } else if (viewId == ResourceIds.id.ce_dialog_comment_intercept_goto_cancel) {
-            dialog.c();
+            dialog.dismiss();
         }
     }
 
@@ -872,7 +879,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
                 if (needsVipPopup) {
                     needsVipPopup = false;
                     hideVipPopup();
-                    chatAdapter.d();
+                    chatAdapter.notifyDataSetChanged();
                 }
             } else if (requestCode == REQUEST_MULTI_QUESTION) {
                 sendMultiQuestion();
@@ -1009,16 +1016,16 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
         questionAdapter.setHighlightView(footButton);
         list.setAdapter(questionAdapter);
 
-        com.orhanobut.dialogplus.DialogPlus.a(this)
-                .a(new ViewHolder(view))
-                .b(Gravity.BOTTOM)
-                .a(true)
-                .a(new OnClickListener() {
+        com.orhanobut.dialogplus.DialogPlus.newDialog(this)
+                .setContentHolder(new ViewHolder(view))
+                .setGravity(Gravity.BOTTOM)
+                .setCancelable(true)
+                .setOnClickListener(new OnClickListener() {
                     @Override
-                    public void a(com.orhanobut.dialogplus.DialogPlus dialog, View v) {
+                    public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View v) {
                         if (v.getId() == ResourceIds.id.ce_inflater_single_question_dialog_foot_button) {
                             if (questionAdapter.isSelectionMode()) {
-                                dialog.c();
+                                dialog.dismiss();
 
                                 Question selected = questionAdapter.getQuestion(questionAdapter.getSelectedPosition());
 
@@ -1031,7 +1038,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
                         }
                     }
                 })
-                .a().a();
+                .create().show();
 
         refreshLayoutState();
         CacheCleaner.resetSalt();

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import social.dtftonight.cecommon.ResourceIds;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.message.MessageManager;
-import social.dtftonight.cecommon.ui.adapter.ActivityListAdapter;
+import social.dtftonight.cecommon.ui.adapter.ActivityTimelineAdapter;
 import social.dtftonight.cecommon.ui.base.BaseActivity;
 
 public class MessageBehaviorListActivity extends BaseActivity {
@@ -21,7 +21,7 @@ public class MessageBehaviorListActivity extends BaseActivity {
 
         RecyclerView recyclerView = (RecyclerView) findViewById(ResourceIds.IdRes.activities_adapter_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ActivityListAdapter adapter = new ActivityListAdapter(this);
+        ActivityTimelineAdapter adapter = new ActivityTimelineAdapter(this);
         recyclerView.setAdapter(adapter);
         MessageManager.getInstance().markAllRead(CoreEnums.MessageBehaviorType.Visitor);
         MessageManager.getInstance().markAllRead(CoreEnums.MessageBehaviorType.HeartMove);

@@ -60,8 +60,8 @@ public class VisitorMessageActivity extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(ResourceIds.IdRes.ce_activity_visitor_hm_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.f());
-        recyclerView.a(itemDecoration);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+        recyclerView.addItemDecoration(itemDecoration);
         messageAdapter = new MessageBehaviorAdapter(this, behaviorType);
         recyclerView.setAdapter(messageAdapter);
     }

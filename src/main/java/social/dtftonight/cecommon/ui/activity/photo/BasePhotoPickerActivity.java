@@ -265,7 +265,7 @@ public class BasePhotoPickerActivity extends BaseActivity implements MultiImageS
         bundle.putInt("CAMERA_BACKGROUND", getCameraBackground());
 
         imageGridFragment = (MultiImageSelectorFragment) Fragment.instantiate(this, MultiImageSelectorFragment.class.getName(), bundle);
-        getSupportFragmentManager().beginTransaction().a(R.id.image_grid, imageGridFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.image_grid, imageGridFragment).commit();
     }
 
     @Override

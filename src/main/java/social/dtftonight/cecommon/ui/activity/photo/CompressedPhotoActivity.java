@@ -49,6 +49,7 @@ public class CompressedPhotoActivity extends BasePhotoPickerActivity {
             Log.e(TAG8, StringUtils.getStackTraceText(e));
             setResult(-100);
             finish();
+            return;
         }
 
 

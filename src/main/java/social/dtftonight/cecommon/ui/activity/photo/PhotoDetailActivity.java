@@ -32,7 +32,7 @@ import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.ImageOptions;
 import social.dtftonight.cecommon.ResourceIds;
 import social.dtftonight.cecommon.base.BaseActivity;
-import social.dtftonight.cecommon.customview.AudioPlayerView;
+import social.dtftonight.community.customview.AudioPlayerView;
 import social.dtftonight.cecommon.customview.TitleBarView;
 import social.dtftonight.cecommon.data.BodyShowMedia;
 import social.dtftonight.cecommon.data.BodyShowPost;
@@ -423,6 +423,8 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
             if (position < items.size()) {
                 if (StringUtils.isNullOrEmpty(items.get(position).RecordingUrl)) {
                     recordingArea.setVisibility(View.INVISIBLE);
+                } else {
+                    audioPlayer.setAudioPath(items.get(position).RecordingUrl);
                 }
             } else {
                 recordingArea.setVisibility(View.INVISIBLE);
@@ -507,10 +509,10 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void a(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
+    public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
         if (view.getId() == ResourceIds.IdRes.ce_dialog_report_and_blacklist_report) {
             reportPending = true;
-            dialog.c();
+            dialog.dismiss();
 
         } else if (view.getId() == ResourceIds.IdRes.ce_dialog_report_and_blacklist_blacklist) {
             blacklistUser();
@@ -523,12 +525,12 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 
         } else if (view.getId() == ResourceIds.IdRes.ce_dialog_report_and_blacklist_cancel) {
             reportPending = false;
-            dialog.c();
+            dialog.dismiss();
         }
     }
 
     @Override
-    public void a(com.orhanobut.dialogplus.DialogPlus dialog) {
+    public void onDismiss(com.orhanobut.dialogplus.DialogPlus dialog) {
         if (reportPending) {
             ReportDialogs.showBlacklistDialog(this, userId);
             reportPending = false;

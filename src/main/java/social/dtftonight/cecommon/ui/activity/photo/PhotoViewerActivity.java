@@ -1,6 +1,7 @@
 package social.dtftonight.cecommon.ui.activity.photo;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -46,7 +47,7 @@ public class PhotoViewerActivity extends BaseActivity {
 
         zoomImage.setOnPhotoTapListener(new uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void a(ImageView view, float x, float y) {
+            public void onPhotoTap(View view, float x, float y) {
                 zoomImage.startExitAnimation();
             }
         });

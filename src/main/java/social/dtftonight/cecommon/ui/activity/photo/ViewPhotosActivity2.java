@@ -26,7 +26,7 @@ import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.ImageOptions;
 import social.dtftonight.cecommon.ResourceIds;
 import social.dtftonight.cecommon.base.BaseActivity;
-import social.dtftonight.cecommon.customview.AudioPlayerView;
+import social.dtftonight.community.customview.AudioPlayerView;
 import social.dtftonight.cecommon.customview.TitleBarView;
 import social.dtftonight.cecommon.data.BodyShowMedia;
 import social.dtftonight.cecommon.data.BodyShowPost;
@@ -45,7 +45,7 @@ import social.dtftonight.cecommon.utils.ReportDialogs;
 import social.dtftonight.cecommon.utils.StringUtils;
 import social.dtftonight.cecommon.utils.UserHelper;
 
-public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.f, OnClickListener, OnDismissListener {
+public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPageChangeListener, OnClickListener, OnDismissListener {
 
     public static final String TAG6 = "ViewPhotosAbonding,ctivity2".replace(StringUtils.getResourceString(ResourceIds.StringRes.filler_view_photos_tag), "");
     public static final String EXTRA_USER_ID = "UserId(ISM)".replace(StringUtils.getResourceString(ResourceIds.StringRes.filler_user_id_key), "");
@@ -377,11 +377,11 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.f, On
             bottomRightIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new MaterialDialog.a_2(ViewPhotosActivity2.this)
-                            .d(ResourceIds.StringRes.delete_photo_dialog_message)
-                            .a(new MaterialDialog.h() {
+                    new MaterialDialog.Builder(ViewPhotosActivity2.this)
+                            .content(ResourceIds.StringRes.delete_photo_dialog_message)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(MaterialDialog dialog, DialogAction which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     final int playPosition = viewPager.getCurrentItem();
                                     // 想服务器发起删除协议，如果成功，在页面上剔除当前图片。
                                     try {
@@ -397,10 +397,10 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.f, On
                                     }
                                 }
                             })
-                            .e(ResourceIds.StringRes.delete_photo_dialog_confirm)
-                            .a(ResourceIds.StringRes.delete_photo_dialog_title)
-                            .c(ResourceIds.StringRes.delete_photo_dialog_cancel)
-                            .c();
+                            .positiveText(ResourceIds.StringRes.delete_photo_dialog_confirm)
+                            .title(ResourceIds.StringRes.delete_photo_dialog_title)
+                            .negativeText(ResourceIds.StringRes.delete_photo_dialog_cancel)
+                            .show();
                 }
             });
         } else {
@@ -491,16 +491,16 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.f, On
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(com.orhanobut.dialogplus.DialogPlus dialog) {
+    public void onDismiss(com.orhanobut.dialogplus.DialogPlus dialog) {
         if (reportPending) {
             ReportDialogs.showBlacklistDialog((Context) this, photoId);
             reportPending = false;
@@ -508,11 +508,11 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.f, On
     }
 
     @Override
-    public void a(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
+    public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
         if (view.getId() == ResourceIds.IdRes.ce_dialog_report_and_blacklist_report) {
             // 提示，还没发送请求
             reportPending = true;
-            dialog.c();
+            dialog.dismiss();
         } else if (view.getId() == ResourceIds.IdRes.ce_dialog_report_and_blacklist_blacklist) {
             if (photoId != -1) {
                 MessageManager.getInstance().clearUserById(photoId);
@@ -523,12 +523,12 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.f, On
         } else if (view.getId() == ResourceIds.IdRes.ce_dialog_report_and_blacklist_cancel) {
             // 取消
             reportPending = false;
-            dialog.c();
+            dialog.dismiss();
         }
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // 更新各种UI显示
         showPhoto(position);
     }
@@ -587,38 +587,38 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.f, On
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return photoUrls.size();
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view.getTag().equals(object);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view = View.inflate(context, ResourceIds.LayoutRes.ce_activity_view_photos_item, null);
             ImageView imageView = (ImageView) view.findViewById(ResourceIds.IdRes.ce_activity_view_photos_item_image_view);
-            ImageLoader.a().a(photoUrls.get(position), imageView, ImageOptions.PLACEHOLDER_OPTIONS);
+            ImageLoader.getInstance().displayImage(photoUrls.get(position), imageView, ImageOptions.PLACEHOLDER_OPTIONS);
             view.setTag(photoUrls.get(position));
 
             if (position < thumbUrls.size()) {
-                ImageLoader.a().a(photoUrls.get(position), imageView, ImageOptions.getOptionsForFile(thumbUrls.get(position)));
+                ImageLoader.getInstance().displayImage(photoUrls.get(position), imageView, ImageOptions.getOptionsForFile(thumbUrls.get(position)));
             } else {
-                ImageLoader.a().a(photoUrls.get(position), imageView, ImageOptions.PLACEHOLDER_OPTIONS);
+                ImageLoader.getInstance().displayImage(photoUrls.get(position), imageView, ImageOptions.PLACEHOLDER_OPTIONS);
             }
             container.addView(view);
             return photoUrls.get(position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
 
         }
 
         @Override
-        public void b(ViewGroup container) {
+        public void finishUpdate(ViewGroup container) {
 
         }
     }

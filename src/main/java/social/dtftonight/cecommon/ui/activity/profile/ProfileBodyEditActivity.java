@@ -24,7 +24,7 @@ import java.util.List;
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.ResourceIds;
 import social.dtftonight.cecommon.base.BaseActivity;
-import social.dtftonight.cecommon.customview.AudioPlayerView;
+import social.dtftonight.community.customview.AudioPlayerView;
 import social.dtftonight.cecommon.customview.TitleBarView;
 import social.dtftonight.cecommon.data.BodyShowPost;
 import social.dtftonight.cecommon.message.ProfileStore;

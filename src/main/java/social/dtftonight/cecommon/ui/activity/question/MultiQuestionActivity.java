@@ -36,11 +36,14 @@ import social.dtftonight.cecommon.data.MessageRef;
 import social.dtftonight.cecommon.data.Question;
 import social.dtftonight.cecommon.data.QuestionChoice;
 import social.dtftonight.cecommon.data.QuestionMessage;
+import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.message.DatabaseHelper;
 import social.dtftonight.cecommon.message.MessageManager;
+import social.dtftonight.cecommon.message.ProfileStore;
 import social.dtftonight.cecommon.message.QuestionStore;
 import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.server.ChatServerApi;
+import social.dtftonight.cecommon.server.UserApi;
 import social.dtftonight.cecommon.utils.AudioRecorder;
 import social.dtftonight.cecommon.utils.JsonHelper;
 import social.dtftonight.cecommon.utils.StringUtils;
@@ -122,6 +125,7 @@ public class MultiQuestionActivity extends BaseActivity {
         intent.putExtra(MatchRateActivity.EXTRA_ANSWER_JSON, answerJson);
         startActivity(intent);
         DatabaseHelper.refresh();
+        setResult(RESULT_OK);
         finish();
         refreshViews();
         AudioRecorder.rotateQueue();
@@ -129,7 +133,7 @@ public class MultiQuestionActivity extends BaseActivity {
 
     private void showQuestionHeader(String title, int currentIndex)
     {
-        countView.setText(formatProgress(currentIndex, userAnswerSheet.Questions.size()));
+        countView.setText(formatProgress(currentIndex, orderedQuestions.size()));
         refreshViews();
         titleView.setText(title);
     }
@@ -158,6 +162,24 @@ public class MultiQuestionActivity extends BaseActivity {
                 MessageManager.getInstance().addMessages(Collections.singletonList(message));
                 MessageManager.getInstance().markMessageRead(targetUserId, answerSheet.QuestionMessageId);
                 openMatchRate(answerSheetJson);
+            }
+        }, this);
+    }
+
+    // without a questionnaire to answer, the user answers the question bank to make their own and it is saved
+    private void saveOwnQuestions() {
+        final String questionsJson = JsonHelper.toJson(answers);
+        UserApi.updateProfile("Questions", questionsJson, new Callback<UserProfile>() {
+            @Override
+            public void onFailure(Request request, Response response, Exception e) {
+                showToastRes(ResourceIds.string.nzrjvzrmxkvq);
+            }
+
+            @Override
+            public void onSuccess(UserProfile profile) {
+                ProfileStore.getInstance().setProfile(profile);
+                setResult(RESULT_OK);
+                finish();
             }
         }, this);
     }
@@ -264,7 +286,11 @@ public class MultiQuestionActivity extends BaseActivity {
                         answerSheet.QuestionMessageId = messageId;
                         answerSheet.Answers = answers;
                         answerSheet.MatchRate = computeMatchRate();
-                        submitAnswers(answerSheet);
+                        if (userAnswerSheet == null) {
+                            saveOwnQuestions();
+                        } else {
+                            submitAnswers(answerSheet);
+                        }
                     } else {
                         choiceListView.setVisibility(View.VISIBLE);
                         answerAreaView.setVisibility(View.GONE);
@@ -292,7 +318,8 @@ public class MultiQuestionActivity extends BaseActivity {
                         answer.AnswerChoiceId = choiceAdapter.getSelectedChoiceId();
                         answers.add(answer);
 
-                        String otherAnswer = answerMap.get(question).FullChoiceContent;
+                        QuestionChoice otherChoice = answerMap.get(question);
+                        String otherAnswer = otherChoice == null ? "" : otherChoice.FullChoiceContent;
                         QuestionChoice myChoice = (findChoice(question.QuestionId, choiceAdapter.getSelectedChoiceId()));
                         String myAnswer = myChoice.FullChoiceContent;
                         showAnswerComparison(otherAnswer, myAnswer);
@@ -341,6 +368,10 @@ public class MultiQuestionActivity extends BaseActivity {
                 answerMap.put(question, choice);
             }
 
+        } else {
+            orderedQuestions.addAll(myQuestions);
+        }
+        if (!orderedQuestions.isEmpty()) {
             Question first = findQuestion(orderedQuestions.get(0).QuestionId);
             showQuestionHeader(first.QuestionTitle, 1);
         }
@@ -350,7 +381,8 @@ public class MultiQuestionActivity extends BaseActivity {
     {
         int matchCount = 0;
         for (Answer answer : answers) {
-            if (answerMap.get(findQuestion(answer.QuestionId)).ChoiceId == answer.AnswerChoiceId) {
+            QuestionChoice otherChoice = answerMap.get(findQuestion(answer.QuestionId));
+            if (otherChoice != null && otherChoice.ChoiceId == answer.AnswerChoiceId) {
                 ++matchCount;
             }
         }
@@ -374,7 +406,9 @@ public class MultiQuestionActivity extends BaseActivity {
         myHeadView = (ImageView) findView(ResourceIds.id.ce_activity_answer_multi_question_my_answer_head);
         myAnswerView = (TextView) findView(ResourceIds.id.ce_activity_answer_multi_question_my_answer_content);
         loadData();
-        bindQuestion(orderedQuestions.get(0));
+        if (!orderedQuestions.isEmpty()) {
+            bindQuestion(orderedQuestions.get(0));
+        }
         setupListeners();
     }
 

@@ -43,7 +43,7 @@ public class TermsActivity extends AppCompatActivity {
         listView = (ListView) findViewById(getResources().getIdentifier("jutwnyznottf", null, getPackageName()));
 
         TitleBarView titleBarView = (TitleBarView) findViewById(R.id.ce_activity_term_title_bar);
-        int colorId = getIntent().getIntExtra(BaseActivity.EXTRA_CENTER_TEXT_COLOR, -1);
+        int colorId = getIntent().getIntExtra(BaseActivity.EXTRA_KEY, -1);
         if (colorId != -1) {
             titleBarView.setCenterTextColorRes(colorId);
         }

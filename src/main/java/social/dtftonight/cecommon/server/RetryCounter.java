@@ -1,0 +1,6 @@
+package social.dtftonight.cecommon.server;
+
+public class RetryCounter {
+    public static void advanceRetries() {
+    }
+}

@@ -1,0 +1,6 @@
+package social.dtftonight.cecommon.thirdparty.like;
+
+public class LikeSdk {
+    public static void initialize() {
+    }
+}

@@ -1,0 +1,6 @@
+package social.dtftonight.cecommon.thirdparty.sdk;
+
+public class ThirdPartySdk {
+    public static void run() {
+    }
+}
