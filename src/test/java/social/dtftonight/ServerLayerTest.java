@@ -1,0 +1,149 @@
+package social.dtftonight;
+
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import social.dtftonight.cecommon.data.AccountDetail;
+import social.dtftonight.cecommon.data.AccountInfo;
+import social.dtftonight.cecommon.data.BodyShowPost;
+import social.dtftonight.cecommon.data.CoreEnums;
+import social.dtftonight.cecommon.data.DisplayMessage;
+import social.dtftonight.cecommon.data.MessageRef;
+import social.dtftonight.cecommon.data.UserProfile;
+import social.dtftonight.cecommon.message.ProfileStore;
+import social.dtftonight.cecommon.server.ApiClient;
+import social.dtftonight.cecommon.server.BodyShowApi;
+import social.dtftonight.cecommon.server.Callback;
+import social.dtftonight.cecommon.server.ChatServerApi;
+import social.dtftonight.cecommon.server.UploadHelper;
+import social.dtftonight.cecommon.server.UserApi;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The app's server layer (UserApi, ChatServerApi, BodyShowApi, ClientConfigApi, UploadHelper over ApiClient) against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerLayerTest {
+    @Before
+    public void setUp() throws Exception {
+        TestApp.start();
+    }
+
+    @Test
+    public void twoUsersRegisterLogInAndOneSaysHiAndSendsAMessageTheOtherReceives() throws Exception {
+        AccountDetail alice = registerAndLogIn(CoreEnums.Gender.Female);
+        AccountDetail bob = registerAndLogIn(CoreEnums.Gender.Male);
+        logIn(alice);
+        call((Callback<ApiClient.Placeholder> cb) -> UserApi.sayHi(bob.id, cb, null));
+        MessageRef sent = call((Callback<MessageRef> cb) ->
+                ChatServerApi.sendMessage(bob.id, "Drinks tonight?", CoreEnums.MessageContentType.Txt, cb, null));
+        assertTrue(sent.MessageId > 0);
+
+        logIn(bob);
+        List<DisplayMessage> received = call(cb -> ChatServerApi.getReceivedMessages(0, cb, null));
+        assertEquals(2, received.size());
+        DisplayMessage last = received.get(1);
+        assertEquals(sent.MessageId, last.MessageId);
+        assertEquals(alice.id, last.UserId);
+        assertEquals(bob.id, last.ToUserId);
+        assertEquals("Drinks tonight?", last.Content);
+        assertEquals(CoreEnums.MessageBehaviorType.Chat.val(), received.get(0).BehaviorType);
+        assertEquals(alice.id, received.get(0).UserId);
+        assertTrue(call((Callback<List<DisplayMessage>> cb) ->
+                ChatServerApi.getReceivedMessages(sent.MessageId, cb, null)).isEmpty());
+    }
+
+    @Test
+    public void aBodyShowPhotoUploadComesBackThroughItsUrl() throws Exception {
+        AccountDetail poster = registerAndLogIn(CoreEnums.Gender.Female);
+        byte[] photo = "not really a jpeg, but bytes all the same".getBytes("UTF-8");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload.jpg");
+        Files.write(file.toPath(), photo);
+        List<BodyShowPost> mine = call(cb -> UploadHelper.uploadBodyShowSimple(file.getPath(), null, "tonight", cb));
+        assertEquals(1, mine.size());
+
+        registerAndLogIn(CoreEnums.Gender.Male);
+        List<BodyShowPost> home = call(cb -> BodyShowApi.fetchByCode(1, cb, null));
+        BodyShowPost post = home.get(0);
+        assertEquals(poster.id, post.UserId);
+        String path = call(cb -> ApiClient.downloadToCache(post.PhotoUrl, cb, null));
+        assertArrayEquals(photo, Files.readAllBytes(new File(path).toPath()));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() throws Exception {
+        AccountDetail account = registerAndLogIn(CoreEnums.Gender.Male);
+        AtomicReference<AccountInfo> accepted = new AtomicReference<>();
+        AtomicReference<Exception> refused = new AtomicReference<>();
+        UserApi.login(account.id, account.password + "0", new Callback<AccountInfo>() {
+            @Override
+            public void onSuccess(AccountInfo data) {
+                accepted.set(data);
+            }
+
+            @Override
+            public void onFailure(Request request, Response response, Exception ex) {
+                refused.set(ex);
+            }
+        }, null);
+        TestApp.waitFor(() -> refused.get() != null || accepted.get() != null);
+        assertNull(accepted.get());
+    }
+
+    // ---- helpers: the app's own calls, waited for
+
+    private interface ApiCall<T> {
+        void start(Callback<T> callback);
+    }
+
+    private static <T> T call(ApiCall<T> apiCall) throws InterruptedException {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Exception> failure = new AtomicReference<>();
+        apiCall.start(new Callback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                result.set(data);
+            }
+
+            @Override
+            public void onFailure(Request request, Response response, Exception ex) {
+                failure.set(ex != null ? ex : new Exception("failed"));
+            }
+        });
+        TestApp.waitFor(() -> result.get() != null || failure.get() != null);
+        assertNull(String.valueOf(failure.get()), failure.get());
+        return result.get();
+    }
+
+    /** Registers a user as RegisterActivity does (the session is the new user's) and stores the login. */
+    private static AccountDetail registerAndLogIn(CoreEnums.Gender gender) throws InterruptedException {
+        AccountDetail detail = call(cb -> UserApi.register(gender, 27, 0f, 0f, cb, null));
+        assertTrue(detail.id > 0);
+        ProfileStore.getInstance().setUserId(detail.id);
+        ProfileStore.getInstance().setPassword(detail.password);
+        ProfileStore.getInstance().setProfile(detail.Member);
+        return detail;
+    }
+
+    /** Logs in again as the user, as LoginActivity does, and stores it. */
+    private static void logIn(AccountDetail account) throws InterruptedException {
+        AccountInfo info = call(cb -> UserApi.login(account.id, account.password, cb, null));
+        assertEquals(account.id, info.Member.Id);
+        ProfileStore.getInstance().setUserId(account.id);
+        ProfileStore.getInstance().setPassword(account.password);
+        ProfileStore.getInstance().setProfile(info.Member);
+    }
+}

@@ -1,0 +1,294 @@
+package social.dtftonight;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import serverstandin.ApiServer;
+import social.dtftonight.cecommon.CeApplication;
+import social.dtftonight.cecommon.data.AccountDetail;
+import social.dtftonight.cecommon.data.AccountInfo;
+import social.dtftonight.cecommon.data.BodyShowPost;
+import social.dtftonight.cecommon.data.CoreEnums;
+import social.dtftonight.cecommon.data.DisplayMessage;
+import social.dtftonight.cecommon.data.Photo;
+import social.dtftonight.cecommon.data.UserProfile;
+import social.dtftonight.cecommon.message.MessageManager;
+import social.dtftonight.cecommon.message.ProfileStore;
+import social.dtftonight.cecommon.server.BillingApi;
+import social.dtftonight.cecommon.server.BodyShowApi;
+import social.dtftonight.cecommon.server.Callback;
+import social.dtftonight.cecommon.server.ChatServerApi;
+import social.dtftonight.cecommon.server.UploadHelper;
+import social.dtftonight.cecommon.server.UserApi;
+import social.dtftonight.cecommon.ui.activity.photo.PhotoDetailActivity;
+import social.dtftonight.cecommon.utils.ExtraIntents;
+import social.dtftonight.co.R;
+import social.dtftonight.co.activity.ProfileHeaderActivity;
+import social.dtftonight.co.activity.UserDetailActivity;
+import social.dtftonight.co.activity.VipPurchaseActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserDetailTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private AccountDetail bob;      // the other user: profile, a private photo, a recording, two body shows
+    private AccountDetail me;       // the viewer
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.start();
+        bob = registerAndLogin(CoreEnums.Gender.Female, 25);
+        call(cb -> UserApi.updateProfile("Description", "Loves the sea", cb, null));
+        call(cb -> UserApi.updateProfile("Province", "California", cb, null));
+        call(cb -> UserApi.setProfileAssembly(Arrays.asList("Funny", "Sporty"), cb, null));
+        call(cb -> UploadHelper.uploadObject(file("private.jpg"), CoreEnums.CloudObjectType.PrivatePhoto, cb, null));
+        call(cb -> UploadHelper.uploadObject(file("intro.amr"), CoreEnums.CloudObjectType.Recording, cb, null));
+        call(cb -> UploadHelper.uploadBodyShowSimple(file("beach.jpg"), null, "At the beach", cb));
+        call(cb -> UploadHelper.uploadBodyShowSimple(file("park.jpg"), file("park.amr"), "In the park", cb));
+        me = registerAndLogin(CoreEnums.Gender.Male, 30);
+    }
+
+    @Test
+    public void showsTheOtherUsersProfile() throws Exception {
+        UserDetailActivity detail = openDetail(bob.id);
+
+        assertEquals("User" + bob.id, text(detail, R.id.ce_title_bar_center_text));
+        assertEquals("25 years old", text(detail, R.id.f_activity_user_detail_age));
+        assertEquals("California", text(detail, R.id.f_activity_user_detail_area));
+        assertEquals("Loves the sea", text(detail, R.id.f_activity_user_detail_personal_introduction));
+        assertEquals(2, grid(detail, R.id.f_activity_user_detail_my_label).getAdapter().getCount());
+        assertEquals(2 + 1, grid(detail, R.id.f_activity_user_detail_photos_list).getAdapter().getCount()); // body shows, private photo
+    }
+
+    @Test
+    public void photoGridOpensPhotosAndLocksPrivateOnesBehindDiamondVip() throws Exception {
+        UserDetailActivity detail = openDetail(bob.id);
+        AdapterView<?> photos = grid(detail, R.id.f_activity_user_detail_photos_list);
+
+        shadowOf(photos).performItemClick(0);
+        assertEquals(PhotoDetailActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        shadowOf(photos).performItemClick(2);
+        assertEquals(VipPurchaseActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+
+        UserProfile diamond = call(cb -> BillingApi.buyProduct("vip2_30d", "GPA.1", "", cb, null));
+        ProfileStore.getInstance().setProfile(diamond);
+        shadowOf(photos).performItemClick(2);
+        assertEquals(PhotoDetailActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+    }
+
+    @Test
+    public void voiceIntroPlaysOrInvitesARecording() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        UserDetailActivity detail = openDetail(bob.id);
+        detail.findViewById(R.id.f_activity_user_detail_recording_view).performClick();
+        TestApp.waitFor(() -> "Playing…".equals(text(detail, R.id.f_activity_user_detail_recording_text)));
+
+        AccountDetail carol = registerAndLogin(CoreEnums.Gender.Female, 22);   // no recording
+        loginAs(me);
+        UserDetailActivity carolDetail = openDetail(carol.id);
+        TextView recordingText = carolDetail.findViewById(R.id.f_activity_user_detail_recording_text);
+        assertEquals(context.getString(R.string.cwafzzbquovn), recordingText.getText().toString());
+        recordingText.performClick();
+        TestApp.waitFor(() -> "Request sent".equals(ShadowToast.getTextOfLatestToast()));
+
+        loginAs(carol);
+        List<DisplayMessage> received = call(cb -> ChatServerApi.getReceivedMessages(0, cb, null));
+        assertEquals(1, received.size());
+        assertEquals(me.id, received.get(0).UserId);
+        assertEquals(CoreEnums.MessageBehaviorType.BeInvitedRecording.val(), received.get(0).BehaviorType);
+    }
+
+    @Test
+    public void saysHiOnce() throws Exception {
+        UserDetailActivity detail = openDetail(bob.id);
+        detail.findViewById(R.id.c_bottom_say_hi_button_layout).performClick();
+        TestApp.waitFor(() -> "Said hi!".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.c_bottom_say_hi_button_layout).performClick();
+
+        loginAs(bob);
+        List<DisplayMessage> received = call(cb -> ChatServerApi.getReceivedMessages(0, cb, null));
+        assertEquals(1, received.size());
+        assertEquals(me.id, received.get(0).UserId);
+        assertEquals(CoreEnums.MessageBehaviorType.Chat.val(), received.get(0).BehaviorType);
+    }
+
+    @Test
+    public void reportsAndBlocksTheUser() throws Exception {
+        UserDetailActivity detail = openDetail(bob.id);
+        detail.findViewById(R.id.ce_title_bar_right).performClick();
+        detail.findViewById(R.id.ce_dialog_report_and_blacklist_report).performClick();
+        idleFor(1000);
+        ListView reasons = detail.findViewById(com.orhanobut.dialogplus.R.id.dialogplus_list);
+        reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
+        TestApp.waitFor(() -> reportsOnServer().contains(me.id + ">" + bob.id + ":1"));
+
+        detail.findViewById(R.id.ce_title_bar_right).performClick();
+        detail.findViewById(R.id.ce_dialog_report_and_blacklist_blacklist).performClick();
+        assertTrue(detail.isFinishing());
+        assertEquals(bob.id, shadowOf(detail).getResultIntent().getLongExtra(ExtraIntents.EXTRA_ID, 0));
+        TestApp.waitFor(() -> MessageManager.getInstance().getSession(CoreEnums.MessageBehaviorType.Block, bob.id) != null);
+    }
+
+    @Test
+    public void photoDetailSwipesLikesAndDeletesOwnPrivatePhoto() throws Exception {
+        UserDetailActivity detail = openDetail(bob.id);
+        shadowOf(grid(detail, R.id.f_activity_user_detail_photos_list)).performItemClick(0);
+        PhotoDetailActivity photos = Robolectric.buildActivity(PhotoDetailActivity.class, nextStarted(detail)).setup().get();
+        assertEquals("In the park", text(photos, R.id.f_activity_view_photos_bodyshow_text));
+        ((ViewPager) photos.findViewById(R.id.f_activity_view_photos_view_pager)).setCurrentItem(1);
+        assertEquals("At the beach", text(photos, R.id.f_activity_view_photos_bodyshow_text));
+
+        photos.findViewById(R.id.f_activity_view_photos_bodyshow_love_icon).performClick();
+        assertEquals("1", text(photos, R.id.f_activity_view_photos_love_count));
+        TestApp.waitFor(() -> lovesOnServer(bob.id, "At the beach") == 1);
+
+        loginAs(bob);
+        ProfileHeaderActivity privatePhotos = Robolectric.buildActivity(ProfileHeaderActivity.class).setup().get();
+        AdapterView<?> grid = grid(privatePhotos, R.id.f_activity_private_photo_list);
+        TestApp.waitFor(() -> grid.getAdapter().getCount() == 1);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.f_inflater_my_body_show_photo).performClick();
+        PhotoDetailActivity own = Robolectric.buildActivity(PhotoDetailActivity.class, nextStarted(privatePhotos)).setup().get();
+        own.findViewById(R.id.f_activity_view_photos_say_hi_icon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.waitFor(() -> call(cb -> UserApi.getPrivatePhotos(bob.id, 1, cb, null)).isEmpty());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private UserDetailActivity openDetail(long userId) throws Exception {
+        UserProfile user = call(cb -> UserApi.getUserFile(userId, cb, null));
+        Intent intent = CeApplication.getInstance().getAppConfig().getDataIntent(context, user);
+        UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
+        TestApp.waitFor(() -> user.Name.equals(text(detail, R.id.ce_title_bar_center_text)));
+        return detail;
+    }
+
+    private static AccountDetail registerAndLogin(CoreEnums.Gender gender, int age) throws Exception {
+        AccountDetail account = call(cb -> UserApi.register(gender, age, 0, 0, cb, null));
+        loginAs(account);
+        return account;
+    }
+
+    private static void loginAs(AccountDetail account) throws Exception {
+        AccountInfo info = call(cb -> UserApi.login(account.id, account.password, cb, null));
+        ProfileStore.getInstance().setUserId(account.id);
+        ProfileStore.getInstance().setPassword(account.password);
+        ProfileStore.getInstance().setProfile(info.Member);
+    }
+
+    private static Intent nextStarted(android.app.Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        return intent;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static AdapterView<?> grid(android.app.Activity activity, int id) {
+        return (AdapterView<?>) activity.findViewById(id);
+    }
+
+    private String file(String name) throws Exception {
+        File f = new File(context.getCacheDir(), System.nanoTime() + name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(("content of " + name).getBytes("UTF-8"));
+        }
+        return f.getPath();
+    }
+
+    private static int lovesOnServer(long userId, String content) {
+        for (BodyShowPost post : call(cb -> BodyShowApi.fetchList(userId, 1, cb, null))) {
+            if (content.equals(post.Content)) {
+                return post.LoveCount;
+            }
+        }
+        return -1;
+    }
+
+    /** The stand-in's reports as "from>about:reason" (it has no method that lists them). */
+    private static String reportsOnServer() {
+        try {
+            Object model = field(ApiServer.start(80), "model");
+            StringBuilder out = new StringBuilder();
+            synchronized (model) {
+                for (Object r : (List<?>) field(model, "reports")) {
+                    out.append(field(r, "from")).append('>').append(field(r, "about")).append(':').append(field(r, "reason")).append(' ');
+                }
+            }
+            return out.toString();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private interface Request<T> {
+        void send(Callback<T> callback);
+    }
+
+    /** Sends one server call and waits for its answer; fails on a failure answer. */
+    private static <T> T call(Request<T> request) {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        request.send(new Callback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                answer.set(data != null ? data : "");
+            }
+
+            @Override
+            public void onFailure(com.squareup.okhttp.Request r, com.squareup.okhttp.Response response, Exception ex) {
+                answer.set(new AssertionError("server call failed", ex));
+            }
+        });
+        try {
+            TestApp.waitFor(() -> answer.get() != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (answer.get() instanceof AssertionError) {
+            throw (AssertionError) answer.get();
+        }
+        @SuppressWarnings("unchecked") T data = (T) answer.get();
+        return data;
+    }
+}
