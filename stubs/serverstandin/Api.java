@@ -1,6 +1,7 @@
 // Stand-in for the app's API server, which can't be had: the methods the client calls (UserV2, MessageV2,
 // VipV2, BodyShow, ClientConfig), each working on the in-memory Model. Replies are the JSON of the type the
-// client's callback expects; a failure is {"Error": "..."} with a 4xx status.
+// client's callback expects; a failure is a bare JSON string (the reason) with a 4xx status, which the client's
+// Gson can't read as the expected type, so ApiClient hands it to the callback's onFailure.
 package serverstandin;
 
 import com.google.gson.Gson;
@@ -50,7 +51,8 @@ class Api {
             {"2", "Who should make the first move?", "Me", "You", "Whoever is braver"},
             {"2", "Ideal first date?", "Dinner", "Drinks", "A walk", "A movie"},
             {"3", "Do you work out?", "Often", "Sometimes", "Never"},
-            {"3", "Cats or dogs?", "Cats", "Dogs", "Both"}};
+            {"3", "Cats or dogs?", "Cats", "Dogs", "Both"},
+            {"0", "Are you free tonight?", "Yes", "Maybe", "No"}};   // category 0: a free question (single question)
     static final String[] QUESTION_CATEGORIES = {"About you", "Dating", "Lifestyle"};
 
     /** One request: its parameters (names in lower case), where the caller reached us, and its session. */
@@ -110,8 +112,8 @@ class Api {
         }
     }
 
-    static JsonObject error(String message) {
-        return obj("Error", message);
+    static JsonElement error(String message) {
+        return new JsonPrimitive(message);
     }
 
     /** A JSON object from name, value, name, value... */
@@ -261,6 +263,9 @@ class Api {
         u.password = String.format("%06d", random.nextInt(1000000));
         u.p.Gender = (byte) c.num("Gender", 0);
         u.p.Age = (int) c.num("Age", 0);
+        Calendar born = Calendar.getInstance();   // a profile always has a birthday (the client formats it unchecked)
+        born.add(Calendar.YEAR, -u.p.Age);
+        u.p.Birthday = born.getTime();
         u.p.Name = "User" + u.id;
         m.users.put(u.id, u);
         JsonObject detail = account(c, u);

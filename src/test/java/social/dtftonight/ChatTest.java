@@ -1,12 +1,22 @@
 package social.dtftonight;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.soundcloud.android.crop.CropImageActivity;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -16,36 +26,65 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.imageio.ImageIO;
+
 import social.dtftonight.cecommon.CeApplication;
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
+import social.dtftonight.cecommon.customview.TitleBarView;
+import social.dtftonight.cecommon.customview.VoiceRecordView;
 import social.dtftonight.cecommon.data.AccountDetail;
 import social.dtftonight.cecommon.data.AccountInfo;
 import social.dtftonight.cecommon.data.AlertConfig;
+import social.dtftonight.cecommon.data.Answer;
+import social.dtftonight.cecommon.data.AnswerSubmission;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.DisplayMessage;
 import social.dtftonight.cecommon.data.MessageRef;
 import social.dtftonight.cecommon.data.MessageSettings;
 import social.dtftonight.cecommon.data.QuestionBank;
 import social.dtftonight.cecommon.data.UserProfile;
+import social.dtftonight.cecommon.data.VipPriceInfo;
 import social.dtftonight.cecommon.message.MessageManager;
 import social.dtftonight.cecommon.message.ProfileStore;
 import social.dtftonight.cecommon.message.QuestionStore;
+import social.dtftonight.cecommon.server.BillingApi;
 import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.server.ChatServerApi;
 import social.dtftonight.cecommon.server.ClientConfigApi;
 import social.dtftonight.cecommon.server.UserApi;
 import social.dtftonight.cecommon.ui.activity.message.ChatActivity;
+import social.dtftonight.cecommon.ui.activity.photo.BasePhotoPickerActivity;
+import social.dtftonight.cecommon.ui.activity.photo.CompressedPhotoActivity;
+import social.dtftonight.cecommon.ui.activity.photo.PhotoViewerActivity;
+import social.dtftonight.cecommon.ui.activity.question.AnswerDetailActivity;
+import social.dtftonight.cecommon.ui.activity.question.MatchRateActivity;
+import social.dtftonight.cecommon.ui.activity.question.MultiQuestionActivity;
 import social.dtftonight.cecommon.utils.CacheCleaner;
 import social.dtftonight.cecommon.utils.JsonHelper;
+import social.dtftonight.cecommon.utils.VipPriceHelper;
+import social.dtftonight.co.activity.VipPurchaseActivity;
+import social.dtftonight.community.customview.AudioPlayerView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7: the chat (ChatActivity) between two users registered on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,24 +92,232 @@ public class ChatTest {
     @Before
     public void setUp() throws Exception {
         TestApp.start();
+        me = null;
     }
 
     @Test
     public void theChatOpensWithTheOtherUsersCardAndTheHistory() throws Exception {
         AccountDetail bob = register(CoreEnums.Gender.Male);
         AccountDetail alice = register(CoreEnums.Gender.Female);
-        actAs(bob);
-        send(bob, alice.id, "Hi Alice, drinks tonight?");
+        sendAs(bob, alice.id, CoreEnums.MessageContentType.Txt, "Hi Alice, drinks tonight?");
         actAs(alice);
         poll();
+        ProfileStore.getInstance().setAppConfig(config(CoreEnums.ChatVipInterceptor.Trigger));
 
         ChatActivity chat = openChat(bob.id);
 
-        assertTrue(texts(chat.findViewById(ResourceIds.id.ce_activity_chat_v2_title_bar_view)).contains("User" + bob.id));
+        assertTrue(texts(chat.findViewById(R.id.ce_activity_chat_v2_title_bar_view)).contains("User" + bob.id));
+        List<View> cards = withId(list(chat), R.id.ce_inflater_chat_profile_card_profile_text_view);
+        assertEquals(1, cards.size());
+        System.out.println("CARD " + texts(cards.get(0)));
         assertTrue(texts(list(chat)).contains("Hi Alice, drinks tonight?"));
     }
 
+    @Test
+    public void aTextIsSentAndListedButAnEmptyOneIsNot() throws Exception {
+        AccountDetail bob = register(CoreEnums.Gender.Male);
+        AccountDetail alice = register(CoreEnums.Gender.Female);
+        actAs(alice);
+        ChatActivity chat = openChat(bob.id);
+        View send = chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image);
+
+        send.performClick();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.ce_activity_chat_v2_bottom_menu_area).getVisibility());
+
+        EditText input = (EditText) chat.findViewById(R.id.ce_activity_chat_v2_bottom_input_edit_text_view);
+        input.setText("Hello Bob");
+        send.performClick();
+        TestApp.waitFor(() -> texts(list(chat)).contains("Hello Bob"));
+        TestApp.waitFor(() -> input.getText().length() == 0);
+
+        logIn(bob);
+        List<DisplayMessage> received = call(cb -> ChatServerApi.getReceivedMessages(0, cb, null));
+        assertEquals(1, received.size());
+        assertEquals("Hello Bob", received.get(0).Content);
+    }
+
+    @Test
+    public void newMessagesArriveByPollingWhileTheChatIsOpenAndAreMarkedRead() throws Exception {
+        AccountDetail bob = register(CoreEnums.Gender.Male);
+        AccountDetail alice = register(CoreEnums.Gender.Female);
+        buyMessageVip(alice);
+        actAs(alice);
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, chatIntent(bob.id)).setup();
+        ChatActivity chat = controller.get();
+        TestApp.waitFor(() -> list(chat).getAdapter() != null);
+        long openInterval = CeApplication.getInstance().getPollIntervalSeconds();
+
+        sendAs(bob, alice.id, CoreEnums.MessageContentType.Txt, "Are you there?");
+        poll();
+
+        TestApp.waitFor(() -> texts(list(chat)).contains("Are you there?"));
+        assertEquals(CoreEnums.DBReaded.Readed, MessageManager.getInstance().getSession(CoreEnums.MessageBehaviorType.Chat, bob.id).Readed);
+        controller.pause().stop().destroy();
+        assertTrue(openInterval < CeApplication.getInstance().getPollIntervalSeconds());
+    }
+
+    @Test
+    public void aPhotoIsScaledUploadedAndSentAndTheReceiverOpensItFullScreen() throws Exception {
+        AccountDetail bob = register(CoreEnums.Gender.Male);
+        AccountDetail alice = register(CoreEnums.Gender.Female);
+        buyMessageVip(alice);
+        actAs(alice);
+        placePicture("beach.png", 1200, 900);
+        ChatActivity chat = openChat(bob.id);
+
+        chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image).performClick();
+        chat.findViewById(R.id.ce_activity_chat_v2_bottom_menu_area_item_2).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(CompressedPhotoActivity.class.getName(), pick.intent.getComponent().getClassName());
+        CompressedPhotoActivity picker = Robolectric.buildActivity(CompressedPhotoActivity.class, pick.intent).setup().get();
+        pickFirstPicture(picker);
+        TestApp.waitFor(picker::isFinishing);
+        String scaled = shadowOf(picker).getResultIntent().getStringExtra(CompressedPhotoActivity.EXTRA_PATH);
+        assertEquals(600, BitmapFactory.decodeFile(scaled).getWidth());
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestApp.waitFor(() -> withId(list(chat), R.id.ce_inflater_chat_v2_message_content_photo).size() == 1);
+
+        actAs(bob);
+        poll();
+        DisplayMessage photo = MessageManager.getInstance().getLatestMessage(alice.id);
+        assertEquals(CoreEnums.MessageContentType.Photo.val(), photo.ContentType);
+        assertTrue(photo.Content, photo.Content.contains("/objects/"));
+        ChatActivity bobsChat = openChat(alice.id);
+        TestApp.waitFor(() -> withId(list(bobsChat), R.id.ce_inflater_chat_v2_message_content_photo).size() == 1);
+        withId(list(bobsChat), R.id.ce_inflater_chat_v2_message_content_photo).get(0).performClick();
+        Intent view = shadowOf(bobsChat).getNextStartedActivity();
+        assertEquals(PhotoViewerActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals(photo.Content, view.getStringExtra(PhotoViewerActivity.EXTRA_IMAGE_URL));
+        PhotoViewerActivity viewer = Robolectric.buildActivity(PhotoViewerActivity.class, view).setup().get();
+        ImageView full = (ImageView) viewer.findViewById(R.id.ce_images_detail_smooth_image);
+        TestApp.waitFor(() -> full.getDrawable() != null);
+    }
+
+    @Test
+    public void aVoiceMessageIsRecordedSentAndPlayedBack() throws Exception {
+        AccountDetail bob = register(CoreEnums.Gender.Male);
+        AccountDetail alice = register(CoreEnums.Gender.Female);
+        buyMessageVip(alice);
+        actAs(alice);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ChatActivity chat = openChat(bob.id);
+
+        chat.findViewById(R.id.ce_activity_chat_v2_bottom_left_icon_view).performClick();
+        View pressToTalk = chat.findViewById(R.id.ce_activity_chat_v2_bottom_press_to_talk_button);
+        assertEquals(View.VISIBLE, pressToTalk.getVisibility());
+        pressToTalk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        VoiceRecordView recordView = (VoiceRecordView) chat.findViewById(R.id.ce_activity_chat_v2_recording_voice_view);
+        assertEquals(View.VISIBLE, recordView.getVisibility());
+        File recording = new File(recordView.getRecordingPath());
+        Files.write(recording.toPath(), "an m4a recording".getBytes("UTF-8"));   // what the recorder would have written
+        Thread.sleep(1200);   // a recording long enough to send (the view measures it on the wall clock)
+        pressToTalk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        TestApp.waitFor(() -> withId(list(chat), R.id.ce_inflater_chat_v2_message_content_audio_player).size() == 1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chat, Uri.fromFile(recording)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        AudioPlayerView player = (AudioPlayerView) withId(list(chat), R.id.ce_inflater_chat_v2_message_content_audio_player).get(0);
+        AtomicBoolean played = new AtomicBoolean();
+        player.setAudioStatusListener(new AudioPlayerView.AudioStatusListener() {
+            @Override
+            public void onPlay() {
+                played.set(true);
+            }
+
+            @Override
+            public void onPause() {
+            }
+
+            @Override
+            public void onWait() {
+            }
+        });
+        player.performClick();
+        TestApp.waitFor(played::get);
+        assertEquals(3000, player.getFileDuration());
+
+        logIn(bob);
+        List<DisplayMessage> received = call(cb -> ChatServerApi.getReceivedMessages(0, cb, null));
+        assertEquals(CoreEnums.MessageContentType.Recording.val(), received.get(0).ContentType);
+        assertTrue(received.get(0).Content.contains("/objects/"));
+    }
+
+    @Test
+    public void aQuestionIsSentFromTheListAndAReceivedQuestionnaireIsAnsweredWithItsMatchRate() throws Exception {
+        AccountDetail bob = register(CoreEnums.Gender.Male);
+        AccountDetail alice = register(CoreEnums.Gender.Female);
+        String questionnaire = JsonHelper.toJson(new AnswerSubmission("Get to know me",
+                Arrays.asList(new Answer(1, 11), new Answer(2, 21))));
+        sendAs(bob, alice.id, CoreEnums.MessageContentType.MultiQuestionJson, questionnaire);
+        actAs(alice);
+        poll();
+        ChatActivity chat = openChat(bob.id);
+
+        // a single question from the list
+        chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image).performClick();
+        chat.findViewById(R.id.ce_activity_chat_v2_bottom_menu_area_item_3).performClick();
+        ListView questions = (ListView) chat.findViewById(R.id.ce_inflater_single_question_dialog_list_vew);
+        texts(questions);
+        questions.getChildAt(0).performClick();
+        chat.findViewById(R.id.ce_inflater_single_question_dialog_foot_button).performClick();
+        TestApp.waitFor(() -> texts(list(chat)).contains("Are you free tonight?"));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.ce_activity_chat_v2_wait_for_single_question_area).getVisibility());
+
+        // the questionnaire received: answered
+        withId(list(chat), R.id.ce_inflater_chat_v2_hint_text_view).get(0).performClick();
+        ShadowActivity.IntentForResult answer = shadowOf(chat).getNextStartedActivityForResult();
+        MultiQuestionActivity answering = Robolectric.buildActivity(MultiQuestionActivity.class, answer.intent).setup().get();
+        ListView choices = (ListView) answering.findViewById(R.id.ce_activity_answer_multi_question_choice);
+        View next = answering.findViewById(R.id.ce_activity_answer_multi_question_button);
+        for (int question = 0; question < 2; question++) {
+            texts(choices);
+            choices.performItemClick(choices.getChildAt(0), 0, 0);   // the first choice: 11, then 21
+            next.performClick();
+            next.performClick();
+        }
+        TestApp.waitFor(answering::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(answering).getResultCode());
+
+        Intent matchIntent = shadowOf(answering).getNextStartedActivity();
+        MatchRateActivity matchRate = Robolectric.buildActivity(MatchRateActivity.class, matchIntent).setup().get();
+        assertTrue(texts(matchRate.getWindow().getDecorView()).toString(),
+                texts(matchRate.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("100")));
+        matchRate.findViewById(R.id.ce_activity_match_rate_view_answer).performClick();
+        AnswerDetailActivity detail = Robolectric.buildActivity(AnswerDetailActivity.class,
+                shadowOf(matchRate).getNextStartedActivity()).setup().get();
+        List<String> lines = texts(detail.findViewById(R.id.ce_activity_view_answer_lines_layout));
+        assertTrue(lines.toString(), lines.contains("A drink") && lines.contains("Morning person"));
+
+        logIn(bob);
+        List<DisplayMessage> received = call(cb -> ChatServerApi.getReceivedMessages(0, cb, null));
+        assertEquals(CoreEnums.MessageContentType.SingleQuestionJson.val(), received.get(0).ContentType);
+        assertEquals(CoreEnums.MessageContentType.MultiQuestionAnswerJson.val(), received.get(1).ContentType);
+    }
+
+    @Test
+    public void aNonVipSendingIsSentToTheVipScreenWhenTheConfigSaysSo() throws Exception {
+        AccountDetail bob = register(CoreEnums.Gender.Male);
+        AccountDetail alice = register(CoreEnums.Gender.Female);
+        actAs(alice);
+        ProfileStore.getInstance().setAppConfig(config(CoreEnums.ChatVipInterceptor.Trigger));
+        ChatActivity chat = openChat(bob.id);
+
+        ((EditText) chat.findViewById(R.id.ce_activity_chat_v2_bottom_input_edit_text_view)).setText("Hello Bob");
+        chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image).performClick();
+        chat.findViewById(R.id.ce_dialog_comment_intercept_goto_buy_vip).performClick();   // the reply alert
+        TestApp.waitFor(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
+
+        ShadowActivity.IntentForResult vip = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(VipPurchaseActivity.class.getName(), vip.intent.getComponent().getClassName());
+        assertEquals(1, vip.requestCode);
+        logIn(bob);
+        assertTrue(call((Callback<List<DisplayMessage>> cb) -> ChatServerApi.getReceivedMessages(0, cb, null)).isEmpty());
+    }
+
     // ---- helpers: the app's own calls, waited for
+
+    /** The user the app is logged in as (actAs). */
+    private static AccountDetail me;
 
     private interface ApiCall<T> {
         void start(Callback<T> callback);
@@ -100,12 +347,18 @@ public class ChatTest {
         return call(cb -> UserApi.register(gender, 27, 0f, 0f, cb, null));
     }
 
+    /** The session becomes the user's (the cookie session is process-wide). */
+    private static AccountInfo logIn(AccountDetail account) throws InterruptedException {
+        return call(cb -> UserApi.login(account.id, account.password, cb, null));
+    }
+
     /**
      * Logs in as the user and stores it as LoginActivity does on a switch of account (the local data cleared), then
-     * loads what the main screen loads: the question bank, the reply alert and the app config.
+     * loads what the main screen loads: the question bank, the reply alert, the app config and the VIP prices.
      */
-    private static UserProfile actAs(AccountDetail account) throws InterruptedException {
-        AccountInfo info = call(cb -> UserApi.login(account.id, account.password, cb, null));
+    private static void actAs(AccountDetail account) throws InterruptedException {
+        AccountInfo info = logIn(account);
+        me = account;
         CacheCleaner.clearDatabases(RuntimeEnvironment.getApplication());
         ProfileStore.getInstance().reset();
         ProfileStore.getInstance().setUserId(account.id);
@@ -116,43 +369,77 @@ public class ChatTest {
         QuestionStore.insertQuestion(bank.Version, JsonHelper.toJson(bank));
         ProfileStore.getInstance().setAlertInfo(call((Callback<AlertConfig> cb) -> ChatServerApi.getReplyAlertInfo(cb, null)));
         ProfileStore.getInstance().setAppConfig(call((Callback<MessageSettings> cb) -> ClientConfigApi.fetchConfig(cb, null)));
-        return info.Member;
+        VipPriceHelper.applyPrices(call((Callback<Map<String, VipPriceInfo>> cb) -> BillingApi.getPrices(cb, null)));
     }
 
-    /** Sends a message as the given user (only the server layer: the other side of the chat). */
-    private static MessageRef send(AccountDetail from, long toUserId, String text) throws InterruptedException {
-        return call(cb -> ChatServerApi.sendMessage(toUserId, text, CoreEnums.MessageContentType.Txt, cb, null));
+    /** The user has bought the message VIP: the server records the purchase the app reports after Google Play's. */
+    private static void buyMessageVip(AccountDetail account) throws InterruptedException {
+        logIn(account);
+        call((Callback<UserProfile.ProfileWithNotice> cb) -> BillingApi.buyProduct("vip1_30d", "GPA." + account.id, "", cb, null));
     }
 
-    /** What one round of CeApplication's message poll does: the received messages after the newest one go to MessageManager. */
+    /** The other side of the chat sends, through the server layer only; the session goes back to the acting user. */
+    private static void sendAs(AccountDetail from, long toUserId, CoreEnums.MessageContentType type, String content) throws InterruptedException {
+        logIn(from);
+        call((Callback<MessageRef> cb) -> ChatServerApi.sendMessageWithOptions(toUserId, content, type, cb, null));
+        if (me != null) {
+            logIn(me);
+        }
+    }
+
+    /** What one round of CeApplication's message poll does: the messages received after the newest known go to MessageManager. */
     private static void poll() throws InterruptedException {
-        List<DisplayMessage> received = call(cb -> ChatServerApi.getReceivedMessages(MessageManager.getInstance().getMaxMessageId(), cb, null));
-        MessageManager.getInstance().addMessages(received);
-        long newest = received.isEmpty() ? 0 : received.get(received.size() - 1).MessageId;
-        TestApp.waitFor(() -> MessageManager.getInstance().getMaxMessageId() >= newest);
+        AtomicBoolean done = new AtomicBoolean();
+        ChatServerApi.getReceivedMessages(MessageManager.getInstance().getMaxMessageId(), new Callback<List<DisplayMessage>>() {
+            @Override
+            public void onSuccess(List<DisplayMessage> messages) {
+                MessageManager.getInstance().addMessages(messages);
+                done.set(true);
+            }
+
+            @Override
+            public void onFailure(Request request, Response response, Exception e) {
+                throw new AssertionError("poll failed", e);
+            }
+        }, null);
+        TestApp.waitFor(done::get);
     }
 
-    /** The chat with the user, opened as the messages list opens it (AppIntents.createChatIntent). */
-    private static ChatActivity openChat(long userId) throws InterruptedException {
+    private static MessageSettings config(CoreEnums.ChatVipInterceptor interceptor) {
+        MessageSettings settings = ProfileStore.getInstance().getAppConfig();
+        settings.ChatVipInterceptor_2 = interceptor.val();
+        return settings;
+    }
+
+    /** The intent the messages list opens the chat with (AppIntents.createChatIntent). */
+    private static Intent chatIntent(long userId) throws InterruptedException {
         UserProfile other = call(cb -> UserApi.getUserFile(userId, cb, null));
-        Intent intent = CeApplication.getInstance().getAppConfig().createChatIntent(RuntimeEnvironment.getApplication(), other);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        return CeApplication.getInstance().getAppConfig().createChatIntent(RuntimeEnvironment.getApplication(), other);
+    }
+
+    private static ChatActivity openChat(long userId) throws InterruptedException {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent(userId)).setup().get();
         TestApp.waitFor(() -> list(chat).getAdapter() != null);
         return chat;
     }
 
     private static RecyclerView list(Activity chat) {
-        return (RecyclerView) chat.findViewById(ResourceIds.id.ce_activity_chat_v2_message_list_recycle_view);
+        return (RecyclerView) chat.findViewById(R.id.ce_activity_chat_v2_message_list_recycle_view);
     }
 
-    /** The texts the view shows (itself and its descendants), laid out first. */
+    /** The texts the view shows (itself and its visible descendants), laid out first. */
     private static List<String> texts(View view) {
-        view.getRootView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.getRootView().layout(0, 0, 480, 4000);
+        layOut(view);
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
+    }
+
+    private static void layOut(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
     }
 
     private static void collect(View view, List<String> out) {
@@ -167,5 +454,71 @@ public class ChatTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The views under root with the id, laid out first, in order. */
+    private static List<View> withId(View root, int id) {
+        layOut(root);
+        List<View> out = new ArrayList<>();
+        find(root, id, out);
+        return out;
+    }
+
+    private static void find(View view, int id, List<View> out) {
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** A real PNG in the device's Pictures folder, where the picker reads. */
+    private static void placePicture(String name, int width, int height) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, (x % 256) << 16 | (y % 256) << 8 | 0x80);
+            }
+        }
+        ImageIO.write(image, "png", new File(dir, name));
+    }
+
+    /** Taps the picture in the picker's grid, then the title bar's crop button, and crops it with android-crop. */
+    private static void pickFirstPicture(BasePhotoPickerActivity picker) throws Exception {
+        GridView grid = (GridView) withClass(picker.getWindow().getDecorView(), GridView.class);
+        System.out.println("PICS " + Arrays.toString(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles())
+                + " " + picker.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null));
+        assertEquals("camera cell and the picture", 2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        ((TitleBarView) picker.findViewById(R.id.ce_title_bar_view)).getRightAreaView().performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        TestApp.waitFor(() -> cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done) != null);
+        cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+        TestApp.waitFor(cropper::isFinishing);
+        shadowOf(picker).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    private static View withClass(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withClass(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,9 +1,16 @@
 package social.dtftonight;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -11,28 +18,55 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import social.dtftonight.cecommon.customview.TitleBarView;
 import social.dtftonight.cecommon.data.AccountDetail;
 import social.dtftonight.cecommon.data.AccountInfo;
 import social.dtftonight.cecommon.data.BodyShowPost;
 import social.dtftonight.cecommon.data.CoreEnums;
-import social.dtftonight.cecommon.data.MessageRef;
+import social.dtftonight.cecommon.data.DictItem;
+import social.dtftonight.cecommon.message.MessageManager;
 import social.dtftonight.cecommon.message.ProfileStore;
 import social.dtftonight.cecommon.message.QuestionStore;
+import social.dtftonight.cecommon.messagebar.widget.MessageLayout;
 import social.dtftonight.cecommon.server.BodyShowApi;
 import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.server.ChatServerApi;
 import social.dtftonight.cecommon.server.UserApi;
+import social.dtftonight.cecommon.ui.activity.message.ChatActivity;
+import social.dtftonight.cecommon.ui.activity.message.MessageBehaviorListActivity;
 import social.dtftonight.co.R;
 import social.dtftonight.co.activity.BottomTabActivity;
+import social.dtftonight.co.activity.EditProfileActivity;
+import social.dtftonight.co.activity.ItemSelectActivity;
+import social.dtftonight.co.activity.ProfileActivity;
+import social.dtftonight.co.activity.ProfileHeaderActivity;
 import social.dtftonight.co.activity.RegisterActivity;
+import social.dtftonight.co.activity.SearchVipActivity;
+import social.dtftonight.co.activity.SettingsDetailActivity;
+import social.dtftonight.co.activity.UserDetailActivity;
+import social.dtftonight.co.activity.VipPurchaseActivity;
+import social.dtftonight.co.activity.fragment.ActivityLauncher;
+import social.dtftonight.co.activity.fragment.HomeFragment;
+import social.dtftonight.co.activity.fragment.LoveFragment;
+import social.dtftonight.co.activity.fragment.PrivatePhotoFragment;
+import social.dtftonight.co.activity.fragment.ProfileDetailFragment;
+import social.dtftonight.co.activity.fragment.ProfileStubFragment;
+import social.dtftonight.co.activity.fragment.RecordingListFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +106,7 @@ public class MainScreenTest {
         return (T) result.get();
     }
 
-    /** Registers a user with the server layer and logs in as them. */
+    /** Registers a user with the server layer (which logs the session in as them). */
     private static AccountDetail registerUser() throws InterruptedException {
         AtomicReference<Object> result = new AtomicReference<>();
         UserApi.register(CoreEnums.Gender.Female, 24, 0f, 0f, into(result), null);
@@ -119,11 +153,63 @@ public class MainScreenTest {
     }
 
     private static BottomTabActivity open(Intent intent) {
+        // a device has been up longer than the double-tap window of the tabs (the test clock starts at 100 ms)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         return Robolectric.buildActivity(BottomTabActivity.class, intent).setup().get();
     }
 
     private static View tab(BottomTabActivity activity, int number) {
         return activity.findViewById(activity.getResources().getIdentifier("f_bottom_select_" + number, "id", activity.getPackageName()));
+    }
+
+    /** Runs the main looper on, layout passes and animations included. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static Fragment shown(BottomTabActivity activity) {
+        Fragment shown = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getId() == R.id.f_main_content_id && !f.isHidden()) {
+                assertNull("one tab at a time", shown);
+                shown = f;
+            }
+        }
+        return shown;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(BottomTabActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static MessageLayout topBar(BottomTabActivity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof MessageLayout) {
+                return (MessageLayout) decor.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** A view of a dialog on show (the server calls show progress dialogs too). */
+    private static View dialogView(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     // ------------------------------------------------------------------ jobs
@@ -132,18 +218,172 @@ public class MainScreenTest {
     public void mainScreenOpensAfterRegistrationWithFourTabsLoadsAtStartAndAsksBeforeLeaving() throws Exception {
         BottomTabActivity activity = open(registerWithAnotherUserPosting());
 
-        TestApp.waitFor(() -> ProfileStore.getInstance().getVipPrices() != null
-                && QuestionStore.getLatestVersion() > 0
+        TestApp.waitFor(() -> ProfileStore.getInstance().getVipPrices() != null && QuestionStore.getLatestVersion() > 0
                 && ProfileStore.getInstance().getAlertInfo() != null);
-        assertNotNull(ProfileStore.getInstance().getAppConfig());
 
-        View home = activity.findViewById(R.id.f_main_content_id);
-        assertNotNull(home);
+        assertTrue(shown(activity) instanceof HomeFragment);
         tab(activity, 2).performClick();
-        TestApp.waitFor(() -> activity.getSupportFragmentManager().getFragments().size() >= 4);
+        settle();
+        assertTrue(shown(activity) instanceof LoveFragment);
+        tab(activity, 3).performClick();
+        settle();
+        assertTrue(shown(activity) instanceof ProfileStubFragment);
+        tab(activity, 4).performClick();
+        settle();
+        assertTrue(shown(activity) instanceof ActivityLauncher);
 
         activity.onBackPressed();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
+        View stay = dialogView(R.id.dialog_exit_cancel);
+        assertNotNull("Back asks first", stay);
+        stay.performClick();
+        assertNull(dialogView(R.id.dialog_exit_cancel));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void pollingFetchesTheOtherUsersMessageIntoTheStoreAndRaisesTheBadge() throws Exception {
+        Intent intent = registerWithAnotherUserPosting();
+        otherSendsMe("Hello from the other side");
+        BottomTabActivity activity = open(intent);
+        TextView badge = (TextView) activity.findViewById(R.id.f_bottom_select_bar_layout_message_count);
+
+        // the poller's first round comes 5 s after the main screen starts it
+        TestApp.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+        assertEquals(1, MessageManager.getInstance().getUnreadCount());
+        assertEquals("Hello from the other side", MessageManager.getInstance().getLatestMessage(other.id).Content);
+    }
+
+    @Test
+    public void topBarShowsTheNewChatMessageAndATapOpensTheMessagesTab() throws Exception {
+        Intent intent = registerWithAnotherUserPosting();
+        otherSendsMe("Are you there?");
+        BottomTabActivity activity = open(intent);
+
+        TestApp.waitFor(() -> topBar(activity) != null);
+        settle();
+        MessageLayout bar = topBar(activity);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(activity.getString(R.string.message_system_unreadchat, "1"), text(bar, R.id.message));
+
+        bar.findViewById(R.id.root).performClick();
+        settle();
+        assertTrue(shown(activity) instanceof ProfileStubFragment);
+        assertEquals(View.INVISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void homeTabShowsTheFeedAndMembersOpensAUserAndFiltersByArea() throws Exception {
+        BottomTabActivity activity = open(registerWithAnotherUserPosting());
+        String otherName = other.Member.Name;
+
+        // the batch say-hi dialog of a new user lists the others
+        TestApp.waitFor(() -> dialogView(R.id.f_include_batch_hi_alert_member_list) != null);
+        GridView batch = (GridView) dialogView(R.id.f_include_batch_hi_alert_member_list);
+        assertTrue(batch.getAdapter().getCount() > 0);
+        dialogView(R.id.f_include_batch_hi_alert_bottom_button).performClick();
+        TestApp.waitFor(() -> activity.getString(R.string.vdjbwachmgoz).equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.waitFor(() -> dialogView(R.id.f_include_batch_hi_alert_member_list) == null);
+
+        // page 1: the body-show feed, newest first; a post opens its author
+        ListView feed = fragment(activity, RecordingListFragment.class).getView().findViewById(R.id.f_fragment_register_list_content);
+        TestApp.waitFor(() -> feed.getAdapter().getCount() > 0);
+        View row = feed.getAdapter().getView(0, null, feed);
+        View post = row.findViewById(R.id.c_bodyshow_line_1);
+        assertEquals(otherName, text(post, R.id.c_bodyshow_item_name_text));
+        assertEquals("my show", text(post, R.id.c_bodyshow_item_bodyshow_text));
+        post.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(other.id, detail.getLongExtra(UserDetailActivity.EXTRA_MEMBER_ID, 0));
+
+        // page 2: the members
+        ListView members = fragment(activity, PrivatePhotoFragment.class).getView().findViewById(R.id.f_fragment_register_list_content);
+        TestApp.waitFor(() -> members.getAdapter().getCount() > 0);
+        View cell = members.getAdapter().getView(0, null, members).findViewById(R.id.ce_user_head_icon_1);
+        assertEquals(otherName, text(cell, R.id.ce_user_head_icon_text));
+        cell.performClick();
+        Intent fromList = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserDetailActivity.class.getName(), fromList.getComponent().getClassName());
+        assertTrue(fromList.getBooleanExtra(UserDetailActivity.EXTRA_FROM_LIST, false));
+
+        // the area label: the search screen's choice becomes the search filter and both pages reload
+        activity.findViewById(R.id.f_main_fragment_filter_button).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SearchVipActivity.class.getName(), search.intent.getComponent().getClassName());
+        SearchVipActivity filter = Robolectric.buildActivity(SearchVipActivity.class, search.intent).setup().get();
+        DictItem area = ProfileStore.getInstance().getAreaInfos().get(2);
+        ViewGroup areaRow = (ViewGroup) filter.findViewById(R.id.ce_activity_search_filter_search_area);
+        areaRow.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals(area.Value, ((TextView) areaRow.getChildAt(1)).getText().toString());
+        ((TitleBarView) filter.findViewById(R.id.ce_activity_search_filter_title_bar)).getRightAreaView().performClick();
+        assertTrue(filter.isFinishing());
+        shadowOf(activity).receiveResult(search.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+
+        TestApp.waitFor(() -> area.Abbr.equals(text(activity.findViewById(android.R.id.content), R.id.f_main_fragment_filter_button))
+                && feed.getAdapter().getCount() == 0 && members.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void loveTabShowsCardsAHeartMovesAndTheCounterOpensMyHeartMoves() throws Exception {
+        BottomTabActivity activity = open(registerWithAnotherUserPosting());
+        tab(activity, 2).performClick();
+
+        ViewPager cards = (ViewPager) activity.findViewById(R.id.f_vp_love_fragment_item);
+        TestApp.waitFor(() -> cards.getAdapter().getCount() > 0);
+        settle();
+        ProfileDetailFragment card = fragment(activity, ProfileDetailFragment.class);   // the first page's
+        assertEquals(other.Member.Name, text(card.getView(), R.id.f_love_fragment_profile_username));
+
+        TextView counter = (TextView) activity.findViewById(R.id.f_love_fragment_heart_count);
+        assertEquals("0", counter.getText().toString());
+        card.getView().findViewById(R.id.heart_move_frg_love_btn).performClick();
+        TestApp.waitFor(() -> "1".equals(counter.getText().toString()));
+        assertTrue(MessageManager.getInstance().hasHeartMove(other.id));
+
+        counter.performClick();
+        assertEquals(ItemSelectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void messagesTabListsTheConversationItsHeaderOpensVisitorsAndARowTheChat() throws Exception {
+        Intent intent = registerWithAnotherUserPosting();
+        otherSendsMe("See you tonight");
+        BottomTabActivity activity = open(intent);
+        tab(activity, 3).performClick();
+
+        View badge = activity.findViewById(R.id.f_bottom_select_bar_layout_message_count);
+        TestApp.waitFor(() -> badge.getVisibility() == View.VISIBLE);   // the poll has brought the message
+        settle();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.ce_fragment_message_v2_content_list);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(other.Member.Name, text(row, R.id.ce_message_chat_line_username));
+        assertEquals("Sent you a message", text(row, R.id.ce_message_chat_line_profile_line));   // not VIP: the text stays hidden
+
+        row.performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(other.id, chat.getLongExtra(ChatActivity.EXTRA_USER_ID, 0));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(MessageBehaviorListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void meTabShowsMyNameAndItsRowsOpenMyOwnScreens() throws Exception {
+        BottomTabActivity activity = open(registerWithAnotherUserPosting());
+        tab(activity, 4).performClick();
+        settle();
+
+        assertEquals(ProfileStore.getInstance().getProfile().Name, text(activity.findViewById(android.R.id.content), R.id.f_fragment_me_name));
+        int[] rows = {R.id.f_fragment_me_edit_profile, R.id.f_fragment_me_body_shows, R.id.f_fragment_me_private_photos,
+                R.id.f_fragment_me_vip, R.id.f_fragment_me_settings};
+        Class<?>[] screens = {EditProfileActivity.class, ProfileActivity.class, ProfileHeaderActivity.class,
+                VipPurchaseActivity.class, SettingsDetailActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            activity.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

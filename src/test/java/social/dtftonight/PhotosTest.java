@@ -2,9 +2,19 @@ package social.dtftonight;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.GridView;
 
 import com.soundcloud.android.crop.CropImageActivity;
@@ -18,23 +28,37 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
 import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.data.AccountDetail;
+import social.dtftonight.cecommon.customview.TitleBarView;
+import social.dtftonight.cecommon.data.BodyShowPost;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.message.ProfileStore;
 import social.dtftonight.cecommon.server.Callback;
+import social.dtftonight.cecommon.server.BodyShowApi;
 import social.dtftonight.cecommon.server.UserApi;
 import social.dtftonight.cecommon.ui.activity.photo.BasePhotoPickerActivity;
+import social.dtftonight.cecommon.ui.activity.photo.PhotoPathReturnActivity;
+import social.dtftonight.cecommon.ui.activity.photo.PhotoPreviewActivity;
+import social.dtftonight.cecommon.ui.activity.photo.PrivatePhotoUploadActivity;
 import social.dtftonight.cecommon.ui.activity.profile.BigHeadIconActivity;
 import social.dtftonight.cecommon.ui.activity.profile.HeadPhotoPickActivity;
+import social.dtftonight.cecommon.ui.activity.profile.RecordingActivity;
+import social.dtftonight.co.activity.ProfileActivity;
+import social.dtftonight.co.activity.ProfileHeaderActivity;
+import social.dtftonight.co.activity.ProfileItemActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -69,6 +93,69 @@ public class PhotosTest {
         assertEquals(saved.IconUrl, ProfileStore.getInstance().getProfile().IconUrl);
     }
 
+
+    @Test
+    public void myPrivatePhotosAreListedAddedAndDeletedWithALongPress() throws Exception {
+        ProfileHeaderActivity photos = Robolectric.buildActivity(ProfileHeaderActivity.class).setup().get();
+        GridView grid = (GridView) photos.findViewById(R.id.f_activity_private_photo_list);
+        TitleBarView titleBar = (TitleBarView) photos.findViewById(R.id.f_activity_private_title_bar);
+        titleBar.getRightAreaView().performClick();
+        Intent uploadIntent = shadowOf(photos).getNextStartedActivityForResult().intent;
+
+        assertEquals(PrivatePhotoUploadActivity.class.getName(), uploadIntent.getComponent().getClassName());
+        PrivatePhotoUploadActivity upload = Robolectric.buildActivity(PrivatePhotoUploadActivity.class, uploadIntent).setup().get();
+        previewAndCropFirstPicture(upload);
+        returnResult(upload, photos, uploadIntent);
+        TestApp.waitFor(() -> grid.getAdapter().getCount() == 1);
+        assertEquals(1, viewMyProfile().PrivatePhotos.size());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(0).findViewById(R.id.f_inflater_my_body_show_photo).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitFor(() -> grid.getAdapter().getCount() == 0);
+        assertEquals(0, viewMyProfile().PrivatePhotos.size());
+    }
+
+    @Test
+    public void myBodyShowIsWrittenWithTextPhotoAndVoiceListedAndDeleted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ProfileActivity myPosts = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ListView list = (ListView) myPosts.findViewById(R.id.ce_activity_my_body_show_list);
+        TitleBarView titleBar = (TitleBarView) myPosts.findViewById(R.id.ce_activity_my_body_show_title_bar);
+        titleBar.getRightAreaView().performClick();
+        Intent editIntent = shadowOf(myPosts).getNextStartedActivityForResult().intent;
+
+        ProfileItemActivity edit = Robolectric.buildActivity(ProfileItemActivity.class, editIntent).setup().get();
+        ((EditText) edit.findViewById(R.id.f_activity_edit_body_show_text)).setText("Sunset at the pier");
+        edit.findViewById(R.id.f_activity_edit_body_show_selected_photo_button).performClick();
+        Intent pickIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
+        PhotoPathReturnActivity picker = Robolectric.buildActivity(PhotoPathReturnActivity.class, pickIntent).setup().get();
+        pickFirstPicture(picker);
+        returnResult(picker, edit, pickIntent);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.f_activity_edit_body_show_photo_area).getVisibility());
+
+        edit.findViewById(R.id.f_activity_edit_body_show_recording_button).performClick();
+        Intent recordIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
+        RecordingActivity recording = Robolectric.buildActivity(RecordingActivity.class, recordIntent).setup().get();
+        recordVoiceClip(recording);
+        returnResult(recording, edit, recordIntent);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.f_activity_edit_body_show_recording_area).getVisibility());
+
+        ((TitleBarView) edit.findViewById(R.id.f_activity_edit_body_show_title_bar)).getRightAreaView().performClick();
+        returnResult(edit, myPosts, editIntent);
+        TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        BodyShowPost post = (BodyShowPost) list.getAdapter().getItem(0);
+        assertEquals("Sunset at the pier", post.Content);
+        assertTrue(post.PhotoUrl, post.PhotoUrl.contains("/objects/"));
+        assertTrue(post.RecordingUrl, post.RecordingUrl.contains("/objects/"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(0).findViewById(R.id.ce_inflater_my_body_show_delete_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, myBodyShows().size());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A user registered on the server and stored as the app stores its login. */
@@ -88,17 +175,57 @@ public class PhotosTest {
         return profile.get();
     }
 
-    /** A real small PNG in the device's Pictures folder, where the picker reads. */
+    private static List<BodyShowPost> myBodyShows() throws Exception {
+        AtomicReference<List<BodyShowPost>> posts = new AtomicReference<>();
+        BodyShowApi.fetchList(ProfileStore.getInstance().getUserId(), 1, callback(posts), null);
+        TestApp.waitFor(() -> posts.get() != null);
+        return posts.get();
+    }
+
+    /** Long-presses the picture in the picker's grid to preview it, and crops it from the preview. */
+    private static void previewAndCropFirstPicture(BasePhotoPickerActivity picker) throws Exception {
+        GridView grid = findGrid(picker.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(1).performLongClick();
+        Intent previewIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
+        PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, previewIntent).setup().get();
+        ((TitleBarView) preview.findViewById(R.id.ce_activity_view_photo_selected_title_bar)).getRightAreaView().performClick();
+        crop(preview);
+        returnResult(preview, picker, previewIntent);
+    }
+
+    /** Holds the record button for a little over a second; the test plays the microphone's part and writes the clip. */
+    private static void recordVoiceClip(RecordingActivity recording) throws Exception {
+        View press = recording.findViewById(R.id.f_recording_press_to_recording);
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        recording.findViewById(R.id.f_recording_confirm_button).performClick();
+        File clip = new File(shadowOf(recording).getResultIntent().getStringExtra(RecordingActivity.EXTRA_RECORDING_PATH));
+        Files.write(clip.toPath(), "#!AMR\n voice clip".getBytes("US-ASCII"));
+    }
+
+    /** A real small PNG entered in the device's pictures (MediaStore), where the picker reads. */
     private static File placePicture(String name) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri entry = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        File file;
+        try (Cursor cursor = resolver.query(entry, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            file = new File(cursor.getString(0));
+        }
+        file.getParentFile().mkdirs();
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) {
             for (int y = 0; y < 48; y++) {
                 image.setRGB(x, y, (x * 4) << 16 | (y * 5) << 8 | 0x80);
             }
         }
-        File file = new File(dir, name);
         ImageIO.write(image, "png", file);
         return file;
     }
@@ -110,7 +237,7 @@ public class PhotosTest {
         assertEquals("camera cell and the picture", 2, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 1);
         View titleBar = picker.findViewById(R.id.ce_title_bar_view);
-        ((social.dtftonight.cecommon.customview.TitleBarView) titleBar).getRightAreaView().performClick();
+        ((TitleBarView) titleBar).getRightAreaView().performClick();
         crop(picker);
     }
 

@@ -1,10 +1,22 @@
 package social.dtftonight;
 
+import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.squareup.okhttp.Request;
@@ -15,9 +27,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import social.dtftonight.cecommon.customview.SelectInputView;
@@ -29,12 +52,16 @@ import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.message.ProfileStore;
 import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.server.UserApi;
+import social.dtftonight.cecommon.ui.activity.profile.LabelPickerActivity;
+import social.dtftonight.cecommon.ui.activity.profile.RecordingActivity;
+import social.dtftonight.cecommon.utils.ProfileOptions;
 import social.dtftonight.co.R;
 import social.dtftonight.co.activity.BottomTabActivity;
+import social.dtftonight.co.activity.DescriptionInputActivity;
 import social.dtftonight.co.activity.EditProfileActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,20 +73,21 @@ public class ProfileEditTest {
         TestApp.start();
     }
 
-    /** Me tab → edit profile: a field picked from its list is saved (SetProfile) and reads back from ViewProfile. */
+    /** Me tab → edit profile: a field picked from its list is sent (SetProfile) and reads back from ViewProfile. */
     @Test
     public void editProfileSavesTheChangedField() throws Exception {
         UserProfile me = registerAndLogin();
         Activity edit = openEditProfile();
 
         SelectInputView income = (SelectInputView) edit.findViewById(R.id.f_include_intercept_select_income);
-        String picked = pickInDialog(income, 2);
+        assertEquals("$50,000 - $75,000", pickInDialog(income, 2));
         clickSave(edit);
         TestApp.waitFor(edit::isFinishing);
 
-        UserProfile back = viewProfile(me.Id);
-        assertEquals(picked, back.Income);
-        assertEquals(picked, ProfileStore.getInstance().getProfile().Income);
+        String code = ProfileOptions.getIncomeOptions().get(2).value;
+        assertEquals(code, viewProfile(me.Id).Income);
+        assertEquals(code, ProfileStore.getInstance().getProfile().Income);
+        assertEquals(me.Name, viewProfile(me.Id).Name);
     }
 
     /** Saving with nothing changed says so and closes the screen. */
@@ -72,9 +100,115 @@ public class ProfileEditTest {
         assertEquals(edit.getString(R.string.profile_not_changed), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The description screen refuses an empty text and saves a written one (SetProfile description). */
+    @Test
+    public void descriptionIsSavedAndAnEmptyOneRefused() throws Exception {
+        UserProfile me = registerAndLogin();
+        Activity edit = openEditProfile();
+        edit.findViewById(R.id.f_fragment_edit_personal_input_introduction_button).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
+        Activity input = Robolectric.buildActivity(DescriptionInputActivity.class, started.intent).setup().get();
+
+        input.findViewById(R.id.f_include_intercept_introduction_confirm_button).performClick();
+        assertEquals(input.getString(R.string.bnhouwfxrvuh), ShadowToast.getTextOfLatestToast());
+        assertFalse(input.isFinishing());
+
+        ((EditText) input.findViewById(R.id.f_include_intercept_introduction_edit_text)).setText("Loves the sea");
+        input.findViewById(R.id.f_include_intercept_introduction_confirm_button).performClick();
+        TestApp.waitFor(input::isFinishing);
+        assertEquals("Loves the sea", viewProfile(me.Id).Description);
+
+        shadowOf(edit).receiveResult(started.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        assertEquals("Loves the sea", text(edit, R.id.f_fragment_edit_personal_input_introduction_button));
+    }
+
+    /** Labels: up to 6 are picked, the 7th refused; the picked ones are sent (SetProfile labels) and shown. */
+    @Test
+    public void labelsPickedUpToSixAreSaved() throws Exception {
+        UserProfile me = registerAndLogin();
+        Activity edit = openEditProfile();
+        edit.findViewById(R.id.f_include_intercept_select_label_area).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(LabelPickerActivity.class, started.intent).setup().get();
+
+        GridView character = (GridView) picker.findViewById(R.id.f_include_intercept_label_character_list);
+        for (int i = 0; i < 7; i++) {
+            clickItem(character, i);
+        }
+        assertEquals(picker.getString(R.string.nshyniokzwnp), ShadowToast.getTextOfLatestToast());
+        picker.findViewById(R.id.f_include_intercept_label_confirm_button).performClick();
+        assertTrue(picker.isFinishing());
+
+        shadowOf(edit).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        List<String> six = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            six.add(String.valueOf(character.getAdapter().getItem(i)));
+        }
+        TestApp.waitFor(() -> viewProfileQuietly(me.Id).Labels.length > 0);
+        assertEquals(six, Arrays.asList(viewProfile(me.Id).Labels));
+        GridView shown = (GridView) edit.findViewById(R.id.f_include_intercept_select_label_list);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals(6, shown.getAdapter().getCount());
+    }
+
+    /** Voice intro: recorded, played back, confirmed, then uploaded as the profile's recording. */
+    @Test
+    public void voiceIntroIsRecordedPlayedAndUploaded() throws Exception {
+        UserProfile me = registerAndLogin();
+        Activity edit = openEditProfile();
+        edit.findViewById(R.id.f_fragment_edit_personal_profile_to_recording_area).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
+        assertTrue(started.intent.getBooleanExtra(RecordingActivity.EXTRA_FROM_PROFILE, false));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity recording = Robolectric.buildActivity(RecordingActivity.class, started.intent).setup().get();
+
+        // press and hold for a second; the recorder writes no file here, so the test puts one where it writes
+        View press = recording.findViewById(R.id.f_recording_press_to_recording);
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        File file = new File(recording.getCacheDir(), "introduction");
+        Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
+        Thread.sleep(1100);   // the screen times the recording by the wall clock, its display by the main looper
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("1'", text(recording, R.id.f_activity_recording_audio_duration_text_area));
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(View.VISIBLE, recording.findViewById(R.id.f_activity_recording_play_pause_layout).getVisibility());
+        assertEquals("1'", text(recording, R.id.f_recording_audio_duration));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording, Uri.fromFile(file)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        recording.findViewById(R.id.f_recording_play_pause).performClick();
+        TestApp.waitFor(() -> playing(recording));
+
+        recording.findViewById(R.id.f_recording_confirm_button).performClick();
+        assertEquals(file.getPath(), shadowOf(recording).getResultIntent().getStringExtra(RecordingActivity.EXTRA_RECORDING_PATH));
+        shadowOf(edit).receiveResult(started.intent, shadowOf(recording).getResultCode(), shadowOf(recording).getResultIntent());
+        TestApp.waitFor(() -> !viewProfileQuietly(me.Id).Recording.isEmpty());
+        TestApp.waitFor(() -> edit.findViewById(R.id.f_fragment_edit_personal_profile_to_recording_icon).getVisibility() == View.VISIBLE);
+    }
+
+    /** Partner conditions: a row picked on the second tab is kept in ProfileStore and shown the next time. */
+    @Test
+    public void partnerConditionsAreKept() throws Exception {
+        registerAndLogin();
+        Activity edit = openEditProfile();
+        ViewPager pager = (ViewPager) edit.findViewById(R.id.f_activity_edit_profile_pagers);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout rows = (LinearLayout) edit.findViewById(R.id.f_fragment_choose_lover_condition_lines_layout);
+        SelectInputView income = conditionRow(rows, edit.getString(R.string.dcwlxukrtbjj));
+        String picked = pickInDialog(income, 4);
+        clickSave(edit);
+
+        assertEquals(picked, ProfileStore.getInstance().getLoverConditions().get(income.getServerParamName()));
+        Activity again = openEditProfile();
+        LinearLayout rowsAgain = (LinearLayout) again.findViewById(R.id.f_fragment_choose_lover_condition_lines_layout);
+        assertEquals(picked, conditionRow(rowsAgain, again.getString(R.string.dcwlxukrtbjj)).getText().toString());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static Activity openEditProfile() {
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000); // a device has been up a while (the tab bar's double tap)
         BottomTabActivity main = Robolectric.buildActivity(BottomTabActivity.class).setup().get();
         main.findViewById(R.id.f_bottom_select_4).performClick();
         main.findViewById(R.id.f_fragment_me_edit_profile).performClick();
@@ -96,6 +230,50 @@ public class ProfileEditTest {
         String text = String.valueOf(list.getAdapter().getItem(index));
         shadowOf(list).performItemClick(index);
         return text;
+    }
+
+    /** The choice view of the condition row titled title. */
+    private static SelectInputView conditionRow(LinearLayout rows, String title) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            TextView titleView = (TextView) row.findViewById(R.id.f_edit_profile_left_text_title);
+            if (titleView != null && title.contentEquals(titleView.getText())) {
+                return (SelectInputView) ((ViewGroup) row.findViewById(R.id.f_activity_profile_line_right)).getChildAt(0);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static boolean playing(Activity recording) {
+        try {
+            java.lang.reflect.Field f = RecordingActivity.class.getDeclaredField("mediaPlayer");
+            f.setAccessible(true);
+            MediaPlayer player = (MediaPlayer) f.get(recording);
+            return player != null && player.isPlaying();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the grid item at position as a finger would (its view from the adapter when not laid out). */
+    private static void clickItem(GridView grid, int position) {
+        View view = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        if (view == null) {
+            view = grid.getAdapter().getView(position, null, grid);
+        }
+        grid.performItemClick(view, position, grid.getAdapter().getItemId(position));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static UserProfile viewProfileQuietly(long userId) {
+        try {
+            return viewProfile(userId);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Registers a new user and logs in as them, stored as the app stores it. */

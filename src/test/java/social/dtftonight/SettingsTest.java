@@ -2,6 +2,7 @@ package social.dtftonight;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import social.dtftonight.cecommon.CeConfig;
 import social.dtftonight.cecommon.activity.BlacklistActivity;
@@ -79,8 +83,8 @@ public class SettingsTest {
         TestApp.waitFor(screen::isFinishing);
 
         assertEquals("secret77", ProfileStore.getInstance().getPassword());
-        assertNull(login(me.id, me.password).Member);
-        assertEquals(me.id, login(me.id, "secret77").Member.Id);
+        assertNull(SettingsTest.<AccountInfo>call(cb -> UserApi.login(me.id, me.password, cb, null)));
+        assertEquals(me.id, SettingsTest.<AccountInfo>call(cb -> UserApi.login(me.id, "secret77", cb, null)).Member.Id);
     }
 
     @Test
@@ -97,13 +101,14 @@ public class SettingsTest {
         confirm.setText("secret78");
         ok.performClick();
         assertEquals("Passwords don't match", text(screen, R.id.modify_act_pwd_error_tip));
-        assertEquals(me.id, login(me.id, me.password).Member.Id);
+        assertEquals(me.id, SettingsTest.<AccountInfo>call(cb -> UserApi.login(me.id, me.password, cb, null)).Member.Id);
 
         // the password was changed elsewhere meanwhile: the stored one is no longer the old password
-        changePassword(me.password, "elsewhere1");
+        assertEquals(0, SettingsTest.<ApiResult>call(cb -> UserApi.changePassword(me.password, "elsewhere1", cb, null)).result);
         confirm.setText("secret77");
         ok.performClick();
-        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("The old password is wrong.", message.getText().toString());
         assertFalse(screen.isFinishing());
@@ -155,10 +160,7 @@ public class SettingsTest {
 
     /** Registers a new user on the server and stores the login as the app's registration does. */
     private static AccountDetail registerAndLogIn() throws Exception {
-        AtomicReference<AccountDetail> result = new AtomicReference<>();
-        UserApi.register(CoreEnums.Gender.Male, 30, 0f, 0f, answer(result), null);
-        TestApp.waitFor(() -> result.get() != null);
-        AccountDetail detail = result.get();
+        AccountDetail detail = call(cb -> UserApi.register(CoreEnums.Gender.Male, 30, 0f, 0f, cb, null));
         ProfileStore.getInstance().setUserId(detail.id);
         ProfileStore.getInstance().setPassword(detail.password);
         ProfileStore.getInstance().setProfile(detail.Member);
@@ -166,36 +168,30 @@ public class SettingsTest {
         return detail;
     }
 
-    private static AccountInfo login(long id, String password) throws Exception {
-        AtomicReference<AccountInfo> result = new AtomicReference<>();
-        UserApi.login(id, password, answer(result), null);
-        TestApp.waitFor(() -> result.get() != null);
-        return result.get();
-    }
-
-    private static void changePassword(String oldPassword, String newPassword) throws Exception {
-        AtomicReference<ApiResult> result = new AtomicReference<>();
-        UserApi.changePassword(oldPassword, newPassword, answer(result), null);
-        TestApp.waitFor(() -> result.get() != null);
-        assertEquals(0, result.get().result);
-    }
-
-    private static <T> Callback<T> answer(final AtomicReference<T> result) {
-        return new Callback<T>() {
+    /** Makes a server call and waits for its answer: the data, or null when the call failed. */
+    @SuppressWarnings("unchecked")
+    private static <T> T call(Consumer<Callback<T>> request) throws Exception {
+        final Object failed = new Object();
+        final AtomicReference<Object> answer = new AtomicReference<>();
+        request.accept(new Callback<T>() {
             @Override
             public void onSuccess(T data) {
-                result.set(data);
+                answer.set(data);
             }
 
             @Override
             public void onFailure(Request request, Response response, Exception ex) {
-                throw new AssertionError(ex);
+                answer.set(failed);
             }
-        };
+        });
+        TestApp.waitFor(() -> answer.get() != null);
+        return answer.get() == failed ? null : (T) answer.get();
     }
 
     /** The main tabs as the launcher opens them after login, on the me tab; its settings row clicked. */
     private static SettingsDetailActivity openSettings() {
+        // a device has been up longer than the double-tap window of the tabs (the test clock starts at 100 ms)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         BottomTabActivity tabs = Robolectric.buildActivity(BottomTabActivity.class).setup().get();
         tabs.findViewById(R.id.f_bottom_select_4).performClick();
         return (SettingsDetailActivity) open(tabs, R.id.f_fragment_me_settings, SettingsDetailActivity.class);

@@ -2,7 +2,6 @@ package social.dtftonight;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -35,7 +34,6 @@ import social.dtftonight.co.activity.RouterActivity;
 import social.dtftonight.co.activity.TabRouterActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,23 +49,25 @@ public class StartRegisterLoginTest {
 
     @Test
     public void startLogsInAgainWithWhatWasStoredElseOpensRegistrationOrLogin() throws Exception {
-        RegisterActivity register = build(nextStarted(Robolectric.buildActivity(RouterActivity.class).setup().get()));
+        Intent first = nextStarted(Robolectric.buildActivity(RouterActivity.class).setup().get());
+        assertEquals(RegisterActivity.class.getName(), first.getComponent().getClassName());
+        RegisterActivity register = build(first);
         ((CheckBox) register.findViewById(R.id.f_cb_register_activity_accept_protocol)).setChecked(true);
         register.findViewById(R.id.activity_register_male).performClick();
         assertEquals(BottomTabActivity.class.getName(), nextStarted(register).getComponent().getClassName());
 
-        Intent restart = nextStarted(Robolectric.buildActivity(RouterActivity.class).setup().get());
+        Intent restart = nextStarted(restart());
         assertEquals(BottomTabActivity.class.getName(), restart.getComponent().getClassName());
-        assertTrue(restart.getBooleanExtra(BottomTabActivity.EXTRA_FLAG, false));
+        assertTrue(restart.getBooleanExtra(BaseExitDialogActivity.batchAlertExtra, false));
 
         ProfileStore.getInstance().setPassword("wrong");
-        Intent failed = nextStarted(Robolectric.buildActivity(RouterActivity.class).setup().get());
+        Intent failed = nextStarted(restart());
         assertEquals(TabRouterActivity.class.getName(), failed.getComponent().getClassName());
     }
 
     @Test
     public void registerWithAgeAndGenderOpensTheMainScreen() throws Exception {
-        RegisterActivity register = build(nextStarted(Robolectric.buildActivity(RouterActivity.class).setup().get()));
+        RegisterActivity register = firstStart();
         register.findViewById(R.id.f_activity_register_protocol).performClick();
         assertTrue(build(nextStarted(register)) instanceof TermsActivity);
         register.findViewById(R.id.f_activity_register_login).performClick();
@@ -90,7 +90,7 @@ public class StartRegisterLoginTest {
         ((EditText) login.findViewById(R.id.f_activity_login_id)).setText(String.valueOf(user.id));
         ((EditText) login.findViewById(R.id.f_activity_login_password)).setText("wrong");
         login.findViewById(R.id.f_activity_login_button).performClick();
-        TestApp.waitFor(() -> Snackbar.class.isInstance(null) || shownSnackbarText(login) != null);
+        TestApp.waitFor(() -> shownSnackbarText(login) != null);
         assertEquals(login.getString(R.string.ybnfqtprembw), shownSnackbarText(login));
         assertNull(shadowOf(login).getNextStartedActivity());
 
@@ -103,8 +103,8 @@ public class StartRegisterLoginTest {
 
     @Test
     public void registerWithoutProtocolTickOrLoginWithoutIdShowsItsMessageAndSendsNothing() throws Exception {
+        RegisterActivity register = firstStart();
         AtomicInteger sent = countRequests();
-        RegisterActivity register = build(nextStarted(Robolectric.buildActivity(RouterActivity.class).setup().get()));
         register.findViewById(R.id.activity_register_male).performClick();
         TestApp.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(register.getString(R.string.xyrjjhftobow), ShadowToast.getTextOfLatestToast());
@@ -120,10 +120,25 @@ public class StartRegisterLoginTest {
 
     // ---------------------------------------------------------------- helpers
 
+    /** The launcher's first start (nothing stored): the registration screen it opens. */
+    private static RegisterActivity firstStart() throws Exception {
+        return build(nextStarted(Robolectric.buildActivity(RouterActivity.class).setup().get()));
+    }
+
     private static TabRouterActivity openLoginFromRegistration() throws Exception {
-        RegisterActivity register = build(nextStarted(Robolectric.buildActivity(RouterActivity.class).setup().get()));
+        RegisterActivity register = firstStart();
         register.findViewById(R.id.f_activity_register_login).performClick();
         return build(nextStarted(register));
+    }
+
+    /** The launcher started anew in a new process: what was stored is read back from the preferences. */
+    private static RouterActivity restart() throws Exception {
+        Field instance = ProfileStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        java.lang.reflect.Constructor<ProfileStore> fresh = ProfileStore.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        instance.set(null, fresh.newInstance());
+        return Robolectric.buildActivity(RouterActivity.class).setup().get();
     }
 
     /** The screen an intent the app started opens. */
@@ -135,9 +150,8 @@ public class StartRegisterLoginTest {
 
     /** The next activity the screen starts, waiting for the server's answer. */
     private static Intent nextStarted(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        TestApp.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
+        TestApp.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** A user registered through the server layer (not stored as the app's login). */

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,12 +48,13 @@ import social.dtftonight.cecommon.server.UserApi;
 import social.dtftonight.cecommon.ui.activity.photo.PhotoDetailActivity;
 import social.dtftonight.cecommon.utils.ExtraIntents;
 import social.dtftonight.co.R;
+import social.dtftonight.co.activity.BottomTabActivity;
 import social.dtftonight.co.activity.ProfileHeaderActivity;
+import social.dtftonight.co.activity.RouterActivity;
 import social.dtftonight.co.activity.UserDetailActivity;
 import social.dtftonight.co.activity.VipPurchaseActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,14 +69,15 @@ public class UserDetailTest {
     public void setUp() throws Exception {
         TestApp.start();
         bob = registerAndLogin(CoreEnums.Gender.Female, 25);
-        call(cb -> UserApi.updateProfile("Description", "Loves the sea", cb, null));
-        call(cb -> UserApi.updateProfile("Province", "California", cb, null));
-        call(cb -> UserApi.setProfileAssembly(Arrays.asList("Funny", "Sporty"), cb, null));
-        call(cb -> UploadHelper.uploadObject(file("private.jpg"), CoreEnums.CloudObjectType.PrivatePhoto, cb, null));
-        call(cb -> UploadHelper.uploadObject(file("intro.amr"), CoreEnums.CloudObjectType.Recording, cb, null));
-        call(cb -> UploadHelper.uploadBodyShowSimple(file("beach.jpg"), null, "At the beach", cb));
-        call(cb -> UploadHelper.uploadBodyShowSimple(file("park.jpg"), file("park.amr"), "In the park", cb));
+        call((Callback<UserProfile> cb) -> UserApi.updateProfile("Description", "Loves the sea", cb, null));
+        call((Callback<UserProfile> cb) -> UserApi.updateProfile("Province", "California", cb, null));
+        call((Callback<UserProfile> cb) -> UserApi.setProfileAssembly(Arrays.asList("Funny", "Sporty"), cb, null));
+        call((Callback<UserProfile> cb) -> UploadHelper.uploadObject(file("private.jpg"), CoreEnums.CloudObjectType.PrivatePhoto, cb, null));
+        call((Callback<UserProfile> cb) -> UploadHelper.uploadObject(file("intro.amr"), CoreEnums.CloudObjectType.Recording, cb, null));
+        call((Callback<List<BodyShowPost>> cb) -> UploadHelper.uploadBodyShowSimple(file("beach.jpg"), null, "At the beach", cb));
+        call((Callback<List<BodyShowPost>> cb) -> UploadHelper.uploadBodyShowSimple(file("park.jpg"), file("park.amr"), "In the park", cb));
         me = registerAndLogin(CoreEnums.Gender.Male, 30);
+        startApp();
     }
 
     @Test
@@ -99,7 +102,7 @@ public class UserDetailTest {
         shadowOf(photos).performItemClick(2);
         assertEquals(VipPurchaseActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
 
-        UserProfile diamond = call(cb -> BillingApi.buyProduct("vip2_30d", "GPA.1", "", cb, null));
+        UserProfile diamond = call((Callback<UserProfile.ProfileWithNotice> cb) -> BillingApi.buyProduct("vip2_30d", "GPA.1", "", cb, null));
         ProfileStore.getInstance().setProfile(diamond);
         shadowOf(photos).performItemClick(2);
         assertEquals(PhotoDetailActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
@@ -115,7 +118,7 @@ public class UserDetailTest {
         AccountDetail carol = registerAndLogin(CoreEnums.Gender.Female, 22);   // no recording
         loginAs(me);
         UserDetailActivity carolDetail = openDetail(carol.id);
-        TextView recordingText = carolDetail.findViewById(R.id.f_activity_user_detail_recording_text);
+        TextView recordingText = (TextView) carolDetail.findViewById(R.id.f_activity_user_detail_recording_text);
         assertEquals(context.getString(R.string.cwafzzbquovn), recordingText.getText().toString());
         recordingText.performClick();
         TestApp.waitFor(() -> "Request sent".equals(ShadowToast.getTextOfLatestToast()));
@@ -147,7 +150,7 @@ public class UserDetailTest {
         detail.findViewById(R.id.ce_title_bar_right).performClick();
         detail.findViewById(R.id.ce_dialog_report_and_blacklist_report).performClick();
         idleFor(1000);
-        ListView reasons = detail.findViewById(com.orhanobut.dialogplus.R.id.dialogplus_list);
+        ListView reasons = (ListView) detail.findViewById(com.orhanobut.dialogplus.R.id.dialogplus_list);
         reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
         TestApp.waitFor(() -> reportsOnServer().contains(me.id + ">" + bob.id + ":1"));
 
@@ -179,10 +182,19 @@ public class UserDetailTest {
         PhotoDetailActivity own = Robolectric.buildActivity(PhotoDetailActivity.class, nextStarted(privatePhotos)).setup().get();
         own.findViewById(R.id.f_activity_view_photos_say_hi_icon).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestApp.waitFor(() -> call(cb -> UserApi.getPrivatePhotos(bob.id, 1, cb, null)).isEmpty());
+        TestApp.waitFor(() -> call((Callback<List<Photo>> cb) -> UserApi.getPrivatePhotos(bob.id, 1, cb, null)).isEmpty());
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The launcher with my stored login, then the main screen it goes on to (app version, VIP prices). */
+    private void startApp() throws Exception {
+        RouterActivity router = Robolectric.buildActivity(RouterActivity.class).setup().get();
+        TestApp.waitFor(() -> shadowOf(router).peekNextStartedActivity() != null);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        Robolectric.buildActivity(BottomTabActivity.class, shadowOf(router).getNextStartedActivity()).setup();
+        TestApp.waitFor(() -> ProfileStore.getInstance().getVipPrices() != null);
+    }
 
     private UserDetailActivity openDetail(long userId) throws Exception {
         UserProfile user = call(cb -> UserApi.getUserFile(userId, cb, null));
@@ -219,16 +231,18 @@ public class UserDetailTest {
         return (AdapterView<?>) activity.findViewById(id);
     }
 
-    private String file(String name) throws Exception {
+    private String file(String name) {
         File f = new File(context.getCacheDir(), System.nanoTime() + name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(("content of " + name).getBytes("UTF-8"));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
         return f.getPath();
     }
 
     private static int lovesOnServer(long userId, String content) {
-        for (BodyShowPost post : call(cb -> BodyShowApi.fetchList(userId, 1, cb, null))) {
+        for (BodyShowPost post : call((Callback<List<BodyShowPost>> cb) -> BodyShowApi.fetchList(userId, 1, cb, null))) {
             if (content.equals(post.Content)) {
                 return post.LoveCount;
             }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import social.dtftonight.cecommon.AppIntents;
 import social.dtftonight.cecommon.data.UserProfile;
-import social.dtftonight.co.activity.BottomTabActivity;
+import social.dtftonight.co.activity.TabRouterActivity;
 import social.dtftonight.co.activity.UserDetailActivity;
 import social.dtftonight.co.activity.VipPurchaseActivity;
 
@@ -23,9 +23,10 @@ public class AppIntentFactory extends AppIntents {
         return new Intent(context, social.dtftonight.co.activity.ProfileItemActivity.class);
     }
 
+    // the settings' Exit (AccountBaseActivity.logoutAction, task cleared): the login/registration screen, as SettingActivity's getLoginClass
     @Override
     public Intent getMainIntent(Context context) {
-        return new Intent(context, BottomTabActivity.class);
+        return new Intent(context, TabRouterActivity.class);
     }
 
     @Override

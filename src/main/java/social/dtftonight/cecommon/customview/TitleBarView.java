@@ -93,6 +93,7 @@ public class TitleBarView extends RelativeLayout {
                 ((TextView) findViewById(viewId)).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
 			((TextView) findViewById(viewId)).setText(text);
+			findViewById(viewId).setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class VipLevelSelector extends LinearLayout implements View.OnClickListen
     }
 
     /**
-     * @param options  选项（key：提交给服务器的值，value：显示的文字）
+     * @param options  选项（key：显示的文字，value：提交给服务器的值）
      * @param title    标题
      * @param selected 当前选中的key（或显示文字）
      */
@@ -69,7 +69,7 @@ public class VipLevelSelector extends LinearLayout implements View.OnClickListen
         if (currentSelection == null) {
             currentSelection = options.isEmpty() ? new Pair<String, String>(selected, selected) : options.get(0);
         }
-        valueView.setText(currentSelection.value);
+        valueView.setText(currentSelection.key);
     }
 
     public void setServerParamName(String serverParamName) {
@@ -102,7 +102,7 @@ public class VipLevelSelector extends LinearLayout implements View.OnClickListen
         }
         String[] labels = new String[options.size()];
         for (int i = 0; i < labels.length; i++) {
-            labels[i] = options.get(i).value;
+            labels[i] = options.get(i).key;
         }
         new AlertDialog.Builder(getContext())
                 .setTitle(title)
@@ -110,7 +110,7 @@ public class VipLevelSelector extends LinearLayout implements View.OnClickListen
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         currentSelection = options.get(which);
-                        valueView.setText(currentSelection.value);
+                        valueView.setText(currentSelection.key);
                     }
                 })
                 .show();

@@ -672,6 +672,7 @@ public class MessageManager {
                 loadSession(message);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         String sql = "select max(MessageId) fromvariation Message".replace(StringUtils.getResourceString(StringRes.ozqwsnoslaqp), "");
         Cursor maxIdCursor = sqLiteDatabase.rawQuery(sql, null);

@@ -153,12 +153,18 @@ public class AudioPlayerView extends RelativeLayout implements MediaPlayer.OnCom
             setStatus(Status.Downloading);
             ApiClient.downloadToCache(audioPath, new Callback<String>() {
                 @Override
-                public void onSuccess(String localFileName) {
+                public void onSuccess(final String localFileName) {
 
                     Log.d(TAG, "success download spacing,at ".replace(StringUtils.getResourceString(R.string.fsyoucrwrxza), "") + localFileName);
-                    if (createPlayer(localFileName)) {
-                        startPlayback();
-                    }
+                    // the download answers on the OkHttp thread; the player's listener touches views
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (createPlayer(localFileName)) {
+                                startPlayback();
+                            }
+                        }
+                    });
 
                 }
 

@@ -36,14 +36,11 @@ import social.dtftonight.cecommon.data.MessageRef;
 import social.dtftonight.cecommon.data.Question;
 import social.dtftonight.cecommon.data.QuestionChoice;
 import social.dtftonight.cecommon.data.QuestionMessage;
-import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.message.DatabaseHelper;
 import social.dtftonight.cecommon.message.MessageManager;
-import social.dtftonight.cecommon.message.ProfileStore;
 import social.dtftonight.cecommon.message.QuestionStore;
 import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.server.ChatServerApi;
-import social.dtftonight.cecommon.server.UserApi;
 import social.dtftonight.cecommon.utils.AudioRecorder;
 import social.dtftonight.cecommon.utils.JsonHelper;
 import social.dtftonight.cecommon.utils.StringUtils;
@@ -133,7 +130,7 @@ public class MultiQuestionActivity extends BaseActivity {
 
     private void showQuestionHeader(String title, int currentIndex)
     {
-        countView.setText(formatProgress(currentIndex, orderedQuestions.size()));
+        countView.setText(formatProgress(currentIndex, userAnswerSheet.Questions.size()));
         refreshViews();
         titleView.setText(title);
     }
@@ -162,24 +159,6 @@ public class MultiQuestionActivity extends BaseActivity {
                 MessageManager.getInstance().addMessages(Collections.singletonList(message));
                 MessageManager.getInstance().markMessageRead(targetUserId, answerSheet.QuestionMessageId);
                 openMatchRate(answerSheetJson);
-            }
-        }, this);
-    }
-
-    // without a questionnaire to answer, the user answers the question bank to make their own and it is saved
-    private void saveOwnQuestions() {
-        final String questionsJson = JsonHelper.toJson(answers);
-        UserApi.updateProfile("Questions", questionsJson, new Callback<UserProfile>() {
-            @Override
-            public void onFailure(Request request, Response response, Exception e) {
-                showToastRes(ResourceIds.string.nzrjvzrmxkvq);
-            }
-
-            @Override
-            public void onSuccess(UserProfile profile) {
-                ProfileStore.getInstance().setProfile(profile);
-                setResult(RESULT_OK);
-                finish();
             }
         }, this);
     }
@@ -286,11 +265,7 @@ public class MultiQuestionActivity extends BaseActivity {
                         answerSheet.QuestionMessageId = messageId;
                         answerSheet.Answers = answers;
                         answerSheet.MatchRate = computeMatchRate();
-                        if (userAnswerSheet == null) {
-                            saveOwnQuestions();
-                        } else {
-                            submitAnswers(answerSheet);
-                        }
+                        submitAnswers(answerSheet);
                     } else {
                         choiceListView.setVisibility(View.VISIBLE);
                         answerAreaView.setVisibility(View.GONE);
@@ -318,8 +293,7 @@ public class MultiQuestionActivity extends BaseActivity {
                         answer.AnswerChoiceId = choiceAdapter.getSelectedChoiceId();
                         answers.add(answer);
 
-                        QuestionChoice otherChoice = answerMap.get(question);
-                        String otherAnswer = otherChoice == null ? "" : otherChoice.FullChoiceContent;
+                        String otherAnswer = answerMap.get(question).FullChoiceContent;
                         QuestionChoice myChoice = (findChoice(question.QuestionId, choiceAdapter.getSelectedChoiceId()));
                         String myAnswer = myChoice.FullChoiceContent;
                         showAnswerComparison(otherAnswer, myAnswer);
@@ -368,10 +342,6 @@ public class MultiQuestionActivity extends BaseActivity {
                 answerMap.put(question, choice);
             }
 
-        } else {
-            orderedQuestions.addAll(myQuestions);
-        }
-        if (!orderedQuestions.isEmpty()) {
             Question first = findQuestion(orderedQuestions.get(0).QuestionId);
             showQuestionHeader(first.QuestionTitle, 1);
         }
@@ -381,8 +351,7 @@ public class MultiQuestionActivity extends BaseActivity {
     {
         int matchCount = 0;
         for (Answer answer : answers) {
-            QuestionChoice otherChoice = answerMap.get(findQuestion(answer.QuestionId));
-            if (otherChoice != null && otherChoice.ChoiceId == answer.AnswerChoiceId) {
+            if (answerMap.get(findQuestion(answer.QuestionId)).ChoiceId == answer.AnswerChoiceId) {
                 ++matchCount;
             }
         }
