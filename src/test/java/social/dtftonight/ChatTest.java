@@ -2,10 +2,14 @@ package social.dtftonight;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
@@ -109,7 +114,7 @@ public class ChatTest {
         assertTrue(texts(chat.findViewById(R.id.ce_activity_chat_v2_title_bar_view)).contains("User" + bob.id));
         List<View> cards = withId(list(chat), R.id.ce_inflater_chat_profile_card_profile_text_view);
         assertEquals(1, cards.size());
-        System.out.println("CARD " + texts(cards.get(0)));
+        assertTrue(texts(cards.get(0)).toString(), texts(cards.get(0)).get(0).startsWith("27 yrs"));
         assertTrue(texts(list(chat)).contains("Hi Alice, drinks tonight?"));
     }
 
@@ -257,7 +262,7 @@ public class ChatTest {
         chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image).performClick();
         chat.findViewById(R.id.ce_activity_chat_v2_bottom_menu_area_item_3).performClick();
         ListView questions = (ListView) chat.findViewById(R.id.ce_inflater_single_question_dialog_list_vew);
-        texts(questions);
+        layOut(questions);
         questions.getChildAt(0).performClick();
         chat.findViewById(R.id.ce_inflater_single_question_dialog_foot_button).performClick();
         TestApp.waitFor(() -> texts(list(chat)).contains("Are you free tonight?"));
@@ -270,7 +275,7 @@ public class ChatTest {
         ListView choices = (ListView) answering.findViewById(R.id.ce_activity_answer_multi_question_choice);
         View next = answering.findViewById(R.id.ce_activity_answer_multi_question_button);
         for (int question = 0; question < 2; question++) {
-            texts(choices);
+            layOut(choices);
             choices.performItemClick(choices.getChildAt(0), 0, 0);   // the first choice: 11, then 21
             next.performClick();
             next.performClick();
@@ -387,14 +392,17 @@ public class ChatTest {
         }
     }
 
-    /** What one round of CeApplication's message poll does: the messages received after the newest known go to MessageManager. */
+    /**
+     * What one round of CeApplication's message poll does: the messages received after the newest known go to
+     * MessageManager (which first fetches the senders it does not know); waited for until they are in.
+     */
     private static void poll() throws InterruptedException {
-        AtomicBoolean done = new AtomicBoolean();
+        AtomicLong newest = new AtomicLong(-1);
         ChatServerApi.getReceivedMessages(MessageManager.getInstance().getMaxMessageId(), new Callback<List<DisplayMessage>>() {
             @Override
             public void onSuccess(List<DisplayMessage> messages) {
                 MessageManager.getInstance().addMessages(messages);
-                done.set(true);
+                newest.set(messages.isEmpty() ? 0 : messages.get(messages.size() - 1).MessageId);
             }
 
             @Override
@@ -402,7 +410,7 @@ public class ChatTest {
                 throw new AssertionError("poll failed", e);
             }
         }, null);
-        TestApp.waitFor(done::get);
+        TestApp.waitFor(() -> newest.get() >= 0 && MessageManager.getInstance().getMaxMessageId() >= newest.get());
     }
 
     private static MessageSettings config(CoreEnums.ChatVipInterceptor interceptor) {
@@ -475,26 +483,34 @@ public class ChatTest {
         }
     }
 
-    /** A real PNG in the device's Pictures folder, where the picker reads. */
+    /** A real PNG entered in the device's pictures (MediaStore), where the picker reads. */
     private static void placePicture(String name, int width, int height) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri entry = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        File file;
+        try (Cursor cursor = resolver.query(entry, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            file = new File(cursor.getString(0));
+        }
+        file.getParentFile().mkdirs();
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
                 image.setRGB(x, y, (x % 256) << 16 | (y % 256) << 8 | 0x80);
             }
         }
-        ImageIO.write(image, "png", new File(dir, name));
+        ImageIO.write(image, "png", file);
     }
 
     /** Taps the picture in the picker's grid, then the title bar's crop button, and crops it with android-crop. */
     private static void pickFirstPicture(BasePhotoPickerActivity picker) throws Exception {
         GridView grid = (GridView) withClass(picker.getWindow().getDecorView(), GridView.class);
-        System.out.println("PICS " + Arrays.toString(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles())
-                + " " + picker.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null));
         assertEquals("camera cell and the picture", 2, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 1);
         ((TitleBarView) picker.findViewById(R.id.ce_title_bar_view)).getRightAreaView().performClick();

@@ -4,18 +4,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
-import android.content.DialogInterface;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.soundcloud.android.crop.CropImageActivity;
 import com.squareup.okhttp.Request;
@@ -27,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
@@ -40,14 +41,14 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.imageio.ImageIO;
 
 import social.dtftonight.cecommon.R;
-import social.dtftonight.cecommon.data.AccountDetail;
 import social.dtftonight.cecommon.customview.TitleBarView;
+import social.dtftonight.cecommon.data.AccountDetail;
 import social.dtftonight.cecommon.data.BodyShowPost;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.message.ProfileStore;
-import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.server.BodyShowApi;
+import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.server.UserApi;
 import social.dtftonight.cecommon.ui.activity.photo.BasePhotoPickerActivity;
 import social.dtftonight.cecommon.ui.activity.photo.PhotoPathReturnActivity;
@@ -87,12 +88,11 @@ public class PhotosTest {
         pickFirstPicture(picker);
         returnResult(picker, bigHead, pickIntent);
 
-        TestApp.waitFor(() -> bigHead.isFinishing());
+        TestApp.waitFor(bigHead::isFinishing);
         UserProfile saved = viewMyProfile();
         assertTrue(saved.IconUrl, saved.IconUrl.contains("/objects/"));
         assertEquals(saved.IconUrl, ProfileStore.getInstance().getProfile().IconUrl);
     }
-
 
     @Test
     public void myPrivatePhotosAreListedAddedAndDeletedWithALongPress() throws Exception {
@@ -101,7 +101,6 @@ public class PhotosTest {
         TitleBarView titleBar = (TitleBarView) photos.findViewById(R.id.f_activity_private_title_bar);
         titleBar.getRightAreaView().performClick();
         Intent uploadIntent = shadowOf(photos).getNextStartedActivityForResult().intent;
-
         assertEquals(PrivatePhotoUploadActivity.class.getName(), uploadIntent.getComponent().getClassName());
         PrivatePhotoUploadActivity upload = Robolectric.buildActivity(PrivatePhotoUploadActivity.class, uploadIntent).setup().get();
         previewAndCropFirstPicture(upload);
@@ -207,7 +206,7 @@ public class PhotosTest {
     }
 
     /** A real small PNG entered in the device's pictures (MediaStore), where the picker reads. */
-    private static File placePicture(String name) throws Exception {
+    private static void placePicture(String name) throws Exception {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
@@ -227,7 +226,6 @@ public class PhotosTest {
             }
         }
         ImageIO.write(image, "png", file);
-        return file;
     }
 
     /** Taps the picture in the picker's grid, then the title bar's crop button, and crops it with android-crop. */
@@ -236,20 +234,23 @@ public class PhotosTest {
         assertNotNull("no image grid", grid);
         assertEquals("camera cell and the picture", 2, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 1);
-        View titleBar = picker.findViewById(R.id.ce_title_bar_view);
-        ((TitleBarView) titleBar).getRightAreaView().performClick();
+        ((TitleBarView) picker.findViewById(R.id.ce_title_bar_view)).getRightAreaView().performClick();
         crop(picker);
     }
 
     /** Runs android-crop's screen from the intent the app started, taps its Done, and hands its result back. */
     private static void crop(Activity from) throws Exception {
-        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(from).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult crop = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
-        ActivityController<CropImageActivity> controller = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup();
-        CropImageActivity cropper = controller.get();
-        TestApp.waitFor(() -> cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done) != null);
-        cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
-        TestApp.waitFor(cropper::isFinishing);
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        // the crop box comes once the picture is loaded in the background: Done counts from then on
+        View done = cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done);
+        TestApp.waitFor(() -> {
+            if (!cropper.isSaving()) {
+                done.performClick();
+            }
+            return cropper.isFinishing();
+        });
         shadowOf(from).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
@@ -263,8 +264,8 @@ public class PhotosTest {
         if (view instanceof GridView) {
             return (GridView) view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 GridView found = findGrid(group.getChildAt(i));
                 if (found != null) {

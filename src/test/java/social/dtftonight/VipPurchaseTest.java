@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +55,6 @@ import social.dtftonight.co.activity.fragment.CalendarFragment;
 import social.dtftonight.co.activity.fragment.VipListFragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,7 +98,7 @@ public class VipPurchaseTest {
         assertEquals(View.VISIBLE, all.findViewById(R.id.buy_vip_act_multi_price_content).getVisibility());
         ViewPager pager = (ViewPager) all.findViewById(R.id.f_vp_vip_activity);
         assertEquals(2, pager.getAdapter().getCount());
-        assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof VipListFragment);
+        assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof VipListFragment);
         // Message VIP at 0.50 a day, Diamond VIP at 0.80: their 30-day products
         assertEquals("$15.00", priceText(all, R.id.f_fragment_buy_vip_list_1, 1));
         assertEquals("$24.00", priceText(all, R.id.f_fragment_buy_vip_list_2, 1));
@@ -127,6 +129,9 @@ public class VipPurchaseTest {
         assertEquals(ImageOptions.ACTION_IAB_BUY_PRODUCT, broadcasts.get(1).getAction());
         assertEquals(CoreEnums.VipLevel.TopVip.val(), broadcasts.get(1).getIntExtra(ImageOptions.ACTION_VIP_LEVEL_REPORT, 0));
         assertEquals(0, reportsOnServer());
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        String notice = ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
+        assertTrue(notice, notice.startsWith("Your VIP is active until"));
     }
 
     @Test

@@ -213,9 +213,9 @@ public class UploadHelper {
                     if (cotype == CloudObjectType.BodyShowPhoto || cotype == CloudObjectType.BodyShowRecording) {
                         callback.onSuccess(req);
                     } else if (toUserId != 0) {
-                        ChatServerApi.sendMessageSimple(toUserId, req.ObjectID, contentType, callback, context);
+                        ChatServerApi.sendMessageSimple(toUserId, req.ObjectID, contentType, callback, null);   // on the OkHttp thread: no progress dialog there
                     } else {
-                        UserApi.addObject(req.ObjectID, cotype, callback, context, false);
+                        UserApi.addObject(req.ObjectID, cotype, callback, null, false);   // on the OkHttp thread: no progress dialog there
                     }
 
                 } catch (Exception ex) {
