@@ -2,6 +2,9 @@ package social.dtftonight;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -16,6 +19,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -40,9 +45,11 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import social.dtftonight.cecommon.customview.DatePickerEditText;
 import social.dtftonight.cecommon.customview.SelectInputView;
 import social.dtftonight.cecommon.customview.TitleBarView;
 import social.dtftonight.cecommon.data.AccountDetail;
@@ -54,6 +61,12 @@ import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.server.UserApi;
 import social.dtftonight.cecommon.ui.activity.profile.LabelPickerActivity;
 import social.dtftonight.cecommon.ui.activity.profile.RecordingActivity;
+import social.dtftonight.cecommon.customview.flowlayout.FlowTagLayout;
+import social.dtftonight.cecommon.ui.base.BatchSayHiActivity;
+import social.dtftonight.cecommon.ui.base.EditProfileActivity2;
+import social.dtftonight.cecommon.ui.base.LabelSelectActivity;
+import social.dtftonight.cecommon.ui.base.PhotoResultActivity;
+import social.dtftonight.cecommon.utils.DateUtils;
 import social.dtftonight.cecommon.utils.ProfileOptions;
 import social.dtftonight.co.R;
 import social.dtftonight.co.activity.BottomTabActivity;
@@ -81,13 +94,21 @@ public class ProfileEditTest {
 
         SelectInputView income = (SelectInputView) edit.findViewById(R.id.f_include_intercept_select_income);
         assertEquals("$50,000 - $75,000", pickInDialog(income, 2));
+        DatePickerEditText birthday = (DatePickerEditText) edit.findViewById(R.id.f_include_intercept_input_birthday);
+        birthday.requestFocus();
+        DatePickerDialog dates = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dates.getDatePicker().updateDate(1990, Calendar.MAY, 17);
+        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1990-05-17", birthday.getText().toString());
         clickSave(edit);
         TestApp.waitFor(edit::isFinishing);
 
-        String code = ProfileOptions.getIncomeOptions().get(2).value;
-        assertEquals(code, viewProfile(me.Id).Income);
-        assertEquals(code, ProfileStore.getInstance().getProfile().Income);
-        assertEquals(me.Name, viewProfile(me.Id).Name);
+        UserProfile back = viewProfile(me.Id);
+        assertEquals(ProfileOptions.getIncomeOptions().get(2).value, back.Income);
+        assertEquals("1990-05-17", DateUtils.formatDate(back.Birthday));
+        assertEquals(me.Name, back.Name);
+        assertEquals(back.Income, ProfileStore.getInstance().getProfile().Income);
     }
 
     /** Saving with nothing changed says so and closes the screen. */
@@ -205,16 +226,102 @@ public class ProfileEditTest {
         assertEquals(picked, conditionRow(rowsAgain, again.getString(R.string.dcwlxukrtbjj)).getText().toString());
     }
 
+    /** Batch say-hi (nothing in the app opens it, so built directly), then the onboarding editor it opens saves an avatar and a basic item. */
+    @Test
+    public void batchSayHiThenTheOnboardingEditorSavesAvatarAndBasics() throws Exception {
+        registerAndLogin();   // someone to greet
+        UserProfile me = registerAndLogin();
+        Activity batch = Robolectric.buildActivity(BatchSayHiActivity.class).setup().get();
+        GridView users = (GridView) batch.findViewById(R.id.batch_sayhi_act_grid_view);
+        TestApp.waitFor(() -> users.getAdapter().getCount() > 0);
+        batch.findViewById(R.id.batch_sayhi_act_sayhi_button).performClick();
+        assertTrue(batch.isFinishing());
+        Intent onboardingIntent = shadowOf(batch).getNextStartedActivity();
+        Activity onboarding = Robolectric.buildActivity(social.dtftonight.cecommon.ui.base.EditProfileActivity.class, onboardingIntent).setup().get();
+
+        onboarding.findViewById(R.id.fix_profile_act_select_head).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(onboarding).getNextStartedActivityForResult();
+        assertEquals(PhotoResultActivity.class.getName(), pick.intent.getComponent().getClassName());
+        File photo = new File(onboarding.getCacheDir(), "me.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
+        shadowOf(onboarding).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(PhotoResultActivity.EXTRA_SELECTED_PATH, photo.getPath()));
+        LinearLayout lines = (LinearLayout) onboarding.findViewById(R.id.fix_profile_line_data_layout);
+        assertEquals("New York", pickInDialog(lines.getChildAt(4), 1));   // name, birthday, area, height (each and a spacer)
+        onboarding.findViewById(R.id.fix_profile_act_save_btn).performClick();
+        TestApp.waitFor(onboarding::isFinishing);
+
+        UserProfile back = viewProfile(me.Id);
+        assertFalse(back.IconUrl.isEmpty());
+        assertEquals("New York", back.Area);
+        assertFalse(login(me.Id).Member.ShowBatchHiAlert);
+    }
+
+    /** The full editor (nothing in the app opens it, so built directly): a line picked is saved; its tag line's picker keeps to 6 tags and saves them. */
+    @Test
+    public void fullEditorSavesALineAndItsTagPickerKeepsToSix() throws Exception {
+        UserProfile me = registerAndLogin();
+        Activity editor = Robolectric.buildActivity(EditProfileActivity2.class).setup().get();
+        LinearLayout lines = (LinearLayout) editor.findViewById(R.id.edit_profile_act_content_layout);
+        // name, description, birthday, area, height, weight, income, education, work, tags: each and a spacer
+        assertEquals("$50,000 - $75,000", pickInDialog(lines.getChildAt(12), 2));
+
+        lines.getChildAt(18).performClick();
+        Intent tagsIntent = shadowOf(editor).getNextStartedActivity();
+        Activity tags = Robolectric.buildActivity(LabelSelectActivity.class, tagsIntent).setup().get();
+        FlowTagLayout character = (FlowTagLayout) tags.findViewById(R.id.labels_character_layout);
+        for (int i = 0; i < 7; i++) {
+            character.getChildAt(i).performClick();
+        }
+        assertEquals(6, character.getSelectedList().size());
+        assertEquals(View.VISIBLE, tags.findViewById(R.id.label_select_act_max_select_tip_view).getVisibility());
+        ((TitleBarView) tags.findViewById(R.id.title_bar_view)).getRightAreaView().performClick();
+        TestApp.waitFor(tags::isFinishing);
+        assertEquals(6, viewProfile(me.Id).Labels.length);
+
+        ((TitleBarView) editor.findViewById(R.id.edit_profile_act_title_bar_view)).getRightAreaView().performClick();
+        TestApp.waitFor(editor::isFinishing);
+        assertEquals(ProfileOptions.getIncomeOptions().get(2).value, viewProfile(me.Id).Income);
+    }
+
+    /** The me tab prompts a new user to complete the profile: a prompt's choice is saved, a skip goes on to the next. */
+    @Test
+    public void meTabPromptsForTheMissingProfileItems() throws Exception {
+        UserProfile me = registerAndLogin();
+        BottomTabActivity main = openMain(new Intent(RuntimeEnvironment.getApplication(), BottomTabActivity.class));
+        main.findViewById(R.id.f_bottom_select_4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog income = ShadowAlertDialog.getLatestAlertDialog();
+        NumberPicker incomes = (NumberPicker) income.findViewById(R.id.f_include_intercept_select_wheel_view);
+        incomes.setValue(4);
+        income.findViewById(R.id.f_include_intercept_select_weight_confirm_button).performClick();
+        assertFalse(income.isShowing());
+
+        AlertDialog height = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(height.isShowing());
+        assertEquals("5'9\"", ((NumberPicker) height.findViewById(R.id.f_include_intercept_select_wheel_view)).getDisplayedValues()[21]);
+        height.findViewById(R.id.f_include_intercept_profile_skip_button).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());   // education next
+
+        TestApp.waitFor(() -> !viewProfileQuietly(me.Id).Income.isEmpty());
+        assertEquals(main.getString(R.string.profile_income_5), viewProfile(me.Id).Income);
+        assertTrue(ProfileStore.getInstance().isModifyProfile());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static Activity openEditProfile() {
-        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000); // a device has been up a while (the tab bar's double tap)
-        BottomTabActivity main = Robolectric.buildActivity(BottomTabActivity.class).setup().get();
+        BottomTabActivity main = openMain(new Intent(RuntimeEnvironment.getApplication(), BottomTabActivity.class));
         main.findViewById(R.id.f_bottom_select_4).performClick();
         main.findViewById(R.id.f_fragment_me_edit_profile).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(EditProfileActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
+    }
+
+    private static BottomTabActivity openMain(Intent intent) {
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000); // a device has been up a while (the tab bar's double tap)
+        return Robolectric.buildActivity(BottomTabActivity.class, intent).setup().get();
     }
 
     private static void clickSave(Activity edit) {
@@ -289,6 +396,13 @@ public class ProfileEditTest {
         ProfileStore.getInstance().setProfile(info.get().Member);
         ProfileStore.getInstance().setAreaInfos(info.get().Area);
         return info.get().Member;
+    }
+
+    private static AccountInfo login(long userId) throws Exception {
+        AtomicReference<AccountInfo> info = new AtomicReference<>();
+        UserApi.login(userId, ProfileStore.getInstance().getPassword(), callback(info), null);
+        TestApp.waitFor(() -> info.get() != null);
+        return info.get();
     }
 
     private static UserProfile viewProfile(long userId) throws Exception {

@@ -129,9 +129,10 @@ public class LabelSelectActivity extends BaseActivity implements View.OnClickLis
 
             characterLayout.getAdapter().setSelectedList(selecteCharacters);
             bodyTypeLayout.getAdapter().setSelectedList(seletedBodyType);
-            characterLayout.setMaxSelectCount(6 - bodyTypeLayout.getSelectedList().size());
-            bodyTypeLayout.setMaxSelectCount(6 - characterLayout.getSelectedList().size());
         }
+        // up to 6 tags in all, also when none is chosen yet
+        characterLayout.setMaxSelectCount(6 - bodyTypeLayout.getSelectedList().size());
+        bodyTypeLayout.setMaxSelectCount(6 - characterLayout.getSelectedList().size());
     }
 
     @Override

@@ -15,6 +15,7 @@ import social.dtftonight.co.activity.ProfileActivity;
 import social.dtftonight.co.activity.ProfileHeaderActivity;
 import social.dtftonight.co.activity.SettingsDetailActivity;
 import social.dtftonight.co.activity.VipPurchaseActivity;
+import social.dtftonight.co.intercept.ProfileInterceptor;
 
 /**
  * 底部第四个标签“我”：打开自己的资料、动态、私密照片、VIP和设置页面
@@ -50,6 +51,15 @@ public class ActivityLauncher extends BaseFragment {
     public void onTabShow() {
         if (nameText != null && ProfileStore.getInstance().getProfile() != null) {
             nameText.setText(ProfileStore.getInstance().getProfile().Name);
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            // the me tab shown: the profile-completion prompts for what the profile still lacks
+            ProfileInterceptor.getInstance().start(getActivity(), getActivity());
         }
     }
 
