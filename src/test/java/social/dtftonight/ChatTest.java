@@ -45,7 +45,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
@@ -87,9 +86,9 @@ import social.dtftonight.co.activity.VipPurchaseActivity;
 import social.dtftonight.community.customview.AudioPlayerView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static social.dtftonight.TestApp.call;
 
 /** Issue 7: the chat (ChatActivity) between two users registered on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -323,29 +322,6 @@ public class ChatTest {
 
     /** The user the app is logged in as (actAs). */
     private static AccountDetail me;
-
-    private interface ApiCall<T> {
-        void start(Callback<T> callback);
-    }
-
-    private static <T> T call(ApiCall<T> apiCall) throws InterruptedException {
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Exception> failure = new AtomicReference<>();
-        apiCall.start(new Callback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                result.set(data);
-            }
-
-            @Override
-            public void onFailure(Request request, Response response, Exception ex) {
-                failure.set(ex != null ? ex : new Exception("failed"));
-            }
-        });
-        TestApp.waitFor(() -> result.get() != null || failure.get() != null);
-        assertNull(String.valueOf(failure.get()), failure.get());
-        return result.get();
-    }
 
     /** A user registered on the stand-in (the session is then theirs). */
     private static AccountDetail register(CoreEnums.Gender gender) throws InterruptedException {

@@ -5,9 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,25 +15,23 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 import social.dtftonight.cecommon.data.AccountDetail;
-import social.dtftonight.cecommon.data.AccountInfo;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.DisplayMessage;
 import social.dtftonight.cecommon.data.MessageRecord;
 import social.dtftonight.cecommon.data.MessageRef;
 import social.dtftonight.cecommon.data.UserBrief;
 import social.dtftonight.cecommon.message.MessageManager;
-import social.dtftonight.cecommon.message.ProfileStore;
 import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.server.ChatServerApi;
-import social.dtftonight.cecommon.server.UserApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static social.dtftonight.TestApp.call;
+import static social.dtftonight.TestApp.logIn;
+import static social.dtftonight.TestApp.registerAndLogIn;
 
 /** Core rules later jobs rest on: MessageManager's round trip through DatabaseHelper, and "/Date(ms)/" through ApiClient's Gson. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +43,8 @@ public class CoreLayerTest {
 
     @Test
     public void receivedMessagesKeepTheirSessionAndUnreadCountAcrossAReloadFromTheDatabase() throws Exception {
-        AccountDetail sender = registerAndLogIn();
-        AccountDetail me = registerAndLogIn();
+        AccountDetail sender = registerAndLogIn(CoreEnums.Gender.Female, 25);
+        AccountDetail me = registerAndLogIn(CoreEnums.Gender.Female, 25);
         logIn(sender);
         MessageRef sent = call((Callback<MessageRef> cb) ->
                 ChatServerApi.sendMessage(me.id, "Still up?", CoreEnums.MessageContentType.Txt, cb, null));
@@ -70,7 +65,7 @@ public class CoreLayerTest {
     @Test
     public void serverDatesReadAsTheirInstant() throws Exception {
         long before = System.currentTimeMillis();
-        AccountDetail me = registerAndLogIn();
+        AccountDetail me = registerAndLogIn(CoreEnums.Gender.Female, 25);
         List<UserBrief> briefs = call(cb -> ChatServerApi.getChatUserInfos(Collections.singletonList(me.id), cb, null));
         Date lastActive = briefs.get(0).LastActiveTime;
         assertTrue(lastActive.getTime() >= before);
@@ -104,45 +99,5 @@ public class CoreLayerTest {
         assertEquals(otherSideUserId, sessions.get(0).OtherSideUserId);
         assertEquals(1, manager.getUnreadCount());
         assertFalse(manager.getCachedUser(otherSideUserId).Name.isEmpty());
-    }
-
-    // ---- helpers: the app's own calls, waited for
-
-    private interface ApiCall<T> {
-        void start(Callback<T> callback);
-    }
-
-    private static <T> T call(ApiCall<T> apiCall) throws InterruptedException {
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Exception> failure = new AtomicReference<>();
-        apiCall.start(new Callback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                result.set(data);
-            }
-
-            @Override
-            public void onFailure(Request request, Response response, Exception ex) {
-                failure.set(ex != null ? ex : new Exception("failed"));
-            }
-        });
-        TestApp.waitFor(() -> result.get() != null || failure.get() != null);
-        assertNull(String.valueOf(failure.get()), failure.get());
-        return result.get();
-    }
-
-    private static AccountDetail registerAndLogIn() throws InterruptedException {
-        AccountDetail detail = call(cb -> UserApi.register(CoreEnums.Gender.Female, 25, 0f, 0f, cb, null));
-        ProfileStore.getInstance().setUserId(detail.id);
-        ProfileStore.getInstance().setPassword(detail.password);
-        ProfileStore.getInstance().setProfile(detail.Member);
-        return detail;
-    }
-
-    private static void logIn(AccountDetail account) throws InterruptedException {
-        AccountInfo info = call(cb -> UserApi.login(account.id, account.password, cb, null));
-        ProfileStore.getInstance().setUserId(account.id);
-        ProfileStore.getInstance().setPassword(account.password);
-        ProfileStore.getInstance().setProfile(info.Member);
     }
 }

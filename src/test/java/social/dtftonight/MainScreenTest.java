@@ -26,14 +26,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import social.dtftonight.cecommon.customview.TitleBarView;
 import social.dtftonight.cecommon.data.AccountDetail;
-import social.dtftonight.cecommon.data.AccountInfo;
 import social.dtftonight.cecommon.data.BodyShowPost;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.DictItem;
+import social.dtftonight.cecommon.data.MessageRef;
 import social.dtftonight.cecommon.message.MessageManager;
 import social.dtftonight.cecommon.message.ProfileStore;
 import social.dtftonight.cecommon.message.QuestionStore;
@@ -69,6 +68,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static social.dtftonight.TestApp.call;
+import static social.dtftonight.TestApp.logIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -84,51 +85,15 @@ public class MainScreenTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Waits for a server call: the callback's success value, failing the test on a failure. */
-    private static <T> Callback<T> into(final AtomicReference<Object> result) {
-        return new Callback<T>() {
-            @Override
-            public void onSuccess(T value) {
-                result.set(value == null ? "null" : value);
-            }
-
-            @Override
-            public void onFailure(com.squareup.okhttp.Request request, com.squareup.okhttp.Response response, Exception e) {
-                result.set(e == null ? new RuntimeException("failed") : e);
-            }
-        };
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T await(AtomicReference<Object> result) throws InterruptedException {
-        TestApp.waitFor(() -> result.get() != null);
-        assertTrue(String.valueOf(result.get()), !(result.get() instanceof Exception));
-        return (T) result.get();
-    }
-
     /** Registers a user with the server layer (which logs the session in as them). */
-    private static AccountDetail registerUser() throws InterruptedException {
-        AtomicReference<Object> result = new AtomicReference<>();
-        UserApi.register(CoreEnums.Gender.Female, 24, 0f, 0f, into(result), null);
-        return await(result);
-    }
-
-    /** Logs in as a registered user and stores the login as the app does. */
-    private static void loginAs(AccountDetail user) throws InterruptedException {
-        AtomicReference<Object> result = new AtomicReference<>();
-        UserApi.login(user.id, user.password, into(result), null);
-        AccountInfo info = await(result);
-        ProfileStore.getInstance().setUserId(user.id);
-        ProfileStore.getInstance().setPassword(user.password);
-        ProfileStore.getInstance().setProfile(info.Member);
+    private static AccountDetail registerUser() {
+        return call(cb -> UserApi.register(CoreEnums.Gender.Female, 24, 0f, 0f, cb, null));
     }
 
     /** Another user with a body show, then me through the register screen; returns the intent it starts. */
     private Intent registerWithAnotherUserPosting() throws InterruptedException {
         other = registerUser();
-        AtomicReference<Object> posted = new AtomicReference<>();
-        BodyShowApi.addBodyShow("Hi there", "my show", "http://localhost/objects/show.jpg", "", into(posted), null, true);
-        List<BodyShowPost> posts = await(posted);
+        List<BodyShowPost> posts = call(cb -> BodyShowApi.addBodyShow("Hi there", "my show", "http://localhost/objects/show.jpg", "", cb, null, true));
         assertEquals(1, posts.size());
 
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -145,11 +110,9 @@ public class MainScreenTest {
 
     /** The other user sends me a chat message, then I am logged in again. */
     private void otherSendsMe(String text) throws InterruptedException {
-        loginAs(other);
-        AtomicReference<Object> sent = new AtomicReference<>();
-        ChatServerApi.sendMessage(me.id, text, CoreEnums.MessageContentType.Txt, into(sent), null);
-        await(sent);
-        loginAs(me);
+        logIn(other);
+        call((Callback<MessageRef> cb) -> ChatServerApi.sendMessage(me.id, text, CoreEnums.MessageContentType.Txt, cb, null));
+        logIn(me);
     }
 
     private static BottomTabActivity open(Intent intent) {

@@ -19,8 +19,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.soundcloud.android.crop.CropImageActivity;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,19 +34,16 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
 import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.customview.TitleBarView;
-import social.dtftonight.cecommon.data.AccountDetail;
 import social.dtftonight.cecommon.data.BodyShowPost;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.message.ProfileStore;
 import social.dtftonight.cecommon.server.BodyShowApi;
-import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.server.UserApi;
 import social.dtftonight.cecommon.ui.activity.photo.BasePhotoPickerActivity;
 import social.dtftonight.cecommon.ui.activity.photo.PhotoPathReturnActivity;
@@ -72,7 +67,7 @@ public class PhotosTest {
     @Before
     public void setUp() throws Exception {
         TestApp.start();
-        loginAsNewUser();
+        TestApp.registerAndLogIn(CoreEnums.Gender.Male, 28);
         placePicture("beach.png");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -157,28 +152,12 @@ public class PhotosTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** A user registered on the server and stored as the app stores its login. */
-    private static void loginAsNewUser() throws Exception {
-        AtomicReference<AccountDetail> account = new AtomicReference<>();
-        UserApi.register(CoreEnums.Gender.Male, 28, 0f, 0f, callback(account), null);
-        TestApp.waitFor(() -> account.get() != null);
-        ProfileStore.getInstance().setUserId(account.get().id);
-        ProfileStore.getInstance().setPassword(account.get().password);
-        ProfileStore.getInstance().setProfile(account.get().Member);
+    private static UserProfile viewMyProfile() {
+        return TestApp.call(cb -> UserApi.getUserFile(ProfileStore.getInstance().getUserId(), cb, null));
     }
 
-    private static UserProfile viewMyProfile() throws Exception {
-        AtomicReference<UserProfile> profile = new AtomicReference<>();
-        UserApi.getUserFile(ProfileStore.getInstance().getUserId(), callback(profile), null);
-        TestApp.waitFor(() -> profile.get() != null);
-        return profile.get();
-    }
-
-    private static List<BodyShowPost> myBodyShows() throws Exception {
-        AtomicReference<List<BodyShowPost>> posts = new AtomicReference<>();
-        BodyShowApi.fetchList(ProfileStore.getInstance().getUserId(), 1, callback(posts), null);
-        TestApp.waitFor(() -> posts.get() != null);
-        return posts.get();
+    private static List<BodyShowPost> myBodyShows() {
+        return TestApp.call(cb -> BodyShowApi.fetchList(ProfileStore.getInstance().getUserId(), 1, cb, null));
     }
 
     /** Long-presses the picture in the picker's grid to preview it, and crops it from the preview. */
@@ -274,19 +253,5 @@ public class PhotosTest {
             }
         }
         return null;
-    }
-
-    private static <T> Callback<T> callback(AtomicReference<T> result) {
-        return new Callback<T>() {
-            @Override
-            public void onSuccess(T body) {
-                result.set(body);
-            }
-
-            @Override
-            public void onFailure(Request request, Response response, Exception e) {
-                throw new AssertionError("server call failed", e);
-            }
-        };
     }
 }

@@ -21,7 +21,6 @@ import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.DisplayMessage;
 import social.dtftonight.cecommon.data.MessageRef;
 import social.dtftonight.cecommon.data.UserProfile;
-import social.dtftonight.cecommon.message.ProfileStore;
 import social.dtftonight.cecommon.server.ApiClient;
 import social.dtftonight.cecommon.server.BodyShowApi;
 import social.dtftonight.cecommon.server.Callback;
@@ -33,6 +32,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static social.dtftonight.TestApp.call;
 
 /** The app's server layer (UserApi, ChatServerApi, BodyShowApi, ClientConfigApi, UploadHelper over ApiClient) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,47 +103,17 @@ public class ServerLayerTest {
         assertNull(accepted.get());
     }
 
-    // ---- helpers: the app's own calls, waited for
-
-    private interface ApiCall<T> {
-        void start(Callback<T> callback);
-    }
-
-    private static <T> T call(ApiCall<T> apiCall) throws InterruptedException {
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Exception> failure = new AtomicReference<>();
-        apiCall.start(new Callback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                result.set(data);
-            }
-
-            @Override
-            public void onFailure(Request request, Response response, Exception ex) {
-                failure.set(ex != null ? ex : new Exception("failed"));
-            }
-        });
-        TestApp.waitFor(() -> result.get() != null || failure.get() != null);
-        assertNull(String.valueOf(failure.get()), failure.get());
-        return result.get();
-    }
+    // ---- helpers
 
     /** Registers a user as RegisterActivity does (the session is the new user's) and stores the login. */
-    private static AccountDetail registerAndLogIn(CoreEnums.Gender gender) throws InterruptedException {
-        AccountDetail detail = call(cb -> UserApi.register(gender, 27, 0f, 0f, cb, null));
+    private static AccountDetail registerAndLogIn(CoreEnums.Gender gender) {
+        AccountDetail detail = TestApp.registerAndLogIn(gender, 27);
         assertTrue(detail.id > 0);
-        ProfileStore.getInstance().setUserId(detail.id);
-        ProfileStore.getInstance().setPassword(detail.password);
-        ProfileStore.getInstance().setProfile(detail.Member);
         return detail;
     }
 
     /** Logs in again as the user, as LoginActivity does, and stores it. */
-    private static void logIn(AccountDetail account) throws InterruptedException {
-        AccountInfo info = call(cb -> UserApi.login(account.id, account.password, cb, null));
-        assertEquals(account.id, info.Member.Id);
-        ProfileStore.getInstance().setUserId(account.id);
-        ProfileStore.getInstance().setPassword(account.password);
-        ProfileStore.getInstance().setProfile(info.Member);
+    private static void logIn(AccountDetail account) {
+        assertEquals(account.id, TestApp.logIn(account).Member.Id);
     }
 }

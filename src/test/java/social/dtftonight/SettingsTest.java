@@ -159,11 +159,8 @@ public class SettingsTest {
     // ---------------------------------------------------------------- helpers
 
     /** Registers a new user on the server and stores the login as the app's registration does. */
-    private static AccountDetail registerAndLogIn() throws Exception {
-        AccountDetail detail = call(cb -> UserApi.register(CoreEnums.Gender.Male, 30, 0f, 0f, cb, null));
-        ProfileStore.getInstance().setUserId(detail.id);
-        ProfileStore.getInstance().setPassword(detail.password);
-        ProfileStore.getInstance().setProfile(detail.Member);
+    private static AccountDetail registerAndLogIn() {
+        AccountDetail detail = TestApp.registerAndLogIn(CoreEnums.Gender.Male, 30);
         ProfileStore.getInstance().setLogout(false);
         return detail;
     }

@@ -23,7 +23,6 @@ import social.dtftonight.cecommon.data.AccountDetail;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.message.ProfileStore;
 import social.dtftonight.cecommon.server.ApiClient;
-import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.server.UserApi;
 import social.dtftonight.cecommon.ui.activity.BaseExitDialogActivity;
 import social.dtftonight.cecommon.ui.activity.setting.TermsActivity;
@@ -155,20 +154,8 @@ public class StartRegisterLoginTest {
     }
 
     /** A user registered through the server layer (not stored as the app's login). */
-    private static AccountDetail registerUser() throws InterruptedException {
-        AccountDetail[] out = new AccountDetail[1];
-        UserApi.register(CoreEnums.Gender.Male, 30, 0f, 0f, new Callback<AccountDetail>() {
-            @Override
-            public void onSuccess(AccountDetail data) {
-                out[0] = data;
-            }
-
-            @Override
-            public void onFailure(com.squareup.okhttp.Request request, com.squareup.okhttp.Response response, Exception ex) {
-            }
-        }, null);
-        TestApp.waitFor(() -> out[0] != null);
-        return out[0];
+    private static AccountDetail registerUser() {
+        return TestApp.call(cb -> UserApi.register(CoreEnums.Gender.Male, 30, 0f, 0f, cb, null));
     }
 
     /** Counts the requests the app sends from now on. */

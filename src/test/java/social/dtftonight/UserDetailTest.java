@@ -26,12 +26,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import serverstandin.ApiServer;
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.data.AccountDetail;
-import social.dtftonight.cecommon.data.AccountInfo;
 import social.dtftonight.cecommon.data.BodyShowPost;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.DisplayMessage;
@@ -58,6 +56,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static social.dtftonight.TestApp.call;
+import static social.dtftonight.TestApp.logIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailTest {
@@ -116,14 +116,14 @@ public class UserDetailTest {
         TestApp.waitFor(() -> "Playing…".equals(text(detail, R.id.f_activity_user_detail_recording_text)));
 
         AccountDetail carol = registerAndLogin(CoreEnums.Gender.Female, 22);   // no recording
-        loginAs(me);
+        logIn(me);
         UserDetailActivity carolDetail = openDetail(carol.id);
         TextView recordingText = (TextView) carolDetail.findViewById(R.id.f_activity_user_detail_recording_text);
         assertEquals(context.getString(R.string.cwafzzbquovn), recordingText.getText().toString());
         recordingText.performClick();
         TestApp.waitFor(() -> "Request sent".equals(ShadowToast.getTextOfLatestToast()));
 
-        loginAs(carol);
+        logIn(carol);
         List<DisplayMessage> received = call(cb -> ChatServerApi.getReceivedMessages(0, cb, null));
         assertEquals(1, received.size());
         assertEquals(me.id, received.get(0).UserId);
@@ -137,7 +137,7 @@ public class UserDetailTest {
         TestApp.waitFor(() -> "Said hi!".equals(ShadowToast.getTextOfLatestToast()));
         detail.findViewById(R.id.c_bottom_say_hi_button_layout).performClick();
 
-        loginAs(bob);
+        logIn(bob);
         List<DisplayMessage> received = call(cb -> ChatServerApi.getReceivedMessages(0, cb, null));
         assertEquals(1, received.size());
         assertEquals(me.id, received.get(0).UserId);
@@ -174,7 +174,7 @@ public class UserDetailTest {
         assertEquals("1", text(photos, R.id.f_activity_view_photos_love_count));
         TestApp.waitFor(() -> lovesOnServer(bob.id, "At the beach") == 1);
 
-        loginAs(bob);
+        logIn(bob);
         ProfileHeaderActivity privatePhotos = Robolectric.buildActivity(ProfileHeaderActivity.class).setup().get();
         AdapterView<?> grid = grid(privatePhotos, R.id.f_activity_private_photo_list);
         TestApp.waitFor(() -> grid.getAdapter().getCount() == 1);
@@ -204,17 +204,11 @@ public class UserDetailTest {
         return detail;
     }
 
-    private static AccountDetail registerAndLogin(CoreEnums.Gender gender, int age) throws Exception {
-        AccountDetail account = call(cb -> UserApi.register(gender, age, 0, 0, cb, null));
-        loginAs(account);
+    /** Registers a user, then logs in as them again. */
+    private static AccountDetail registerAndLogin(CoreEnums.Gender gender, int age) {
+        AccountDetail account = TestApp.registerAndLogIn(gender, age);
+        logIn(account);
         return account;
-    }
-
-    private static void loginAs(AccountDetail account) throws Exception {
-        AccountInfo info = call(cb -> UserApi.login(account.id, account.password, cb, null));
-        ProfileStore.getInstance().setUserId(account.id);
-        ProfileStore.getInstance().setPassword(account.password);
-        ProfileStore.getInstance().setProfile(info.Member);
     }
 
     private static Intent nextStarted(android.app.Activity activity) {
@@ -274,35 +268,5 @@ public class UserDetailTest {
 
     private static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private interface Request<T> {
-        void send(Callback<T> callback);
-    }
-
-    /** Sends one server call and waits for its answer; fails on a failure answer. */
-    private static <T> T call(Request<T> request) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        request.send(new Callback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                answer.set(data != null ? data : "");
-            }
-
-            @Override
-            public void onFailure(com.squareup.okhttp.Request r, com.squareup.okhttp.Response response, Exception ex) {
-                answer.set(new AssertionError("server call failed", ex));
-            }
-        });
-        try {
-            TestApp.waitFor(() -> answer.get() != null);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        if (answer.get() instanceof AssertionError) {
-            throw (AssertionError) answer.get();
-        }
-        @SuppressWarnings("unchecked") T data = (T) answer.get();
-        return data;
     }
 }

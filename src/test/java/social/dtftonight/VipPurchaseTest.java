@@ -14,8 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,14 +30,11 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import billingstandin.BillingStandIn;
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.ImageOptions;
 import social.dtftonight.cecommon.data.AccountDetail;
-import social.dtftonight.cecommon.data.AccountInfo;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.message.ProfileStore;
@@ -58,6 +53,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static social.dtftonight.TestApp.call;
+import static social.dtftonight.TestApp.logIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipPurchaseTest {
@@ -140,7 +137,7 @@ public class VipPurchaseTest {
         File photo = new File(main.getCacheDir(), "bob-private.jpg");
         Files.write(photo.toPath(), "a private photo".getBytes("US-ASCII"));
         call((Callback<UserProfile> cb) -> UploadHelper.uploadObject(photo.getPath(), CoreEnums.CloudObjectType.PrivatePhoto, cb, null));
-        loginAs(me);
+        logIn(me);
 
         UserProfile bobProfile = call(cb -> UserApi.getUserFile(bob.id, cb, null));
         UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class,
@@ -159,17 +156,11 @@ public class VipPurchaseTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static AccountDetail registerAndLogin() throws Exception {
-        AccountDetail account = call(cb -> UserApi.register(CoreEnums.Gender.Male, 30, 0f, 0f, cb, null));
-        loginAs(account);
+    /** Registers a user, then logs in as them again. */
+    private static AccountDetail registerAndLogin() {
+        AccountDetail account = TestApp.registerAndLogIn(CoreEnums.Gender.Male, 30);
+        logIn(account);
         return account;
-    }
-
-    private static void loginAs(AccountDetail account) throws Exception {
-        AccountInfo info = call(cb -> UserApi.login(account.id, account.password, cb, null));
-        ProfileStore.getInstance().setUserId(account.id);
-        ProfileStore.getInstance().setPassword(account.password);
-        ProfileStore.getInstance().setProfile(info.Member);
     }
 
     /** The main screen, which caches the server's VIP prices and the store's SKU details. */
@@ -238,27 +229,5 @@ public class VipPurchaseTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** A server layer call, waited for: its answer. */
-    private static <T> T call(Consumer<Callback<T>> request) throws Exception {
-        AtomicReference<Object> result = new AtomicReference<>();
-        request.accept(new Callback<T>() {
-            @Override
-            public void onSuccess(T body) {
-                result.set(body);
-            }
-
-            @Override
-            public void onFailure(Request r, Response response, Exception e) {
-                result.set(new AssertionError("server call failed", e));
-            }
-        });
-        TestApp.waitFor(() -> result.get() != null);
-        if (result.get() instanceof AssertionError) {
-            throw (AssertionError) result.get();
-        }
-        @SuppressWarnings("unchecked") T answer = (T) result.get();
-        return answer;
     }
 }
