@@ -166,7 +166,7 @@ public class ChatTest {
         AccountDetail alice = register(CoreEnums.Gender.Female);
         buyMessageVip(alice);
         actAs(alice);
-        placePicture("beach.png", 1200, 900);
+        TestApp.placePicture("beach.png", 1200, 900);
         ChatActivity chat = openChat(bob.id);
 
         chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image).performClick();
@@ -174,7 +174,7 @@ public class ChatTest {
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(CompressedPhotoActivity.class.getName(), pick.intent.getComponent().getClassName());
         CompressedPhotoActivity picker = Robolectric.buildActivity(CompressedPhotoActivity.class, pick.intent).setup().get();
-        pickFirstPicture(picker);
+        TestApp.pickFirstPicture(picker);
         TestApp.waitFor(picker::isFinishing);
         String scaled = shadowOf(picker).getResultIntent().getStringExtra(CompressedPhotoActivity.EXTRA_PATH);
         assertEquals(600, BitmapFactory.decodeFile(scaled).getWidth());
@@ -459,58 +459,4 @@ public class ChatTest {
         }
     }
 
-    /** A real PNG entered in the device's pictures (MediaStore), where the picker reads. */
-    private static void placePicture(String name, int width, int height) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        Uri entry = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        File file;
-        try (Cursor cursor = resolver.query(entry, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            cursor.moveToFirst();
-            file = new File(cursor.getString(0));
-        }
-        file.getParentFile().mkdirs();
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < width; x++) {
-            for (int y = 0; y < height; y++) {
-                image.setRGB(x, y, (x % 256) << 16 | (y % 256) << 8 | 0x80);
-            }
-        }
-        ImageIO.write(image, "png", file);
-    }
-
-    /** Taps the picture in the picker's grid, then the title bar's crop button, and crops it with android-crop. */
-    private static void pickFirstPicture(BasePhotoPickerActivity picker) throws Exception {
-        GridView grid = (GridView) withClass(picker.getWindow().getDecorView(), GridView.class);
-        assertEquals("camera cell and the picture", 2, grid.getAdapter().getCount());
-        grid.performItemClick(null, 1, 1);
-        ((TitleBarView) picker.findViewById(R.id.ce_title_bar_view)).getRightAreaView().performClick();
-        ShadowActivity.IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
-        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        TestApp.waitFor(() -> cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done) != null);
-        cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
-        TestApp.waitFor(cropper::isFinishing);
-        shadowOf(picker).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-    }
-
-    private static View withClass(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withClass(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -68,7 +68,7 @@ public class PhotosTest {
     public void setUp() throws Exception {
         TestApp.start();
         TestApp.registerAndLogIn(CoreEnums.Gender.Male, 28);
-        placePicture("beach.png");
+        TestApp.placePicture("beach.png", 64, 48);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -80,7 +80,7 @@ public class PhotosTest {
         assertEquals(HeadPhotoPickActivity.class.getName(), pickIntent.getComponent().getClassName());
 
         HeadPhotoPickActivity picker = Robolectric.buildActivity(HeadPhotoPickActivity.class, pickIntent).setup().get();
-        pickFirstPicture(picker);
+        TestApp.pickFirstPicture(picker);
         returnResult(picker, bigHead, pickIntent);
 
         TestApp.waitFor(bigHead::isFinishing);
@@ -124,7 +124,7 @@ public class PhotosTest {
         edit.findViewById(R.id.f_activity_edit_body_show_selected_photo_button).performClick();
         Intent pickIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
         PhotoPathReturnActivity picker = Robolectric.buildActivity(PhotoPathReturnActivity.class, pickIntent).setup().get();
-        pickFirstPicture(picker);
+        TestApp.pickFirstPicture(picker);
         returnResult(picker, edit, pickIntent);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.f_activity_edit_body_show_photo_area).getVisibility());
 
@@ -162,13 +162,13 @@ public class PhotosTest {
 
     /** Long-presses the picture in the picker's grid to preview it, and crops it from the preview. */
     private static void previewAndCropFirstPicture(BasePhotoPickerActivity picker) throws Exception {
-        GridView grid = findGrid(picker.getWindow().getDecorView());
+        GridView grid = TestApp.findGrid(picker.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idle();
         grid.getChildAt(1).performLongClick();
         Intent previewIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
         PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, previewIntent).setup().get();
         ((TitleBarView) preview.findViewById(R.id.ce_activity_view_photo_selected_title_bar)).getRightAreaView().performClick();
-        crop(preview);
+        TestApp.crop(preview);
         returnResult(preview, picker, previewIntent);
     }
 
@@ -184,74 +184,10 @@ public class PhotosTest {
         Files.write(clip.toPath(), "#!AMR\n voice clip".getBytes("US-ASCII"));
     }
 
-    /** A real small PNG entered in the device's pictures (MediaStore), where the picker reads. */
-    private static void placePicture(String name) throws Exception {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        Uri entry = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        File file;
-        try (Cursor cursor = resolver.query(entry, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            cursor.moveToFirst();
-            file = new File(cursor.getString(0));
-        }
-        file.getParentFile().mkdirs();
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 48; y++) {
-                image.setRGB(x, y, (x * 4) << 16 | (y * 5) << 8 | 0x80);
-            }
-        }
-        ImageIO.write(image, "png", file);
-    }
-
-    /** Taps the picture in the picker's grid, then the title bar's crop button, and crops it with android-crop. */
-    private static void pickFirstPicture(BasePhotoPickerActivity picker) throws Exception {
-        GridView grid = findGrid(picker.getWindow().getDecorView());
-        assertNotNull("no image grid", grid);
-        assertEquals("camera cell and the picture", 2, grid.getAdapter().getCount());
-        grid.performItemClick(null, 1, 1);
-        ((TitleBarView) picker.findViewById(R.id.ce_title_bar_view)).getRightAreaView().performClick();
-        crop(picker);
-    }
-
-    /** Runs android-crop's screen from the intent the app started, taps its Done, and hands its result back. */
-    private static void crop(Activity from) throws Exception {
-        ShadowActivity.IntentForResult crop = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        // the crop box comes once the picture is loaded in the background: Done counts from then on
-        View done = cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done);
-        TestApp.waitFor(() -> {
-            if (!cropper.isSaving()) {
-                done.performClick();
-            }
-            return cropper.isFinishing();
-        });
-        shadowOf(from).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-    }
-
     /** Hands a finished screen's result back to the screen that started it for a result. */
     private static void returnResult(Activity finished, Activity to, Intent started) throws Exception {
         TestApp.waitFor(finished::isFinishing);
         shadowOf(to).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    private static GridView findGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                GridView found = findGrid(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,6 +1,31 @@
 package social.dtftonight;
 
 import android.os.Looper;
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.soundcloud.android.crop.CropImageActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
+
+import social.dtftonight.cecommon.customview.TitleBarView;
+import social.dtftonight.cecommon.ui.activity.photo.BasePhotoPickerActivity;
+import social.dtftonight.co.R;
 
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -19,6 +44,8 @@ import social.dtftonight.cecommon.message.ProfileStore;
 import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.server.UserApi;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +117,72 @@ public final class TestApp {
         ProfileStore.getInstance().setPassword(account.password);
         ProfileStore.getInstance().setProfile(info.Member);
         return info;
+    }
+
+    /** A real PNG entered in the device's pictures (MediaStore), where the picker reads. */
+    public static void placePicture(String name, int width, int height) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri entry = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        File file;
+        try (Cursor cursor = resolver.query(entry, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            file = new File(cursor.getString(0));
+        }
+        file.getParentFile().mkdirs();
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, (x % 256) << 16 | (y % 256) << 8 | 0x80);
+            }
+        }
+        ImageIO.write(image, "png", file);
+    }
+
+    /** Taps the picture in the picker's grid, then the title bar's crop button, and crops it with android-crop. */
+    public static void pickFirstPicture(BasePhotoPickerActivity picker) throws Exception {
+        GridView grid = findGrid(picker.getWindow().getDecorView());
+        assertNotNull("no image grid", grid);
+        assertEquals("camera cell and the picture", 2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        ((TitleBarView) picker.findViewById(R.id.ce_title_bar_view)).getRightAreaView().performClick();
+        crop(picker);
+    }
+
+    /** Runs android-crop's screen from the intent the app started, taps its Done, and hands its result back. */
+    public static void crop(Activity from) throws Exception {
+        ShadowActivity.IntentForResult crop = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        // the crop box comes once the picture is loaded in the background: Done counts from then on
+        View done = cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done);
+        TestApp.waitFor(() -> {
+            if (!cropper.isSaving()) {
+                done.performClick();
+            }
+            return cropper.isFinishing();
+        });
+        shadowOf(from).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    public static GridView findGrid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                GridView found = findGrid(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
