@@ -4,7 +4,7 @@
 - cecommon ResourceIds / R2 and co AppRes: the app's R under other names, with the nested classes and fields the
   compiled sources use (each field = the aapt R field);
 - res/values/gen_*.xml: ids, colours, dimens, bools, integers, attrs/styleables the sources name;
-- res/drawable, res/anim: a blank placeholder for each missing one;
+- res/drawable, res/anim: a blank placeholder for each missing one (a drawable keeps a 24dp size);
 - res/layout: for a missing layout, a first draft with the views its users look up, typed by their casts.
 Existing layouts and drawables are left alone.  Usage: python3 build/genres.py [excluded source paths...]
 """
@@ -113,7 +113,7 @@ for arr in sorted(set(arrays) - defined('styleable')):
         body.append('        <attr name="%s" format="%s" />\n' % (idx[len(arr) + 1:], fmt))
     body.append('    </declare-styleable>\n')
 write_values('attrs', body)
-for kind, text in (('drawable', '<shape xmlns:android="http://schemas.android.com/apk/res/android" />\n'),
+for kind, text in (('drawable', '<shape xmlns:android="http://schemas.android.com/apk/res/android">\n    <size android:width="24dp" android:height="24dp" />\n</shape>\n'),
                    ('anim', '<alpha xmlns:android="http://schemas.android.com/apk/res/android" android:duration="1" />\n')):
     os.makedirs(os.path.join(RES, kind), exist_ok=True)
     for n in kinds[kind]:

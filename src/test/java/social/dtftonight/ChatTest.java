@@ -125,12 +125,12 @@ public class ChatTest {
         ChatActivity chat = openChat(bob.id);
         View send = chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image);
 
-        send.performClick();
+        TestApp.tap(send);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.ce_activity_chat_v2_bottom_menu_area).getVisibility());
 
         EditText input = (EditText) chat.findViewById(R.id.ce_activity_chat_v2_bottom_input_edit_text_view);
         input.setText("Hello Bob");
-        send.performClick();
+        TestApp.tap(send);
         TestApp.waitFor(() -> texts(list(chat)).contains("Hello Bob"));
         TestApp.waitFor(() -> input.getText().length() == 0);
 
@@ -169,8 +169,8 @@ public class ChatTest {
         TestApp.placePicture("beach.png", 1200, 900);
         ChatActivity chat = openChat(bob.id);
 
-        chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image).performClick();
-        chat.findViewById(R.id.ce_activity_chat_v2_bottom_menu_area_item_2).performClick();
+        TestApp.tap(chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image));
+        TestApp.tap(chat.findViewById(R.id.ce_activity_chat_v2_bottom_menu_area_item_2));
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(CompressedPhotoActivity.class.getName(), pick.intent.getComponent().getClassName());
         CompressedPhotoActivity picker = Robolectric.buildActivity(CompressedPhotoActivity.class, pick.intent).setup().get();
@@ -188,7 +188,7 @@ public class ChatTest {
         assertTrue(photo.Content, photo.Content.contains("/objects/"));
         ChatActivity bobsChat = openChat(alice.id);
         TestApp.waitFor(() -> withId(list(bobsChat), R.id.ce_inflater_chat_v2_message_content_photo).size() == 1);
-        withId(list(bobsChat), R.id.ce_inflater_chat_v2_message_content_photo).get(0).performClick();
+        TestApp.tap(withId(list(bobsChat), R.id.ce_inflater_chat_v2_message_content_photo).get(0));
         Intent view = shadowOf(bobsChat).getNextStartedActivity();
         assertEquals(PhotoViewerActivity.class.getName(), view.getComponent().getClassName());
         assertEquals(photo.Content, view.getStringExtra(PhotoViewerActivity.EXTRA_IMAGE_URL));
@@ -207,7 +207,7 @@ public class ChatTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ChatActivity chat = openChat(bob.id);
 
-        chat.findViewById(R.id.ce_activity_chat_v2_bottom_left_icon_view).performClick();
+        TestApp.tap(chat.findViewById(R.id.ce_activity_chat_v2_bottom_left_icon_view));
         View pressToTalk = chat.findViewById(R.id.ce_activity_chat_v2_bottom_press_to_talk_button);
         assertEquals(View.VISIBLE, pressToTalk.getVisibility());
         pressToTalk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -236,7 +236,7 @@ public class ChatTest {
             public void onWait() {
             }
         });
-        player.performClick();
+        TestApp.tap(player);
         TestApp.waitFor(played::get);
         assertEquals(3000, player.getFileDuration());
 
@@ -258,17 +258,17 @@ public class ChatTest {
         ChatActivity chat = openChat(bob.id);
 
         // a single question from the list
-        chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image).performClick();
-        chat.findViewById(R.id.ce_activity_chat_v2_bottom_menu_area_item_3).performClick();
+        TestApp.tap(chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image));
+        TestApp.tap(chat.findViewById(R.id.ce_activity_chat_v2_bottom_menu_area_item_3));
         ListView questions = (ListView) chat.findViewById(R.id.ce_inflater_single_question_dialog_list_vew);
         layOut(questions);
-        questions.getChildAt(0).performClick();
-        chat.findViewById(R.id.ce_inflater_single_question_dialog_foot_button).performClick();
+        TestApp.tap(questions.getChildAt(0));
+        TestApp.tap(chat.findViewById(R.id.ce_inflater_single_question_dialog_foot_button));
         TestApp.waitFor(() -> texts(list(chat)).contains("Are you free tonight?"));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.ce_activity_chat_v2_wait_for_single_question_area).getVisibility());
 
         // the questionnaire received: answered
-        withId(list(chat), R.id.ce_inflater_chat_v2_hint_text_view).get(0).performClick();
+        TestApp.tap(withId(list(chat), R.id.ce_inflater_chat_v2_hint_text_view).get(0));
         ShadowActivity.IntentForResult answer = shadowOf(chat).getNextStartedActivityForResult();
         MultiQuestionActivity answering = Robolectric.buildActivity(MultiQuestionActivity.class, answer.intent).setup().get();
         ListView choices = (ListView) answering.findViewById(R.id.ce_activity_answer_multi_question_choice);
@@ -276,8 +276,8 @@ public class ChatTest {
         for (int question = 0; question < 2; question++) {
             layOut(choices);
             choices.performItemClick(choices.getChildAt(0), 0, 0);   // the first choice: 11, then 21
-            next.performClick();
-            next.performClick();
+            TestApp.tap(next);
+            TestApp.tap(next);
         }
         TestApp.waitFor(answering::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(answering).getResultCode());
@@ -286,7 +286,7 @@ public class ChatTest {
         MatchRateActivity matchRate = Robolectric.buildActivity(MatchRateActivity.class, matchIntent).setup().get();
         assertTrue(texts(matchRate.getWindow().getDecorView()).toString(),
                 texts(matchRate.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("100")));
-        matchRate.findViewById(R.id.ce_activity_match_rate_view_answer).performClick();
+        TestApp.tap(matchRate.findViewById(R.id.ce_activity_match_rate_view_answer));
         AnswerDetailActivity detail = Robolectric.buildActivity(AnswerDetailActivity.class,
                 shadowOf(matchRate).getNextStartedActivity()).setup().get();
         List<String> lines = texts(detail.findViewById(R.id.ce_activity_view_answer_lines_layout));
@@ -307,8 +307,8 @@ public class ChatTest {
         ChatActivity chat = openChat(bob.id);
 
         ((EditText) chat.findViewById(R.id.ce_activity_chat_v2_bottom_input_edit_text_view)).setText("Hello Bob");
-        chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image).performClick();
-        chat.findViewById(R.id.ce_dialog_comment_intercept_goto_buy_vip).performClick();   // the reply alert
+        TestApp.tap(chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image));
+        TestApp.tap(chat.findViewById(R.id.ce_dialog_comment_intercept_goto_buy_vip));   // the reply alert
         TestApp.waitFor(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
 
         ShadowActivity.IntentForResult vip = shadowOf(chat).getNextStartedActivityForResult();

@@ -98,7 +98,7 @@ public class MainScreenTest {
 
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((CheckBox) register.findViewById(R.id.f_cb_register_activity_accept_protocol)).setChecked(true);
-        register.findViewById(R.id.activity_register_female).performClick();
+        TestApp.tap(register.findViewById(R.id.activity_register_female));
         TestApp.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
         Intent intent = shadowOf(register).getNextStartedActivity();
         assertEquals(BottomTabActivity.class.getName(), intent.getComponent().getClassName());
@@ -185,20 +185,20 @@ public class MainScreenTest {
                 && ProfileStore.getInstance().getAlertInfo() != null);
 
         assertTrue(shown(activity) instanceof HomeFragment);
-        tab(activity, 2).performClick();
+        TestApp.tap(tab(activity, 2));
         settle();
         assertTrue(shown(activity) instanceof LoveFragment);
-        tab(activity, 3).performClick();
+        TestApp.tap(tab(activity, 3));
         settle();
         assertTrue(shown(activity) instanceof ProfileStubFragment);
-        tab(activity, 4).performClick();
+        TestApp.tap(tab(activity, 4));
         settle();
         assertTrue(shown(activity) instanceof ActivityLauncher);
 
         activity.onBackPressed();
         View stay = dialogView(R.id.dialog_exit_cancel);
         assertNotNull("Back asks first", stay);
-        stay.performClick();
+        TestApp.tap(stay);
         assertNull(dialogView(R.id.dialog_exit_cancel));
         assertFalse(activity.isFinishing());
     }
@@ -229,7 +229,7 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(activity.getString(R.string.message_system_unreadchat, "1"), text(bar, R.id.message));
 
-        bar.findViewById(R.id.root).performClick();
+        TestApp.tap(bar.findViewById(R.id.root));
         settle();
         assertTrue(shown(activity) instanceof ProfileStubFragment);
         assertEquals(View.INVISIBLE, bar.getVisibility());
@@ -244,7 +244,7 @@ public class MainScreenTest {
         TestApp.waitFor(() -> dialogView(R.id.f_include_batch_hi_alert_member_list) != null);
         GridView batch = (GridView) dialogView(R.id.f_include_batch_hi_alert_member_list);
         assertTrue(batch.getAdapter().getCount() > 0);
-        dialogView(R.id.f_include_batch_hi_alert_bottom_button).performClick();
+        TestApp.tap(dialogView(R.id.f_include_batch_hi_alert_bottom_button));
         TestApp.waitFor(() -> activity.getString(R.string.vdjbwachmgoz).equals(ShadowToast.getTextOfLatestToast()));
         TestApp.waitFor(() -> dialogView(R.id.f_include_batch_hi_alert_member_list) == null);
 
@@ -255,7 +255,7 @@ public class MainScreenTest {
         View post = row.findViewById(R.id.c_bodyshow_line_1);
         assertEquals(otherName, text(post, R.id.c_bodyshow_item_name_text));
         assertEquals("my show", text(post, R.id.c_bodyshow_item_bodyshow_text));
-        post.performClick();
+        TestApp.tap(post);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(other.id, detail.getLongExtra(UserDetailActivity.EXTRA_MEMBER_ID, 0));
@@ -265,22 +265,22 @@ public class MainScreenTest {
         TestApp.waitFor(() -> members.getAdapter().getCount() > 0);
         View cell = members.getAdapter().getView(0, null, members).findViewById(R.id.ce_user_head_icon_1);
         assertEquals(otherName, text(cell, R.id.ce_user_head_icon_text));
-        cell.performClick();
+        TestApp.tap(cell);
         Intent fromList = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), fromList.getComponent().getClassName());
         assertTrue(fromList.getBooleanExtra(UserDetailActivity.EXTRA_FROM_LIST, false));
 
         // the area label: the search screen's choice becomes the search filter and both pages reload
-        activity.findViewById(R.id.f_main_fragment_filter_button).performClick();
+        TestApp.tap(activity.findViewById(R.id.f_main_fragment_filter_button));
         ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(SearchVipActivity.class.getName(), search.intent.getComponent().getClassName());
         SearchVipActivity filter = Robolectric.buildActivity(SearchVipActivity.class, search.intent).setup().get();
         DictItem area = ProfileStore.getInstance().getAreaInfos().get(2);
         ViewGroup areaRow = (ViewGroup) filter.findViewById(R.id.ce_activity_search_filter_search_area);
-        areaRow.performClick();
+        TestApp.tap(areaRow);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals(area.Value, ((TextView) areaRow.getChildAt(1)).getText().toString());
-        ((TitleBarView) filter.findViewById(R.id.ce_activity_search_filter_title_bar)).getRightAreaView().performClick();
+        TestApp.tap(((TitleBarView) filter.findViewById(R.id.ce_activity_search_filter_title_bar)).getRightAreaView());
         assertTrue(filter.isFinishing());
         shadowOf(activity).receiveResult(search.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
 
@@ -291,7 +291,7 @@ public class MainScreenTest {
     @Test
     public void loveTabShowsCardsAHeartMovesAndTheCounterOpensMyHeartMoves() throws Exception {
         BottomTabActivity activity = open(registerWithAnotherUserPosting());
-        tab(activity, 2).performClick();
+        TestApp.tap(tab(activity, 2));
 
         ViewPager cards = (ViewPager) activity.findViewById(R.id.f_vp_love_fragment_item);
         TestApp.waitFor(() -> cards.getAdapter().getCount() > 0);
@@ -301,11 +301,11 @@ public class MainScreenTest {
 
         TextView counter = (TextView) activity.findViewById(R.id.f_love_fragment_heart_count);
         assertEquals("0", counter.getText().toString());
-        card.getView().findViewById(R.id.heart_move_frg_love_btn).performClick();
+        TestApp.tap(card.getView().findViewById(R.id.heart_move_frg_love_btn));
         TestApp.waitFor(() -> "1".equals(counter.getText().toString()));
         assertTrue(MessageManager.getInstance().hasHeartMove(other.id));
 
-        counter.performClick();
+        TestApp.tap(counter);
         assertEquals(ItemSelectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -314,7 +314,7 @@ public class MainScreenTest {
         Intent intent = registerWithAnotherUserPosting();
         otherSendsMe("See you tonight");
         BottomTabActivity activity = open(intent);
-        tab(activity, 3).performClick();
+        TestApp.tap(tab(activity, 3));
 
         View badge = activity.findViewById(R.id.f_bottom_select_bar_layout_message_count);
         TestApp.waitFor(() -> badge.getVisibility() == View.VISIBLE);   // the poll has brought the message
@@ -324,19 +324,19 @@ public class MainScreenTest {
         assertEquals(other.Member.Name, text(row, R.id.ce_message_chat_line_username));
         assertEquals("Sent you a message", text(row, R.id.ce_message_chat_line_profile_line));   // not VIP: the text stays hidden
 
-        row.performClick();
+        TestApp.tap(row);
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(other.id, chat.getLongExtra(ChatActivity.EXTRA_USER_ID, 0));
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestApp.tap(list.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(MessageBehaviorListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void meTabShowsMyNameAndItsRowsOpenMyOwnScreens() throws Exception {
         BottomTabActivity activity = open(registerWithAnotherUserPosting());
-        tab(activity, 4).performClick();
+        TestApp.tap(tab(activity, 4));
         settle();
 
         assertEquals(ProfileStore.getInstance().getProfile().Name, text(activity.findViewById(android.R.id.content), R.id.f_fragment_me_name));
@@ -345,7 +345,7 @@ public class MainScreenTest {
         Class<?>[] screens = {EditProfileActivity.class, ProfileActivity.class, ProfileHeaderActivity.class,
                 VipPurchaseActivity.class, SettingsDetailActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            activity.findViewById(rows[i]).performClick();
+            TestApp.tap(activity.findViewById(rows[i]));
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }

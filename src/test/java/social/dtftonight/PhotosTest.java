@@ -94,7 +94,7 @@ public class PhotosTest {
         ProfileHeaderActivity photos = Robolectric.buildActivity(ProfileHeaderActivity.class).setup().get();
         GridView grid = (GridView) photos.findViewById(R.id.f_activity_private_photo_list);
         TitleBarView titleBar = (TitleBarView) photos.findViewById(R.id.f_activity_private_title_bar);
-        titleBar.getRightAreaView().performClick();
+        TestApp.tap(titleBar.getRightAreaView());
         Intent uploadIntent = shadowOf(photos).getNextStartedActivityForResult().intent;
         assertEquals(PrivatePhotoUploadActivity.class.getName(), uploadIntent.getComponent().getClassName());
         PrivatePhotoUploadActivity upload = Robolectric.buildActivity(PrivatePhotoUploadActivity.class, uploadIntent).setup().get();
@@ -105,7 +105,7 @@ public class PhotosTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         grid.getChildAt(0).findViewById(R.id.f_inflater_my_body_show_photo).performLongClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         TestApp.waitFor(() -> grid.getAdapter().getCount() == 0);
         assertEquals(0, viewMyProfile().PrivatePhotos.size());
     }
@@ -116,26 +116,26 @@ public class PhotosTest {
         ProfileActivity myPosts = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         ListView list = (ListView) myPosts.findViewById(R.id.ce_activity_my_body_show_list);
         TitleBarView titleBar = (TitleBarView) myPosts.findViewById(R.id.ce_activity_my_body_show_title_bar);
-        titleBar.getRightAreaView().performClick();
+        TestApp.tap(titleBar.getRightAreaView());
         Intent editIntent = shadowOf(myPosts).getNextStartedActivityForResult().intent;
 
         ProfileItemActivity edit = Robolectric.buildActivity(ProfileItemActivity.class, editIntent).setup().get();
         ((EditText) edit.findViewById(R.id.f_activity_edit_body_show_text)).setText("Sunset at the pier");
-        edit.findViewById(R.id.f_activity_edit_body_show_selected_photo_button).performClick();
+        TestApp.tap(edit.findViewById(R.id.f_activity_edit_body_show_selected_photo_button));
         Intent pickIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
         PhotoPathReturnActivity picker = Robolectric.buildActivity(PhotoPathReturnActivity.class, pickIntent).setup().get();
         TestApp.pickFirstPicture(picker);
         returnResult(picker, edit, pickIntent);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.f_activity_edit_body_show_photo_area).getVisibility());
 
-        edit.findViewById(R.id.f_activity_edit_body_show_recording_button).performClick();
+        TestApp.tap(edit.findViewById(R.id.f_activity_edit_body_show_recording_button));
         Intent recordIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
         RecordingActivity recording = Robolectric.buildActivity(RecordingActivity.class, recordIntent).setup().get();
         recordVoiceClip(recording);
         returnResult(recording, edit, recordIntent);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.f_activity_edit_body_show_recording_area).getVisibility());
 
-        ((TitleBarView) edit.findViewById(R.id.f_activity_edit_body_show_title_bar)).getRightAreaView().performClick();
+        TestApp.tap(((TitleBarView) edit.findViewById(R.id.f_activity_edit_body_show_title_bar)).getRightAreaView());
         returnResult(edit, myPosts, editIntent);
         TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         BodyShowPost post = (BodyShowPost) list.getAdapter().getItem(0);
@@ -144,8 +144,8 @@ public class PhotosTest {
         assertTrue(post.RecordingUrl, post.RecordingUrl.contains("/objects/"));
 
         shadowOf(Looper.getMainLooper()).idle();
-        list.getChildAt(0).findViewById(R.id.ce_inflater_my_body_show_delete_button).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.tap(list.getChildAt(0).findViewById(R.id.ce_inflater_my_body_show_delete_button));
+        TestApp.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         TestApp.waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, myBodyShows().size());
     }
@@ -167,7 +167,7 @@ public class PhotosTest {
         grid.getChildAt(1).performLongClick();
         Intent previewIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
         PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, previewIntent).setup().get();
-        ((TitleBarView) preview.findViewById(R.id.ce_activity_view_photo_selected_title_bar)).getRightAreaView().performClick();
+        TestApp.tap(((TitleBarView) preview.findViewById(R.id.ce_activity_view_photo_selected_title_bar)).getRightAreaView());
         TestApp.crop(preview);
         returnResult(preview, picker, previewIntent);
     }
@@ -179,7 +179,7 @@ public class PhotosTest {
         Thread.sleep(1200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        recording.findViewById(R.id.f_recording_confirm_button).performClick();
+        TestApp.tap(recording.findViewById(R.id.f_recording_confirm_button));
         File clip = new File(shadowOf(recording).getResultIntent().getStringExtra(RecordingActivity.EXTRA_RECORDING_PATH));
         Files.write(clip.toPath(), "#!AMR\n voice clip".getBytes("US-ASCII"));
     }

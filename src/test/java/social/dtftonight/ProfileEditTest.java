@@ -98,7 +98,7 @@ public class ProfileEditTest {
         birthday.requestFocus();
         DatePickerDialog dates = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dates.getDatePicker().updateDate(1990, Calendar.MAY, 17);
-        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.tap(dates.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1990-05-17", birthday.getText().toString());
         clickSave(edit);
@@ -126,16 +126,16 @@ public class ProfileEditTest {
     public void descriptionIsSavedAndAnEmptyOneRefused() throws Exception {
         UserProfile me = registerAndLogin();
         Activity edit = openEditProfile();
-        edit.findViewById(R.id.f_fragment_edit_personal_input_introduction_button).performClick();
+        TestApp.tap(edit.findViewById(R.id.f_fragment_edit_personal_input_introduction_button));
         ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
         Activity input = Robolectric.buildActivity(DescriptionInputActivity.class, started.intent).setup().get();
 
-        input.findViewById(R.id.f_include_intercept_introduction_confirm_button).performClick();
+        TestApp.tap(input.findViewById(R.id.f_include_intercept_introduction_confirm_button));
         assertEquals(input.getString(R.string.bnhouwfxrvuh), ShadowToast.getTextOfLatestToast());
         assertFalse(input.isFinishing());
 
         ((EditText) input.findViewById(R.id.f_include_intercept_introduction_edit_text)).setText("Loves the sea");
-        input.findViewById(R.id.f_include_intercept_introduction_confirm_button).performClick();
+        TestApp.tap(input.findViewById(R.id.f_include_intercept_introduction_confirm_button));
         TestApp.waitFor(input::isFinishing);
         assertEquals("Loves the sea", viewProfile(me.Id).Description);
 
@@ -148,7 +148,7 @@ public class ProfileEditTest {
     public void labelsPickedUpToSixAreSaved() throws Exception {
         UserProfile me = registerAndLogin();
         Activity edit = openEditProfile();
-        edit.findViewById(R.id.f_include_intercept_select_label_area).performClick();
+        TestApp.tap(edit.findViewById(R.id.f_include_intercept_select_label_area));
         ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(LabelPickerActivity.class, started.intent).setup().get();
 
@@ -157,7 +157,7 @@ public class ProfileEditTest {
             clickItem(character, i);
         }
         assertEquals(picker.getString(R.string.nshyniokzwnp), ShadowToast.getTextOfLatestToast());
-        picker.findViewById(R.id.f_include_intercept_label_confirm_button).performClick();
+        TestApp.tap(picker.findViewById(R.id.f_include_intercept_label_confirm_button));
         assertTrue(picker.isFinishing());
 
         shadowOf(edit).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -177,7 +177,7 @@ public class ProfileEditTest {
     public void voiceIntroIsRecordedPlayedAndUploaded() throws Exception {
         UserProfile me = registerAndLogin();
         Activity edit = openEditProfile();
-        edit.findViewById(R.id.f_fragment_edit_personal_profile_to_recording_area).performClick();
+        TestApp.tap(edit.findViewById(R.id.f_fragment_edit_personal_profile_to_recording_area));
         ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
         assertTrue(started.intent.getBooleanExtra(RecordingActivity.EXTRA_FROM_PROFILE, false));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -197,10 +197,10 @@ public class ProfileEditTest {
         assertEquals("1'", text(recording, R.id.f_recording_audio_duration));
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording, Uri.fromFile(file)), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        recording.findViewById(R.id.f_recording_play_pause).performClick();
+        TestApp.tap(recording.findViewById(R.id.f_recording_play_pause));
         TestApp.waitFor(() -> playing(recording));
 
-        recording.findViewById(R.id.f_recording_confirm_button).performClick();
+        TestApp.tap(recording.findViewById(R.id.f_recording_confirm_button));
         assertEquals(file.getPath(), shadowOf(recording).getResultIntent().getStringExtra(RecordingActivity.EXTRA_RECORDING_PATH));
         shadowOf(edit).receiveResult(started.intent, shadowOf(recording).getResultCode(), shadowOf(recording).getResultIntent());
         TestApp.waitFor(() -> !viewProfileQuietly(me.Id).Recording.isEmpty());
@@ -234,12 +234,12 @@ public class ProfileEditTest {
         Activity batch = Robolectric.buildActivity(BatchSayHiActivity.class).setup().get();
         GridView users = (GridView) batch.findViewById(R.id.batch_sayhi_act_grid_view);
         TestApp.waitFor(() -> users.getAdapter().getCount() > 0);
-        batch.findViewById(R.id.batch_sayhi_act_sayhi_button).performClick();
+        TestApp.tap(batch.findViewById(R.id.batch_sayhi_act_sayhi_button));
         assertTrue(batch.isFinishing());
         Intent onboardingIntent = shadowOf(batch).getNextStartedActivity();
         Activity onboarding = Robolectric.buildActivity(social.dtftonight.cecommon.ui.base.EditProfileActivity.class, onboardingIntent).setup().get();
 
-        onboarding.findViewById(R.id.fix_profile_act_select_head).performClick();
+        TestApp.tap(onboarding.findViewById(R.id.fix_profile_act_select_head));
         ShadowActivity.IntentForResult pick = shadowOf(onboarding).getNextStartedActivityForResult();
         assertEquals(PhotoResultActivity.class.getName(), pick.intent.getComponent().getClassName());
         File photo = new File(onboarding.getCacheDir(), "me.jpg");
@@ -247,7 +247,7 @@ public class ProfileEditTest {
         shadowOf(onboarding).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(PhotoResultActivity.EXTRA_SELECTED_PATH, photo.getPath()));
         LinearLayout lines = (LinearLayout) onboarding.findViewById(R.id.fix_profile_line_data_layout);
         assertEquals("New York", pickInDialog(lines.getChildAt(4), 1));   // name, birthday, area, height (each and a spacer)
-        onboarding.findViewById(R.id.fix_profile_act_save_btn).performClick();
+        TestApp.tap(onboarding.findViewById(R.id.fix_profile_act_save_btn));
         TestApp.waitFor(onboarding::isFinishing);
 
         UserProfile back = viewProfile(me.Id);
@@ -265,20 +265,20 @@ public class ProfileEditTest {
         // name, description, birthday, area, height, weight, income, education, work, tags: each and a spacer
         assertEquals("$50,000 - $75,000", pickInDialog(lines.getChildAt(12), 2));
 
-        lines.getChildAt(18).performClick();
+        TestApp.tap(lines.getChildAt(18));
         Intent tagsIntent = shadowOf(editor).getNextStartedActivity();
         Activity tags = Robolectric.buildActivity(LabelSelectActivity.class, tagsIntent).setup().get();
         FlowTagLayout character = (FlowTagLayout) tags.findViewById(R.id.labels_character_layout);
         for (int i = 0; i < 7; i++) {
-            character.getChildAt(i).performClick();
+            TestApp.tap(character.getChildAt(i));
         }
         assertEquals(6, character.getSelectedList().size());
         assertEquals(View.VISIBLE, tags.findViewById(R.id.label_select_act_max_select_tip_view).getVisibility());
-        ((TitleBarView) tags.findViewById(R.id.title_bar_view)).getRightAreaView().performClick();
+        TestApp.tap(((TitleBarView) tags.findViewById(R.id.title_bar_view)).getRightAreaView());
         TestApp.waitFor(tags::isFinishing);
         assertEquals(6, viewProfile(me.Id).Labels.length);
 
-        ((TitleBarView) editor.findViewById(R.id.edit_profile_act_title_bar_view)).getRightAreaView().performClick();
+        TestApp.tap(((TitleBarView) editor.findViewById(R.id.edit_profile_act_title_bar_view)).getRightAreaView());
         TestApp.waitFor(editor::isFinishing);
         assertEquals(ProfileOptions.getIncomeOptions().get(2).value, viewProfile(me.Id).Income);
     }
@@ -288,19 +288,19 @@ public class ProfileEditTest {
     public void meTabPromptsForTheMissingProfileItems() throws Exception {
         UserProfile me = registerAndLogin();
         BottomTabActivity main = openMain(new Intent(RuntimeEnvironment.getApplication(), BottomTabActivity.class));
-        main.findViewById(R.id.f_bottom_select_4).performClick();
+        TestApp.tap(main.findViewById(R.id.f_bottom_select_4));
         shadowOf(Looper.getMainLooper()).idle();
 
         AlertDialog income = ShadowAlertDialog.getLatestAlertDialog();
         NumberPicker incomes = (NumberPicker) income.findViewById(R.id.f_include_intercept_select_wheel_view);
         incomes.setValue(4);
-        income.findViewById(R.id.f_include_intercept_select_weight_confirm_button).performClick();
+        TestApp.tap(income.findViewById(R.id.f_include_intercept_select_weight_confirm_button));
         assertFalse(income.isShowing());
 
         AlertDialog height = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(height.isShowing());
         assertEquals("5'9\"", ((NumberPicker) height.findViewById(R.id.f_include_intercept_select_wheel_view)).getDisplayedValues()[21]);
-        height.findViewById(R.id.f_include_intercept_profile_skip_button).performClick();
+        TestApp.tap(height.findViewById(R.id.f_include_intercept_profile_skip_button));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());   // education next
 
         TestApp.waitFor(() -> !viewProfileQuietly(me.Id).Income.isEmpty());
@@ -312,8 +312,8 @@ public class ProfileEditTest {
 
     private static Activity openEditProfile() {
         BottomTabActivity main = openMain(new Intent(RuntimeEnvironment.getApplication(), BottomTabActivity.class));
-        main.findViewById(R.id.f_bottom_select_4).performClick();
-        main.findViewById(R.id.f_fragment_me_edit_profile).performClick();
+        TestApp.tap(main.findViewById(R.id.f_bottom_select_4));
+        TestApp.tap(main.findViewById(R.id.f_fragment_me_edit_profile));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(EditProfileActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
@@ -325,12 +325,12 @@ public class ProfileEditTest {
     }
 
     private static void clickSave(Activity edit) {
-        ((TitleBarView) edit.findViewById(R.id.title_bar_view)).getRightAreaView().performClick();
+        TestApp.tap(((TitleBarView) edit.findViewById(R.id.title_bar_view)).getRightAreaView());
     }
 
     /** Clicks a list-choice view and picks the item at index in the dialog it opens; returns the picked text. */
     private static String pickInDialog(View view, int index) {
-        view.performClick();
+        TestApp.tap(view);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();
         shadowOf(list).populateItems();

@@ -79,7 +79,7 @@ public class SettingsTest {
 
         ((EditText) screen.findViewById(R.id.modify_act_input_new_pwd)).setText("secret77");
         ((EditText) screen.findViewById(R.id.modify_act_confirm_new_pwd)).setText("secret77");
-        screen.findViewById(R.id.modify_act_pwd_config_btn).performClick();
+        TestApp.tap(screen.findViewById(R.id.modify_act_pwd_config_btn));
         TestApp.waitFor(screen::isFinishing);
 
         assertEquals("secret77", ProfileStore.getInstance().getPassword());
@@ -95,18 +95,18 @@ public class SettingsTest {
         EditText confirm = (EditText) screen.findViewById(R.id.modify_act_confirm_new_pwd);
         View ok = screen.findViewById(R.id.modify_act_pwd_config_btn);
 
-        ok.performClick();
+        TestApp.tap(ok);
         assertEquals("Password must be at least 6 characters", text(screen, R.id.modify_act_pwd_error_tip));
         newPassword.setText("secret77");
         confirm.setText("secret78");
-        ok.performClick();
+        TestApp.tap(ok);
         assertEquals("Passwords don't match", text(screen, R.id.modify_act_pwd_error_tip));
         assertEquals(me.id, SettingsTest.<AccountInfo>call(cb -> UserApi.login(me.id, me.password, cb, null)).Member.Id);
 
         // the password was changed elsewhere meanwhile: the stored one is no longer the old password
         assertEquals(0, SettingsTest.<ApiResult>call(cb -> UserApi.changePassword(me.password, "elsewhere1", cb, null)).result);
         confirm.setText("secret77");
-        ok.performClick();
+        TestApp.tap(ok);
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
@@ -126,7 +126,7 @@ public class SettingsTest {
         TestApp.waitFor(() -> list.getChildCount() == 1);
         assertEquals(other.Member.Name, text(list.getChildAt(0), R.id.ce_inflater_blacklist_item_nickname));
 
-        list.getChildAt(0).findViewById(R.id.ce_inflater_blacklist_item_delete_button).performClick();
+        TestApp.tap(list.getChildAt(0).findViewById(R.id.ce_inflater_blacklist_item_delete_button));
         TestApp.waitFor(() -> list.getChildCount() == 0);
         assertFalse(isBlocked(other.id));
     }
@@ -142,9 +142,9 @@ public class SettingsTest {
     public void logOutGoesToLoginAndARestartAsksForLogin() throws Exception {
         AccountDetail me = registerAndLogIn();
         SettingsDetailActivity settings = openSettings();
-        settings.findViewById(R.id.f_activity_setting_exit_login).performClick();
+        TestApp.tap(settings.findViewById(R.id.f_activity_setting_exit_login));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_exit_confirm).performClick();
+        TestApp.tap(dialog.findViewById(R.id.dialog_exit_confirm));
 
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(TabRouterActivity.class.getName(), next.getComponent().getClassName());
@@ -190,13 +190,13 @@ public class SettingsTest {
         // a device has been up longer than the double-tap window of the tabs (the test clock starts at 100 ms)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         BottomTabActivity tabs = Robolectric.buildActivity(BottomTabActivity.class).setup().get();
-        tabs.findViewById(R.id.f_bottom_select_4).performClick();
+        TestApp.tap(tabs.findViewById(R.id.f_bottom_select_4));
         return (SettingsDetailActivity) open(tabs, R.id.f_fragment_me_settings, SettingsDetailActivity.class);
     }
 
     /** Clicks the view and builds the screen the click starts. */
     private static Activity open(Activity from, int viewId, Class<? extends Activity> expected) {
-        from.findViewById(viewId).performClick();
+        TestApp.tap(from.findViewById(viewId));
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();

@@ -52,7 +52,7 @@ public class StartRegisterLoginTest {
         assertEquals(RegisterActivity.class.getName(), first.getComponent().getClassName());
         RegisterActivity register = build(first);
         ((CheckBox) register.findViewById(R.id.f_cb_register_activity_accept_protocol)).setChecked(true);
-        register.findViewById(R.id.activity_register_male).performClick();
+        TestApp.tap(register.findViewById(R.id.activity_register_male));
         assertEquals(BottomTabActivity.class.getName(), nextStarted(register).getComponent().getClassName());
 
         Intent restart = nextStarted(restart());
@@ -67,13 +67,13 @@ public class StartRegisterLoginTest {
     @Test
     public void registerWithAgeAndGenderOpensTheMainScreen() throws Exception {
         RegisterActivity register = firstStart();
-        register.findViewById(R.id.f_activity_register_protocol).performClick();
+        TestApp.tap(register.findViewById(R.id.f_activity_register_protocol));
         assertTrue(build(nextStarted(register)) instanceof TermsActivity);
-        register.findViewById(R.id.f_activity_register_login).performClick();
+        TestApp.tap(register.findViewById(R.id.f_activity_register_login));
         assertEquals(TabRouterActivity.class.getName(), nextStarted(register).getComponent().getClassName());
 
         ((CheckBox) register.findViewById(R.id.f_cb_register_activity_accept_protocol)).setChecked(true);
-        register.findViewById(R.id.activity_register_female).performClick();
+        TestApp.tap(register.findViewById(R.id.activity_register_female));
         Intent main = nextStarted(register);
         assertEquals(BottomTabActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra(BaseExitDialogActivity.batchAlertExtra, false));
@@ -88,13 +88,13 @@ public class StartRegisterLoginTest {
         TabRouterActivity login = openLoginFromRegistration();
         ((EditText) login.findViewById(R.id.f_activity_login_id)).setText(String.valueOf(user.id));
         ((EditText) login.findViewById(R.id.f_activity_login_password)).setText("wrong");
-        login.findViewById(R.id.f_activity_login_button).performClick();
+        TestApp.tap(login.findViewById(R.id.f_activity_login_button));
         TestApp.waitFor(() -> shownSnackbarText(login) != null);
         assertEquals(login.getString(R.string.ybnfqtprembw), shownSnackbarText(login));
         assertNull(shadowOf(login).getNextStartedActivity());
 
         ((EditText) login.findViewById(R.id.f_activity_login_password)).setText(user.password);
-        login.findViewById(R.id.f_activity_login_button).performClick();
+        TestApp.tap(login.findViewById(R.id.f_activity_login_button));
         assertEquals(BottomTabActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertEquals(Long.valueOf(user.id), ProfileStore.getInstance().getUserId());
         assertEquals(user.password, ProfileStore.getInstance().getPassword());
@@ -104,14 +104,14 @@ public class StartRegisterLoginTest {
     public void registerWithoutProtocolTickOrLoginWithoutIdShowsItsMessageAndSendsNothing() throws Exception {
         RegisterActivity register = firstStart();
         AtomicInteger sent = countRequests();
-        register.findViewById(R.id.activity_register_male).performClick();
+        TestApp.tap(register.findViewById(R.id.activity_register_male));
         TestApp.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(register.getString(R.string.xyrjjhftobow), ShadowToast.getTextOfLatestToast());
 
-        register.findViewById(R.id.f_activity_register_login).performClick();
+        TestApp.tap(register.findViewById(R.id.f_activity_register_login));
         TabRouterActivity login = build(nextStarted(register));
         ((EditText) login.findViewById(R.id.f_activity_login_password)).setText("123456");
-        login.findViewById(R.id.f_activity_login_button).performClick();
+        TestApp.tap(login.findViewById(R.id.f_activity_login_button));
         TestApp.waitFor(() -> "Id error".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, sent.get());
         assertNull(ProfileStore.getInstance().getUserId());
@@ -126,7 +126,7 @@ public class StartRegisterLoginTest {
 
     private static TabRouterActivity openLoginFromRegistration() throws Exception {
         RegisterActivity register = firstStart();
-        register.findViewById(R.id.f_activity_register_login).performClick();
+        TestApp.tap(register.findViewById(R.id.f_activity_register_login));
         return build(nextStarted(register));
     }
 

@@ -9,9 +9,12 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.soundcloud.android.crop.CropImageActivity;
 
@@ -73,6 +76,18 @@ public final class TestApp {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Taps a control as a finger does: where it shows on the laid-out screen, it must have a size, and a button its text. */
+    public static void tap(View control) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (control.isShown()) {
+            assertTrue("no size on screen: " + control,
+                    control.getWidth() > 0 && control.getHeight() > 0);
+            assertTrue("no text on screen: " + control, !(control instanceof TextView) || control instanceof EditText || !TextUtils.isEmpty(
+                    ((TextView) control).getText()) || !TextUtils.isEmpty(((TextView) control).getHint()));
+        }
+        control.performClick();
     }
 
     /** Sends one server call and waits for its answer: the data (null when the server sent none); fails on a failure. */
@@ -150,7 +165,7 @@ public final class TestApp {
         assertNotNull("no image grid", grid);
         assertEquals("camera cell and the picture", 2, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 1);
-        ((TitleBarView) picker.findViewById(R.id.ce_title_bar_view)).getRightAreaView().performClick();
+        tap(((TitleBarView) picker.findViewById(R.id.ce_title_bar_view)).getRightAreaView());
         crop(picker);
     }
 

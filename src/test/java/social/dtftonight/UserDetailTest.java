@@ -112,7 +112,7 @@ public class UserDetailTest {
     public void voiceIntroPlaysOrInvitesARecording() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         UserDetailActivity detail = openDetail(bob.id);
-        detail.findViewById(R.id.f_activity_user_detail_recording_view).performClick();
+        TestApp.tap(detail.findViewById(R.id.f_activity_user_detail_recording_view));
         TestApp.waitFor(() -> "Playing…".equals(text(detail, R.id.f_activity_user_detail_recording_text)));
 
         AccountDetail carol = registerAndLogin(CoreEnums.Gender.Female, 22);   // no recording
@@ -120,7 +120,7 @@ public class UserDetailTest {
         UserDetailActivity carolDetail = openDetail(carol.id);
         TextView recordingText = (TextView) carolDetail.findViewById(R.id.f_activity_user_detail_recording_text);
         assertEquals(context.getString(R.string.cwafzzbquovn), recordingText.getText().toString());
-        recordingText.performClick();
+        TestApp.tap(recordingText);
         TestApp.waitFor(() -> "Request sent".equals(ShadowToast.getTextOfLatestToast()));
 
         logIn(carol);
@@ -133,9 +133,9 @@ public class UserDetailTest {
     @Test
     public void saysHiOnce() throws Exception {
         UserDetailActivity detail = openDetail(bob.id);
-        detail.findViewById(R.id.c_bottom_say_hi_button_layout).performClick();
+        TestApp.tap(detail.findViewById(R.id.c_bottom_say_hi_button_layout));
         TestApp.waitFor(() -> "Said hi!".equals(ShadowToast.getTextOfLatestToast()));
-        detail.findViewById(R.id.c_bottom_say_hi_button_layout).performClick();
+        TestApp.tap(detail.findViewById(R.id.c_bottom_say_hi_button_layout));
 
         logIn(bob);
         List<DisplayMessage> received = call(cb -> ChatServerApi.getReceivedMessages(0, cb, null));
@@ -147,15 +147,15 @@ public class UserDetailTest {
     @Test
     public void reportsAndBlocksTheUser() throws Exception {
         UserDetailActivity detail = openDetail(bob.id);
-        detail.findViewById(R.id.ce_title_bar_right).performClick();
-        detail.findViewById(R.id.ce_dialog_report_and_blacklist_report).performClick();
+        TestApp.tap(detail.findViewById(R.id.ce_title_bar_right));
+        TestApp.tap(detail.findViewById(R.id.ce_dialog_report_and_blacklist_report));
         idleFor(1000);
         ListView reasons = (ListView) detail.findViewById(com.orhanobut.dialogplus.R.id.dialogplus_list);
         reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
         TestApp.waitFor(() -> reportsOnServer().contains(me.id + ">" + bob.id + ":1"));
 
-        detail.findViewById(R.id.ce_title_bar_right).performClick();
-        detail.findViewById(R.id.ce_dialog_report_and_blacklist_blacklist).performClick();
+        TestApp.tap(detail.findViewById(R.id.ce_title_bar_right));
+        TestApp.tap(detail.findViewById(R.id.ce_dialog_report_and_blacklist_blacklist));
         assertTrue(detail.isFinishing());
         assertEquals(bob.id, shadowOf(detail).getResultIntent().getLongExtra(ExtraIntents.EXTRA_ID, 0));
         TestApp.waitFor(() -> MessageManager.getInstance().getSession(CoreEnums.MessageBehaviorType.Block, bob.id) != null);
@@ -170,7 +170,7 @@ public class UserDetailTest {
         ((ViewPager) photos.findViewById(R.id.f_activity_view_photos_view_pager)).setCurrentItem(1);
         assertEquals("At the beach", text(photos, R.id.f_activity_view_photos_bodyshow_text));
 
-        photos.findViewById(R.id.f_activity_view_photos_bodyshow_love_icon).performClick();
+        TestApp.tap(photos.findViewById(R.id.f_activity_view_photos_bodyshow_love_icon));
         assertEquals("1", text(photos, R.id.f_activity_view_photos_love_count));
         TestApp.waitFor(() -> lovesOnServer(bob.id, "At the beach") == 1);
 
@@ -178,10 +178,10 @@ public class UserDetailTest {
         ProfileHeaderActivity privatePhotos = Robolectric.buildActivity(ProfileHeaderActivity.class).setup().get();
         AdapterView<?> grid = grid(privatePhotos, R.id.f_activity_private_photo_list);
         TestApp.waitFor(() -> grid.getAdapter().getCount() == 1);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.f_inflater_my_body_show_photo).performClick();
+        TestApp.tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.f_inflater_my_body_show_photo));
         PhotoDetailActivity own = Robolectric.buildActivity(PhotoDetailActivity.class, nextStarted(privatePhotos)).setup().get();
-        own.findViewById(R.id.f_activity_view_photos_say_hi_icon).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.tap(own.findViewById(R.id.f_activity_view_photos_say_hi_icon));
+        TestApp.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         TestApp.waitFor(() -> call((Callback<List<Photo>> cb) -> UserApi.getPrivatePhotos(bob.id, 1, cb, null)).isEmpty());
     }
 

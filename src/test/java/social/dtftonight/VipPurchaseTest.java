@@ -90,7 +90,7 @@ public class VipPurchaseTest {
         assertEquals("$172.80", priceText(topOnly, R.id.frg_lv_top_vip, 3));
 
         tabOfMain(4);
-        main.findViewById(R.id.f_fragment_me_vip).performClick();
+        TestApp.tap(main.findViewById(R.id.f_fragment_me_vip));
         VipPurchaseActivity all = open(shadowOf(main).getNextStartedActivity());
         assertEquals(View.VISIBLE, all.findViewById(R.id.buy_vip_act_multi_price_content).getVisibility());
         ViewPager pager = (ViewPager) all.findViewById(R.id.f_vp_vip_activity);
@@ -104,7 +104,7 @@ public class VipPurchaseTest {
     @Test
     public void aPurchaseTheStoreLeavesUnpaidGrantsNoVipAndIsReported() throws Exception {
         VipPurchaseActivity vip = open(CeApplication.getInstance().getAppConfig().createVipIntent(main, new int[]{CoreEnums.VipLevel.TopVip.val()}));
-        productRow(vip, R.id.frg_lv_top_vip, 1).performClick();
+        TestApp.tap(productRow(vip, R.id.frg_lv_top_vip, 1));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error purchasing"));
@@ -118,7 +118,7 @@ public class VipPurchaseTest {
     public void aPurchaseTheTestHasTheStoreAnswerPaidMakesTheUserVip() throws Exception {
         BillingStandIn.answerPaid(true);
         VipPurchaseActivity vip = open(CeApplication.getInstance().getAppConfig().createVipIntent(main, new int[]{CoreEnums.VipLevel.TopVip.val()}));
-        productRow(vip, R.id.frg_lv_top_vip, 1).performClick();
+        TestApp.tap(productRow(vip, R.id.frg_lv_top_vip, 1));
 
         TestApp.waitFor(() -> ProfileStore.getInstance().getProfile().VipLevel == CoreEnums.VipLevel.TopVip.val());
         assertEquals(CoreEnums.VipLevel.TopVip.val(), viewMyProfile().VipLevel);
@@ -172,7 +172,7 @@ public class VipPurchaseTest {
     }
 
     private void tabOfMain(int number) {
-        main.findViewById(main.getResources().getIdentifier("f_bottom_select_" + number, "id", main.getPackageName())).performClick();
+        TestApp.tap(main.findViewById(main.getResources().getIdentifier("f_bottom_select_" + number, "id", main.getPackageName())));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
