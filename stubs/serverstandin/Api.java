@@ -33,7 +33,7 @@ class Api {
             .create();
 
     // client enum values (cecommon/data/CoreEnums.java)
-    static final int CHAT = 0, HEART_MOVE = 4, BE_INVITED_RECORDING = 6, BE_INVITED_BODY_SHOW = 7, BE_INVITED_PRIVATE_PHOTO = 8;
+    static final int CHAT = 0, VISITOR = 1, RECOMMEND = 3, HEART_MOVE = 4, BE_INVITED_RECORDING = 6, BE_INVITED_BODY_SHOW = 7, BE_INVITED_PRIVATE_PHOTO = 8;
     static final int TXT = 0, HEAD_PHOTO = 0, PRIVATE_PHOTO = 2, RECORDING = 3;
     static final int[] VIP_LEVELS = {1, 2, 4};                  // MessageVip, DiamondVip, TopVip
     static final double[] VIP_DAY_PRICE = {0.50, 0.80, 1.20};
@@ -155,8 +155,8 @@ class Api {
             // ---- UserV2 ----
             case "userv2/register": return register(c);
             case "userv2/login2": return login(c);
-            case "userv2/viewprofile": return profile(user(c.num("userId", 0)), me);
-            case "userv2/viewprofilewithbodyshows": return profileWithBodyShows(user(c.num("userId", 0)), me);
+            case "userv2/viewprofile": return profile(visit(me, user(c.num("userId", 0))), me);
+            case "userv2/viewprofilewithbodyshows": return profileWithBodyShows(visit(me, user(c.num("userId", 0))), me);
             case "userv2/profiles": return profile(me, me);
             case "userv2/myvipinfo": return vipInfo(me);
             case "userv2/setprofile": return setProfile(c);
@@ -286,6 +286,9 @@ class Api {
         c.newSession = UUID.randomUUID().toString();
         m.sessions.put(c.newSession, u);
         u.lastActive = new Date();
+        for (Model.User pick : batchCandidates(u, 1)) {   // the server recommends someone at each login: "id;name"
+            deliver(pick, u, RECOMMEND, TXT, pick.id + ";" + pick.p.Name);
+        }
         JsonObject member = profile(u, u);
         member.addProperty("ShowBatchHiAlert", !u.batchSayHiDone);
         return obj("Member", member, "Area", areas(), "password", u.password);
@@ -523,6 +526,14 @@ class Api {
         msg.Time = new Date();
         m.messages.add(msg);
         return msg;
+    }
+
+    /** A look at another user's profile makes the viewer their visitor. */
+    private Model.User visit(Model.User me, Model.User viewed) {
+        if (viewed != me) {
+            deliver(me, viewed, VISITOR, TXT, "");
+        }
+        return viewed;
     }
 
     private void sayHi(Model.User me, Model.User to) {

@@ -135,7 +135,7 @@ public class ChatTest {
         TestApp.waitFor(() -> input.getText().length() == 0);
 
         logIn(bob);
-        List<DisplayMessage> received = call(cb -> ChatServerApi.getReceivedMessages(0, cb, null));
+        List<DisplayMessage> received = TestApp.received(0);
         assertEquals(1, received.size());
         assertEquals("Hello Bob", received.get(0).Content);
     }
@@ -241,7 +241,7 @@ public class ChatTest {
         assertEquals(3000, player.getFileDuration());
 
         logIn(bob);
-        List<DisplayMessage> received = call(cb -> ChatServerApi.getReceivedMessages(0, cb, null));
+        List<DisplayMessage> received = TestApp.received(0);
         assertEquals(CoreEnums.MessageContentType.Recording.val(), received.get(0).ContentType);
         assertTrue(received.get(0).Content.contains("/objects/"));
     }
@@ -293,7 +293,7 @@ public class ChatTest {
         assertTrue(lines.toString(), lines.contains("A drink") && lines.contains("Morning person"));
 
         logIn(bob);
-        List<DisplayMessage> received = call(cb -> ChatServerApi.getReceivedMessages(0, cb, null));
+        List<DisplayMessage> received = TestApp.received(0);
         assertEquals(CoreEnums.MessageContentType.SingleQuestionJson.val(), received.get(0).ContentType);
         assertEquals(CoreEnums.MessageContentType.MultiQuestionAnswerJson.val(), received.get(1).ContentType);
     }
@@ -315,7 +315,7 @@ public class ChatTest {
         assertEquals(VipPurchaseActivity.class.getName(), vip.intent.getComponent().getClassName());
         assertEquals(1, vip.requestCode);
         logIn(bob);
-        assertTrue(call((Callback<List<DisplayMessage>> cb) -> ChatServerApi.getReceivedMessages(0, cb, null)).isEmpty());
+        assertTrue(TestApp.received(0).isEmpty());
     }
 
     // ---- helpers: the app's own calls, waited for
@@ -378,6 +378,7 @@ public class ChatTest {
             @Override
             public void onSuccess(List<DisplayMessage> messages) {
                 MessageManager.getInstance().addMessages(messages);
+                messages.removeIf(m -> m.BehaviorType == CoreEnums.MessageBehaviorType.Recommend.val());   // not stored
                 newest.set(messages.isEmpty() ? 0 : messages.get(messages.size() - 1).MessageId);
             }
 

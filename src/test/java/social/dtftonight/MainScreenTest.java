@@ -33,6 +33,7 @@ import social.dtftonight.cecommon.data.BodyShowPost;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.DictItem;
 import social.dtftonight.cecommon.data.MessageRef;
+import social.dtftonight.cecommon.data.UserDetail;
 import social.dtftonight.cecommon.message.MessageManager;
 import social.dtftonight.cecommon.message.ProfileStore;
 import social.dtftonight.cecommon.message.QuestionStore;
@@ -223,16 +224,41 @@ public class MainScreenTest {
         otherSendsMe("Are you there?");
         BottomTabActivity activity = open(intent);
 
-        TestApp.waitFor(() -> topBar(activity) != null);
+        String unread = activity.getString(R.string.message_system_unreadchat, "1");   // over the login's recommendation
+        TestApp.waitFor(() -> topBar(activity) != null && unread.equals(text(topBar(activity), R.id.message)));
         settle();
         MessageLayout bar = topBar(activity);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        assertEquals(activity.getString(R.string.message_system_unreadchat, "1"), text(bar, R.id.message));
 
         TestApp.tap(bar.findViewById(R.id.root));
         settle();
         assertTrue(shown(activity) instanceof ProfileStubFragment);
         assertEquals(View.INVISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void aUserWhoOpensMyProfileBecomesMyVisitorInTheTopBar() throws Exception {
+        Intent intent = registerWithAnotherUserPosting();
+        logIn(other);
+        call((Callback<UserDetail> cb) -> UserApi.getProfileWithBody(me.id, cb, null));   // the user detail screen's call
+        logIn(me);
+        BottomTabActivity activity = open(intent);
+
+        TestApp.waitFor(() -> !MessageManager.getInstance().getVisitorSessions().isEmpty());
+        assertEquals(other.id, MessageManager.getInstance().getVisitorSessions().get(0).OtherSideUserId);
+        TestApp.waitFor(() -> topBar(activity) != null);
+        settle();
+        assertEquals(activity.getString(R.string.provision_message_visitors_template, other.Member.Name), text(topBar(activity), R.id.message));
+    }
+
+    @Test
+    public void theServerRecommendsSomeoneAtLoginInTheTopBar() throws Exception {
+        BottomTabActivity activity = open(registerWithAnotherUserPosting());
+
+        TestApp.waitFor(() -> topBar(activity) != null);
+        settle();
+        assertEquals(activity.getString(R.string.message_system_recommend, other.Member.Name), text(topBar(activity), R.id.message));
+        assertTrue(MessageManager.getInstance().getVisitorSessions().isEmpty());
     }
 
     @Test

@@ -53,7 +53,7 @@ public class ServerLayerTest {
         assertTrue(sent.MessageId > 0);
 
         logIn(bob);
-        List<DisplayMessage> received = call(cb -> ChatServerApi.getReceivedMessages(0, cb, null));
+        List<DisplayMessage> received = TestApp.received(0);
         assertEquals(2, received.size());
         DisplayMessage last = received.get(1);
         assertEquals(sent.MessageId, last.MessageId);
@@ -62,8 +62,7 @@ public class ServerLayerTest {
         assertEquals("Drinks tonight?", last.Content);
         assertEquals(CoreEnums.MessageBehaviorType.Chat.val(), received.get(0).BehaviorType);
         assertEquals(alice.id, received.get(0).UserId);
-        assertTrue(call((Callback<List<DisplayMessage>> cb) ->
-                ChatServerApi.getReceivedMessages(sent.MessageId, cb, null)).isEmpty());
+        assertTrue(TestApp.received(sent.MessageId).isEmpty());
     }
 
     @Test

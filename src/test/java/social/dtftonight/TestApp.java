@@ -34,6 +34,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -43,8 +44,11 @@ import social.dtftonight.cecommon.CeConfig;
 import social.dtftonight.cecommon.data.AccountDetail;
 import social.dtftonight.cecommon.data.AccountInfo;
 import social.dtftonight.cecommon.data.CoreEnums;
+import social.dtftonight.cecommon.data.DisplayMessage;
 import social.dtftonight.cecommon.message.ProfileStore;
+import social.dtftonight.cecommon.messagebar.TopMessageQueue;
 import social.dtftonight.cecommon.server.Callback;
+import social.dtftonight.cecommon.server.ChatServerApi;
 import social.dtftonight.cecommon.server.UserApi;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +70,9 @@ public final class TestApp {
         java.lang.reflect.Constructor<ProfileStore> fresh = ProfileStore.class.getDeclaredConstructor();
         fresh.setAccessible(true);
         instance.set(null, fresh.newInstance());
+        Field queue = TopMessageQueue.class.getDeclaredField("instance");   // no top bar item left from a test before
+        queue.setAccessible(true);
+        queue.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (OkHttp answers on its own threads). */
@@ -114,6 +121,14 @@ public final class TestApp {
         }
         @SuppressWarnings("unchecked") T data = (T) answer.get()[0];
         return data;
+    }
+
+    /** The messages the logged-in user received after the given id, but for the server's own visits and recommendations. */
+    public static List<DisplayMessage> received(long after) {
+        List<DisplayMessage> messages = call(cb -> ChatServerApi.getReceivedMessages(after, cb, null));
+        messages.removeIf(m -> m.BehaviorType == CoreEnums.MessageBehaviorType.Visitor.val()
+                || m.BehaviorType == CoreEnums.MessageBehaviorType.Recommend.val());
+        return messages;
     }
 
     /** Registers a user (the session is then theirs) and stores their id, password and profile in ProfileStore. */

@@ -124,7 +124,7 @@ public class UserDetailTest {
         TestApp.waitFor(() -> "Request sent".equals(ShadowToast.getTextOfLatestToast()));
 
         logIn(carol);
-        List<DisplayMessage> received = call(cb -> ChatServerApi.getReceivedMessages(0, cb, null));
+        List<DisplayMessage> received = TestApp.received(0);
         assertEquals(1, received.size());
         assertEquals(me.id, received.get(0).UserId);
         assertEquals(CoreEnums.MessageBehaviorType.BeInvitedRecording.val(), received.get(0).BehaviorType);
@@ -138,7 +138,7 @@ public class UserDetailTest {
         TestApp.tap(detail.findViewById(R.id.c_bottom_say_hi_button_layout));
 
         logIn(bob);
-        List<DisplayMessage> received = call(cb -> ChatServerApi.getReceivedMessages(0, cb, null));
+        List<DisplayMessage> received = TestApp.received(0);
         assertEquals(1, received.size());
         assertEquals(me.id, received.get(0).UserId);
         assertEquals(CoreEnums.MessageBehaviorType.Chat.val(), received.get(0).BehaviorType);
