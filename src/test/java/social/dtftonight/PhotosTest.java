@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -16,8 +17,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import org.junit.Before;
@@ -26,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -52,6 +58,7 @@ import social.dtftonight.cecommon.ui.activity.photo.PrivatePhotoUploadActivity;
 import social.dtftonight.cecommon.ui.activity.profile.BigHeadIconActivity;
 import social.dtftonight.cecommon.ui.activity.profile.HeadPhotoPickActivity;
 import social.dtftonight.cecommon.ui.activity.profile.RecordingActivity;
+import social.dtftonight.co.activity.BottomTabActivity;
 import social.dtftonight.co.activity.ProfileActivity;
 import social.dtftonight.co.activity.ProfileHeaderActivity;
 import social.dtftonight.co.activity.ProfileItemActivity;
@@ -74,19 +81,36 @@ public class PhotosTest {
     }
 
     @Test
-    public void newAvatarIsPickedCroppedAndSaved() throws Exception {
-        BigHeadIconActivity bigHead = Robolectric.buildActivity(BigHeadIconActivity.class).setup().get();
-        Intent pickIntent = shadowOf(bigHead).getNextStartedActivityForResult().intent;
-        assertEquals(HeadPhotoPickActivity.class.getName(), pickIntent.getComponent().getClassName());
+    public void theMeTabShowsMyAvatarWhoseBigViewPicksCropsAndSavesANewOne() throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));   // past the tabs' double-tap window
+        ActivityController<BottomTabActivity> main = Robolectric.buildActivity(BottomTabActivity.class).setup();
+        TestApp.tap(main.get().findViewById(R.id.f_bottom_select_4));
+        ImageView avatar = (ImageView) main.get().findViewById(R.id.f_fragment_me_head_icon);
+        for (int round = 0; round < 2; round++) {
+            String before = ProfileStore.getInstance().getProfile().IconUrl;
+            TestApp.tap(avatar);
+            Intent bigIntent = shadowOf(main.get()).getNextStartedActivity();
+            assertEquals(before, bigIntent.getStringExtra(BigHeadIconActivity.EXTRA_HEAD_ICON_URL));
+            BigHeadIconActivity bigHead = Robolectric.buildActivity(BigHeadIconActivity.class, bigIntent).setup().get();
+            if (before != null) {   // a user with an avatar sees it big; the title bar's button changes it
+                assertEquals(before, bigIntent.getStringExtra(BigHeadIconActivity.EXTRA_BIG_ICON_URL));
+                TestApp.tap(((TitleBarView) bigHead.findViewById(R.id.ce_view_big_head_title_bar)).getRightAreaView());
+            }
+            Intent pickIntent = shadowOf(bigHead).getNextStartedActivityForResult().intent;
+            assertEquals(HeadPhotoPickActivity.class.getName(), pickIntent.getComponent().getClassName());
+            HeadPhotoPickActivity picker = Robolectric.buildActivity(HeadPhotoPickActivity.class, pickIntent).setup().get();
+            TestApp.pickFirstPicture(picker);
+            returnResult(picker, bigHead, pickIntent);
 
-        HeadPhotoPickActivity picker = Robolectric.buildActivity(HeadPhotoPickActivity.class, pickIntent).setup().get();
-        TestApp.pickFirstPicture(picker);
-        returnResult(picker, bigHead, pickIntent);
-
-        TestApp.waitFor(bigHead::isFinishing);
-        UserProfile saved = viewMyProfile();
-        assertTrue(saved.IconUrl, saved.IconUrl.contains("/objects/"));
-        assertEquals(saved.IconUrl, ProfileStore.getInstance().getProfile().IconUrl);
+            TestApp.waitFor(bigHead::isFinishing);
+            String saved = viewMyProfile().IconUrl;
+            assertTrue(saved, saved.contains("/objects/") && !saved.equals(before));
+            main.pause().resume();   // back on the me tab
+            TestApp.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && !MemoryCacheUtils.findCachedBitmapsForImageUri(
+                    saved, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+            assertEquals(MemoryCacheUtils.findCachedBitmapsForImageUri(saved, ImageLoader.getInstance().getMemoryCache()).get(0),
+                    ((BitmapDrawable) avatar.getDrawable()).getBitmap());
+        }
     }
 
     @Test
