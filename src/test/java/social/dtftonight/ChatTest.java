@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.soundcloud.android.crop.CropImageActivity;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -269,18 +270,7 @@ public class ChatTest {
 
         // the questionnaire received: answered
         TestApp.tap(withId(list(chat), R.id.ce_inflater_chat_v2_hint_text_view).get(0));
-        ShadowActivity.IntentForResult answer = shadowOf(chat).getNextStartedActivityForResult();
-        MultiQuestionActivity answering = Robolectric.buildActivity(MultiQuestionActivity.class, answer.intent).setup().get();
-        ListView choices = (ListView) answering.findViewById(R.id.ce_activity_answer_multi_question_choice);
-        View next = answering.findViewById(R.id.ce_activity_answer_multi_question_button);
-        for (int question = 0; question < 2; question++) {
-            layOut(choices);
-            choices.performItemClick(choices.getChildAt(0), 0, 0);   // the first choice: 11, then 21
-            TestApp.tap(next);
-            TestApp.tap(next);
-        }
-        TestApp.waitFor(answering::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(answering).getResultCode());
+        MultiQuestionActivity answering = answerWithFirstChoices(shadowOf(chat).getNextStartedActivityForResult());   // 11, then 21
 
         Intent matchIntent = shadowOf(answering).getNextStartedActivity();
         MatchRateActivity matchRate = Robolectric.buildActivity(MatchRateActivity.class, matchIntent).setup().get();
@@ -318,7 +308,83 @@ public class ChatTest {
         assertTrue(TestApp.received(0).isEmpty());
     }
 
+    @Test
+    public void aUserWithoutAQuestionnaireMakesOneTheOtherAnswersItAndTheFirstSeesTheMatchRate() throws Exception {
+        AccountDetail bob = register(CoreEnums.Gender.Male);
+        AccountDetail alice = register(CoreEnums.Gender.Female);
+        actAs(alice);
+        ChatActivity chat = openChat(bob.id);
+        TestApp.tap(chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image));
+        TestApp.tap(chat.findViewById(R.id.ce_activity_chat_v2_bottom_menu_area_item_4));
+        ShadowActivity.IntentForResult making = shadowOf(chat).getNextStartedActivityForResult();
+        answerWithFirstChoices(making);   // the bank's six questions but the free one
+        List<Answer> mine = JsonHelper.fromJson(ProfileStore.getInstance().getProfile().Questions, new TypeToken<List<Answer>>() { });
+        assertEquals(6, mine.size());
+        assertEquals(ProfileStore.getInstance().getProfile().Questions, TestApp.call((Callback<UserProfile> cb) -> UserApi.getUserFile(alice.id, cb, null)).Questions);
+        shadowOf(chat).receiveResult(making.intent, Activity.RESULT_OK, null);   // the chat sends it
+        TestApp.waitFor(() -> texts(list(chat)).contains(chat.getString(R.string.self_multi_question_hint)));
+
+        actAs(bob);   // without a questionnaire: his answers become his
+        poll();
+        ChatActivity bobsChat = openChat(alice.id);
+        TestApp.tap(hint(bobsChat, R.string.peer_multi_question_hint));
+        ShadowActivity.IntentForResult answering = shadowOf(bobsChat).getNextStartedActivityForResult();
+        answerWithFirstChoices(answering);
+        shadowOf(bobsChat).receiveResult(answering.intent, Activity.RESULT_OK, null);   // his own sent back
+        TestApp.waitFor(() -> texts(list(bobsChat)).contains(bobsChat.getString(R.string.self_multi_question_hint)));
+
+        actAs(alice);
+        poll();
+        ChatActivity again = openChat(bob.id);
+        TestApp.tap(hint(again, R.string.peer_answer_hint));
+        MatchRateActivity matchRate = Robolectric.buildActivity(MatchRateActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertTrue(texts(matchRate.findViewById(R.id.ce_activity_match_rate_view)).get(0).contains("100"));
+        TestApp.tap(hint(again, R.string.peer_multi_question_hint));   // his own, sent back after he answered
+        MultiQuestionActivity his = Robolectric.buildActivity(MultiQuestionActivity.class, shadowOf(again).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(texts(his.findViewById(R.id.ce_activity_answer_multi_question_count)).get(0).endsWith("(1/6)"));
+    }
+
+    @Test
+    public void aVipBoughtFromTheOpenChatUnlocksItsPhotoButton() throws Exception {
+        AccountDetail bob = register(CoreEnums.Gender.Male);
+        AccountDetail alice = register(CoreEnums.Gender.Female);
+        actAs(alice);
+        ChatActivity chat = openChat(bob.id);
+        TestApp.tap(chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image));
+        TestApp.tap(chat.findViewById(R.id.ce_activity_chat_v2_bottom_menu_area_item_2));
+        TestApp.tap(chat.findViewById(R.id.ce_dialog_comment_intercept_goto_buy_vip));
+        TestApp.waitFor(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult vip = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(VipPurchaseActivity.class.getName(), vip.intent.getComponent().getClassName());
+
+        // what the VIP screen does on a paid purchase: the server records it, the profile is stored, RESULT_OK
+        ProfileStore.getInstance().setProfile(call((Callback<UserProfile.ProfileWithNotice> cb) ->
+                BillingApi.buyProduct("vip1_30d", "GPA." + alice.id, "", cb, null)));
+        shadowOf(chat).receiveResult(vip.intent, Activity.RESULT_OK, null);
+        TestApp.tap(chat.findViewById(R.id.ce_activity_chat_v2_bottom_menu_area_item_2));
+        assertEquals(CompressedPhotoActivity.class.getName(), shadowOf(chat).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     // ---- helpers: the app's own calls, waited for
+
+    /** Answers the questionnaire screen the chat started with each question's first choice, and waits for its RESULT_OK. */
+    private static MultiQuestionActivity answerWithFirstChoices(ShadowActivity.IntentForResult started) throws InterruptedException {
+        MultiQuestionActivity answering = Robolectric.buildActivity(MultiQuestionActivity.class, started.intent).setup().get();
+        ListView choices = (ListView) answering.findViewById(R.id.ce_activity_answer_multi_question_choice);
+        View next = answering.findViewById(R.id.ce_activity_answer_multi_question_button);
+        String count = ((TextView) answering.findViewById(R.id.ce_activity_answer_multi_question_count)).getText().toString();
+        for (int question = Integer.parseInt(count.replaceAll(".*/(\\d+)\\)$", "$1")); question > 0; question--) {
+            layOut(choices);
+            choices.performItemClick(choices.getChildAt(0), 0, 0);
+            TestApp.tap(next);
+            if (answering.findViewById(R.id.ce_activity_answer_multi_question_answer_area).getVisibility() == View.VISIBLE) {
+                TestApp.tap(next);   // past the comparison with the other's answer
+            }
+        }
+        TestApp.waitFor(answering::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(answering).getResultCode());
+        return answering;
+    }
 
     /** The user the app is logged in as (actAs). */
     private static AccountDetail me;
@@ -439,6 +505,16 @@ public class ChatTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The chat's hint line that says the text. */
+    private static View hint(ChatActivity chat, int textRes) {
+        for (View hint : withId(list(chat), R.id.ce_inflater_chat_v2_hint_text_view)) {
+            if (((TextView) hint).getText().toString().equals(chat.getString(textRes))) {
+                return hint;
+            }
+        }
+        throw new AssertionError("no hint: " + chat.getString(textRes));
     }
 
     /** The views under root with the id, laid out first, in order. */

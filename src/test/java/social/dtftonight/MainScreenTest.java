@@ -246,9 +246,8 @@ public class MainScreenTest {
 
         TestApp.waitFor(() -> !MessageManager.getInstance().getVisitorSessions().isEmpty());
         assertEquals(other.id, MessageManager.getInstance().getVisitorSessions().get(0).OtherSideUserId);
-        TestApp.waitFor(() -> topBar(activity) != null);
-        settle();
-        assertEquals(activity.getString(R.string.provision_message_visitors_template, other.Member.Name), text(topBar(activity), R.id.message));
+        String visited = activity.getString(R.string.provision_message_visitors_template, other.Member.Name);   // over the recommendation
+        TestApp.waitFor(() -> topBar(activity) != null && visited.equals(text(topBar(activity), R.id.message)));
     }
 
     @Test

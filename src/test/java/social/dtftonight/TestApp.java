@@ -34,12 +34,15 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import serverstandin.ApiServer;
+import social.dtftonight.cecommon.ActivityTracker;
+import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.CeConfig;
 import social.dtftonight.cecommon.data.AccountDetail;
 import social.dtftonight.cecommon.data.AccountInfo;
@@ -58,6 +61,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared by the tests: the server stand-in on this machine, a fresh stored login, server calls waited for, register and log in. */
 public final class TestApp {
+    /** The apps of the tests before this one: each ran in a process of its own, which is gone. */
+    private static final List<CeApplication> EARLIER_APPS = new ArrayList<>();
+
     private TestApp() {
     }
 
@@ -70,6 +76,15 @@ public final class TestApp {
         java.lang.reflect.Constructor<ProfileStore> fresh = ProfileStore.class.getDeclaredConstructor();
         fresh.setAccessible(true);
         instance.set(null, fresh.newInstance());
+        for (CeApplication gone : EARLIER_APPS) {   // their message pollers stop as the app goes idle
+            Field tracker = CeApplication.class.getDeclaredField("activityTracker");
+            tracker.setAccessible(true);
+            tracker.set(gone, new ActivityTracker());
+            Field idle = CeApplication.class.getDeclaredField("idleCounter");
+            idle.setAccessible(true);
+            idle.setInt(gone, Integer.MAX_VALUE / 2);
+        }
+        EARLIER_APPS.add(CeApplication.getInstance());
         Field queue = TopMessageQueue.class.getDeclaredField("instance");   // no top bar item left from a test before
         queue.setAccessible(true);
         queue.set(null, null);

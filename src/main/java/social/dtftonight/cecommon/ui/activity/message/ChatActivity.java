@@ -876,6 +876,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 // returned from the VIP purchase screen
+                setupBottomMenu();
                 if (needsVipPopup) {
                     needsVipPopup = false;
                     hideVipPopup();

@@ -36,11 +36,14 @@ import social.dtftonight.cecommon.data.MessageRef;
 import social.dtftonight.cecommon.data.Question;
 import social.dtftonight.cecommon.data.QuestionChoice;
 import social.dtftonight.cecommon.data.QuestionMessage;
+import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.message.DatabaseHelper;
 import social.dtftonight.cecommon.message.MessageManager;
+import social.dtftonight.cecommon.message.ProfileStore;
 import social.dtftonight.cecommon.message.QuestionStore;
 import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.server.ChatServerApi;
+import social.dtftonight.cecommon.server.UserApi;
 import social.dtftonight.cecommon.utils.AudioRecorder;
 import social.dtftonight.cecommon.utils.JsonHelper;
 import social.dtftonight.cecommon.utils.StringUtils;
@@ -130,7 +133,7 @@ public class MultiQuestionActivity extends BaseActivity {
 
     private void showQuestionHeader(String title, int currentIndex)
     {
-        countView.setText(formatProgress(currentIndex, userAnswerSheet.Questions.size()));
+        countView.setText(formatProgress(currentIndex, orderedQuestions.size()));
         refreshViews();
         titleView.setText(title);
     }
@@ -158,9 +161,34 @@ public class MultiQuestionActivity extends BaseActivity {
                 DisplayMessage message = createMessage(messageRef.MessageId, answerSheetJson, CoreEnums.MessageContentType.MultiQuestionAnswerJson);
                 MessageManager.getInstance().addMessages(Collections.singletonList(message));
                 MessageManager.getInstance().markMessageRead(targetUserId, answerSheet.QuestionMessageId);
-                openMatchRate(answerSheetJson);
+                if (StringUtils.isNullOrEmpty(UserHelper.getCurrentUser().Questions)) {
+                    saveAsMyQuestionnaire(answerSheetJson);   // the user's first questionnaire: these answers
+                } else {
+                    openMatchRate(answerSheetJson);
+                }
             }
         }, this);
+    }
+
+    /** Keeps the answers as the user's own questionnaire (server and ProfileStore), then shows the match rate, or returns it when making one. */
+    private void saveAsMyQuestionnaire(final String answerSheetJson) {
+        UserApi.updateProfile("Questions", JsonHelper.toJson(answers), new Callback<UserProfile>() {
+            @Override
+            public void onFailure(Request request, Response response, Exception e) {
+                showToastRes(ResourceIds.string.nzrjvzrmxkvq);
+            }
+
+            @Override
+            public void onSuccess(UserProfile profile) {
+                ProfileStore.getInstance().setProfile(profile);
+                if (answerSheetJson != null) {
+                    openMatchRate(answerSheetJson);
+                } else {
+                    setResult(RESULT_OK);
+                    finish();
+                }
+            }
+        }, null);   // no progress dialog: the answering mode calls this on OkHttp's thread
     }
 
     public void resetViews() {
@@ -267,31 +295,29 @@ public class MultiQuestionActivity extends BaseActivity {
                         answerSheet.MatchRate = computeMatchRate();
                         submitAnswers(answerSheet);
                     } else {
-                        choiceListView.setVisibility(View.VISIBLE);
-                        answerAreaView.setVisibility(View.GONE);
-
-                        choiceAdapter.setSelectedChoiceId(-1);
-                        currentIndex++;
-                        nextButton.setText(ResourceIds.string.gaoamfirpkyn);
-
-                        Question question = orderedQuestions.get(currentIndex);
-                        question = findQuestion(question.QuestionId);
-                        showQuestionHeader(question.QuestionTitle, currentIndex + 1);
-                        bindQuestion(question);
+                        showNextQuestion();
                     }
                 } else {
                     // finish current question
 
                     if (choiceAdapter.getSelectedChoiceId() != -1) { // made a choice
 
-                        choiceListView.setVisibility(View.GONE);
-                        answerAreaView.setVisibility(View.VISIBLE);
-
                         Answer answer = new Answer();
                         Question question = orderedQuestions.get(currentIndex);
                         answer.QuestionId = question.QuestionId;
                         answer.AnswerChoiceId = choiceAdapter.getSelectedChoiceId();
                         answers.add(answer);
+                        if (questionnaireJson == null) {   // making my own: no answer to compare with
+                            if (currentIndex == orderedQuestions.size() - 1) {
+                                saveAsMyQuestionnaire(null);
+                            } else {
+                                showNextQuestion();
+                            }
+                            return;
+                        }
+
+                        choiceListView.setVisibility(View.GONE);
+                        answerAreaView.setVisibility(View.VISIBLE);
 
                         String otherAnswer = answerMap.get(question).FullChoiceContent;
                         QuestionChoice myChoice = (findChoice(question.QuestionId, choiceAdapter.getSelectedChoiceId()));
@@ -307,6 +333,21 @@ public class MultiQuestionActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    private void showNextQuestion()
+    {
+        choiceListView.setVisibility(View.VISIBLE);
+        answerAreaView.setVisibility(View.GONE);
+
+        choiceAdapter.setSelectedChoiceId(-1);
+        currentIndex++;
+        nextButton.setText(ResourceIds.string.gaoamfirpkyn);
+
+        Question question = orderedQuestions.get(currentIndex);
+        question = findQuestion(question.QuestionId);
+        showQuestionHeader(question.QuestionTitle, currentIndex + 1);
+        bindQuestion(question);
     }
 
     private void loadData()
@@ -341,10 +382,17 @@ public class MultiQuestionActivity extends BaseActivity {
                 QuestionChoice choice = findChoice(question.QuestionId, answer.AnswerChoiceId);
                 answerMap.put(question, choice);
             }
-
-            Question first = findQuestion(orderedQuestions.get(0).QuestionId);
-            showQuestionHeader(first.QuestionTitle, 1);
+        } else {
+            // no questionnaire to answer: the user makes their own from the bank, but for the free single questions
+            for (Question q : myQuestions) {
+                if (q.CategoryId != 0) {
+                    orderedQuestions.add(q);
+                }
+            }
         }
+
+        Question first = findQuestion(orderedQuestions.get(0).QuestionId);
+        showQuestionHeader(first.QuestionTitle, 1);
     }
 
     private int computeMatchRate()
