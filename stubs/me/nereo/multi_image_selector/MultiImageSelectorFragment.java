@@ -1,3 +1,4 @@
+// Stand-in for MultiImageSelector's image grid fragment (me.nereo.multi_image_selector), a library that can't be had.
 package me.nereo.multi_image_selector;
 
 import android.app.Activity;
@@ -32,8 +33,7 @@ import java.util.List;
 
 
 /**
- * A stand-in for a library that can't be had (MultiImageSelector's image grid, as the app's build names it):
- * a grid of the images in the device's pictures (MediaStore, newest first; the public Pictures and DCIM folders
+ * A grid of the images in the device's pictures (MediaStore, newest first; the public Pictures and DCIM folders
  * when there is no media provider), with a camera cell first when "show_camera".
  * A tap picks an image ("single_select": {@link a_3#a(String)}; otherwise it toggles the selection:
  * {@link a_3#a(me.nereo.multi_image_selector.b.b_2)} / {@link a_3#h_()}, or {@link a_3#b(String)} / {@link a_3#c(String)} in multi mode);

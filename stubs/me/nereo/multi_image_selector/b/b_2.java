@@ -1,6 +1,6 @@
+// Stand-in for MultiImageSelector's image bean (me.nereo.multi_image_selector, shipped obfuscated as b.b_2), a library that can't be had.
 package me.nereo.multi_image_selector.b;
 
-// A stand-in for a library that can't be had (MultiImageSelector's image bean, as the app's build names it).
 public class b_2 {
     /** the image file's path */
     public String a;

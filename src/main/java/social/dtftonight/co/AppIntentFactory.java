@@ -32,7 +32,7 @@ public class AppIntentFactory extends AppIntents {
     @Override
     public Intent getIdsIntent(Context context, int[] ids) {
         Intent intent = new Intent(context, VipPurchaseActivity.class);
-        intent.putExtra(VipPurchaseActivity.LABEL_TEXT, ids);
+        intent.putExtra(VipPurchaseActivity.EXTRA_IDS, ids);
         return intent;
     }
 }

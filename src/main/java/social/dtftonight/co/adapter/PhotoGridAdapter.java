@@ -128,7 +128,7 @@ gridDetail=(GridView)convertView.findViewById(convertView.getResources().getIden
 
         if (position >= photos.size() && !isDiamond) {
             Intent intent = new Intent(activity, VipPurchaseActivity.class);
-            intent.putExtra(VipPurchaseActivity.LABEL_TEXT, VipUtils.getDiamondVipLevels());
+            intent.putExtra(VipPurchaseActivity.EXTRA_VIP_LEVELS, VipUtils.getDiamondVipLevels());
             activity.startActivity(intent);
         } else {
             ArrayList<String> privatePhotos = isDiamond ? this.privatePhotos : null;
