@@ -170,8 +170,7 @@ public class ChatTest {
         TestApp.placePicture("beach.png", 1200, 900);
         ChatActivity chat = openChat(bob.id);
 
-        TestApp.tap(chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image));
-        TestApp.tap(chat.findViewById(R.id.ce_activity_chat_v2_bottom_menu_area_item_2));
+        tapMenuItem(chat, R.id.ce_activity_chat_v2_bottom_menu_area_item_2);
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(CompressedPhotoActivity.class.getName(), pick.intent.getComponent().getClassName());
         CompressedPhotoActivity picker = Robolectric.buildActivity(CompressedPhotoActivity.class, pick.intent).setup().get();
@@ -259,8 +258,7 @@ public class ChatTest {
         ChatActivity chat = openChat(bob.id);
 
         // a single question from the list
-        TestApp.tap(chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image));
-        TestApp.tap(chat.findViewById(R.id.ce_activity_chat_v2_bottom_menu_area_item_3));
+        tapMenuItem(chat, R.id.ce_activity_chat_v2_bottom_menu_area_item_3);
         ListView questions = (ListView) chat.findViewById(R.id.ce_inflater_single_question_dialog_list_vew);
         layOut(questions);
         TestApp.tap(questions.getChildAt(0));
@@ -314,8 +312,7 @@ public class ChatTest {
         AccountDetail alice = register(CoreEnums.Gender.Female);
         actAs(alice);
         ChatActivity chat = openChat(bob.id);
-        TestApp.tap(chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image));
-        TestApp.tap(chat.findViewById(R.id.ce_activity_chat_v2_bottom_menu_area_item_4));
+        tapMenuItem(chat, R.id.ce_activity_chat_v2_bottom_menu_area_item_4);
         ShadowActivity.IntentForResult making = shadowOf(chat).getNextStartedActivityForResult();
         answerWithFirstChoices(making);   // the bank's six questions but the free one
         List<Answer> mine = JsonHelper.fromJson(ProfileStore.getInstance().getProfile().Questions, new TypeToken<List<Answer>>() { });
@@ -350,8 +347,7 @@ public class ChatTest {
         AccountDetail alice = register(CoreEnums.Gender.Female);
         actAs(alice);
         ChatActivity chat = openChat(bob.id);
-        TestApp.tap(chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image));
-        TestApp.tap(chat.findViewById(R.id.ce_activity_chat_v2_bottom_menu_area_item_2));
+        tapMenuItem(chat, R.id.ce_activity_chat_v2_bottom_menu_area_item_2);
         TestApp.tap(chat.findViewById(R.id.ce_dialog_comment_intercept_goto_buy_vip));
         TestApp.waitFor(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult vip = shadowOf(chat).getNextStartedActivityForResult();
@@ -366,6 +362,12 @@ public class ChatTest {
     }
 
     // ---- helpers: the app's own calls, waited for
+
+    /** Opens the chat's bottom menu with the send button (the input is empty) and taps the item. */
+    private static void tapMenuItem(ChatActivity chat, int itemId) {
+        TestApp.tap(chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image));
+        TestApp.tap(chat.findViewById(itemId));
+    }
 
     /** Answers the questionnaire screen the chat started with each question's first choice, and waits for its RESULT_OK. */
     private static MultiQuestionActivity answerWithFirstChoices(ShadowActivity.IntentForResult started) throws InterruptedException {

@@ -76,12 +76,12 @@ public final class TestApp {
         java.lang.reflect.Constructor<ProfileStore> fresh = ProfileStore.class.getDeclaredConstructor();
         fresh.setAccessible(true);
         instance.set(null, fresh.newInstance());
+        Field tracker = CeApplication.class.getDeclaredField("activityTracker");
+        Field idle = CeApplication.class.getDeclaredField("idleCounter");
+        tracker.setAccessible(true);
+        idle.setAccessible(true);
         for (CeApplication gone : EARLIER_APPS) {   // their message pollers stop as the app goes idle
-            Field tracker = CeApplication.class.getDeclaredField("activityTracker");
-            tracker.setAccessible(true);
             tracker.set(gone, new ActivityTracker());
-            Field idle = CeApplication.class.getDeclaredField("idleCounter");
-            idle.setAccessible(true);
             idle.setInt(gone, Integer.MAX_VALUE / 2);
         }
         EARLIER_APPS.add(CeApplication.getInstance());
