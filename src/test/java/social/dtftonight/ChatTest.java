@@ -80,6 +80,7 @@ import social.dtftonight.cecommon.ui.activity.photo.PhotoViewerActivity;
 import social.dtftonight.cecommon.ui.activity.question.AnswerDetailActivity;
 import social.dtftonight.cecommon.ui.activity.question.MatchRateActivity;
 import social.dtftonight.cecommon.ui.activity.question.MultiQuestionActivity;
+import social.dtftonight.cecommon.utils.AudioRecorder;
 import social.dtftonight.cecommon.utils.CacheCleaner;
 import social.dtftonight.cecommon.utils.JsonHelper;
 import social.dtftonight.cecommon.utils.VipPriceHelper;
@@ -244,6 +245,11 @@ public class ChatTest {
         List<DisplayMessage> received = TestApp.received(0);
         assertEquals(CoreEnums.MessageContentType.Recording.val(), received.get(0).ContentType);
         assertTrue(received.get(0).Content.contains("/objects/"));
+    }
+
+    @Test
+    public void resumingARecordingWhenNoneRunsDoesNotCrash() {
+        new AudioRecorder(RuntimeEnvironment.getApplication(), "voice.m4a").resumeRecording();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package social.dtftonight;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -22,18 +24,26 @@ import social.dtftonight.cecommon.data.DisplayMessage;
 import social.dtftonight.cecommon.data.MessageRecord;
 import social.dtftonight.cecommon.data.MessageRef;
 import social.dtftonight.cecommon.data.UserBrief;
+import social.dtftonight.cecommon.data.UserDetail;
 import social.dtftonight.cecommon.message.MessageManager;
+import social.dtftonight.cecommon.message.ProfileStore;
+import social.dtftonight.cecommon.message.QuestionStore;
 import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.server.ChatServerApi;
+import social.dtftonight.cecommon.server.UserApi;
+import social.dtftonight.cecommon.ui.activity.message.ChatActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static social.dtftonight.TestApp.call;
 import static social.dtftonight.TestApp.logIn;
 import static social.dtftonight.TestApp.registerAndLogIn;
 
-/** Core rules later jobs rest on: MessageManager's round trip through DatabaseHelper, and "/Date(ms)/" through ApiClient's Gson. */
+/** Core rules later jobs rest on: MessageManager's round trip through DatabaseHelper, its notifications, ProfileStore and
+ *  QuestionStore, and "/Date(ms)/" through ApiClient's Gson. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreLayerTest {
     @Before
@@ -60,6 +70,39 @@ public class CoreLayerTest {
         MessageManager.getInstance().init();
         assertEquals(sent.MessageId, MessageManager.getInstance().getMaxMessageId());
         assertMessagesFrom(sender.id, "Still up?");
+    }
+
+    @Test
+    public void aChatThenAVisitInTheBackgroundNotifyTheChatOfItsSender() throws Exception {
+        AccountDetail sender = registerAndLogIn(CoreEnums.Gender.Female, 25);
+        AccountDetail visitor = registerAndLogIn(CoreEnums.Gender.Male, 25);
+        AccountDetail me = registerAndLogIn(CoreEnums.Gender.Female, 25);
+        logIn(sender);
+        call((Callback<MessageRef> cb) -> ChatServerApi.sendMessage(me.id, "Still up?", CoreEnums.MessageContentType.Txt, cb, null));
+        logIn(visitor);
+        call((Callback<UserDetail> cb) -> UserApi.getProfileWithBody(me.id, cb, null));
+        logIn(me);
+        MessageManager.getInstance().init();
+
+        addMessagesAndWait(call(cb -> ChatServerApi.getReceivedMessages(MessageManager.getInstance().getMaxMessageId(), cb, null)));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        TestApp.waitFor(() -> {   // the chat's notification opens the chat with its sender
+            Notification chat = shadowOf(notifications).getNotification(CoreEnums.MessageBehaviorType.Chat.val());
+            return chat != null && shadowOf(chat.contentIntent).getSavedIntent().getLongExtra(ChatActivity.EXTRA_USER_ID, 0) == sender.id;
+        });
+    }
+
+    @Test
+    public void questionsAskedBeforeAnyQuestionSetAreNone() {
+        assertTrue(QuestionStore.getFreeQuestions().isEmpty());
+        assertNull(QuestionStore.getQuestion(1));
+    }
+
+    @Test
+    public void clearedLovedBodyShowsAreNoLongerLoved() {
+        ProfileStore.getInstance().addLoved(7);
+        ProfileStore.getInstance().clearLoved();
+        assertFalse(ProfileStore.getInstance().isLoved(7));
     }
 
     @Test

@@ -258,6 +258,12 @@ public class MainScreenTest {
         settle();
         assertEquals(activity.getString(R.string.message_system_recommend, other.Member.Name), text(topBar(activity), R.id.message));
         assertTrue(MessageManager.getInstance().getVisitorSessions().isEmpty());
+
+        // a chat broadcast that finds every message read shows nothing and holds back no later message
+        activity.sendBroadcast(new Intent(MessageManager.newChatMessageAction));
+        activity.sendBroadcast(new Intent(MessageManager.recommendAction).putExtra(MessageManager.recommendAction, "7;Sam"));
+        settle();
+        assertEquals(activity.getString(R.string.message_system_recommend, "Sam"), text(topBar(activity), R.id.message));
     }
 
     @Test

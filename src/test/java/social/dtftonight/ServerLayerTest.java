@@ -10,7 +10,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpCookie;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -21,6 +31,7 @@ import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.DisplayMessage;
 import social.dtftonight.cecommon.data.MessageRef;
 import social.dtftonight.cecommon.data.UserProfile;
+import social.dtftonight.cecommon.message.FileCache;
 import social.dtftonight.cecommon.server.ApiClient;
 import social.dtftonight.cecommon.server.BodyShowApi;
 import social.dtftonight.cecommon.server.Callback;
@@ -30,7 +41,9 @@ import social.dtftonight.cecommon.server.UserApi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static social.dtftonight.TestApp.call;
 
@@ -80,6 +93,47 @@ public class ServerLayerTest {
         assertEquals(poster.id, post.UserId);
         String path = call(cb -> ApiClient.downloadToCache(post.PhotoUrl, cb, null));
         assertArrayEquals(photo, Files.readAllBytes(new File(path).toPath()));
+    }
+
+    @Test
+    public void anUploadThatCannotReachItsTargetFails() throws Exception {
+        registerAndLogIn(CoreEnums.Gender.Female);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload.jpg");
+        Files.write(file.toPath(), "a photo".getBytes("UTF-8"));
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {   // the network drops the way to the upload target only
+            @Override
+            public List<Proxy> select(URI uri) {
+                return uri.getPath().startsWith("/objects/") ? Collections.singletonList(
+                        new Proxy(Proxy.Type.HTTP, new InetSocketAddress("localhost", 9))) : direct.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            assertThrows(AssertionError.class, () -> call((Callback<List<BodyShowPost>> cb) -> UploadHelper.uploadBodyShowSimple(file.getPath(), null, "tonight", cb)));
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+    }
+
+    @Test
+    public void aDownloadTheServerRefusesFailsAndIsNotCached() throws Exception {
+        String missing = "http://localhost/objects/0-never-uploaded";
+        assertThrows(AssertionError.class, () -> call((Callback<String> cb) -> ApiClient.downloadToCache(missing, cb, null)));
+        assertFalse(FileCache.isCached(missing));
+    }
+
+    @Test
+    public void theSessionOutlivesTheExpiredCookiesOfAnotherHost() throws Exception {
+        HttpCookie offer = new HttpCookie("offer", "1");
+        offer.setMaxAge(1);
+        ((CookieManager) CookieHandler.getDefault()).getCookieStore().add(new URI("http://cdn.example/"), offer);
+        AccountDetail me = registerAndLogIn(CoreEnums.Gender.Female);
+        Thread.sleep(1100);
+        assertEquals(me.id, call((Callback<UserProfile> cb) -> UserApi.getUserFile(me.id, cb, null)).Id);
     }
 
     @Test

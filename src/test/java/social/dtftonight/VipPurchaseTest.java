@@ -132,6 +132,11 @@ public class VipPurchaseTest {
     }
 
     @Test
+    public void aVipLevelHasOneSmallIconWhetherGivenByNameOrNumber() {
+        assertEquals(VipUtils.getVipIconRes(CoreEnums.VipLevel.TopVip.val()), VipUtils.getVipIconRes(CoreEnums.VipLevel.TopVip));
+    }
+
+    @Test
     public void theLockedPrivatePhotoOfAnotherUserOpensThisScreenWithDiamondAndTopVip() throws Exception {
         AccountDetail bob = registerAndLogin();
         File photo = new File(main.getCacheDir(), "bob-private.jpg");

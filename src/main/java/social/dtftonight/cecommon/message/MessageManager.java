@@ -170,8 +170,8 @@ public class MessageManager {
     }
 
     private void processMessages(List<DisplayMessage> messages, long originalMaxId) {
-        boolean hasVisitor = false;
-        boolean hasOtherChatMessage = false;
+        DisplayMessage lastVisitor = null;
+        DisplayMessage lastOtherChatMessage = null;
 
         DatabaseHelper dbHelper = new DatabaseHelper();
         for (DisplayMessage message : messages) {
@@ -198,11 +198,11 @@ public class MessageManager {
                 }
 
                 if (message.BehaviorType == MessageBehaviorType.Visitor.val()) {
-                    hasVisitor = true;
+                    lastVisitor = message;
                 }
                 if (message.BehaviorType == MessageBehaviorType.Chat.val() &&
                         message.UserId != UserHelper.getUserId()) {
-                    hasOtherChatMessage = true;
+                    lastOtherChatMessage = message;
                 }
             } catch (Exception ex) {
                 Log.e(TAG, "Error add coolmessage, may lose it!".replace(StringUtils.getResourceString(StringRes.wplnasgdxuff), "") + StringUtils.getStackTraceText(ex));
@@ -212,21 +212,21 @@ public class MessageManager {
 
         rotateTokens();
 
-        if (hasVisitor) {
+        if (lastVisitor != null) {
             Intent newVisitorsIntent = new Intent(newVisitorsAction);
             broadcast(newVisitorsIntent);
             // 后台通知消息
             if (messages.size() > 0) {
-                showNotification(MessageBehaviorType.Visitor, messages.get(messages.size() - 1));
+                showNotification(MessageBehaviorType.Visitor, lastVisitor);
             }
 
         }
-        if (hasOtherChatMessage) {
+        if (lastOtherChatMessage != null) {
             Intent newChatMessageIntent = new Intent(newChatMessageAction);
             broadcast(newChatMessageIntent);
             // 后台通知消息
             if (messages.size() > 0) {
-                showNotification(MessageBehaviorType.Chat, messages.get(messages.size() - 1));
+                showNotification(MessageBehaviorType.Chat, lastOtherChatMessage);
             }
         }
     }
@@ -753,7 +753,7 @@ public class MessageManager {
                 case SingleQuestionJson:
                     AnswerSubmission ask = JsonHelper.fromJson(lastMessage.Content, new TypeToken<AnswerSubmission>() {
                     });
-                    if (ask != null) {
+                    if (ask != null && QuestionStore.getQuestion(ask.Questions.get(0).QuestionId) != null) {
                         text = QuestionStore.getQuestion(ask.Questions.get(0).QuestionId).QuestionTitle;
                     } else {
                         text = String.format("[%s]example".replace(StringUtils.getResourceString(StringRes.ehsuybzkradk), ""), ctx.getString(StringRes.gqkmyquwfcrs));

@@ -213,6 +213,7 @@ public class ProfileStore {
 
     public void clearLoved() {
         clearPrefs(lovedPrefsName);
+        lovedIds = null;
     }
 
     public boolean containsSessionId(long userId) {

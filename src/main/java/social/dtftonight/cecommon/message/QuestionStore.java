@@ -78,6 +78,8 @@ public class QuestionStore {
 		QuestionBank questionBank = loadQuestionSet();
 		HashMap<Long, Question> map = new HashMap<>();
 		mixSeedB();
+		if (questionBank == null)
+			return map;
 		for (Question question : questionBank.Questions) {
 			map.put(question.QuestionId, question);
 		}
@@ -87,6 +89,8 @@ public class QuestionStore {
 	public static List<Question> getFreeQuestions() {
 		QuestionBank questionBank = loadQuestionSet();
 		List<Question> questions = new ArrayList<>();
+		if (questionBank == null)
+			return questions;
 
 		for (Question question : questionBank.Questions) {
 			if (question.CategoryId == 0)

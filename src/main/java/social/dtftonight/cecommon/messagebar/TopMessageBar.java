@@ -212,6 +212,8 @@ public abstract class TopMessageBar {
                                 });
                                 topMessage.setDismissListener(dismissListener);
                                 pendingMessage = null;
+                            } else {
+                                dismissListener.onDismiss();
                             }
                             break;
                         }

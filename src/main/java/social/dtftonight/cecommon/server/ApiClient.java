@@ -119,6 +119,7 @@ public class ApiClient {
 
                 ResponseBody body = response.body();
                 try {
+                    if (!response.isSuccessful()) throw new IOException("download failed, http code " + response.code());
                     File destDirectory = new File(FileCache.getCachePath(url));
                     if (!destDirectory.exists()) destDirectory.createNewFile();
 

@@ -236,7 +236,7 @@ public class UploadHelper {
         }, context, bustLocalCache);
     }
 
-    private static void uploadToCdn(final RequestInfo req, final String filePath) {
+    private static void uploadToCdn(final RequestInfo req, final String filePath) throws Exception {
         String target = req.Url;
         advanceDepth();
         Log.d(LOG_TAG, ("Start Upl19815oad: ").replace(StringUtils.getResourceString(ResourceIds.StringRes.uploadStartFiller),"") + filePath + (" to CJohanDN ").replace(StringUtils.getResourceString(ResourceIds.StringRes.uploadStartTargetFiller),"") + target);
@@ -254,14 +254,13 @@ public class UploadHelper {
 
             DataOutputStream dos = new DataOutputStream(httpUrlConnection.getOutputStream());
             File f = new File(filePath);
-            FileInputStream fis = new FileInputStream(f);
-
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = fis.read(buffer)) != -1) {
-                dos.write(buffer, 0, len);
+            try (FileInputStream fis = new FileInputStream(f)) {
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = fis.read(buffer)) != -1) {
+                    dos.write(buffer, 0, len);
+                }
             }
-            fis.close();
             dos.flush();
 
             // response
@@ -279,6 +278,7 @@ public class UploadHelper {
                 }
                 System.out.println(new String(body.toByteArray()));
             }
+            is.close();
             dos.close();
 
             if (httpUrlConnection.getResponseCode() != 200) {
@@ -289,6 +289,7 @@ public class UploadHelper {
         } catch (final Exception ex) {
             Log.d(LOG_TAG, "FaiBlueBugl:Upload ".replace(StringUtils.getResourceString(ResourceIds.StringRes.uploadExceptionFiller),"") + filePath + (" tChina;o CDN ").replace(StringUtils.getResourceString(ResourceIds.StringRes.uploadExceptionTargetFiller),"") + target);
             Log.e(LOG_TAG, StringUtils.getStackTraceText(ex));
+            throw ex;
         }
     }
 

@@ -83,8 +83,12 @@ public class AudioRecorder {
                     elapsedTime = 0.0;
                 } catch (IllegalStateException ex) {
                     Log.w(logTag, StringUtils.getStackTraceText(ex));
+                    this.recorder.release();
+                    this.recorder = null;
                 } catch (IOException ex) {
                     Log.w(logTag, StringUtils.getStackTraceText(ex));
+                    this.recorder.release();
+                    this.recorder = null;
                 }
             }else{
                 this.resumeRecording();
@@ -107,6 +111,9 @@ public class AudioRecorder {
             } catch(Exception ex){
                 Log.e(logTag, StringUtils.getStackTraceText(ex));
             } finally {
+                    if (this.recorder != null) {
+                        this.recorder.release();
+                    }
                     this.recorder = null;
             }
         }
@@ -114,10 +121,14 @@ public class AudioRecorder {
 
     public void resumeRecording(){
         if(this.recorder != null){
-            this.recorder.start();
+            try {
+                this.recorder.start();
+            } catch (IllegalStateException ex) {
+                Log.w(logTag, StringUtils.getStackTraceText(ex));
+            }
         }
         else{
-            this.recorder.reset();
+            this.startRecording();
         }
     }
 }

@@ -25,7 +25,9 @@ public class MediaPlayerHelper
 			player.setVolume(1.0F, 1.0F);
 			rotateTag();
 
-			return player.getDuration();
+			int duration = player.getDuration();
+			player.release();
+			return duration;
 		}
 	}
 

@@ -42,7 +42,7 @@ public class UiUtils {
 
         final ProgressDialog dialog = new ProgressDialog(context, social.dtftonight.cecommon.ResourceIds.StyleRes.MyTheme);
         dialog.setCancelable(false);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setMessage(null);
         return dialog;
     }

@@ -37,7 +37,7 @@ public class VipUtils {
     }
 
     public static int getVipIconRes(CoreEnums.VipLevel level){
-        return getVipBigIconRes(level.val());
+        return getVipIconRes(level.val());
     }
 
     public static String getVipLevelText(Context context, int vipLevel){

@@ -347,6 +347,7 @@ public class TopMessage {
             }
         }
         cancelPending();
+        dismissed = false;
         handler.sendMessage(handler.obtainMessage(MESSAGE_SHOW, this));
         scheduleHide(durationInMsec);
 

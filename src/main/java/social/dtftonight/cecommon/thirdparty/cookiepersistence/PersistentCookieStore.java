@@ -164,7 +164,7 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     private void removeExpired() {
-        for (Map.Entry<String, Map<String, HttpCookie>> entry : cookies.entrySet()) {
+        for (Map.Entry<String, Map<String, HttpCookie>> entry : new ArrayList<>(cookies.entrySet())) {
             boolean changed = false;
             Iterator<HttpCookie> it = entry.getValue().values().iterator();
             while (it.hasNext()) {
