@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
@@ -116,6 +117,16 @@ public class ChatTest {
         assertEquals(1, cards.size());
         assertTrue(texts(cards.get(0)).toString(), texts(cards.get(0)).get(0).startsWith("27 yrs"));
         assertTrue(texts(list(chat)).contains("Hi Alice, drinks tonight?"));
+    }
+
+    @Test
+    public void aChatWithAUserTheServerDoesNotKnowSaysSoAndCloses() throws Exception {
+        actAs(register(CoreEnums.Gender.Female));
+        Intent session = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra(ChatActivity.EXTRA_USER_ID, 999999L);   // as the messages list opens a session
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, session).setup().get();
+        TestApp.waitFor(chat::isFinishing);
+        assertEquals(chat.getString(R.string.ce_request_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

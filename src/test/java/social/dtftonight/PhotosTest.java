@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,6 +116,8 @@ public class PhotosTest {
 
     @Test
     public void myPrivatePhotosAreListedAddedAndDeletedWithALongPress() throws Exception {
+        TestApp.placePicture("pier.png", 64, 48);
+        TestApp.placePicture("park.png", 64, 48);
         ProfileHeaderActivity photos = Robolectric.buildActivity(ProfileHeaderActivity.class).setup().get();
         GridView grid = (GridView) photos.findViewById(R.id.f_activity_private_photo_list);
         TitleBarView titleBar = (TitleBarView) photos.findViewById(R.id.f_activity_private_title_bar);
@@ -124,6 +127,8 @@ public class PhotosTest {
         PrivatePhotoUploadActivity upload = Robolectric.buildActivity(PrivatePhotoUploadActivity.class, uploadIntent).setup().get();
         previewAndCropFirstPicture(upload);
         returnResult(upload, photos, uploadIntent);
+        Thread.sleep(1000);   // the list is in on OkHttp's thread; the grid's data changes only on the main thread
+        assertEquals(0, grid.getAdapter().getCount());
         TestApp.waitFor(() -> grid.getAdapter().getCount() == 1);
         assertEquals(1, viewMyProfile().PrivatePhotos.size());
 
@@ -184,13 +189,19 @@ public class PhotosTest {
         return TestApp.call(cb -> BodyShowApi.fetchList(ProfileStore.getInstance().getUserId(), 1, cb, null));
     }
 
-    /** Long-presses the picture in the picker's grid to preview it, and crops it from the preview. */
+    /** Long-presses the first picture in the picker's grid to preview the three, swipes, and crops one from the preview. */
     private static void previewAndCropFirstPicture(BasePhotoPickerActivity picker) throws Exception {
         GridView grid = TestApp.findGrid(picker.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idle();
         grid.getChildAt(1).performLongClick();
         Intent previewIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
         PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, previewIntent).setup().get();
+        ViewPager pages = (ViewPager) preview.findViewById(R.id.ce_activity_view_photo_selected_view_pager);
+        pages.setCurrentItem(1);   // swiped through the pictures and back
+        pages.setCurrentItem(2);
+        assertEquals("the shown page and the one beside it", 2, pages.getChildCount());
+        pages.setCurrentItem(1);
+        pages.setCurrentItem(0);
         TestApp.tap(((TitleBarView) preview.findViewById(R.id.ce_activity_view_photo_selected_title_bar)).getRightAreaView());
         TestApp.crop(preview);
         returnResult(preview, picker, previewIntent);

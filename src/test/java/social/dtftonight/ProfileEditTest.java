@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -247,6 +249,11 @@ public class ProfileEditTest {
         shadowOf(onboarding).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(PhotoResultActivity.EXTRA_SELECTED_PATH, photo.getPath()));
         LinearLayout lines = (LinearLayout) onboarding.findViewById(R.id.fix_profile_line_data_layout);
         assertEquals("New York", pickInDialog(lines.getChildAt(4), 1));   // name, birthday, area, height (each and a spacer)
+        ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();   // the session has ended: saving fails
+        TestApp.tap(onboarding.findViewById(R.id.fix_profile_act_save_btn));
+        TestApp.waitFor(() -> onboarding.getString(R.string.ce_request_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(onboarding.isFinishing());
+        login(me.Id);   // and once logged in again, the same edits are saved
         TestApp.tap(onboarding.findViewById(R.id.fix_profile_act_save_btn));
         TestApp.waitFor(onboarding::isFinishing);
 

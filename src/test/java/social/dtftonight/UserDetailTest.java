@@ -9,6 +9,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +48,7 @@ import social.dtftonight.cecommon.server.ChatServerApi;
 import social.dtftonight.cecommon.server.UploadHelper;
 import social.dtftonight.cecommon.server.UserApi;
 import social.dtftonight.cecommon.ui.activity.photo.PhotoDetailActivity;
+import social.dtftonight.cecommon.ui.activity.photo.ViewPhotosActivity2;
 import social.dtftonight.cecommon.utils.ExtraIntents;
 import social.dtftonight.co.R;
 import social.dtftonight.co.activity.BottomTabActivity;
@@ -105,7 +110,13 @@ public class UserDetailTest {
         UserProfile diamond = call((Callback<UserProfile.ProfileWithNotice> cb) -> BillingApi.buyProduct("vip2_30d", "GPA.1", "", cb, null));
         ProfileStore.getInstance().setProfile(diamond);
         shadowOf(photos).performItemClick(2);
-        assertEquals(PhotoDetailActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        Intent opened = nextStarted(detail);
+        assertEquals(PhotoDetailActivity.class.getName(), opened.getComponent().getClassName());
+        PhotoDetailActivity pager = Robolectric.buildActivity(PhotoDetailActivity.class, opened).setup().get();
+        ViewPager pages = (ViewPager) pager.findViewById(R.id.f_activity_view_photos_view_pager);
+        pages.setCurrentItem(1);   // swiped back from the private photo to the first post
+        pages.setCurrentItem(0);
+        assertEquals("the shown page and the one beside it", 2, pages.getChildCount());
     }
 
     @Test
@@ -183,6 +194,28 @@ public class UserDetailTest {
         TestApp.tap(own.findViewById(R.id.f_activity_view_photos_say_hi_icon));
         TestApp.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         TestApp.waitFor(() -> call((Callback<List<Photo>> cb) -> UserApi.getPrivatePhotos(bob.id, 1, cb, null)).isEmpty());
+    }
+
+    /** The other photo viewer (nothing in the app opens it, so built from its pending lists): my posts, then my private photo. */
+    @Test
+    public void photoViewerSwipesAndDeletesTheOwnPrivatePhotoShown() throws Exception {
+        logIn(bob);
+        ViewPhotosActivity2.pendingPhotos = call((Callback<List<BodyShowPost>> cb) -> BodyShowApi.fetchList(bob.id, 1, cb, null));
+        ViewPhotosActivity2.pendingAlbums = call((Callback<List<Photo>> cb) -> UserApi.getPrivatePhotos(bob.id, 1, cb, null));
+        ViewPhotosActivity2.pendingStartIndex = 2;   // the private photo after the two posts
+        Intent intent = new Intent(context, ViewPhotosActivity2.class).putExtra(ViewPhotosActivity2.EXTRA_USER_ID, bob.id);
+        ViewPhotosActivity2 viewer = Robolectric.buildActivity(ViewPhotosActivity2.class, intent).setup().get();
+        ViewPager pages = (ViewPager) viewer.findViewById(R.id.ce_activity_view_photos_view_pager);
+        pages.setCurrentItem(1);   // swiped to the first post and back
+        pages.setCurrentItem(0);
+        assertEquals("the shown page and the one beside it", 2, pages.getChildCount());
+        pages.setCurrentItem(1);
+        pages.setCurrentItem(2);
+
+        TestApp.tap(viewer.findViewById(R.id.ce_activity_view_photos_bottom_right_icon_view));
+        TestApp.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        TestApp.waitFor(() -> call((Callback<List<Photo>> cb) -> UserApi.getPrivatePhotos(bob.id, 1, cb, null)).isEmpty());
+        assertEquals(2, call((Callback<List<BodyShowPost>> cb) -> BodyShowApi.fetchList(bob.id, 1, cb, null)).size());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -268,6 +268,7 @@ public final class ResourceIds {
         public static final int cbynomxkgrtc = R.string.cbynomxkgrtc;
         public static final int cdcipigrxkqu = R.string.cdcipigrxkqu;
         public static final int ce_recording_release_to_send = R.string.ce_recording_release_to_send;
+        public static final int ce_request_failed = R.string.ce_request_failed;
         public static final int change_log_filler = R.string.change_log_filler;
         public static final int cjtsamuqgblv = R.string.cjtsamuqgblv;
         public static final int cjvmhpaeiudw = R.string.cjvmhpaeiudw;
@@ -1042,6 +1043,7 @@ public final class ResourceIds {
     }
     public static final class string {
         public static final int ajbardivngde = R.string.ajbardivngde;
+        public static final int ce_request_failed = R.string.ce_request_failed;
         public static final int ce_send_message_failed = R.string.ce_send_message_failed;
         public static final int ce_wait_for_single_question_hint = R.string.ce_wait_for_single_question_hint;
         public static final int cyfzkhayytqp = R.string.cyfzkhayytqp;

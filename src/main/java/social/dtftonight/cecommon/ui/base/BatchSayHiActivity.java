@@ -76,9 +76,14 @@ public class BatchSayHiActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onSuccess(List<UserProfile> profiles) {
-        adapter.setItems(profiles, true);
-        runOnUiThread(refreshGrid);
+    public void onSuccess(final List<UserProfile> profiles) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                adapter.setItems(profiles, true);
+                refreshGrid.run();
+            }
+        });
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -122,7 +123,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onFailure(Request a, Response b, Exception e) {
-        finishOnUiThread();
+        runOnUiThread(failureRunnable);
     }
 
     @Override
@@ -134,7 +135,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         UserApi.updateProfileItems(headItems, new Callback<UserProfile>() {
             @Override
             public void onFailure(Request a, Response b, Exception e) {
-                finishOnUiThread();
+                runOnUiThread(failureRunnable);
             }
 
             @Override
@@ -157,6 +158,15 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         public void run() {
             progressDialog.dismiss();
             finish();
+        }
+    };
+
+    // the screen stays with the user's edits: saving can be tried again
+    private Runnable failureRunnable = new Runnable() {
+        @Override
+        public void run() {
+            progressDialog.dismiss();
+            Toast.makeText(EditProfileActivity.this, ResourceIds.StringRes.ce_request_failed, Toast.LENGTH_SHORT).show();
         }
     };
 }

@@ -2,6 +2,7 @@ package social.dtftonight.cecommon.ui.base;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -145,7 +146,12 @@ public class LabelSelectActivity extends BaseActivity implements View.OnClickLis
             UserApi.setProfileAssembly(labels, new Callback<UserProfile>() {
                 @Override
                 public void onFailure(Request request, Response response, Exception exception) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(LabelSelectActivity.this, R.string.ce_request_failed, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override

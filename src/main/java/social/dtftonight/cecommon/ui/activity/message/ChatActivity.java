@@ -635,7 +635,8 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
             UserApi.getUserFile(peerId, new Callback<UserProfile>() {
                 @Override
                 public void onFailure(Request request, Response response, Exception throwable) {
-
+                    showToastRes(ResourceIds.string.ce_request_failed);
+                    finish();   // without the other user's profile there is no chat to show
                 }
 
                 @Override

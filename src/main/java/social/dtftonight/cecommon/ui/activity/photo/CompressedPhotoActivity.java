@@ -23,6 +23,11 @@ public class CompressedPhotoActivity extends BasePhotoPickerActivity {
         int MAX_SIZE = 600;
 
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            setResult(-100);
+            finish();
+            return;
+        }
         int w = MAX_SIZE;
         if (bitmap.getWidth() <= MAX_SIZE) {
             w = bitmap.getWidth();
@@ -33,11 +38,9 @@ public class CompressedPhotoActivity extends BasePhotoPickerActivity {
                 bitmap :
                 Bitmap.createScaledBitmap(bitmap, w, h, false);
         File newPhotoFile = new File(getCacheDir(), "chat_their".replace(StringUtils.getResourceString(R.string.kckyxuovsirq), "") + new Random().nextLong() + ".jpgrelatives".replace(StringUtils.getResourceString(R.string.jztenmtgntxa), ""));
-        try {
-            FileOutputStream bos = new FileOutputStream(newPhotoFile);
+        try (FileOutputStream bos = new FileOutputStream(newPhotoFile)) {
             output.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             bos.flush();
-            bos.close();
 
             if (bitmap != output) {
                 bitmap.recycle();

@@ -130,6 +130,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
             setContentVisible(false);
 
             if (isOwnPhoto) {
+                setSayHiVisible(true);
                 sayHiIcon.setImageResource(ResourceIds.DrawableRes.bgifchuybvjg);
                 sayHiText.setText(ResourceIds.StringRes.bgifchuybvjg);
                 sayHiIcon.setTag(ResourceIds.DrawableRes.bgifchuybvjg);
@@ -347,6 +348,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
                 @Override
                 public void onFailure(Request request, Response response,
                                       Exception exception) {
+                    showToastRes(ResourceIds.StringRes.ce_request_failed);
                 }
 
                 @Override
@@ -435,6 +437,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView(container.findViewWithTag(object));
         }
 
         @Override

@@ -198,7 +198,12 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
 
                     @Override
                     public void onFailure(Request request, Response response, Exception e) {
-                        hideRecording();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideRecording();
+                            }
+                        });
                     }
                 }, null);
                 audioPlayer.setAudioPath(recordingUrl);
@@ -211,7 +216,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
     }
 
     private void deleteRemotePhoto(final int position) {
-        final Photo photo = albumItems.get(position);
+        final Photo photo = albumItems.get(position - photoItems.size());   // the private photos follow the online ones
         UserApi.deletePrivatePhoto(photo.PhotoId, new Callback<ApiClient.Placeholder>() {
             @Override
             public void onSuccess(ApiClient.Placeholder placeholder) {
@@ -245,6 +250,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
 
             @Override
             public void onFailure(Request request, Response response, Exception e) {
+                showToastRes(ResourceIds.StringRes.ce_request_failed);
             }
         }, this);
     }
@@ -284,7 +290,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
 
             @Override
             public void onFailure(Request request, Response response, Exception e) {
-
+                showToastRes(ResourceIds.StringRes.ce_request_failed);
             }
         }, this);
     }
@@ -614,7 +620,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
+            container.removeView(container.findViewWithTag(object));
         }
 
         @Override

@@ -41,13 +41,13 @@ public class PrivatePhotoActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(List<Photo> object) {
+            public void onSuccess(final List<Photo> object) {
                 Log.d(TAG, "privatcannotePhoto.size: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.zhaabdmnmblu), "") + object.size());
-                photoAdapter.setItems(object, true);
                 Log.d(TAG, "MyProfileUtiproperl.myProfile().PrivatePhotos.size: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.lnqzghjcbehu), "") + UserHelper.getCurrentUser().PrivatePhotos.size());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        photoAdapter.setItems(object, true);
                         photoAdapter.notifyDataSetChanged();
                     }
                 });

@@ -391,8 +391,10 @@ public class MultiQuestionActivity extends BaseActivity {
             }
         }
 
-        Question first = findQuestion(orderedQuestions.get(0).QuestionId);
-        showQuestionHeader(first.QuestionTitle, 1);
+        if (!orderedQuestions.isEmpty()) {
+            Question first = findQuestion(orderedQuestions.get(0).QuestionId);
+            showQuestionHeader(first.QuestionTitle, 1);
+        }
     }
 
     private int computeMatchRate()

@@ -94,6 +94,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onFailure(final Request request, final Response response, final Exception e) {
+        showToastRes(R.string.ce_request_failed);
     }
 
     @Override
