@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,6 +80,8 @@ public class MainScreenTest {
     private AccountDetail other;
     /** Me, registered through the register screen. */
     private AccountDetail me;
+    /** The main screen the test opened. */
+    private ActivityController<BottomTabActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -116,10 +120,21 @@ public class MainScreenTest {
         logIn(me);
     }
 
-    private static BottomTabActivity open(Intent intent) {
+    private BottomTabActivity open(Intent intent) {
         // a device has been up longer than the double-tap window of the tabs (the test clock starts at 100 ms)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        return Robolectric.buildActivity(BottomTabActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(BottomTabActivity.class, intent).setup();
+        return screen.get();
+    }
+
+    /** The main screen on its love tab, with its cards loaded. */
+    private BottomTabActivity openOnTheLoveTab() throws InterruptedException {
+        BottomTabActivity activity = open(registerWithAnotherUserPosting());
+        TestApp.tap(tab(activity, 2));
+        ViewPager cards = (ViewPager) activity.findViewById(R.id.f_vp_love_fragment_item);
+        TestApp.waitFor(() -> cards.getAdapter().getCount() > 0);
+        settle();
+        return activity;
     }
 
     private static View tab(BottomTabActivity activity, int number) {
@@ -142,14 +157,24 @@ public class MainScreenTest {
         return shown;
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends Fragment> T fragment(BottomTabActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
+        T found = fragment(activity.getSupportFragmentManager(), type);
+        assertNotNull("no " + type.getSimpleName(), found);
+        return found;
+    }
+
+    /** The first fragment of the type in the manager or in the fragments' own (the home tab's pages). */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        List<Fragment> fragments = manager.getFragments();
+        for (int i = 0; fragments != null && i < fragments.size(); i++) {
+            Fragment f = fragments.get(i);
+            T found = type.isInstance(f) ? (T) f : f != null && f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
     }
 
     private static MessageLayout topBar(BottomTabActivity activity) {
@@ -314,13 +339,52 @@ public class MainScreenTest {
     }
 
     @Test
-    public void loveTabShowsCardsAHeartMovesAndTheCounterOpensMyHeartMoves() throws Exception {
+    public void homeTabRecreatedWithTheScreenShowsItsFeedAgain() throws Exception {
         BottomTabActivity activity = open(registerWithAnotherUserPosting());
-        TestApp.tap(tab(activity, 2));
+        TestApp.waitFor(() -> fragment(activity, RecordingListFragment.class).getView() != null);
 
-        ViewPager cards = (ViewPager) activity.findViewById(R.id.f_vp_love_fragment_item);
-        TestApp.waitFor(() -> cards.getAdapter().getCount() > 0);
-        settle();
+        screen.recreate();
+        BottomTabActivity again = screen.get();
+        TestApp.waitFor(() -> {   // each home tab the screen shows has its feed
+            for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+                if (f instanceof HomeFragment && !f.isHidden()) {
+                    ListView feed = (ListView) f.getView().findViewById(R.id.f_fragment_register_list_content);
+                    if (feed == null || feed.getAdapter().getCount() == 0) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        });
+    }
+
+    @Test
+    public void aFeedPageThatFailsToLoadIsAskedForAgain() throws Exception {
+        Intent intent = registerWithAnotherUserPosting();
+        logIn(other);
+        for (int i = 0; i < 20; i++) {   // a full page of newer posts: the first one goes to page 2
+            call((Callback<List<BodyShowPost>> cb) -> BodyShowApi.addBodyShow("Hi", "newer show", "http://localhost/objects/show.jpg", "", cb, null, true));
+        }
+        logIn(me);
+        BottomTabActivity activity = open(intent);
+        ListView feed = fragment(activity, RecordingListFragment.class).getView().findViewById(R.id.f_fragment_register_list_content);
+        TestApp.waitFor(() -> feed.getAdapter().getCount() == 10);   // two posts a row
+
+        TestApp.offline(() -> {
+            feed.setSelection(9);   // scrolled to the end: the next page is loaded
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            TestApp.waitFor(() -> !loading.isShowing());
+        });
+        feed.setSelection(9);
+        TestApp.waitFor(() -> feed.getAdapter().getCount() > 10);
+        View row = feed.getAdapter().getView(10, null, feed);
+        assertEquals("my show", text(row.findViewById(R.id.c_bodyshow_line_1), R.id.c_bodyshow_item_bodyshow_text));
+    }
+
+    @Test
+    public void loveTabShowsCardsAHeartMovesAndTheCounterOpensMyHeartMoves() throws Exception {
+        BottomTabActivity activity = openOnTheLoveTab();
         ProfileDetailFragment card = fragment(activity, ProfileDetailFragment.class);   // the first page's
         assertEquals(other.Member.Name, text(card.getView(), R.id.f_love_fragment_profile_username));
 
@@ -332,6 +396,18 @@ public class MainScreenTest {
 
         TestApp.tap(counter);
         assertEquals(ItemSelectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoveCardRecreatedWithTheScreenTakesAHeartMove() throws Exception {
+        openOnTheLoveTab();
+        screen.recreate();
+        settle();
+        ProfileDetailFragment card = fragment(screen.get(), ProfileDetailFragment.class);   // the first page's, restored
+        TestApp.tap(card.getView().findViewById(R.id.heart_move_frg_love_btn));
+        TestApp.waitFor(() -> MessageManager.getInstance().hasHeartMove(other.id));
+        TextView counter = (TextView) fragment(screen.get(), LoveFragment.class).getView().findViewById(R.id.f_love_fragment_heart_count);
+        TestApp.waitFor(() -> "1".equals(counter.getText().toString()));
     }
 
     @Test

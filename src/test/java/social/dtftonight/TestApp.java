@@ -100,6 +100,22 @@ public final class TestApp {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** Steps run while the network is down: the app's calls reach nothing and fail. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the network down, then brings it back. */
+    public static void offline(Steps steps) throws Exception {
+        String scheme = CeConfig.SCHEME;
+        CeConfig.SCHEME = "https";   // nothing listens there on this machine
+        try {
+            steps.run();
+        } finally {
+            CeConfig.SCHEME = scheme;
+        }
+    }
+
     /** Taps a control as a finger does: where it shows on the laid-out screen, it must have a size, and a button its text. */
     public static void tap(View control) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -52,7 +52,7 @@ public class HomeFragment extends BaseFragment {
     private BottomTabActivity hostActivity;
 
     private void setupTabs(PagerSlidingTabStrip tabStrip, ViewPager viewPager) {
-        tabAdapter = new MainPagerAdapter(getActivity().getSupportFragmentManager());
+        tabAdapter = new MainPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(tabAdapter);
         tabStrip.setViewPager(viewPager);
     }

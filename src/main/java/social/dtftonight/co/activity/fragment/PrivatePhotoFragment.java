@@ -1,6 +1,8 @@
 package social.dtftonight.co.activity.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +37,7 @@ public class PrivatePhotoFragment extends BaseFragment implements XListView.IXLi
     private UserGridAdapter adapter;
 
     private void refreshView() {
-        getActivity().runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 xListView.stopRefresh();
@@ -52,12 +54,13 @@ public class PrivatePhotoFragment extends BaseFragment implements XListView.IXLi
         UserApi.getUserList(page, new Callback<List<UserProfile>>() {
             @Override
             public void onFailure(Request request, Response response, Exception e) {
+                page = Math.max(1, page - 1); // the failed page is asked for again on the next load
                 refreshView();
             }
 
             @Override
             public void onSuccess(final List<UserProfile> list) {
-                getActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         xListView.setPullLoadEnable(list != null && !list.isEmpty());

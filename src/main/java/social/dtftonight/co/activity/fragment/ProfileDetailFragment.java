@@ -65,7 +65,7 @@ public class ProfileDetailFragment extends BaseFragment {
         String json = gson.toJson(userInfo);
         args.putString(ARG_USER_INFO, json);
         fragment1.setArguments(args);
-        fragment1.listener2 = fragment;
+        fragment1.setTargetFragment(fragment, 0);   // kept by the fragment manager across a recreation
         return fragment1;
     }
 
@@ -84,6 +84,7 @@ public class ProfileDetailFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userInfo = gson.fromJson(getArguments().getString(ARG_USER_INFO), UserProfile.class);
+        listener2 = (LoveFragment) getTargetFragment();
     }
 
     private void bindSinglePicture(View v) {

@@ -1,6 +1,8 @@
 package social.dtftonight.co.activity.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +62,7 @@ public class RecordingListFragment extends BaseFragment implements XListView.IXL
     private UserMessageAdapter adapter;
 
     private void refreshView() {
-        getActivity().runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 xListView.stopRefresh();
@@ -78,12 +80,13 @@ public class RecordingListFragment extends BaseFragment implements XListView.IXL
         BodyShowApi.fetchByCode(page, new Callback<List<BodyShowPost>>() {
             @Override
             public void onFailure(Request request, Response response, Exception e) {
+                page = Math.max(1, page - 1); // the failed page is asked for again on the next load
                 refreshView();
             }
 
             @Override
             public void onSuccess(final List<BodyShowPost> list) {
-                getActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         xListView.setPullLoadEnable(list != null && !list.isEmpty());
