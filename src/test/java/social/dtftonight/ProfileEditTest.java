@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -72,6 +74,7 @@ import social.dtftonight.co.R;
 import social.dtftonight.co.activity.BottomTabActivity;
 import social.dtftonight.co.activity.DescriptionInputActivity;
 import social.dtftonight.co.activity.EditProfileActivity;
+import social.dtftonight.co.intercept.ProfileInterceptor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,6 +112,32 @@ public class ProfileEditTest {
         assertEquals("1990-05-17", DateUtils.formatDate(back.Birthday));
         assertEquals(me.Name, back.Name);
         assertEquals(back.Income, ProfileStore.getInstance().getProfile().Income);
+    }
+
+    /** The screen recreated (a rotation): the changed field is still saved from the pages on show. */
+    @Test
+    public void editProfileRecreatedStillSavesTheChangedField() throws Exception {
+        UserProfile me = registerAndLogin();
+        ActivityController<EditProfileActivity> screen = editProfileScreen();
+        screen.recreate();
+        Activity edit = screen.get();
+        pickInDialog(edit.findViewById(R.id.f_include_intercept_select_income), 2);
+        clickSave(edit);
+        TestApp.waitFor(edit::isFinishing);
+        assertEquals(ProfileOptions.getIncomeOptions().get(2).value, viewProfile(me.Id).Income);
+    }
+
+    /** A save the network fails says so, and the screen stays with the edits. */
+    @Test
+    public void aSaveThatFailsSaysSoAndStays() throws Exception {
+        registerAndLogin();
+        Activity edit = openEditProfile();
+        pickInDialog(edit.findViewById(R.id.f_include_intercept_select_income), 2);
+        TestApp.offline(() -> {
+            clickSave(edit);
+            TestApp.waitFor(() -> edit.getString(R.string.profile_save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(edit.isFinishing());
     }
 
     /** Saving with nothing changed says so and closes the screen. */
@@ -170,6 +199,22 @@ public class ProfileEditTest {
         GridView shown = (GridView) edit.findViewById(R.id.f_include_intercept_select_label_list);
         assertEquals(View.VISIBLE, shown.getVisibility());
         assertEquals(6, shown.getAdapter().getCount());
+    }
+
+    /** Labels the network fails to save: the screen says so. */
+    @Test
+    public void labelsThatFailToSaveAreReported() throws Exception {
+        registerAndLogin();
+        Activity edit = openEditProfile();
+        TestApp.tap(edit.findViewById(R.id.f_include_intercept_select_label_area));
+        ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(LabelPickerActivity.class, started.intent).setup().get();
+        clickItem((GridView) picker.findViewById(R.id.f_include_intercept_label_character_list), 0);
+        TestApp.tap(picker.findViewById(R.id.f_include_intercept_label_confirm_button));
+        TestApp.offline(() -> {
+            shadowOf(edit).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            TestApp.waitFor(() -> edit.getString(R.string.profile_save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        });
     }
 
     /** Voice intro: recorded, played back, confirmed, then uploaded as the profile's recording. */
@@ -308,15 +353,33 @@ public class ProfileEditTest {
         assertTrue(ProfileStore.getInstance().isModifyProfile());
     }
 
+    /** The completeness rate counts a birthday, a height and a weight only when they are set. */
+    @Test
+    public void profileRateCountsOnlyTheItemsSet() throws Exception {
+        UserProfile me = registerAndLogin();
+        ProfileStore.getInstance().setModifyProfile(true);
+        me.Birthday = null;
+        me.Weight = 0;
+        ProfileStore.getInstance().setProfile(me);
+        int unset = ProfileInterceptor.getInstance().calculateProfileRate();
+        me.Birthday = new Date();
+        me.Weight = 70;
+        assertEquals(unset + 10, ProfileInterceptor.getInstance().calculateProfileRate());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static Activity openEditProfile() {
+        return editProfileScreen().get();
+    }
+
+    private static ActivityController<EditProfileActivity> editProfileScreen() {
         BottomTabActivity main = openMain(new Intent(RuntimeEnvironment.getApplication(), BottomTabActivity.class));
         TestApp.tap(main.findViewById(R.id.f_bottom_select_4));
         TestApp.tap(main.findViewById(R.id.f_fragment_me_edit_profile));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(EditProfileActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EditProfileActivity.class, intent).setup();
     }
 
     private static BottomTabActivity openMain(Intent intent) {

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -80,6 +81,18 @@ public class EditProfileActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return position == 0 ? profileFragment : settingsFragment;
+        }
+
+        // after a recreation the pager shows the restored fragments, not getItem's: save with those
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                profileFragment = (EditProfileFragment) fragment;
+            } else {
+                settingsFragment = (ChooseLoverConditionFragment) fragment;
+            }
+            return fragment;
         }
     }
 }

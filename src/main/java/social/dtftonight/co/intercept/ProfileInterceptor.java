@@ -543,7 +543,7 @@ public class ProfileInterceptor {
                         byProfileItems.add(CoreEnums.InterceptItemEnum.Height);
                     }
                 } else {
-                    if (StringUtils.isNullOrEmpty(String.valueOf(profile.Height))) {
+                    if (profile.Height <= 0) {
                         byProfileItems.add(CoreEnums.InterceptItemEnum.Height);
                     }
                 }
@@ -638,7 +638,7 @@ public class ProfileInterceptor {
             if (!StringUtils.isNullOrEmpty(profile.Description)) {
                 profileRate += 5;
             }
-            if (!StringUtils.isNullOrEmpty(String.valueOf(profile.Birthday))) {
+            if (profile.Birthday != null) {
                 profileRate += 5;
             }
             if (multUnt) {
@@ -646,11 +646,11 @@ public class ProfileInterceptor {
                     profileRate += 5;
                 }
             } else {
-                if (!StringUtils.isNullOrEmpty(String.valueOf(profile.Height))) {
+                if (profile.Height > 0) {
                     profileRate += 5;
                 }
             }
-            if (!StringUtils.isNullOrEmpty(String.valueOf(profile.Weight))) {
+            if (profile.Weight > 0) {
                 profileRate += 5;
             }
             if (!StringUtils.isNullOrEmpty(profile.Name) && !profile.Name.equals(String.valueOf(profile.Id))) {

@@ -2,6 +2,8 @@ package social.dtftonight.co.activity.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -206,7 +208,7 @@ public class EditProfileFragment extends BaseFragment {
             public void onSuccess(final UserProfile item) {
                 // update profile
                 ProfileStore.getInstance().setProfile(item);
-                getActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         recordingText.setVisibility(View.INVISIBLE);
@@ -254,7 +256,9 @@ public class EditProfileFragment extends BaseFragment {
                     UserApi.setProfileAssembly(labels, new Callback<UserProfile>() {
                         @Override
                         public void onFailure(Request request, Response response, Exception e) {
-
+                            if (getActivity() != null) {
+                                showToastRes(R.string.profile_save_failed);
+                            }
                         }
 
                         @Override
@@ -272,7 +276,9 @@ public class EditProfileFragment extends BaseFragment {
         boolean ok = UserApi.updateProfileOptions(inputViews, new Callback<UserProfile>() {
             @Override
             public void onFailure(Request request, Response response, Exception e) {
-
+                if (getActivity() != null) {
+                    showToastRes(R.string.profile_save_failed);
+                }
             }
 
             @Override
@@ -283,7 +289,9 @@ public class EditProfileFragment extends BaseFragment {
                 ProfileStore.getInstance().setModifyProfile(true);
                 ProfileInterceptor.getInstance().setNeedsRefresh(true);
 
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         }, null);
         if (!ok) {
