@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -99,6 +100,15 @@ public class VipPurchaseTest {
         // Message VIP at 0.50 a day, Diamond VIP at 0.80: their 30-day products
         assertEquals("$15.00", priceText(all, R.id.f_fragment_buy_vip_list_1, 1));
         assertEquals("$24.00", priceText(all, R.id.f_fragment_buy_vip_list_2, 1));
+    }
+
+    @Test
+    public void theCalendarRecreatedWithTheScreenStillShowsItsPrices() throws Exception {
+        ActivityController<VipPurchaseActivity> topOnly = Robolectric.buildActivity(VipPurchaseActivity.class,
+                CeApplication.getInstance().getAppConfig().createVipIntent(main, new int[]{CoreEnums.VipLevel.TopVip.val()})).setup();
+        topOnly.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("$36.00", priceText(topOnly.get(), R.id.frg_lv_top_vip, 1));
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import com.google.gson.Gson;
+
 import social.dtftonight.cecommon.base.BaseFragment;
 import social.dtftonight.cecommon.customview.ExpandableListView;
 import social.dtftonight.cecommon.data.VipDeadlines;
@@ -18,6 +20,9 @@ import social.dtftonight.co.R;
 import social.dtftonight.co.adapter.VipPurchaseAdapter;
 
 public class CalendarFragment extends BaseFragment {
+    private static final String ARG_VIP_INFO = "vipInfo";
+    private static final String ARG_SHOP_INFO = "shopInfo";
+
     private VipPriceInfo vipInfo;
 
     private VipDeadlines shopInfo;
@@ -34,9 +39,18 @@ public class CalendarFragment extends BaseFragment {
 
     public static CalendarFragment newInstance(VipPriceInfo vipInfo, VipDeadlines shopInfo) {
         CalendarFragment instance = new CalendarFragment();
-        instance.vipInfo = vipInfo;
-        instance.shopInfo = shopInfo;
+        Bundle args = new Bundle();   // kept across a recreation, unlike the fields
+        args.putString(ARG_VIP_INFO, new Gson().toJson(vipInfo));
+        args.putString(ARG_SHOP_INFO, new Gson().toJson(shopInfo));
+        instance.setArguments(args);
         return instance;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        vipInfo = new Gson().fromJson(getArguments().getString(ARG_VIP_INFO), VipPriceInfo.class);
+        shopInfo = new Gson().fromJson(getArguments().getString(ARG_SHOP_INFO), VipDeadlines.class);
     }
 
     @Override
