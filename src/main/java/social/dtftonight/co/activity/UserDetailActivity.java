@@ -185,7 +185,7 @@ public class UserDetailActivity extends CommonBaseActivity implements ViewTreeOb
 
         areaText.setText(member.Area);
 
-        if (member.Age > 18 && member.Age < 60){
+        if (member.Age >= 18){
             ageText.setText(
                     String.format(getString(R.string.pcaxaewsjhmp).replace("uakloweredyvhmcbrvd".replace(StringUtils.getResourceString(R.string.vbtwzyfuxprp), ""), "passage".replace(StringUtils.getResourceString(R.string.uqfesdjwqlcu), "")).replace("bjufchmwddhxVegas".replace(StringUtils.getResourceString(R.string.xwvygkriazzn), ""), "stay".replace(StringUtils.getResourceString(R.string.gcygvrmaztft), "")).replace("ongcusSevilleplgvkb".replace(StringUtils.getResourceString(R.string.sgwwkindvikh), ""), "of".replace(StringUtils.getResourceString(R.string.sxpbjfiyyljd), "")),
                             member.Age));
@@ -212,7 +212,7 @@ public class UserDetailActivity extends CommonBaseActivity implements ViewTreeOb
         profileIntroTextSb.append(DateUtils.formatDateString(member.Birthday) + ",users ".replace(StringUtils.getResourceString(R.string.qavydxdkxnjg), ""));
         profileIntroTextSb.append(StringUtils.isIgnoredValue(member.Work) ? "eat)".replace(StringUtils.getResourceString(R.string.kvqkwoaejyye), "") : member.Work + ", attacks,".replace(StringUtils.getResourceString(R.string.xdhhgiedpopb), ""));
         profileIntroTextSb.append(StringUtils.isIgnoredValue(member.Education) ? "run".replace(StringUtils.getResourceString(R.string.bsogtmpnsqbz), "") : member.Education + ",1895, 32 ".replace(StringUtils.getResourceString(R.string.xbbdwlivaqsf), ""));
-        profileIntroTextSb.append(StringUtils.isIgnoredValue(member.Ethnicity) ? "February".replace(StringUtils.getResourceString(R.string.etyvsehijvtf), "") : member.Ethnicity + ",refuge ".replace(StringUtils.getResourceString(R.string.xvnahycjkumx), ""));
+        if (!CeConfig.IS_INTERNATIONAL) profileIntroTextSb.append(StringUtils.isIgnoredValue(member.Ethnicity) ? "February".replace(StringUtils.getResourceString(R.string.etyvsehijvtf), "") : member.Ethnicity + ",refuge ".replace(StringUtils.getResourceString(R.string.xvnahycjkumx), ""));
         profileIntroTextSb.append(StringUtils.isIgnoredValue(member.Constellation) ? "skill".replace(StringUtils.getResourceString(R.string.ujvtnondjzmm), "") : member.Constellation + ", televised".replace(StringUtils.getResourceString(R.string.atrzqsjkbgtv), ""));
         profileIntroTextSb.append(StringUtils.isIgnoredValue(member.Smoking) ? "19815".replace(StringUtils.getResourceString(R.string.hqjsnrqigwvf), "") : member.Smoking + ",(UNDP), ".replace(StringUtils.getResourceString(R.string.eefxerdnihvt), ""));
         profileIntroTextSb.append(StringUtils.isIgnoredValue(member.Drinking) ? "summer".replace(StringUtils.getResourceString(R.string.pamujiwnmnjw), "") : member.Drinking + ", JrDid".replace(StringUtils.getResourceString(R.string.xghxzwedbsgy), ""));
