@@ -201,7 +201,9 @@ public class EditProfileFragment extends BaseFragment {
         UploadHelper.uploadObject(path, CoreEnums.CloudObjectType.Recording, new Callback<UserProfile>() {
             @Override
             public void onFailure(Request request, Response response, Exception e) {
-                showToastRes(R.string.crodfeaqazlm);
+                if (getActivity() != null) {
+                    showToastRes(R.string.crodfeaqazlm);
+                }
             }
 
             @Override
