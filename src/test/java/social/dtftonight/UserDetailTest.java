@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -130,6 +132,25 @@ public class UserDetailTest {
         assertEquals(CoreEnums.MessageBehaviorType.BeInvitedRecording.val(), received.get(0).BehaviorType);
     }
 
+    /** A voice intro whose view is detached (as a recycled row is) stops, shows it waits and plays again on a tap. */
+    @Test
+    public void voiceIntroPlaysAgainAfterItsViewIsDetached() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        UserDetailActivity detail = openDetail(bob.id);
+        View player = detail.findViewById(R.id.f_activity_user_detail_recording_view);
+        String listen = context.getString(R.string.qtdjuuicpocg);
+        TestApp.tap(player);
+        TestApp.waitFor(() -> "Playing…".equals(text(detail, R.id.f_activity_user_detail_recording_text)));
+        detachAndReattach(player);   // while playing
+        assertEquals(listen, text(detail, R.id.f_activity_user_detail_recording_text));
+
+        TestApp.tap(player);   // the clip is cached now: its player is made on the main looper's next turn,
+        detachAndReattach(player);   // after the view was detached
+        assertEquals(listen, text(detail, R.id.f_activity_user_detail_recording_text));
+        TestApp.tap(player);
+        TestApp.waitFor(() -> "Playing…".equals(text(detail, R.id.f_activity_user_detail_recording_text)));
+    }
+
     @Test
     public void saysHiOnce() throws Exception {
         UserDetailActivity detail = openDetail(bob.id);
@@ -215,6 +236,14 @@ public class UserDetailTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         return intent;
+    }
+
+    private static void detachAndReattach(View view) {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        int index = parent.indexOfChild(view);
+        parent.removeView(view);
+        parent.addView(view, index);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(android.app.Activity activity, int id) {

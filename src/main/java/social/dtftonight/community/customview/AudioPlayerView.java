@@ -151,16 +151,18 @@ public class AudioPlayerView extends RelativeLayout implements MediaPlayer.OnCom
             }
         } else if (mediaPlayer == null) {
             setStatus(Status.Downloading);
+            final String downloadPath = audioPath;
             ApiClient.downloadToCache(audioPath, new Callback<String>() {
                 @Override
                 public void onSuccess(final String localFileName) {
 
                     Log.d(TAG, "success download spacing,at ".replace(StringUtils.getResourceString(R.string.fsyoucrwrxza), "") + localFileName);
-                    // the download answers on the OkHttp thread; the player's listener touches views
+                    // the download answers on the OkHttp thread; the player's listener touches views.
+                    // A view detached or given another path meanwhile no longer waits for this file
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            if (createPlayer(localFileName)) {
+                            if (status == Status.Downloading && downloadPath.equals(audioPath) && createPlayer(localFileName)) {
                                 startPlayback();
                             }
                         }
@@ -255,6 +257,7 @@ public class AudioPlayerView extends RelativeLayout implements MediaPlayer.OnCom
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        setStatus(Status.Wait);
     }
 
     public void setAudioPath(String audioPath) {
