@@ -85,17 +85,17 @@ public class CircularProgressView extends View{
     {
         if(attrs != null) {
             readAttributes(context, attrs);
-
-            paint = new Paint();
-            paint.setStyle( Paint.Style.FILL );
-            paint.setAntiAlias( true );// 设置画笔为抗锯齿
-
-            rect = new RectF();
-
-            clipPath = new Path();
-
-            state = STATE_0;
         }
+
+        paint = new Paint();
+        paint.setStyle( Paint.Style.FILL );
+        paint.setAntiAlias( true );// 设置画笔为抗锯齿
+
+        rect = new RectF();
+
+        clipPath = new Path();
+
+        state = STATE_0;
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
@@ -165,6 +165,7 @@ public class CircularProgressView extends View{
 
 
         paint.setStyle( Paint.Style.FILL );
+        clipPath.reset();
         clipPath.addCircle(centerX, centerY, radius - ringWidth, Path.Direction.CCW);
         canvas.clipPath(clipPath);
 
@@ -181,7 +182,7 @@ public class CircularProgressView extends View{
             matrix.setScale(s, s);
             canvas.drawBitmap(bitmap, matrix, paint);
 
-        } else {
+        } else if(image instanceof ColorDrawable) {
             paint.setColor(((ColorDrawable)image).getColor());
             // 从背景画笔画圆
             canvas.drawCircle(centerX, centerY, radius - ringWidth, paint);
