@@ -49,6 +49,8 @@ public class RecordingView extends RelativeLayout{
         inputText = (EditText) findViewById(getResources().getIdentifier("tydmehuzsvyr", null, getContext().getPackageName()));
         stackView = (StackView) findViewById(getResources().getIdentifier("kedmikxvsbqd", null, getContext().getPackageName()));
         secondCalendarView = (CalendarView) findViewById(getResources().getIdentifier("etnjjcwbgivj", null, getContext().getPackageName()));
+        subTitleView = (TextView) findViewById(R.id.f_recording_view_sub_title);
+        recorder = new AudioRecorder(context, "voice_" + System.currentTimeMillis() + ".m4a");
     }
 
     public void showInput() {
