@@ -6,7 +6,9 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -21,6 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.soundcloud.android.crop.CropImageActivity;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -51,6 +55,7 @@ import javax.imageio.ImageIO;
 
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.R;
+import social.dtftonight.cecommon.adapter.ChatAdapter;
 import social.dtftonight.cecommon.customview.TitleBarView;
 import social.dtftonight.cecommon.customview.VoiceRecordView;
 import social.dtftonight.cecommon.data.AccountDetail;
@@ -65,6 +70,7 @@ import social.dtftonight.cecommon.data.MessageSettings;
 import social.dtftonight.cecommon.data.QuestionBank;
 import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.data.VipPriceInfo;
+import social.dtftonight.cecommon.message.FileCache;
 import social.dtftonight.cecommon.message.MessageManager;
 import social.dtftonight.cecommon.message.ProfileStore;
 import social.dtftonight.cecommon.message.QuestionStore;
@@ -72,6 +78,7 @@ import social.dtftonight.cecommon.server.BillingApi;
 import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.server.ChatServerApi;
 import social.dtftonight.cecommon.server.ClientConfigApi;
+import social.dtftonight.cecommon.server.UploadHelper;
 import social.dtftonight.cecommon.server.UserApi;
 import social.dtftonight.cecommon.ui.activity.message.ChatActivity;
 import social.dtftonight.cecommon.ui.activity.photo.BasePhotoPickerActivity;
@@ -87,6 +94,7 @@ import social.dtftonight.co.activity.VipPurchaseActivity;
 import social.dtftonight.community.customview.AudioPlayerView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static social.dtftonight.TestApp.call;
@@ -195,6 +203,45 @@ public class ChatTest {
         PhotoViewerActivity viewer = Robolectric.buildActivity(PhotoViewerActivity.class, view).setup().get();
         ImageView full = (ImageView) viewer.findViewById(R.id.ce_images_detail_smooth_image);
         TestApp.waitFor(() -> full.getDrawable() != null);
+    }
+
+    @Test
+    public void aRowReusedBeforeItsFormerPhotoOrVoiceLoadsShowsThoseOfItsNewMessage() throws Exception {
+        AccountDetail bob = register(CoreEnums.Gender.Male);
+        AccountDetail alice = register(CoreEnums.Gender.Female);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.amr");
+        Files.write(clip.toPath(), "#!AMR\n voice clip".getBytes("US-ASCII"));
+        for (File file : new File[]{picture, picture, clip, clip}) {   // Alice sends two photos, then two voice messages
+            CoreEnums.MessageContentType type = file == picture ? CoreEnums.MessageContentType.Photo : CoreEnums.MessageContentType.Recording;
+            call((Callback<MessageRef> cb) -> UploadHelper.uploadContentSimple(file.getPath(), type, bob.id, cb, null));
+        }
+        actAs(bob);
+        poll();
+        ProfileStore.getInstance().setAppConfig(config(CoreEnums.ChatVipInterceptor.Trigger));
+        ChatActivity chat = openChat(alice.id);
+        ChatAdapter adapter = (ChatAdapter) list(chat).getAdapter();
+        List<DisplayMessage> messages = adapter.getMessages();   // in the rows after the card
+        TestApp.waitFor(() -> withId(list(chat), R.id.ce_inflater_chat_v2_message_content_photo).stream().filter(v -> ((ImageView) v).getDrawable() != null).count() == 2
+                && withId(list(chat), R.id.ce_inflater_chat_v2_message_content_audio_player).stream().filter(v -> ((AudioPlayerView) v).getAudioPath() != null).count() == 2);
+        RecyclerView.ViewHolder photoRow = list(chat).findViewHolderForAdapterPosition(2);
+        RecyclerView.ViewHolder voiceRow = list(chat).findViewHolderForAdapterPosition(4);
+        ImageView photo = (ImageView) photoRow.itemView.findViewById(R.id.ce_inflater_chat_v2_message_content_photo);
+        AudioPlayerView voice = (AudioPlayerView) voiceRow.itemView.findViewById(R.id.ce_inflater_chat_v2_message_content_audio_player);
+        Bitmap secondPhoto = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        String secondVoice = voice.getAudioPath();
+
+        MemoryCacheUtils.removeFromCache(messages.get(0).Content, ImageLoader.getInstance().getMemoryCache());   // the first ones load anew
+        assertTrue(new File(FileCache.getCachePath(messages.get(2).Content)).delete());
+        for (RecyclerView.ViewHolder row : new RecyclerView.ViewHolder[]{photoRow, voiceRow}) {   // scrolled: reused for the first, then the second again
+            adapter.onBindViewHolder(row, row.getAdapterPosition() - 1);
+            adapter.onBindViewHolder(row, row.getAdapterPosition());
+        }
+        TestApp.waitFor(() -> FileCache.isCached(messages.get(2).Content)
+                && !MemoryCacheUtils.findCachedBitmapsForImageUri(messages.get(0).Content, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+        assertSame(secondPhoto, ((BitmapDrawable) photo.getDrawable()).getBitmap());
+        assertEquals(secondVoice, voice.getAudioPath());
     }
 
     @Test

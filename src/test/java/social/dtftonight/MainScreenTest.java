@@ -34,10 +34,12 @@ import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.DictItem;
 import social.dtftonight.cecommon.data.MessageRef;
 import social.dtftonight.cecommon.data.UserDetail;
+import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.message.MessageManager;
 import social.dtftonight.cecommon.message.ProfileStore;
 import social.dtftonight.cecommon.message.QuestionStore;
 import social.dtftonight.cecommon.messagebar.widget.MessageLayout;
+import social.dtftonight.cecommon.server.BillingApi;
 import social.dtftonight.cecommon.server.BodyShowApi;
 import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.server.ChatServerApi;
@@ -332,6 +334,24 @@ public class MainScreenTest {
 
         TestApp.tap(counter);
         assertEquals(ItemSelectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myHeartMovesShowTheVipBadgeInARowFirstUsedForSomeoneWithoutVip() throws Exception {
+        AccountDetail plain = registerUser();
+        AccountDetail vip = registerUser();
+        call((Callback<UserProfile.ProfileWithNotice> cb) -> BillingApi.buyProduct("vip1_30d", "GPA." + vip.id, "", cb, null));   // as the app reports Google Play's purchase
+        TestApp.registerAndLogIn(CoreEnums.Gender.Male, 30);
+        MessageManager.getInstance().init();
+        for (AccountDetail liked : new AccountDetail[]{plain, vip}) {   // as a card's heart does
+            MessageManager.getInstance().addHeartMove(call((Callback<UserProfile> cb) -> UserApi.getUserFile(liked.id, cb, null)));
+        }
+        ItemSelectActivity heartMoves = Robolectric.buildActivity(ItemSelectActivity.class).setup().get();
+        ListView list = (ListView) heartMoves.findViewById(R.id.ce_activity_heart_move_list_view);
+        int vipAt = ((UserProfile) list.getAdapter().getItem(0)).Id == vip.id ? 0 : 1;
+        View row = list.getAdapter().getView(1 - vipAt, null, list);
+        list.getAdapter().getView(vipAt, row, list);   // scrolled: the row is reused
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ce_inflater_activity_heart_move_user_vip_level).getVisibility());
     }
 
     @Test

@@ -65,6 +65,8 @@ import social.dtftonight.co.activity.ProfileItemActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,7 +130,12 @@ public class PhotosTest {
         assertEquals(1, viewMyProfile().PrivatePhotos.size());
 
         shadowOf(Looper.getMainLooper()).idle();
-        grid.getChildAt(0).findViewById(R.id.f_inflater_my_body_show_photo).performLongClick();
+        View photo = grid.getChildAt(0).findViewById(R.id.f_inflater_my_body_show_photo);
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // held: a long press
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("the long press opens no photo", shadowOf(photos).getNextStartedActivityForResult());
         TestApp.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         TestApp.waitFor(() -> grid.getAdapter().getCount() == 0);
         assertEquals(0, viewMyProfile().PrivatePhotos.size());
@@ -172,6 +179,20 @@ public class PhotosTest {
         TestApp.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         TestApp.waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, myBodyShows().size());
+    }
+
+    @Test
+    public void aRowOfMyBodyShowsFirstUsedForAPostWithOnlyAPhotoShowsTheTextAndVoiceOfTheNext() throws Exception {
+        TestApp.<List<BodyShowPost>>call(cb -> BodyShowApi.addBodyShow("", "", "http://localhost/objects/show.jpg", "", cb, null, true));
+        TestApp.<List<BodyShowPost>>call(cb -> BodyShowApi.addBodyShow("", "Sunset at the pier", "http://localhost/objects/show.jpg", "http://localhost/objects/voice.amr", cb, null, true));
+        ProfileActivity myPosts = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ListView list = (ListView) myPosts.findViewById(R.id.ce_activity_my_body_show_list);
+        TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        int photoOnly = ((BodyShowPost) list.getAdapter().getItem(0)).Content.isEmpty() ? 0 : 1;
+        View row = list.getAdapter().getView(photoOnly, null, list);
+        assertSame(row, list.getAdapter().getView(1 - photoOnly, row, list));   // scrolled: the row is reused
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ce_inflater_my_body_show_content).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ce_inflater_my_body_show_recording_player_area).getVisibility());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -6,6 +6,8 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
@@ -199,6 +201,7 @@ public class ProfileEditTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording, Uri.fromFile(file)), new ShadowMediaPlayer.MediaInfo(3000, 0));
         TestApp.tap(recording.findViewById(R.id.f_recording_play_pause));
         TestApp.waitFor(() -> playing(recording));
+        recording.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));   // as the screen shows
 
         TestApp.tap(recording.findViewById(R.id.f_recording_confirm_button));
         assertEquals(file.getPath(), shadowOf(recording).getResultIntent().getStringExtra(RecordingActivity.EXTRA_RECORDING_PATH));

@@ -46,12 +46,12 @@ public class BlacklistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
   public void setItems(List<UserProfile> items, boolean needClear) {
 
-    if(items == null || items.size() == 0) {
-      return;
-    }
-
     if(needClear) {
       this.items.clear();
+    }
+
+    if(items == null || items.size() == 0) {
+      return;
     }
 
     this.items.addAll(items);

@@ -105,6 +105,7 @@ public class BodyShowListAdapter extends GenericListAdapter<BodyShowPost> {
         if (StringUtils.isNullOrEmpty(item.RecordingUrl)) {
             holder.recordingArea.setVisibility(View.GONE);
         } else {
+            holder.recordingArea.setVisibility(View.VISIBLE);
             holder.recordingPlayer.setAudioPath(item.RecordingUrl);
         }
 
@@ -112,6 +113,7 @@ public class BodyShowListAdapter extends GenericListAdapter<BodyShowPost> {
         if (StringUtils.isNullOrEmpty(item.Content) || StringUtils.isIgnoredValue(item.Content)) {
             holder.content.setVisibility(View.GONE);
         } else {
+            holder.content.setVisibility(View.VISIBLE);
             holder.content.setText(item.Content);
         }
 
@@ -119,6 +121,7 @@ public class BodyShowListAdapter extends GenericListAdapter<BodyShowPost> {
         if (StringUtils.isIgnoredValue(item.PhotoUrl)) {
             holder.photo.setVisibility(View.GONE);
         } else {
+            holder.photo.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(
                     item.PhotoUrl, holder.photo, ImageOptions.getOptionsForGender(gender));
 

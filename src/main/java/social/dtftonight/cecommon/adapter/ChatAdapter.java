@@ -260,6 +260,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             case VIEW_TYPE_QUESTION_SELF: {
                 final QuestionHolder questionHolder = (QuestionHolder) holder;
                 loadMyAvatar(questionHolder.avatarView);
+                questionHolder.timeText.setText(formatTime(finalMessage.Time));
                 if (finalMessage.ContentType == MessageContentType.SingleQuestionJson.val()) {
                     AnswerSubmission answerSubmission = JsonHelper.fromJson(
                             finalMessage.Content,
@@ -268,7 +269,6 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     );
                     if (answerSubmission != null) {
                         Question question = QuestionStore.getQuestion(answerSubmission.Questions.get(0).QuestionId);
-                        questionHolder.timeText.setText(formatTime(finalMessage.Time));
                         questionHolder.hintText.setVisibility(View.GONE);
                         questionHolder.contentText.setText(question.QuestionTitle);
                     }
@@ -286,10 +286,14 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 photoHolder.setMessage(finalMessage);
                 loadPeerAvatar(photoHolder.avatarView);
                 photoHolder.timeText.setText(DateUtils.formatMonthDayMinute(finalMessage.Time));
+                photoHolder.photoView.setImageDrawable(null);
                 ImageLoader.getInstance().loadImage(finalMessage.Content, ImageOptions.PLACEHOLDER_OPTIONS,
                         new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
+                        if (photoHolder.message != finalMessage) {
+                            return; // the row shows another message by now
+                        }
                         // Private photos, and all photos while the VIP popup applies, are shown blurred
                         if (finalMessage.ContentType == CoreEnums.MessageContentType.Private.val()
                                 || needsVipPopup()) {
@@ -300,7 +304,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
                                     .a(new a.a.a.a_2.c.a_3() {
                                         @Override
                                         public void a(BitmapDrawable drawable) {
-                                            photoHolder.photoView.setImageDrawable(drawable);
+                                            if (photoHolder.message == finalMessage) {
+                                                photoHolder.photoView.setImageDrawable(drawable);
+                                            }
                                         }
                                     })
                                     .a(loadedImage)
@@ -322,6 +328,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             }
             case VIEW_TYPE_AUDIO_OTHER: {
                 final AudioHolder audioHolder = (AudioHolder) holder;
+                audioHolder.itemView.setTag(finalMessage);
                 loadPeerAvatar(audioHolder.avatarView);
                 audioHolder.timeText.setText(formatTime(finalMessage.Time));
 
@@ -339,6 +346,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (audioHolder.itemView.getTag() != finalMessage) {
+                                    return; // the row shows another message by now
+                                }
                                 try {
                                     long duration = MediaPlayerHelper.getDurationMillis(context, savedPath);
                                     audioHolder.durationText.setText(String.valueOf(duration / 1000L + (
@@ -382,6 +392,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             }
             case VIEW_TYPE_AUDIO_SELF: {
                 final AudioHolder audioHolder = (AudioHolder) holder;
+                audioHolder.itemView.setTag(finalMessage);
                 loadMyAvatar(audioHolder.avatarView);
                 audioHolder.timeText.setText(formatTime(finalMessage.Time));
 
@@ -393,6 +404,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (audioHolder.itemView.getTag() != finalMessage) {
+                                    return; // the row shows another message by now
+                                }
                                 long duration = MediaPlayerHelper.getDurationMillis(context, savedPath);
                                 audioHolder.durationText.setText(String.valueOf(duration / 1000L
                                         + ("by'"

@@ -183,6 +183,7 @@ public class MatchListAdapter extends BaseAdapter {
     if (CoreEnums.VipLevel.None.val() == user.VipLevel) {
       holder.vipIcon.setVisibility(View.INVISIBLE);
     } else {
+      holder.vipIcon.setVisibility(View.VISIBLE);
       holder.vipIcon.setImageResource(VipUtils.getVipIconRes(user.VipLevel));
     }
 

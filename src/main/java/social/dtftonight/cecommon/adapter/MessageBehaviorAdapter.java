@@ -80,6 +80,9 @@ public class MessageBehaviorAdapter extends RecyclerView.Adapter {
 
     // marks the session read, then opens the chat
     private void openChat(UserProfile otherSide, int position) {
+        if (otherSide == null) {
+            return;
+        }
         MessageManager.getInstance().markSessionRead(behaviorType, otherSide.Id);
 
         // open chat
@@ -156,6 +159,9 @@ public class MessageBehaviorAdapter extends RecyclerView.Adapter {
         MessageItemViewHolder messageHolder = (MessageItemViewHolder) holder;
         MessageRecord session = messages.get(position == 0 ? 0 : position - 1);
         UserProfile otherSide = MessageManager.getInstance().getCachedUser(session.OtherSideUserId);
+        if (otherSide == null) {
+            return; // member not cached: the row is left unfilled
+        }
 
         ImageLoader.getInstance().displayImage(
                 otherSide.IconUrl, messageHolder.headIcon, ImageOptions.DEFAULT_OPTIONS);

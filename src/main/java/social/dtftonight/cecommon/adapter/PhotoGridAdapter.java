@@ -130,7 +130,7 @@ public class PhotoGridAdapter extends GenericListAdapter<Photo> {
                 dialog.setNegativeButton(StringRes.vyyphbygbsxg, null);
                 dialog.show();
 
-                return false;
+                return true;
             }
         });
 

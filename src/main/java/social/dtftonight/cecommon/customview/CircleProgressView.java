@@ -65,13 +65,13 @@ public class CircleProgressView extends View {
 	private void init(Context context, AttributeSet attrs) {
 		if (attrs != null) {
 			readAttributes(context, attrs);
-			paint = new Paint();
-			paint.setStyle(Paint.Style.FILL);
-			paint.setAntiAlias(true);
-			bounds = new RectF();
-			clipPath = new Path();
-			playState = STATE_IDLE;
 		}
+		paint = new Paint();
+		paint.setStyle(Paint.Style.FILL);
+		paint.setAntiAlias(true);
+		bounds = new RectF();
+		clipPath = new Path();
+		playState = STATE_IDLE;
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {
@@ -185,7 +185,7 @@ public class CircleProgressView extends View {
 			float s = Math.max(scaleX, scaleY);
 			matrix.setScale(s, s);
 			canvas.drawBitmap(bitmap, matrix, paint);
-		} else {
+		} else if (image instanceof ColorDrawable) {
 			paint.setColor(((ColorDrawable) image).getColor());
 			canvas.drawCircle(centerX, centerY, radius - strokeWidth, paint);
 		}

@@ -156,7 +156,8 @@ public class ScrollPicker extends ScrollView {
 			itemHeight = itemLayouts.get(selectedItem).getHeight();
 			contentLayout.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, itemHeight * labels.size()));
 			ViewGroup.LayoutParams oldlp = this.getLayoutParams();
-			this.setLayoutParams(new RelativeLayout.LayoutParams(oldlp.width, itemHeight * this.displayItemCount));
+			oldlp.height = itemHeight * this.displayItemCount;
+			this.setLayoutParams(oldlp);
 			centerY = itemHeight * this.displayItemCount / 2;
 			LinearLayout.LayoutParams newlp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, itemHeight);
 			for (RelativeLayout il : itemLayouts) {

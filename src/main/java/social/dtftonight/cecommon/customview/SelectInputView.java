@@ -38,6 +38,7 @@ public class SelectInputView extends ParamEditText {
 
     public SelectInputView setupSelect(String title, String oldValue, List<Pair<String, String>> options, List<String> values) {
         setKeyListener(null);
+        setFocusableInTouchMode(false); // a tap clicks it: focus the window hands back on a dismiss opens no list again
         this.title = title;
         this.options = options;
         this.values = values;

@@ -156,12 +156,14 @@ public class TitleBarView extends RelativeLayout {
 	}
 
 	public void setBarBackgroundColor(int barColor){
+		this.barColor = barColor;
 		titleBarLayout.setBackgroundColor(barColor);
 		resetFieldActivation();
 	}
 
 	public void setBarBackgroundColorRes(int colorRes){
-		titleBarLayout.setBackgroundColor(getResources().getColor(colorRes));
+		barColor = getResources().getColor(colorRes);
+		titleBarLayout.setBackgroundColor(barColor);
 		resetFieldActivation();
 	}
 

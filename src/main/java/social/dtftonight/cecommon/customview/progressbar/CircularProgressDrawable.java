@@ -110,7 +110,9 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
                 growing = !growing;
                 if (growing) {
                     colorIndex = (colorIndex + 1) % colors.length;
+                    int alpha = paint.getAlpha();
                     paint.setColor(colors[colorIndex]);
+                    paint.setAlpha(alpha);
                 }
             }
         });
@@ -152,6 +154,7 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
             return;
         }
         running = true;
+        growing = true;
         rotationAnimator.start();
         sweepAnimator.start();
         invalidateSelf();

@@ -79,7 +79,7 @@ public class ActivityTimelineAdapter extends RecyclerView.Adapter<ActivityTimeli
                 tail = context.getString(R.string.nkrnirkhrfrj, userInfo.Name);
                 break;
             case BeInvitedRecording:
-                tail = context.getString(R.string.gmdydjxkefec, userInfo.Name);
+                tail = context.getString(R.string.ce_recording_invite_text, userInfo.Name);
                 break;
         }
 
@@ -155,6 +155,9 @@ public class ActivityTimelineAdapter extends RecyclerView.Adapter<ActivityTimeli
         }
 
         private void openUserDetail() {
+            if (user == null) {
+                return;
+            }
             Intent intent = CeApplication.getInstance().getAppConfig().getDataIntent(context, user);
             context.startActivity(intent);
         }
@@ -180,7 +183,7 @@ public class ActivityTimelineAdapter extends RecyclerView.Adapter<ActivityTimeli
         holder.setUser(user);
 
         holder.time.setText(DateUtils.formatTime(record.Time));
-        holder.text.setText(buildTitle(record, user));
+        holder.text.setText(user == null ? "" : buildTitle(record, user));
 
         List<String> urls = getImageUrls(position);
         if (urls.isEmpty()) {
