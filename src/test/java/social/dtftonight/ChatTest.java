@@ -406,6 +406,25 @@ public class ChatTest {
     }
 
     @Test
+    public void aChatOpenedBeforeTheQuestionBankArrivesShowsItsQuestionsAndTheQuestionnaireClosesWithANotice() throws Exception {
+        AccountDetail bob = register(CoreEnums.Gender.Male);
+        AccountDetail alice = register(CoreEnums.Gender.Female);
+        sendAs(bob, alice.id, CoreEnums.MessageContentType.MultiQuestionJson, JsonHelper.toJson(new AnswerSubmission("Get to know me", Arrays.asList(new Answer(1, 11)))));
+        sendAs(bob, alice.id, CoreEnums.MessageContentType.SingleQuestionJson, JsonHelper.toJson(new AnswerSubmission("", Arrays.asList(new Answer(7, 0)))));
+        actAs(alice);
+        CacheCleaner.clearDatabases(RuntimeEnvironment.getApplication());   // as after the login: the main screen has not got the bank yet
+        MessageManager.getInstance().init();
+        poll();
+        ChatActivity chat = openChat(bob.id);
+
+        assertTrue(texts(list(chat)).contains(chat.getString(R.string.empty_question_text)));
+        TestApp.tap(hint(chat, R.string.peer_multi_question_hint));
+        MultiQuestionActivity answering = Robolectric.buildActivity(MultiQuestionActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        TestApp.waitFor(answering::isFinishing);
+        assertEquals(chat.getString(R.string.ce_request_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aVipBoughtFromTheOpenChatUnlocksItsPhotoButton() throws Exception {
         AccountDetail bob = register(CoreEnums.Gender.Male);
         AccountDetail alice = register(CoreEnums.Gender.Female);

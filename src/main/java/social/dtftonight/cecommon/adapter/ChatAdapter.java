@@ -250,7 +250,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     if (answerSubmission != null) {
                         Question question = QuestionStore.getQuestion(answerSubmission.Questions.get(0).QuestionId);
                         questionHolder.hintText.setVisibility(View.GONE);
-                        questionHolder.contentText.setText(question.QuestionTitle);
+                        questionHolder.contentText.setText(question != null ? question.QuestionTitle : context.getString(R.string.empty_question_text));
                     }
                 } else if (finalMessage.ContentType == MessageContentType.MultiQuestionJson.val()) {
                     bindQuestionPrompt(holder, finalMessage, R.string.peer_multi_question_hint);
@@ -270,7 +270,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     if (answerSubmission != null) {
                         Question question = QuestionStore.getQuestion(answerSubmission.Questions.get(0).QuestionId);
                         questionHolder.hintText.setVisibility(View.GONE);
-                        questionHolder.contentText.setText(question.QuestionTitle);
+                        questionHolder.contentText.setText(question != null ? question.QuestionTitle : context.getString(R.string.empty_question_text));
                     }
                 } else if (finalMessage.ContentType == MessageContentType.MultiQuestionJson.val()) {
                     bindQuestionPrompt(holder, finalMessage, R.string.self_multi_question_hint);

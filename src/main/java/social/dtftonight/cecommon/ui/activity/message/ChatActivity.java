@@ -595,7 +595,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
         AnswerSubmission aw = JsonHelper.fromJson(message.Content, new TypeToken<AnswerSubmission>() {
         });
 
-        if (aw != null) {
+        if (aw != null && QuestionStore.getQuestion(aw.Questions.get(0).QuestionId) != null) {
             final ChoiceListAdapter adapter = new ChoiceListAdapter(this, QuestionStore.getQuestion(aw.Questions.get(0).QuestionId));
             choiceList.setAdapter(adapter);
             choiceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

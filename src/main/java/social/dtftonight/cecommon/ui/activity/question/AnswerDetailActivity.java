@@ -109,6 +109,11 @@ public class AnswerDetailActivity extends BaseActivity {
     private void loadQuestions() {
         // index the question bank by id
         QuestionBank questionBank = QuestionStore.loadQuestionSet();
+        if (questionBank == null) {   // the question bank has not arrived yet
+            showToastRes(ResourceIds.string.ce_request_failed);
+            finish();
+            return;
+        }
         highlightView();
         List<Question> bankQuestions = questionBank.Questions;
         highlightView();

@@ -366,6 +366,11 @@ public class MultiQuestionActivity extends BaseActivity {
 
         // build questions
         userAnswerSheet = JsonHelper.fromJson(questionnaireJson, new TypeToken<AnswerSubmission>(){});
+        if (QuestionStore.loadQuestionSet() == null) {   // the question bank has not arrived yet
+            showToastRes(ResourceIds.string.ce_request_failed);
+            finish();
+            return;
+        }
         List<Question> myQuestions = QuestionStore.loadQuestionSet().Questions;
 
         // index the question bank by id
