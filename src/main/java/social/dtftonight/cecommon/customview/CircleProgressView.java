@@ -172,6 +172,7 @@ public class CircleProgressView extends View {
 		paint.setColor(progressColor);
 		canvas.drawArc(bounds, -90, progress * 360f / maxProgress, false, paint);
 		paint.setStyle(Paint.Style.FILL);
+		clipPath.reset();
 		clipPath.addCircle(centerX, centerY, radius - strokeWidth, Path.Direction.CCW);
 		canvas.clipPath(clipPath);
 
