@@ -44,6 +44,7 @@ public class DatePickerEditText extends ParamEditText {
     public DatePickerEditText setupDialog(String title, Date oldValue) {
 
         setKeyListener(null);
+        setFocusableInTouchMode(false); // a tap clicks it: focus the window hands back on a dismiss opens no dialog again
         this.title = title;
         Calendar oldCalendar = Calendar.getInstance();
         if (oldValue != null) {
@@ -97,6 +98,12 @@ public class DatePickerEditText extends ParamEditText {
                     }
                     dialog.show();
                 }
+            }
+        });
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getOnFocusChangeListener().onFocusChange(v, true);
             }
         });
         return this;
