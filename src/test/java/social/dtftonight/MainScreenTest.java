@@ -367,6 +367,26 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theScreenRecreatedShowsOneTabAtATimeAndADoubleTapOnHomeReloadsItsFeed() throws Exception {
+        open(registerWithAnotherUserPosting());
+        screen.recreate();
+        BottomTabActivity again = screen.get();
+        ListView feed = fragment(again, RecordingListFragment.class).getView().findViewById(R.id.f_fragment_register_list_content);
+        TestApp.waitFor(() -> feed.getAdapter().getCount() > 0);
+        settle();
+        logIn(other);
+        call((Callback<List<BodyShowPost>> cb) -> BodyShowApi.addBodyShow("Hi", "newer show", "http://localhost/objects/show.jpg", "", cb, null, true));
+        logIn(me);
+
+        TestApp.tap(tab(again, 1));
+        TestApp.tap(tab(again, 1));   // a double tap reloads the page on show
+        TestApp.waitFor(() -> "newer show".equals(text(feed.getAdapter().getView(0, null, feed).findViewById(R.id.c_bodyshow_line_1), R.id.c_bodyshow_item_bodyshow_text)));
+        TestApp.tap(tab(again, 2));
+        settle();
+        assertTrue(shown(again) instanceof LoveFragment);
+    }
+
+    @Test
     public void aFeedPageThatFailsToLoadIsAskedForAgain() throws Exception {
         Intent intent = registerWithAnotherUserPosting();
         logIn(other);
@@ -416,6 +436,41 @@ public class MainScreenTest {
         TestApp.waitFor(() -> MessageManager.getInstance().hasHeartMove(other.id));
         TextView counter = (TextView) fragment(screen.get(), LoveFragment.class).getView().findViewById(R.id.f_love_fragment_heart_count);
         TestApp.waitFor(() -> "1".equals(counter.getText().toString()));
+    }
+
+    @Test
+    public void aPageOfCardsThatFailsToLoadIsAskedForAgain() throws Exception {
+        AccountDetail older = registerUser();   // 99 newer users, a page of cards, put this one on page 2
+        call((Callback<List<BodyShowPost>> cb) -> BodyShowApi.addBodyShow("Hi", "older show", "http://localhost/objects/show.jpg", "", cb, null, true));
+        for (int i = 0; i < 98; i++) {
+            registerUser();
+            if (i >= 95) {   // with the other user's, four cards on page 1
+                call((Callback<List<BodyShowPost>> cb) -> BodyShowApi.addBodyShow("Hi", "newer show", "http://localhost/objects/show.jpg", "", cb, null, true));
+            }
+        }
+        BottomTabActivity activity = openOnTheLoveTab();
+        ViewPager cards = (ViewPager) activity.findViewById(R.id.f_vp_love_fragment_item);
+        assertEquals(4, cards.getAdapter().getCount());
+
+        TestApp.offline(() -> {
+            cards.setCurrentItem(1);   // the third card from the end: the next page is loaded
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            TestApp.waitFor(() -> !loading.isShowing());
+        });
+        cards.setCurrentItem(2);
+        cards.setCurrentItem(1);
+        TestApp.waitFor(() -> cards.getAdapter().getCount() > 4);
+        cards.setCurrentItem(4);
+        settle();
+        TestApp.waitFor(() -> {   // page 2's first card is on show
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ProfileDetailFragment && f.getView() != null && older.Member.Name.equals(text(f.getView(), R.id.f_love_fragment_profile_username))) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import social.dtftonight.cecommon.base.BaseFragment;
 import social.dtftonight.cecommon.messagebar.TopMessageBar;
 import social.dtftonight.cecommon.ui.activity.BaseExitDialogActivity;
 import social.dtftonight.cecommon.utils.StringUtils;
@@ -119,7 +120,13 @@ public class BottomTabActivity extends BaseExitDialogActivity {
         tabs[3].fragment = new ActivityLauncher();
         for (final TabItem tab : tabs) {
             if (tab.fragment != null) {
-                getSupportFragmentManager().beginTransaction().add(R.id.f_main_content_id, tab.fragment).commit();
+                String tag = tab.fragment.getClass().getName();
+                BaseFragment restored = (BaseFragment) getSupportFragmentManager().findFragmentByTag(tag);
+                if (restored != null) {
+                    tab.fragment = restored;   // recreated: the restored tab is kept, not added a second time
+                } else {
+                    getSupportFragmentManager().beginTransaction().add(R.id.f_main_content_id, tab.fragment, tag).commit();
+                }
                 getSupportFragmentManager().beginTransaction().hide(tab.fragment).commit();
             }
         }

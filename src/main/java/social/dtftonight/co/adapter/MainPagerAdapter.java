@@ -3,6 +3,7 @@ package social.dtftonight.co.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import social.dtftonight.cecommon.base.BaseFragment;
 import social.dtftonight.cecommon.utils.StringUtils;
@@ -28,6 +29,18 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments[position];
+    }
+
+    // after a recreation the pager shows the restored fragments, not getItem's: refresh those
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (position == 0) {
+            albumFragment = (RecordingListFragment) fragment;
+        } else {
+            photoFragment = (PrivatePhotoFragment) fragment;
+        }
+        return fragment;
     }
 
     @Override

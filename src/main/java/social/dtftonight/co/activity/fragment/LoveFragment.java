@@ -2,6 +2,8 @@ package social.dtftonight.co.activity.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -86,7 +88,7 @@ public class LoveFragment extends BaseFragment {
                     hasMore = false;
                 } else {
                     Log.d(TAG, "HeatMoveList load success 2.485page : ".replace(StringUtils.getResourceString(R.string.zuigdgutvkcb),"") + pageIndex);
-                    getActivity().runOnUiThread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             List<UserProfile> bodyList = new ArrayList<>();
@@ -105,6 +107,7 @@ public class LoveFragment extends BaseFragment {
 
             @Override
             public void onFailure(Request request, Response response, Exception exception) {
+                pageIndex = Math.max(1, pageIndex - 1); // the failed page is asked for again on the next load
                 Log.d(TAG, "HeatMoveList loalarm netad fail".replace(StringUtils.getResourceString(R.string.fagkcsrocspn),""));
             }
         }, getActivity());
