@@ -112,6 +112,15 @@ public class VipPurchaseTest {
     }
 
     @Test
+    public void theLevelListsRecreatedWithTheScreenStillShowTheirPrices() throws Exception {
+        ActivityController<VipPurchaseActivity> all = Robolectric.buildActivity(VipPurchaseActivity.class,
+                CeApplication.getInstance().getAppConfig().createVipIntent(main, VipUtils.getVipLevels())).setup();
+        all.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("$15.00", priceText(all.get(), R.id.f_fragment_buy_vip_list_1, 1));
+    }
+
+    @Test
     public void aPurchaseTheStoreLeavesUnpaidGrantsNoVipAndIsReported() throws Exception {
         VipPurchaseActivity vip = open(CeApplication.getInstance().getAppConfig().createVipIntent(main, new int[]{CoreEnums.VipLevel.TopVip.val()}));
         TestApp.tap(productRow(vip, R.id.frg_lv_top_vip, 1));

@@ -8,6 +8,9 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.StackView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 import social.dtftonight.cecommon.base.BaseFragment;
@@ -20,6 +23,9 @@ import social.dtftonight.co.R;
 import social.dtftonight.co.adapter.VipPurchaseAdapter;
 
 public class VipListFragment extends BaseFragment {
+    private static final String ARG_VIP_LEVELS = "vipLevels";
+    private static final String ARG_SHOP_INFO = "shopInfo";
+
     private List<VipPriceInfo> vipLevels;
 
     private VipDeadlines shopInfo;
@@ -36,8 +42,10 @@ public class VipListFragment extends BaseFragment {
 
     public static VipListFragment newInstance(List<VipPriceInfo> vipLevels, VipDeadlines shopInfo) {
         VipListFragment instance = new VipListFragment();
-        instance.vipLevels = vipLevels;
-        instance.shopInfo = shopInfo;
+        Bundle args = new Bundle();   // kept across a recreation, unlike the fields
+        args.putString(ARG_VIP_LEVELS, new Gson().toJson(vipLevels));
+        args.putString(ARG_SHOP_INFO, new Gson().toJson(shopInfo));
+        instance.setArguments(args);
         return instance;
     }
 
@@ -74,5 +82,7 @@ public class VipListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        vipLevels = new Gson().fromJson(getArguments().getString(ARG_VIP_LEVELS), new TypeToken<List<VipPriceInfo>>() { }.getType());
+        shopInfo = new Gson().fromJson(getArguments().getString(ARG_SHOP_INFO), VipDeadlines.class);
     }
 }
