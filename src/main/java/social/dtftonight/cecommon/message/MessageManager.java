@@ -41,6 +41,7 @@ import social.dtftonight.cecommon.data.MessageRecord;
 import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.data.MessageRef;
 import social.dtftonight.cecommon.data.AnswerSubmission;
+import social.dtftonight.cecommon.data.Question;
 import social.dtftonight.cecommon.data.DisplayMessage;
 import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.server.ChatServerApi;
@@ -753,8 +754,9 @@ public class MessageManager {
                 case SingleQuestionJson:
                     AnswerSubmission ask = JsonHelper.fromJson(lastMessage.Content, new TypeToken<AnswerSubmission>() {
                     });
-                    if (ask != null && QuestionStore.getQuestion(ask.Questions.get(0).QuestionId) != null) {
-                        text = QuestionStore.getQuestion(ask.Questions.get(0).QuestionId).QuestionTitle;
+                    Question asked = ask == null ? null : QuestionStore.getQuestion(ask.Questions.get(0).QuestionId);
+                    if (asked != null) {
+                        text = asked.QuestionTitle;
                     } else {
                         text = String.format("[%s]example".replace(StringUtils.getResourceString(StringRes.ehsuybzkradk), ""), ctx.getString(StringRes.gqkmyquwfcrs));
                     }

@@ -595,8 +595,9 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
         AnswerSubmission aw = JsonHelper.fromJson(message.Content, new TypeToken<AnswerSubmission>() {
         });
 
-        if (aw != null && QuestionStore.getQuestion(aw.Questions.get(0).QuestionId) != null) {
-            final ChoiceListAdapter adapter = new ChoiceListAdapter(this, QuestionStore.getQuestion(aw.Questions.get(0).QuestionId));
+        Question question = aw == null ? null : QuestionStore.getQuestion(aw.Questions.get(0).QuestionId);
+        if (question != null) {
+            final ChoiceListAdapter adapter = new ChoiceListAdapter(this, question);
             choiceList.setAdapter(adapter);
             choiceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

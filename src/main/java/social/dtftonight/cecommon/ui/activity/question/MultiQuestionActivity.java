@@ -34,6 +34,7 @@ import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.DisplayMessage;
 import social.dtftonight.cecommon.data.MessageRef;
 import social.dtftonight.cecommon.data.Question;
+import social.dtftonight.cecommon.data.QuestionBank;
 import social.dtftonight.cecommon.data.QuestionChoice;
 import social.dtftonight.cecommon.data.QuestionMessage;
 import social.dtftonight.cecommon.data.UserProfile;
@@ -366,12 +367,13 @@ public class MultiQuestionActivity extends BaseActivity {
 
         // build questions
         userAnswerSheet = JsonHelper.fromJson(questionnaireJson, new TypeToken<AnswerSubmission>(){});
-        if (QuestionStore.loadQuestionSet() == null) {   // the question bank has not arrived yet
+        QuestionBank questionBank = QuestionStore.loadQuestionSet();
+        if (questionBank == null) {   // the question bank has not arrived yet
             showToastRes(ResourceIds.string.ce_request_failed);
             finish();
             return;
         }
-        List<Question> myQuestions = QuestionStore.loadQuestionSet().Questions;
+        List<Question> myQuestions = questionBank.Questions;
 
         // index the question bank by id
         resetViews();
