@@ -1,5 +1,6 @@
 package social.dtftonight.cecommon.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
@@ -51,10 +52,14 @@ public class BaseFragment extends Fragment {
 	}
 
 	protected void showToastRes(final int textResource) {
-		getActivity().runOnUiThread(new Runnable() {
+		final Activity activity = getActivity();
+		if (activity == null) {
+			return;   // an answer that comes after the screen was left has nowhere to show
+		}
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(getActivity(), textResource, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, textResource, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -201,9 +201,7 @@ public class EditProfileFragment extends BaseFragment {
         UploadHelper.uploadObject(path, CoreEnums.CloudObjectType.Recording, new Callback<UserProfile>() {
             @Override
             public void onFailure(Request request, Response response, Exception e) {
-                if (getActivity() != null) {
-                    showToastRes(R.string.crodfeaqazlm);
-                }
+                showToastRes(R.string.crodfeaqazlm);
             }
 
             @Override
@@ -258,9 +256,7 @@ public class EditProfileFragment extends BaseFragment {
                     UserApi.setProfileAssembly(labels, new Callback<UserProfile>() {
                         @Override
                         public void onFailure(Request request, Response response, Exception e) {
-                            if (getActivity() != null) {
-                                showToastRes(R.string.profile_save_failed);
-                            }
+                            showToastRes(R.string.profile_save_failed);
                         }
 
                         @Override
@@ -278,9 +274,7 @@ public class EditProfileFragment extends BaseFragment {
         boolean ok = UserApi.updateProfileOptions(inputViews, new Callback<UserProfile>() {
             @Override
             public void onFailure(Request request, Response response, Exception e) {
-                if (getActivity() != null) {
-                    showToastRes(R.string.profile_save_failed);
-                }
+                showToastRes(R.string.profile_save_failed);
             }
 
             @Override
