@@ -139,6 +139,16 @@ public class MainScreenTest {
         return activity;
     }
 
+    /** Scrolls with the network down, so the next page it asks for fails, and waits for its loading dialog to close. */
+    private static void failToLoad(Runnable scroll) throws Exception {
+        TestApp.offline(() -> {
+            scroll.run();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            TestApp.waitFor(() -> !loading.isShowing());
+        });
+    }
+
     private static View tab(BottomTabActivity activity, int number) {
         return activity.findViewById(activity.getResources().getIdentifier("f_bottom_select_" + number, "id", activity.getPackageName()));
     }
@@ -398,12 +408,7 @@ public class MainScreenTest {
         ListView feed = fragment(activity, RecordingListFragment.class).getView().findViewById(R.id.f_fragment_register_list_content);
         TestApp.waitFor(() -> feed.getAdapter().getCount() == 10);   // two posts a row
 
-        TestApp.offline(() -> {
-            feed.setSelection(9);   // scrolled to the end: the next page is loaded
-            shadowOf(Looper.getMainLooper()).idle();
-            Dialog loading = ShadowDialog.getLatestDialog();
-            TestApp.waitFor(() -> !loading.isShowing());
-        });
+        failToLoad(() -> feed.setSelection(9));   // scrolled to the end: the next page is loaded
         feed.setSelection(9);
         TestApp.waitFor(() -> feed.getAdapter().getCount() > 10);
         View row = feed.getAdapter().getView(10, null, feed);
@@ -452,12 +457,7 @@ public class MainScreenTest {
         ViewPager cards = (ViewPager) activity.findViewById(R.id.f_vp_love_fragment_item);
         assertEquals(4, cards.getAdapter().getCount());
 
-        TestApp.offline(() -> {
-            cards.setCurrentItem(1);   // the third card from the end: the next page is loaded
-            shadowOf(Looper.getMainLooper()).idle();
-            Dialog loading = ShadowDialog.getLatestDialog();
-            TestApp.waitFor(() -> !loading.isShowing());
-        });
+        failToLoad(() -> cards.setCurrentItem(1));   // the third card from the end: the next page is loaded
         cards.setCurrentItem(2);
         cards.setCurrentItem(1);
         TestApp.waitFor(() -> cards.getAdapter().getCount() > 4);

@@ -104,20 +104,12 @@ public class VipPurchaseTest {
 
     @Test
     public void theCalendarRecreatedWithTheScreenStillShowsItsPrices() throws Exception {
-        ActivityController<VipPurchaseActivity> topOnly = Robolectric.buildActivity(VipPurchaseActivity.class,
-                CeApplication.getInstance().getAppConfig().createVipIntent(main, new int[]{CoreEnums.VipLevel.TopVip.val()})).setup();
-        topOnly.recreate();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("$36.00", priceText(topOnly.get(), R.id.frg_lv_top_vip, 1));
+        assertEquals("$36.00", priceText(recreated(new int[]{CoreEnums.VipLevel.TopVip.val()}), R.id.frg_lv_top_vip, 1));
     }
 
     @Test
     public void theLevelListsRecreatedWithTheScreenStillShowTheirPrices() throws Exception {
-        ActivityController<VipPurchaseActivity> all = Robolectric.buildActivity(VipPurchaseActivity.class,
-                CeApplication.getInstance().getAppConfig().createVipIntent(main, VipUtils.getVipLevels())).setup();
-        all.recreate();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("$15.00", priceText(all.get(), R.id.f_fragment_buy_vip_list_1, 1));
+        assertEquals("$15.00", priceText(recreated(VipUtils.getVipLevels()), R.id.f_fragment_buy_vip_list_1, 1));
     }
 
     @Test
@@ -205,6 +197,15 @@ public class VipPurchaseTest {
         VipPurchaseActivity activity = Robolectric.buildActivity(VipPurchaseActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
+    }
+
+    /** The VIP screen for the levels, recreated (a rotation) once it is open. */
+    private VipPurchaseActivity recreated(int[] levels) {
+        ActivityController<VipPurchaseActivity> screen = Robolectric.buildActivity(VipPurchaseActivity.class,
+                CeApplication.getInstance().getAppConfig().createVipIntent(main, levels)).setup();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return screen.get();
     }
 
     private static Fragment fragmentIn(VipPurchaseActivity activity, int containerId) {
