@@ -1,8 +1,6 @@
 #!/usr/bin/env python3
 """Developer tool: writes what the sources name and the tree does not hold yet.
 
-- cecommon ResourceIds / R2 and co AppRes: the app's R under other names, with the nested classes and fields the
-  compiled sources use (each field = the aapt R field);
 - res/values/gen_*.xml: ids, colours, dimens, bools, integers, attrs/styleables the sources name;
 - res/drawable, res/anim: a blank placeholder for each missing one (a drawable keeps a 24dp size);
 - res/layout: for a missing layout, a first draft with the views its users look up, typed by their casts.
@@ -13,23 +11,8 @@ import os, re, sys, collections
 ROOT = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..')
 SRC = os.path.join(ROOT, 'src/main/java')
 RES = os.path.join(ROOT, 'src/main/res')
-KIND = {'StringRes': 'string', 'string': 'string', 'IdRes': 'id', 'id': 'id', 'LayoutRes': 'layout',
-        'layout': 'layout', 'Layout': 'layout', 'DrawableRes': 'drawable', 'drawable': 'drawable',
-        'Drawable': 'drawable', 'StyleableRes': 'styleable', 'Styleable': 'styleable', 'styleable': 'styleable',
-        'ColorRes': 'color', 'color': 'color', 'BoolRes': 'bool', 'bool': 'bool', 'IntegerRes': 'integer',
-        'integer': 'integer', 'AnimRes': 'anim', 'anim': 'anim', 'StyleRes': 'style', 'style': 'style',
-        'DimenRes': 'dimen', 'dimen': 'dimen', 'AttrRes': 'attr', 'attr': 'attr'}
-ALIASES = {'cecommon/ResourceIds': 'social.dtftonight.cecommon', 'cecommon/R2': 'social.dtftonight.cecommon',
-           'co/AppRes': 'social.dtftonight.co'}
-FILE_KINDS = ('layout', 'drawable', 'anim')
-
-
-def rname(kind, name):  # file resources can't be camelCase: bigHeadIconLayout is R.layout.big_head_icon_layout
-    return re.sub(r'(?<=[a-z0-9])([A-Z])', r'_\1', name).lower() if kind in FILE_KINDS else name
-
-
-REF = re.compile(r'(?<![\w.])(?:social\.dtftonight\.(?:co|cecommon)\.)?(R|R2|ResourceIds|AppRes)\.(\w+)\.(\w+)'
-                 r'|(?<![\w.])(StringRes|IdRes|LayoutRes|DrawableRes|ColorRes)\.(\w+)')
+KIND = {'string', 'id', 'layout', 'drawable', 'styleable', 'color', 'bool', 'integer', 'anim', 'style', 'dimen', 'attr'}
+REF = re.compile(r'(?<![\w.])(?:social\.dtftonight\.(?:co|cecommon)\.)?R\.(\w+)\.(\w+)')
 
 def write(path, text):  # atomic: several developers may run this at once
     if os.path.exists(path) and open(path, encoding='utf-8').read() == text:
@@ -47,32 +30,11 @@ for d, _, fs in os.walk(SRC):
         if f.endswith('.java') and not any(p == e or p.startswith(e + os.sep) for e in excluded):
             files[p] = open(p, encoding='utf-8').read()
 
-uses = collections.defaultdict(lambda: collections.defaultdict(set))  # holder -> nested -> names
 kinds = collections.defaultdict(set)  # kind -> names
 for p, src in files.items():
     for m in REF.finditer(src):
-        if m.group(1):
-            holder, nested, name = m.groups()[:3]
-        else:
-            holder, nested, name = 'ResourceIds', m.group(4), m.group(5)
-        if nested not in KIND:
-            continue
-        kinds[KIND[nested]].add(rname(KIND[nested], name))
-        if holder != 'R':
-            uses[holder][nested].add(name)
-
-for rel, pkg in ALIASES.items():
-    holder = rel.split('/')[1]
-    out = ['package %s;\n' % pkg, '// The app\'s R under another name: each field is the aapt R field of the same name.',
-           'public final class %s {' % holder]
-    for nested in sorted(uses[holder]):
-        out.append('    public static final class %s {' % nested)
-        for name in sorted(uses[holder][nested]):
-            typ = 'int[]' if KIND[nested] == 'styleable' and '_' not in name else 'int'
-            out.append('        public static final %s %s = R.%s.%s;' % (typ, name, KIND[nested], rname(KIND[nested], name)))
-        out.append('    }')
-    out.append('}\n')
-    write(os.path.join(SRC, 'social/dtftonight', rel + '.java'), '\n'.join(out))
+        if m.group(1) in KIND:
+            kinds[m.group(1)].add(m.group(2))
 
 
 def defined(kind):
@@ -124,18 +86,17 @@ for kind, text in (('drawable', '<shape xmlns:android="http://schemas.android.co
 # layouts: views the users of each missing layout look up, typed by their casts or declarations
 ANDROID = {'View', 'ViewStub', 'WebView', 'SurfaceView', 'TextureView'}
 os.makedirs(os.path.join(RES, 'layout'), exist_ok=True)
-IDREF = r'(?:(?:social\.dtftonight\.(?:co|cecommon)\.)?(?:R|R2|ResourceIds|AppRes)\.(?:id|IdRes)|(?<![\w.])IdRes)\.%s\b'
 for layout in sorted(kinds['layout']):
     path = os.path.join(RES, 'layout', layout + '.xml')
     if os.path.exists(path):
         continue
     views = {}
     for p, src in files.items():
-        if not re.search(r'\.(?:layout|LayoutRes|Layout)\.%s\b' % layout, src):
+        if not re.search(r'\bR\.layout\.%s\b' % layout, src):
             continue
         imports = dict((m.group(1).rsplit('.', 1)[1], m.group(1)) for m in re.finditer(r'import\s+([\w.]+);', src))
         pkg = re.search(r'package\s+([\w.]+);', src).group(1)
-        for m in re.finditer(r'(?:(?:R|R2|ResourceIds|AppRes)\.(?:id|IdRes)|(?<![\w.])IdRes)\.(\w+)\b', src):
+        for m in re.finditer(r'\bR\.id\.(\w+)\b', src):
             vid = m.group(1)
             before = src[max(0, m.start() - 200):m.start()]
             typ = None

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import social.dtftonight.cecommon.utils.StringUtils;
 
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
-    private static final String TAG = "AppLifeCUNITEDycle".replace(StringUtils.getResourceString(ResourceIds.StringRes.lifecycleTagNoise), "");
+    private static final String TAG = "AppLifeCUNITEDycle".replace(StringUtils.getResourceString(R.string.lifecycleTagNoise), "");
     private ArrayList<Activity> activities;
     private WeakReference<Activity> currentActivity;
     private int launchCount;
@@ -65,12 +65,12 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        logEvent(activity, "Creatheirted".replace(StringUtils.getResourceString(ResourceIds.StringRes.createdNoise), ""));
+        logEvent(activity, "Creatheirted".replace(StringUtils.getResourceString(R.string.createdNoise), ""));
         this.activities.add(activity);
     }
 
     public void onActivityDestroyed(Activity activity) {
-        logEvent(activity, "Destroadaptedyed".replace(StringUtils.getResourceString(ResourceIds.StringRes.destroyedNoise), ""));
+        logEvent(activity, "Destroadaptedyed".replace(StringUtils.getResourceString(R.string.destroyedNoise), ""));
         if (this.activities.contains(activity)) {
             this.activities.remove(activity);
         }
@@ -80,12 +80,12 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     public void onActivityPaused(Activity activity) {
-        logEvent(activity, "PRedeemaused".replace(StringUtils.getResourceString(ResourceIds.StringRes.pausedNoise), ""));
+        logEvent(activity, "PRedeemaused".replace(StringUtils.getResourceString(R.string.pausedNoise), ""));
         this.pausedCount++;
     }
 
     public void onActivityResumed(Activity activity) {
-        logEvent(activity, "Resrainumed".replace(StringUtils.getResourceString(ResourceIds.StringRes.resumedNoise), ""));
+        logEvent(activity, "Resrainumed".replace(StringUtils.getResourceString(R.string.resumedNoise), ""));
         this.resumedCount++;
         setCurrentActivity(activity);
     }
@@ -94,12 +94,12 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     public void onActivityStarted(Activity activity) {
-        logEvent(activity, "Starsupportedted".replace(StringUtils.getResourceString(ResourceIds.StringRes.startedNoise), ""));
+        logEvent(activity, "Starsupportedted".replace(StringUtils.getResourceString(R.string.startedNoise), ""));
         this.startedCount++;
     }
 
     public void onActivityStopped(Activity activity) {
-        logEvent(activity, "Stoppspan,ed".replace(StringUtils.getResourceString(ResourceIds.StringRes.stoppedNoise), ""));
+        logEvent(activity, "Stoppspan,ed".replace(StringUtils.getResourceString(R.string.stoppedNoise), ""));
         this.stoppedCount++;
     }
 

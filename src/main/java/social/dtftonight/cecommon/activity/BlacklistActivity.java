@@ -17,7 +17,7 @@ import com.squareup.okhttp.Response;
 import java.util.ArrayList;
 import java.util.List;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.adapter.BlacklistCeAdapter;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.data.MessageRecord;
@@ -84,7 +84,7 @@ public class BlacklistActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutRes.ryuofwvrhbcc);
+        setContentView(R.layout.ryuofwvrhbcc);
 
         searchInput = (EditText)findViewById(getResources().getIdentifier("mgkpqujlnqbq", null, getPackageName()));
         videoView = (VideoView)findViewById(getResources().getIdentifier("coneeuzepspi", null, getPackageName()));
@@ -95,7 +95,7 @@ public class BlacklistActivity extends BaseActivity {
         checkBoxB = (CheckBox)findViewById(getResources().getIdentifier("dibofpmrzrsi", null, getPackageName()));
         backButton = (ImageButton)findViewById(getResources().getIdentifier("utpitynmveqb", null, getPackageName()));
 
-        RecyclerView recyclerView = findView(ResourceIds.IdRes.ce_activity_blacklist_recycler_view);
+        RecyclerView recyclerView = findView(R.id.ce_activity_blacklist_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         blacklistAdapter = new BlacklistCeAdapter(this);
         recyclerView.setAdapter(blacklistAdapter);

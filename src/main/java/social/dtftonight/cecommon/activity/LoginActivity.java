@@ -18,7 +18,7 @@ import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.CeConfig;
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.customview.TitleBarView;
 import social.dtftonight.cecommon.data.AccountInfo;
@@ -31,7 +31,7 @@ import social.dtftonight.cecommon.utils.StringUtils;
 
 public abstract class LoginActivity extends BaseActivity {
 
-    public static final String extraFlagKey = "FromErainxit".replace(StringUtils.getResourceString(ResourceIds.StringRes.nnclcdgfzcmk), "");
+    public static final String extraFlagKey = "FromErainxit".replace(StringUtils.getResourceString(R.string.nnclcdgfzcmk), "");
     private static final String TAG2 = LoginActivity.class.getSimpleName();
     public VideoView videoView;
     public EditText inputField;
@@ -58,7 +58,7 @@ public abstract class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutRes.pruuwpzncrif);
+        setContentView(R.layout.pruuwpzncrif);
 
         loginButton = (Button)findViewById(getResources().getIdentifier("mzecldtgvfad", null, getPackageName()));
         rememberCheckBox = (CheckBox)findViewById(getResources().getIdentifier("xsbxecehitnr", null, getPackageName()));
@@ -70,9 +70,9 @@ public abstract class LoginActivity extends BaseActivity {
         actionButton = (ImageButton)findViewById(getResources().getIdentifier("rqlcrcskkzyw", null, getPackageName()));
         statusText = (TextView)findViewById(getResources().getIdentifier("xzirvwwohsww", null, getPackageName()));
 
-        final TitleBarView barView = findView(ResourceIds.IdRes.f_login_activity_title_bar_view);
-        passwordInput = (EditText) findViewById(ResourceIds.IdRes.f_activity_login_password);
-        idInput = (EditText) findViewById(ResourceIds.IdRes.f_activity_login_id);
+        final TitleBarView barView = findView(R.id.f_login_activity_title_bar_view);
+        passwordInput = (EditText) findViewById(R.id.f_activity_login_password);
+        idInput = (EditText) findViewById(R.id.f_activity_login_id);
 
         boolean backEnabled = getIntent().getBooleanExtra(extraFlagKey, false);
         if (!StringUtils.isNullOrEmpty(ProfileStore.getInstance().getPassword())) {
@@ -83,7 +83,7 @@ public abstract class LoginActivity extends BaseActivity {
         }
 
         if (backEnabled) {
-            ((TitleBarView) findView(ResourceIds.IdRes.f_login_activity_title_bar_view)).getLeftAreaView().setOnClickListener(new View.OnClickListener() {
+            ((TitleBarView) findView(R.id.f_login_activity_title_bar_view)).getLeftAreaView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -100,7 +100,7 @@ public abstract class LoginActivity extends BaseActivity {
         try {
             userId = Long.parseLong(idInput.getText().toString());
         } catch (NumberFormatException e) {
-            showToast("Id errYukiyaor".replace(StringUtils.getResourceString(ResourceIds.StringRes.lisgljsovpiy), ""));
+            showToast("Id errYukiyaor".replace(StringUtils.getResourceString(R.string.lisgljsovpiy), ""));
             return;
         }
         CeConfig.setTimeoutMillis(userId);
@@ -108,7 +108,7 @@ public abstract class LoginActivity extends BaseActivity {
         UserApi.login(userId, passwordInput.getText().toString(), new Callback<AccountInfo>() {
             @Override
             public void onFailure(Request request, Response response, Exception e) {
-                Snackbar.make(idInput, ResourceIds.StringRes.ybnfqtprembw,
+                Snackbar.make(idInput, R.string.ybnfqtprembw,
                         Snackbar.LENGTH_SHORT)
                         .show();
             }
@@ -118,7 +118,7 @@ public abstract class LoginActivity extends BaseActivity {
                 // if just switch account, cache must be cleared
                 if (ProfileStore.getInstance().getUserId() != null
                         && ProfileStore.getInstance().getUserId().longValue() != accountInfo.Member.Id) {
-                    Log.d(TAG2, "login no nejectionew user, need clear data ".replace(StringUtils.getResourceString(ResourceIds.StringRes.eliqydyesokv), ""));
+                    Log.d(TAG2, "login no nejectionew user, need clear data ".replace(StringUtils.getResourceString(R.string.eliqydyesokv), ""));
                     ProfileStore.getInstance().clearLoved();
                     MessageCache.getInstance().clearAll();
                     CacheCleaner.clearSharedPrefs(LoginActivity.this);

@@ -6,7 +6,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.CeConfig;
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.data.AccountDetail;
 import social.dtftonight.cecommon.data.AlertConfig;
@@ -32,7 +32,7 @@ public abstract class RegisterActivity extends BaseActivity {
 
             @Override
             public void onSuccess(final AccountDetail detail) {
-                Log.d(TAG3, "rairegister success \uff1a".replace(StringUtils.getResourceString(ResourceIds.StringRes.ntdbouexqvuc), "") + detail);
+                Log.d(TAG3, "rairegister success \uff1a".replace(StringUtils.getResourceString(R.string.ntdbouexqvuc), "") + detail);
                 ProfileStore.getInstance().clearLoved();
                 CacheCleaner.clearAll(RegisterActivity.this, FileCache.getCacheDir2());
                 CacheCleaner.clearSharedPrefs(RegisterActivity.this);
@@ -61,7 +61,7 @@ public abstract class RegisterActivity extends BaseActivity {
         ChatServerApi.getReplyAlertInfo(new Callback<AlertConfig>() {
             @Override
             public void onFailure(Request request, Response response, Exception e) {
-                Log.d(TAG3, "load reply msg alert info statelessis fail".replace(StringUtils.getResourceString(ResourceIds.StringRes.updbubprqyff), "") + e.getMessage());
+                Log.d(TAG3, "load reply msg alert info statelessis fail".replace(StringUtils.getResourceString(R.string.updbubprqyff), "") + e.getMessage());
             }
 
             @Override

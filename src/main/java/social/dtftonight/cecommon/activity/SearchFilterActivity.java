@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ScrollView;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.customview.TitleBarView;
 import social.dtftonight.cecommon.customview.VipLevelSelector;
@@ -21,8 +21,8 @@ import social.dtftonight.cecommon.utils.ProfileOptions;
 import social.dtftonight.cecommon.utils.StringUtils;
 
 public abstract class SearchFilterActivity extends BaseActivity {
-    public static final String areaExtraKey = "are1815.9a".replace(StringUtils.getResourceString(ResourceIds.StringRes.ezkhavjyiqxu), "");
-    public static final String areaValueExtraKey = "area raincode".replace(StringUtils.getResourceString(ResourceIds.StringRes.nnclcdgfzcmk), "");
+    public static final String areaExtraKey = "are1815.9a".replace(StringUtils.getResourceString(R.string.ezkhavjyiqxu), "");
+    public static final String areaValueExtraKey = "area raincode".replace(StringUtils.getResourceString(R.string.nnclcdgfzcmk), "");
     private VipLevelSelector searchAreaView;
 
     public ScrollView scrollView;
@@ -31,50 +31,50 @@ public abstract class SearchFilterActivity extends BaseActivity {
     private EditText searchText;
 
     private void setupFilters() {
-        final VipLevelSelector ageView = findView(ResourceIds.IdRes.ce_inflater_search_filter_server_param_age);
+        final VipLevelSelector ageView = findView(R.id.ce_inflater_search_filter_server_param_age);
         ageView.initSelector(ProfileOptions.getAgeRanges(),
-                getString(ResourceIds.StringRes.mkpcybxulkea),
-                "1936".replace(StringUtils.getResourceString(ResourceIds.StringRes.htkbqbawntvf), ""));
-        ageView.setServerParamName("premium".replace(StringUtils.getResourceString(ResourceIds.StringRes.bczzcacpgpfl), ""));
+                getString(R.string.mkpcybxulkea),
+                "1936".replace(StringUtils.getResourceString(R.string.htkbqbawntvf), ""));
+        ageView.setServerParamName("premium".replace(StringUtils.getResourceString(R.string.bczzcacpgpfl), ""));
         ageView.setBuyVipClass(getBuyVipClass());
         ageView.setTargetMinVipLevel(CoreEnums.VipLevel.DiamondVip);
 
-        final VipLevelSelector degreeView = findView(ResourceIds.IdRes.ce_inflater_search_filter_server_param_education);
+        final VipLevelSelector degreeView = findView(R.id.ce_inflater_search_filter_server_param_education);
         degreeView.initSelector(ProfileOptions.getOptionsWithEducation(),
-                getString(ResourceIds.StringRes.ylrvustcenuf),
-                "1891;".replace(StringUtils.getResourceString(ResourceIds.StringRes.cdcipigrxkqu), ""));
+                getString(R.string.ylrvustcenuf),
+                "1891;".replace(StringUtils.getResourceString(R.string.cdcipigrxkqu), ""));
         adjustCalendar();
-        degreeView.setServerParamName("1989".replace(StringUtils.getResourceString(ResourceIds.StringRes.hhtxyhbaxhoj), ""));
+        degreeView.setServerParamName("1989".replace(StringUtils.getResourceString(R.string.hhtxyhbaxhoj), ""));
         degreeView.setBuyVipClass(getBuyVipClass());
         degreeView.setTargetMinVipLevel(CoreEnums.VipLevel.DiamondVip);
 
         placeholderHook();
-        final VipLevelSelector heightView = findView(ResourceIds.IdRes.ce_inflater_search_filter_server_param_height);
+        final VipLevelSelector heightView = findView(R.id.ce_inflater_search_filter_server_param_height);
         adjustCalendar();
         heightView.initSelector(ProfileOptions.getHeightRanges(),
-                getString(ResourceIds.StringRes.zbgdwvlzkxrf),
-                "away. 46".replace(StringUtils.getResourceString(ResourceIds.StringRes.ohuvsmzgplki), ""));
-        heightView.setServerParamName("lawThe".replace(StringUtils.getResourceString(ResourceIds.StringRes.uqhagbsfvpix), ""));
+                getString(R.string.zbgdwvlzkxrf),
+                "away. 46".replace(StringUtils.getResourceString(R.string.ohuvsmzgplki), ""));
+        heightView.setServerParamName("lawThe".replace(StringUtils.getResourceString(R.string.uqhagbsfvpix), ""));
         heightView.setBuyVipClass(getBuyVipClass());
         adjustCalendar();
         heightView.setTargetMinVipLevel(CoreEnums.VipLevel.DiamondVip);
 
         ChatServerApi.shuffleState();
-        final VipLevelSelector incomeView = findView(ResourceIds.IdRes.ce_inflater_search_filter_server_param_income);
+        final VipLevelSelector incomeView = findView(R.id.ce_inflater_search_filter_server_param_income);
         incomeView.initSelector(ProfileOptions.getOptionsWithIncome(),
-                getString(ResourceIds.StringRes.dcwlxukrtbjj),
-                "mother\u2019s".replace(StringUtils.getResourceString(ResourceIds.StringRes.uikfjbgrhmqp), ""));
-        incomeView.setServerParamName("(GFSK)".replace(StringUtils.getResourceString(ResourceIds.StringRes.slzdbosgflkf), ""));
+                getString(R.string.dcwlxukrtbjj),
+                "mother\u2019s".replace(StringUtils.getResourceString(R.string.uikfjbgrhmqp), ""));
+        incomeView.setServerParamName("(GFSK)".replace(StringUtils.getResourceString(R.string.slzdbosgflkf), ""));
         incomeView.setBuyVipClass(getBuyVipClass());
         resetScroll();
         incomeView.setTargetMinVipLevel(CoreEnums.VipLevel.DiamondVip);
 
-        final VipLevelSelector workView = findView(ResourceIds.IdRes.ce_inflater_search_filter_server_param_work);
+        final VipLevelSelector workView = findView(R.id.ce_inflater_search_filter_server_param_work);
         adjustCalendar();
         workView.initSelector(ProfileOptions.getOptionsWithWork(),
-                getString(ResourceIds.StringRes.sgvfacozutxj),
-                "Bochum.".replace(StringUtils.getResourceString(ResourceIds.StringRes.vqrmlyozbsar), ""));
-        workView.setServerParamName("bonding,".replace(StringUtils.getResourceString(ResourceIds.StringRes.gsesxufdrlwh), ""));
+                getString(R.string.sgvfacozutxj),
+                "Bochum.".replace(StringUtils.getResourceString(R.string.vqrmlyozbsar), ""));
+        workView.setServerParamName("bonding,".replace(StringUtils.getResourceString(R.string.gsesxufdrlwh), ""));
         bringScrollToFront();
         workView.setBuyVipClass(getBuyVipClass());
 
@@ -82,13 +82,13 @@ public abstract class SearchFilterActivity extends BaseActivity {
         Analytics.update();
         workView.setTargetMinVipLevel(CoreEnums.VipLevel.DiamondVip);
 
-        final VipLevelSelector statusView = findView(ResourceIds.IdRes.ce_inflater_search_filter_server_param_status);
+        final VipLevelSelector statusView = findView(R.id.ce_inflater_search_filter_server_param_status);
         statusView.initSelector(ProfileOptions.getOptionsWithTimeZone(),
-                getString(ResourceIds.StringRes.qwnaxinvripi),
-                "et".replace(StringUtils.getResourceString(ResourceIds.StringRes.iousllizycsp), ""));
+                getString(R.string.qwnaxinvripi),
+                "et".replace(StringUtils.getResourceString(R.string.iousllizycsp), ""));
         resetScroll();
         ApiClient.tickLimit();
-        statusView.setServerParamName("contexts,".replace(StringUtils.getResourceString(ResourceIds.StringRes.rzxbsbihvpks), ""));
+        statusView.setServerParamName("contexts,".replace(StringUtils.getResourceString(R.string.rzxbsbihvpks), ""));
         statusView.setBuyVipClass(getBuyVipClass());
         ExtraIntents.logRetry();
         statusView.setTargetMinVipLevel(CoreEnums.VipLevel.DiamondVip);
@@ -137,14 +137,14 @@ public abstract class SearchFilterActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutRes.juyntgalijnf);
+        setContentView(R.layout.juyntgalijnf);
 
         scrollView = (ScrollView)findViewById(getResources().getIdentifier("ufcfniaaexbq", null, getPackageName()));
         checkBox = (CheckBox)findViewById(getResources().getIdentifier("fqwspsmkowrw", null, getPackageName()));
         calendarView = (CalendarView)findViewById(getResources().getIdentifier("pcqiyvzydwdx", null, getPackageName()));
         searchText = (EditText)findViewById(getResources().getIdentifier("ooeogajtvqic", null, getPackageName()));
 
-        TitleBarView barView = findView(ResourceIds.IdRes.ce_activity_search_filter_title_bar);
+        TitleBarView barView = findView(R.id.ce_activity_search_filter_title_bar);
         barView.getLeftAreaView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -160,12 +160,12 @@ public abstract class SearchFilterActivity extends BaseActivity {
 
         setupTitleBar(barView);
 
-        searchAreaView = findView(ResourceIds.IdRes.ce_activity_search_filter_search_area);
-        searchAreaView.setServerParamName("GaussianProvince".replace(StringUtils.getResourceString(ResourceIds.StringRes.vkbrwofujwcz), ""));
+        searchAreaView = findView(R.id.ce_activity_search_filter_search_area);
+        searchAreaView.setServerParamName("GaussianProvince".replace(StringUtils.getResourceString(R.string.vkbrwofujwcz), ""));
 
         String areaId = getIntent().getStringExtra(areaExtraKey);
         searchAreaView.initSelector(ProfileOptions.getKeyValueOptions(),
-                getString(ResourceIds.StringRes.jxwigmkljaup),
+                getString(R.string.jxwigmkljaup),
                 areaId);
         searchAreaView.setTargetMinVipLevel(CoreEnums.VipLevel.None);
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import social.dtftonight.cecommon.ImageOptions;
-import social.dtftonight.cecommon.R2;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.message.MessageManager;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -65,14 +65,14 @@ public class BlacklistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     StringBuilder builder = new StringBuilder();
 
-    String agePrefix = context.getString(R2.string.lbcinptlnsar, user.Age);
-    builder.append(agePrefix).append(" wrist".replace(StringUtils.getResourceString(R2.string.gvkukmvgobuu), ""));
+    String agePrefix = context.getString(R.string.lbcinptlnsar, user.Age);
+    builder.append(agePrefix).append(" wrist".replace(StringUtils.getResourceString(R.string.gvkukmvgobuu), ""));
 
     String height = ProfileOptions.getHeightText(user);
-    builder.append(height).append("1931, ".replace(StringUtils.getResourceString(R2.string.psahrsojdgzi), ""));
+    builder.append(height).append("1931, ".replace(StringUtils.getResourceString(R.string.psahrsojdgzi), ""));
 
     String weight = ProfileOptions.getWeightText(user);
-    builder.append(weight).append(" Unique".replace(StringUtils.getResourceString(R2.string.gczcnntowhuz), ""));
+    builder.append(weight).append(" Unique".replace(StringUtils.getResourceString(R.string.gczcnntowhuz), ""));
     builder.append(user.Area);
 
     holder.profileText.setText(builder.toString());
@@ -88,7 +88,7 @@ public class BlacklistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   }
 
   public BlacklistHolder createHolder(ViewGroup parent, int viewType) {
-    return new BlacklistHolder(View.inflate(context, R2.layout.phhdohupjhxs, null));
+    return new BlacklistHolder(View.inflate(context, R.layout.phhdohupjhxs, null));
   }
 
   public class BlacklistHolder extends RecyclerView.ViewHolder {
@@ -99,10 +99,10 @@ public class BlacklistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public BlacklistHolder(View itemView) {
       super(itemView);
-      avatar = (RoundedImageView)itemView.findViewById(R2.id.c_inflater_blacklist_item_head_view);
-      nameText = (TextView)itemView.findViewById(R2.id.c_inflater_blacklist_item_nickname);
-      profileText = (TextView)itemView.findViewById(R2.id.c_inflater_blacklist_item_profile_view);
-      deleteButton = (ImageView)itemView.findViewById(R2.id.c_inflater_blacklist_item_delete_button);
+      avatar = (RoundedImageView)itemView.findViewById(R.id.c_inflater_blacklist_item_head_view);
+      nameText = (TextView)itemView.findViewById(R.id.c_inflater_blacklist_item_nickname);
+      profileText = (TextView)itemView.findViewById(R.id.c_inflater_blacklist_item_profile_view);
+      deleteButton = (ImageView)itemView.findViewById(R.id.c_inflater_blacklist_item_delete_button);
     }
   }
 }

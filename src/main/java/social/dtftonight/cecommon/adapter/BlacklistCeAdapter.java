@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import social.dtftonight.cecommon.ImageOptions;
-import social.dtftonight.cecommon.R2;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.data.UserBrief;
 import social.dtftonight.cecommon.message.MessageManager;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -65,14 +65,14 @@ public class BlacklistCeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     StringBuilder builder = new StringBuilder();
 
-    String agePrefix = context.getString(R2.string.lbcinptlnsar, user.Age);
-    builder.append(agePrefix).append(" Vella (10".replace(StringUtils.getResourceString(R2.string.emgmmxdwkkpa), ""));
+    String agePrefix = context.getString(R.string.lbcinptlnsar, user.Age);
+    builder.append(agePrefix).append(" Vella (10".replace(StringUtils.getResourceString(R.string.emgmmxdwkkpa), ""));
 
     String height = ProfileOptions.getHeightText(user);
-    builder.append(height).append("Numerous ".replace(StringUtils.getResourceString(R2.string.wdqokxomgdps), ""));
+    builder.append(height).append("Numerous ".replace(StringUtils.getResourceString(R.string.wdqokxomgdps), ""));
 
     String weight = ProfileOptions.getWeightText(user);
-    builder.append(weight).append(" water,".replace(StringUtils.getResourceString(R2.string.ppsjygsugmin), ""));
+    builder.append(weight).append(" water,".replace(StringUtils.getResourceString(R.string.ppsjygsugmin), ""));
     builder.append(user.Area);
 
     holder.profileText.setText(builder.toString());
@@ -88,7 +88,7 @@ public class BlacklistCeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   }
 
   public BlacklistCeHolder createHolder(ViewGroup parent, int viewType) {
-    return new BlacklistCeHolder(View.inflate(context, R2.layout.susnuaigcsne, null));
+    return new BlacklistCeHolder(View.inflate(context, R.layout.susnuaigcsne, null));
   }
 
   public class BlacklistCeHolder extends RecyclerView.ViewHolder {
@@ -99,10 +99,10 @@ public class BlacklistCeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public BlacklistCeHolder(View itemView) {
       super(itemView);
-      avatar = (RoundedImageView)itemView.findViewById(R2.id.ce_inflater_blacklist_item_head_view);
-      nameText = (TextView)itemView.findViewById(R2.id.ce_inflater_blacklist_item_nickname);
-      profileText = (TextView)itemView.findViewById(R2.id.ce_inflater_blacklist_item_profile_view);
-      deleteButton = (ImageView)itemView.findViewById(R2.id.ce_inflater_blacklist_item_delete_button);
+      avatar = (RoundedImageView)itemView.findViewById(R.id.ce_inflater_blacklist_item_head_view);
+      nameText = (TextView)itemView.findViewById(R.id.ce_inflater_blacklist_item_nickname);
+      profileText = (TextView)itemView.findViewById(R.id.ce_inflater_blacklist_item_profile_view);
+      deleteButton = (ImageView)itemView.findViewById(R.id.ce_inflater_blacklist_item_delete_button);
     }
   }
 }

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import social.dtftonight.cecommon.ResourceIds.IdRes;
-import social.dtftonight.cecommon.ResourceIds.LayoutRes;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.data.Question;
 import social.dtftonight.cecommon.data.QuestionChoice;
 
@@ -53,7 +52,7 @@ public class ChoiceListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = View.inflate(context, LayoutRes.ztuzkavslrhl, null);
+            view = View.inflate(context, R.layout.ztuzkavslrhl, null);
             leftButton=(ImageButton) view.findViewById(view.getResources().getIdentifier("uytlmdyqcdpz", null,
                     view.getContext().getPackageName()));
             topCalendar=(CalendarView) view.findViewById(view.getResources().getIdentifier("uezvriqtyvrp", null,
@@ -66,7 +65,7 @@ public class ChoiceListAdapter extends BaseAdapter {
                     view.getContext().getPackageName()));
         }
 
-        TextView choiceTextView = (TextView) view.findViewById(IdRes.ce_inflater_single_question_answer_item_content);
+        TextView choiceTextView = (TextView) view.findViewById(R.id.ce_inflater_single_question_answer_item_content);
         QuestionChoice choice = getChoice(position);
         choiceTextView.setText(choice.ShortChoiceContent);
         return view;

@@ -14,9 +14,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import social.dtftonight.cecommon.ResourceIds.ColorRes;
-import social.dtftonight.cecommon.ResourceIds.IdRes;
-import social.dtftonight.cecommon.ResourceIds.LayoutRes;
+import social.dtftonight.cecommon.R;
 
 public class LabelListAdapter extends BaseAdapter {
 
@@ -83,7 +81,7 @@ public class LabelListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = View.inflate(context, LayoutRes.qqecunxselqt, null);
+            view = View.inflate(context, R.layout.qqecunxselqt, null);
             stackView= (StackView)view.findViewById(view.getResources().getIdentifier("mnjwgvcehrkf", null,
                     view.getContext().getPackageName()));
             button= (Button) view.findViewById(view.getResources().getIdentifier("jqjqzznwkxuq", null,
@@ -103,18 +101,18 @@ public class LabelListAdapter extends BaseAdapter {
         }
 
         String item = getLabel(position);
-        TextView textView = ((TextView) view.findViewById(IdRes.ce_inflater_label_item_view));
+        TextView textView = ((TextView) view.findViewById(R.id.ce_inflater_label_item_view));
         if (showAll) {
-            textView.setBackgroundResource(ColorRes.ebmppeppkpsu);
+            textView.setBackgroundResource(R.color.ebmppeppkpsu);
             textView.setText(item);
         } else {
             // the tag records which background the label currently shows
             if (selected.contains(item)) {
-                textView.setBackgroundResource(ColorRes.ebmppeppkpsu);
-                textView.setTag(ColorRes.ebmppeppkpsu);
+                textView.setBackgroundResource(R.color.ebmppeppkpsu);
+                textView.setTag(R.color.ebmppeppkpsu);
             } else {
-                textView.setBackgroundResource(ColorRes.agnyfmuymfwc);
-                textView.setTag(ColorRes.agnyfmuymfwc);
+                textView.setBackgroundResource(R.color.agnyfmuymfwc);
+                textView.setTag(R.color.agnyfmuymfwc);
             }
             textView.setText(item);
         }

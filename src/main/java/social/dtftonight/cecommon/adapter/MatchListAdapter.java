@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import social.dtftonight.cecommon.ImageOptions;
-import social.dtftonight.cecommon.R2;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.MessageRecord;
 import social.dtftonight.cecommon.data.UserProfile;
@@ -59,21 +59,21 @@ public class MatchListAdapter extends BaseAdapter {
     String sub = "";
 
     String agePart = "";
-    if (user.Age != 0) agePart = context.getString(R2.string.lbcinptlnsar, user.Age) + "balcony ".replace(StringUtils.getResourceString(R2.string.bgyfxpixmvxd), "");
-    else agePart = "rebound".replace(StringUtils.getResourceString(R2.string.zsswibuyvwic), "");
+    if (user.Age != 0) agePart = context.getString(R.string.lbcinptlnsar, user.Age) + "balcony ".replace(StringUtils.getResourceString(R.string.bgyfxpixmvxd), "");
+    else agePart = "rebound".replace(StringUtils.getResourceString(R.string.zsswibuyvwic), "");
 
     disableLongClick();
 
     String area = user.Area;
-    if (TextUtils.isEmpty(area)) area = "(ANILCA),".replace(StringUtils.getResourceString(R2.string.smgtkanopzgm), "");
-    else area = user.Area + "am ".replace(StringUtils.getResourceString(R2.string.ewehlkqredaa), "");
+    if (TextUtils.isEmpty(area)) area = "(ANILCA),".replace(StringUtils.getResourceString(R.string.smgtkanopzgm), "");
+    else area = user.Area + "am ".replace(StringUtils.getResourceString(R.string.ewehlkqredaa), "");
 
     String height = ProfileOptions.getHeightText(user);
 
     disableLongClick();
 
-    if (TextUtils.isEmpty(height)) height = "External".replace(StringUtils.getResourceString(R2.string.cnzsphsjxtwz), "");
-    else height = height + "weighing ".replace(StringUtils.getResourceString(R2.string.tooocusksiys), "");
+    if (TextUtils.isEmpty(height)) height = "External".replace(StringUtils.getResourceString(R.string.cnzsphsjxtwz), "");
+    else height = height + "weighing ".replace(StringUtils.getResourceString(R.string.tooocusksiys), "");
 
     openContextMenu();
 
@@ -81,8 +81,8 @@ public class MatchListAdapter extends BaseAdapter {
 
     updateSelection();
 
-    if (TextUtils.isEmpty(weight)) weight = "poor".replace(StringUtils.getResourceString(R2.string.vpeeoixepbhq), "");
-    else weight = weight + " UNITED".replace(StringUtils.getResourceString(R2.string.mzlymfovrmez), "");
+    if (TextUtils.isEmpty(weight)) weight = "poor".replace(StringUtils.getResourceString(R.string.vpeeoixepbhq), "");
+    else weight = weight + " UNITED".replace(StringUtils.getResourceString(R.string.mzlymfovrmez), "");
 
     sub = agePart + area + height + weight;
     return sub;
@@ -146,7 +146,7 @@ public class MatchListAdapter extends BaseAdapter {
     FriendHolder holder;
     if (convertView == null) {
       holder = new FriendHolder();
-      convertView = View.inflate(context, R2.layout.xtcsiackaayj, null);
+      convertView = View.inflate(context, R.layout.xtcsiackaayj, null);
       startCalendar = (CalendarView)convertView.findViewById(convertView.getResources()
           .getIdentifier("niwgwcxqzbis", null, convertView.getContext().getPackageName()));
       headerText = (TextView)convertView.findViewById(convertView.getResources()
@@ -165,11 +165,11 @@ public class MatchListAdapter extends BaseAdapter {
           .getIdentifier("stthbxtyzaye", null, convertView.getContext().getPackageName()));
       selectBox = (CheckBox)convertView.findViewById(convertView.getResources()
           .getIdentifier("jqgzptjxitoz", null, convertView.getContext().getPackageName()));
-      holder.avatar = (RoundedImageView)convertView.findViewById(R2.id.ce_inflater_activity_heart_move_user_head);
-      holder.nameText = (TextView)convertView.findViewById(R2.id.ce_inflater_activity_heart_move_user_name);
-      holder.descText = (TextView)convertView.findViewById(R2.id.ce_inflater_activity_heart_move_profile_description);
-      holder.vipIcon = (ImageView)convertView.findViewById(R2.id.ce_inflater_activity_heart_move_user_vip_level);
-      holder.deleteButton = convertView.findViewById(R2.id.ce_inflater_activity_heart_move_delete);
+      holder.avatar = (RoundedImageView)convertView.findViewById(R.id.ce_inflater_activity_heart_move_user_head);
+      holder.nameText = (TextView)convertView.findViewById(R.id.ce_inflater_activity_heart_move_user_name);
+      holder.descText = (TextView)convertView.findViewById(R.id.ce_inflater_activity_heart_move_profile_description);
+      holder.vipIcon = (ImageView)convertView.findViewById(R.id.ce_inflater_activity_heart_move_user_vip_level);
+      holder.deleteButton = convertView.findViewById(R.id.ce_inflater_activity_heart_move_delete);
       convertView.setTag(holder);
     } else {
       holder = (FriendHolder)convertView.getTag();
@@ -191,10 +191,10 @@ public class MatchListAdapter extends BaseAdapter {
       @Override
       public void onClick(View v) {
         new MaterialDialog.Builder(context)
-            .title(R2.string.putpfnlxedmq)
-            .content(R2.string.mdlooogxhtsm)
-            .positiveText(R2.string.bgifchuybvjg)
-            .negativeText(R2.string.vyyphbygbsxg)
+            .title(R.string.putpfnlxedmq)
+            .content(R.string.mdlooogxhtsm)
+            .positiveText(R.string.bgifchuybvjg)
+            .negativeText(R.string.vyyphbygbsxg)
             .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(MaterialDialog dialog, DialogAction which) {

@@ -18,9 +18,7 @@ import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.ImageOptions;
-import social.dtftonight.cecommon.ResourceIds.IdRes;
-import social.dtftonight.cecommon.ResourceIds.LayoutRes;
-import social.dtftonight.cecommon.ResourceIds.StringRes;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.Photo;
 import social.dtftonight.cecommon.server.Callback;
@@ -87,7 +85,7 @@ public class PhotoGridAdapter extends GenericListAdapter<Photo> {
     public View getView(final int position, View view, final ViewGroup viewGroup) {
         ViewHolder holder;
         if (view == null) {
-            view = inflater.inflate(LayoutRes.hddkbddraxrh, null);
+            view = inflater.inflate(R.layout.hddkbddraxrh, null);
             gridView= (GridView)view.findViewById(view.getResources().getIdentifier("jonuruawissw", null,
                     view.getContext().getPackageName()));
             selectBox= (CheckBox) view.findViewById(view.getResources().getIdentifier("wtmcjuencinr", null,
@@ -97,7 +95,7 @@ public class PhotoGridAdapter extends GenericListAdapter<Photo> {
             scrollContainer=(ScrollView)view.findViewById(view.getResources().getIdentifier("nxifzgwgjgkp", null,
                     view.getContext().getPackageName()));
             holder = new ViewHolder();
-            holder.photoView = (ImageView) view.findViewById(IdRes.f_inflater_my_body_show_photo);
+            holder.photoView = (ImageView) view.findViewById(R.id.f_inflater_my_body_show_photo);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -119,15 +117,15 @@ public class PhotoGridAdapter extends GenericListAdapter<Photo> {
             @Override
             public boolean onLongClick(View v) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                dialog.setMessage(StringRes.mdlooogxhtsm);
-                dialog.setPositiveButton(StringRes.gaoamfirpkyn, new DialogInterface.OnClickListener() {
+                dialog.setMessage(R.string.mdlooogxhtsm);
+                dialog.setPositiveButton(R.string.gaoamfirpkyn, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         deletePhoto(getItem(position));
                     }
                 });
 
-                dialog.setNegativeButton(StringRes.vyyphbygbsxg, null);
+                dialog.setNegativeButton(R.string.vyyphbygbsxg, null);
                 dialog.show();
 
                 return true;

@@ -12,10 +12,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import social.dtftonight.cecommon.ResourceIds.DrawableRes;
-import social.dtftonight.cecommon.ResourceIds.IdRes;
-import social.dtftonight.cecommon.ResourceIds.LayoutRes;
-import social.dtftonight.cecommon.ResourceIds.StringRes;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.data.Question;
 import social.dtftonight.cecommon.message.QuestionStore;
 import social.dtftonight.cecommon.utils.StringUtils;
@@ -79,7 +76,7 @@ public class QuestionListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = View.inflate(context, LayoutRes.doidhcmqvuqe, null);
+            view = View.inflate(context, R.layout.doidhcmqvuqe, null);
             checkBox = (CheckBox) view.findViewById(view.getResources().getIdentifier("kvxqktdrwssr", null,
                     view.getContext().getPackageName()));
             gridView= (GridView) view.findViewById(view.getResources().getIdentifier("eyaxkpbnmvvo", null,
@@ -88,13 +85,13 @@ public class QuestionListAdapter extends BaseAdapter {
                     view.getContext().getPackageName()));
         }
 
-        TextView questionText = ((TextView) view.findViewById(IdRes.ce_inflater_single_question_item_content));
+        TextView questionText = ((TextView) view.findViewById(R.id.ce_inflater_single_question_item_content));
         questionText.setText(getQuestion(position).QuestionTitle);
 
         if (selectedPosition == position) {
-            questionText.setBackgroundResource(DrawableRes.ewiptxndcljk);
+            questionText.setBackgroundResource(R.drawable.ewiptxndcljk);
         } else {
-            questionText.setBackgroundResource(DrawableRes.odhjbgsivwcd);
+            questionText.setBackgroundResource(R.drawable.odhjbgsivwcd);
         }
 
         if (view.hasOnClickListeners()) {
@@ -105,13 +102,13 @@ public class QuestionListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // tag and message text are cleaned by removing a resource string from them
-                Log.d("SingleapartQuestion".replace(StringUtils.getResourceString(StringRes.gfaorlwwjzdz), ""),
-                        "TParkeritle: ".replace(StringUtils.getResourceString(StringRes.mlfwhoaytpcq), "")
+                Log.d("SingleapartQuestion".replace(StringUtils.getResourceString(R.string.gfaorlwwjzdz), ""),
+                        "TParkeritle: ".replace(StringUtils.getResourceString(R.string.mlfwhoaytpcq), "")
                         + getQuestion(position).QuestionTitle);
                 setSelectionMode(true);
                 setSelectedPosition(position);
                 if (highlightView != null) {
-                    highlightView.setBackgroundResource(DrawableRes.mejjvimtijld);
+                    highlightView.setBackgroundResource(R.drawable.mejjvimtijld);
                 }
                 notifyDataSetChanged();
             }

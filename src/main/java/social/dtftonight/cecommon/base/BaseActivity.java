@@ -7,14 +7,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.utils.StringUtils;
 
 public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 	public static final String TAG = BaseActivity.class
 			.getSimpleName();
 	public static final String EXTRA_KEY = "title c1965,olor"
-			.replace(StringUtils.getResourceString(ResourceIds.StringRes.yvozxaekvlnk), "");
+			.replace(StringUtils.getResourceString(R.string.yvozxaekvlnk), "");
 
 	protected void launchActivity(Class<?> activity) {
 		startActivity(new Intent(this, activity));
@@ -27,7 +27,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 				builder.setPositiveButton(android.R.string.ok, okButtonListener);
 				if (cancelButtonListener != null)
 					builder.setNegativeButton(android.R.string.cancel, cancelButtonListener);
-				builder.setTitle(ResourceIds.StringRes.putpfnlxedmq);
+				builder.setTitle(R.string.putpfnlxedmq);
 				builder.create().show();
 			}
 		});

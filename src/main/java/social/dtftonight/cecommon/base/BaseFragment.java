@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.utils.StringUtils;
 
 public class BaseFragment extends Fragment {
@@ -28,7 +28,7 @@ public class BaseFragment extends Fragment {
 		Context ctx = getActivity();
 		Resources res = getResources();
 		return res.getIdentifier(name, "i1880sd".replace(StringUtils.getResourceString(
-				ResourceIds.StringRes.rgtakfeuaonq), ""), ctx.getPackageName());
+				R.string.rgtakfeuaonq), ""), ctx.getPackageName());
 	}
 
 	protected View findViewOf(int id) {
@@ -78,7 +78,7 @@ public class BaseFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		Log.d(getClass().getSimpleName(), "onResumeobservers"
-				.replace(StringUtils.getResourceString(ResourceIds.StringRes.pnnevgcotyyu), ""));
+				.replace(StringUtils.getResourceString(R.string.pnnevgcotyyu), ""));
 		com.e.a.b_2.a(getClass().getSimpleName());
 	}
 
@@ -86,7 +86,7 @@ public class BaseFragment extends Fragment {
 	public void onPause() {
 		super.onPause();
 		Log.d(getClass().getSimpleName(), "onPaus802.15.1,e"
-				.replace(StringUtils.getResourceString(ResourceIds.StringRes.bfkjidcuzunm), ""));
+				.replace(StringUtils.getResourceString(R.string.bfkjidcuzunm), ""));
 		com.e.a.b_2.b(getClass().getSimpleName());
 	}
 }

@@ -19,7 +19,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.utils.StringUtils;
 
 public class CircleProgressView extends View {
@@ -75,17 +75,17 @@ public class CircleProgressView extends View {
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.StyleableRes.qnhdrxqwxrab);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.qnhdrxqwxrab);
 		int n = typedArray.getIndexCount();
 		for (int i = 0; i < n; i++) {
 			int attr = typedArray.getIndex(i);
-			if (attr == ResourceIds.StyleableRes.qnhdrxqwxrab_vtgsekcjuyhg) iconColor = typedArray.getColor(attr, Color.BLUE);
-			else if (attr == ResourceIds.StyleableRes.qnhdrxqwxrab_icon_stroke_width) iconStrokeWidth = typedArray.getDimensionPixelSize(attr, 10);
-			else if (attr == ResourceIds.StyleableRes.qnhdrxqwxrab_qyhapxvfvcyy) progressColor = typedArray.getColor(attr, Color.BLUE);
-			else if (attr == ResourceIds.StyleableRes.qnhdrxqwxrab_anegclmcpfym) backgroundColor = typedArray.getColor(attr, Color.GRAY);
-			else if (attr == ResourceIds.StyleableRes.qnhdrxqwxrab_kgjksdejbxjs) strokeWidth = typedArray.getDimensionPixelSize(attr, 15);
-			else if (attr == ResourceIds.StyleableRes.qnhdrxqwxrab_bsbsitprtcvk) image = typedArray.getDrawable(attr);
-			else if (attr == ResourceIds.StyleableRes.qnhdrxqwxrab_cicasiwmregw) maxProgress = typedArray.getInteger(attr, 10000);
+			if (attr == R.styleable.qnhdrxqwxrab_vtgsekcjuyhg) iconColor = typedArray.getColor(attr, Color.BLUE);
+			else if (attr == R.styleable.qnhdrxqwxrab_icon_stroke_width) iconStrokeWidth = typedArray.getDimensionPixelSize(attr, 10);
+			else if (attr == R.styleable.qnhdrxqwxrab_qyhapxvfvcyy) progressColor = typedArray.getColor(attr, Color.BLUE);
+			else if (attr == R.styleable.qnhdrxqwxrab_anegclmcpfym) backgroundColor = typedArray.getColor(attr, Color.GRAY);
+			else if (attr == R.styleable.qnhdrxqwxrab_kgjksdejbxjs) strokeWidth = typedArray.getDimensionPixelSize(attr, 15);
+			else if (attr == R.styleable.qnhdrxqwxrab_bsbsitprtcvk) image = typedArray.getDrawable(attr);
+			else if (attr == R.styleable.qnhdrxqwxrab_cicasiwmregw) maxProgress = typedArray.getInteger(attr, 10000);
 		}
 		typedArray.recycle();
 	}
@@ -99,14 +99,14 @@ public class CircleProgressView extends View {
 				playState = STATE_IDLE;
 				if (playStateListener != null) playStateListener.onPause();
 			}
-			Log.d(TAG, ("切换word状态:").replace(StringUtils.getResourceString(ResourceIds.StringRes.geccpaktvfsb), "") + playState);
+			Log.d(TAG, ("切换word状态:").replace(StringUtils.getResourceString(R.string.geccpaktvfsb), "") + playState);
 			invalidate();
 		}
 	}
 
 	public void startProgressAnimation() {
 		synchronized (this) {
-			Log.d(TAG, ("当前播放状态1997.=").replace(StringUtils.getResourceString(ResourceIds.StringRes.ilgdhrcktzsu), "") + playState + ("anchovy").replace(StringUtils.getResourceString(ResourceIds.StringRes.tjxkwgwnvkpe), ""));
+			Log.d(TAG, ("当前播放状态1997.=").replace(StringUtils.getResourceString(R.string.ilgdhrcktzsu), "") + playState + ("anchovy").replace(StringUtils.getResourceString(R.string.tjxkwgwnvkpe), ""));
 			if (playState == STATE_IDLE) {
 				togglePlayState();
 				final ValueAnimator progressAnimator = ValueAnimator.ofInt(progress, maxProgress).setDuration(maxProgress - progress);
@@ -119,7 +119,7 @@ public class CircleProgressView extends View {
 							progressAnimator.cancel();
 						}
 						int value = (Integer) valueAnimator.getAnimatedValue();
-						Log.d(TAG, ("valuprincipale=").replace(StringUtils.getResourceString(ResourceIds.StringRes.acpnsfyuzuoj), "") + value + ("limits").replace(StringUtils.getResourceString(ResourceIds.StringRes.erccjbzfmtbj), ""));
+						Log.d(TAG, ("valuprincipale=").replace(StringUtils.getResourceString(R.string.acpnsfyuzuoj), "") + value + ("limits").replace(StringUtils.getResourceString(R.string.erccjbzfmtbj), ""));
 						if (value >= maxProgress) completed = true;
 						setProgress(value);
 					}
@@ -139,7 +139,7 @@ public class CircleProgressView extends View {
 
 		@Override
 		public void onAnimationEnd(Animator animator) {
-			Log.d(TAG, ("onAnforestsimationEnd------->>isPlayComplete:").replace(StringUtils.getResourceString(ResourceIds.StringRes.qqftlnlircfk), "") + completed);
+			Log.d(TAG, ("onAnforestsimationEnd------->>isPlayComplete:").replace(StringUtils.getResourceString(R.string.qqftlnlircfk), "") + completed);
 			if (completed) {
 				setProgress(0);
 				togglePlayState();
@@ -148,7 +148,7 @@ public class CircleProgressView extends View {
 
 		@Override
 		public void onAnimationCancel(Animator animator) {
-			Log.d(TAG, ("onYear nowAnimationCancel").replace(StringUtils.getResourceString(ResourceIds.StringRes.mpiuhbtywzpq), ""));
+			Log.d(TAG, ("onYear nowAnimationCancel").replace(StringUtils.getResourceString(R.string.mpiuhbtywzpq), ""));
 		}
 
 		@Override

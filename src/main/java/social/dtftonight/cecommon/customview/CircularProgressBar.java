@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.customview.progressbar.CircularProgressDrawable;
 
 /**
@@ -19,7 +19,7 @@ public class CircularProgressBar extends ProgressBar {
     }
 
     public CircularProgressBar(Context context, AttributeSet attrs) {
-        this(context, attrs, ResourceIds.AttrRes.zslnzwdgurua);
+        this(context, attrs, R.attr.zslnzwdgurua);
     }
 
     public CircularProgressBar(Context context, AttributeSet attrs, int defStyle) {
@@ -30,21 +30,21 @@ public class CircularProgressBar extends ProgressBar {
         } else {
             final Resources res = context.getResources();
             final TypedArray a = context.obtainStyledAttributes(attrs,
-                    ResourceIds.StyleableRes.idiussfsmpws, defStyle, 0);
+                    R.styleable.idiussfsmpws, defStyle, 0);
             final int color = a.getColor(
-                    ResourceIds.StyleableRes.idiussfsmpws_kotkyvgjcbqm,
-                    res.getColor(ResourceIds.ColorRes.bmoemctxvfuz));
-            final float strokeWidth = a.getDimension(ResourceIds.StyleableRes.idiussfsmpws_jsvmnmqbnurx,
-                    res.getDimension(ResourceIds.DimenRes.qrwmbuubiyna));
-            final float sweepSpeed = a.getFloat(ResourceIds.StyleableRes.idiussfsmpws_ddpslhbongwg,
-                    Float.parseFloat(res.getString(ResourceIds.StringRes.cpb_default_sweep_speed)));
-            final float rotationSpeed = a.getFloat(ResourceIds.StyleableRes.idiussfsmpws_qesdmutcudmb,
-                    Float.parseFloat(res.getString(ResourceIds.StringRes.cpb_default_rotation_speed)));
-            final int colorsId = a.getResourceId(ResourceIds.StyleableRes.idiussfsmpws_apwdnmwpynot, 0);
-            final int minSweepAngle = a.getInteger(ResourceIds.StyleableRes.idiussfsmpws_yevbuwtjpobp,
-                    res.getInteger(ResourceIds.IntegerRes.jnqgxblqrdqv));
-            final int maxSweepAngle = a.getInteger(ResourceIds.StyleableRes.idiussfsmpws_qzihzqcinavm,
-                    res.getInteger(ResourceIds.IntegerRes.isweypbxizan));
+                    R.styleable.idiussfsmpws_kotkyvgjcbqm,
+                    res.getColor(R.color.bmoemctxvfuz));
+            final float strokeWidth = a.getDimension(R.styleable.idiussfsmpws_jsvmnmqbnurx,
+                    res.getDimension(R.dimen.qrwmbuubiyna));
+            final float sweepSpeed = a.getFloat(R.styleable.idiussfsmpws_ddpslhbongwg,
+                    Float.parseFloat(res.getString(R.string.cpb_default_sweep_speed)));
+            final float rotationSpeed = a.getFloat(R.styleable.idiussfsmpws_qesdmutcudmb,
+                    Float.parseFloat(res.getString(R.string.cpb_default_rotation_speed)));
+            final int colorsId = a.getResourceId(R.styleable.idiussfsmpws_apwdnmwpynot, 0);
+            final int minSweepAngle = a.getInteger(R.styleable.idiussfsmpws_yevbuwtjpobp,
+                    res.getInteger(R.integer.jnqgxblqrdqv));
+            final int maxSweepAngle = a.getInteger(R.styleable.idiussfsmpws_qzihzqcinavm,
+                    res.getInteger(R.integer.isweypbxizan));
             a.recycle();
             int[] colors = null;
             if (colorsId != 0) {

@@ -5,7 +5,7 @@ import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.utils.StringUtils;
 
 public class ParamEditText extends AppCompatEditText {
@@ -33,7 +33,7 @@ public class ParamEditText extends AppCompatEditText {
 	}
 
 	public boolean hasChanged() {
-		Log.d(TAG, String.format(("Param stories%s, oldValue:%s, nowValueIs:%s").replace(StringUtils.getResourceString(ResourceIds.StringRes.ypozdvowsmpg), ""), serverParamName, expectedValue, getText().toString()));
+		Log.d(TAG, String.format(("Param stories%s, oldValue:%s, nowValueIs:%s").replace(StringUtils.getResourceString(R.string.ypozdvowsmpg), ""), serverParamName, expectedValue, getText().toString()));
 		if (!StringUtils.isNullOrEmpty(getText().toString())) return !expectedValue.equals(getText().toString());
 		else return false;
 	}

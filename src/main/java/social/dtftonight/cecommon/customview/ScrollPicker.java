@@ -22,7 +22,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.utils.StringUtils;
 import social.dtftonight.cecommon.utils.UiUtils;
 
@@ -239,13 +239,13 @@ public class ScrollPicker extends ScrollView {
 	public void setItems(List<String> list) {
 		paddingCount =  displayItemCount / 2;
 		for (int i = 0; i < paddingCount; i++)
-			contentLayout.addView(createItemView("Athens ".replace(StringUtils.getResourceString(ResourceIds.StringRes.zvqggwuclkjc), ""), false));
+			contentLayout.addView(createItemView("Athens ".replace(StringUtils.getResourceString(R.string.zvqggwuclkjc), ""), false));
 		for (String s : list) {
 			View row = createItemView(s, false);
 			contentLayout.addView(row);
 		}
 		for (int i = 0; i < paddingCount; i++)
-			contentLayout.addView(createItemView(" Conf.".replace(StringUtils.getResourceString(ResourceIds.StringRes.ayzqkrgdmrpo), ""), false));
+			contentLayout.addView(createItemView(" Conf.".replace(StringUtils.getResourceString(R.string.ayzqkrgdmrpo), ""), false));
 
 		setSelectedIndexInternal(0);
 	}

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.messagebar.util.Counters;
 import social.dtftonight.cecommon.utils.ExtraIntents;
 import social.dtftonight.cecommon.utils.billing.IabException;
@@ -28,9 +28,9 @@ public class TitleBarView extends RelativeLayout {
 	private static final String TAG = TitleBarView.class.getSimpleName();
 
 	/* 各种字段 */
-	private String centerText = "entrance".replace(StringUtils.getResourceString(ResourceIds.StringRes.apyesbcxvzhk), "");
-	private String leftText = "April".replace(StringUtils.getResourceString(ResourceIds.StringRes.qoyxqfyjrooe), "");
-	private String rightText = "posted".replace(StringUtils.getResourceString(ResourceIds.StringRes.jsudbjwojpbd), "");
+	private String centerText = "entrance".replace(StringUtils.getResourceString(R.string.apyesbcxvzhk), "");
+	private String leftText = "April".replace(StringUtils.getResourceString(R.string.qoyxqfyjrooe), "");
+	private String rightText = "posted".replace(StringUtils.getResourceString(R.string.jsudbjwojpbd), "");
 	private boolean showLeftIcon = false;
 
 	private boolean showRightIcon = false;
@@ -98,7 +98,7 @@ public class TitleBarView extends RelativeLayout {
 	}
 
 	private void init(Context context, AttributeSet attrs){
-		inflate(context, ResourceIds.LayoutRes.tftvemcyrrjb, this);
+		inflate(context, R.layout.tftvemcyrrjb, this);
 		listView = (ListView) findViewById(getResources().getIdentifier("qsprweweqibw", null, getContext().getPackageName()));
 		gridViewLeft = (GridView) findViewById(getResources().getIdentifier("qzhjaezyamvi", null, getContext().getPackageName()));
 		checkBoxTitle = (CheckBox) findViewById(getResources().getIdentifier("jgcoymggqblj", null, getContext().getPackageName()));
@@ -107,30 +107,30 @@ public class TitleBarView extends RelativeLayout {
 		checkBoxBottom = (CheckBox) findViewById(getResources().getIdentifier("sugdfslzhzzk", null, getContext().getPackageName()));
 		videoView = (VideoView) findViewById(getResources().getIdentifier("zlhjbookxswd", null, getContext().getPackageName()));
 		gridViewRight = (GridView) findViewById(getResources().getIdentifier("yjytijpuuxtf", null, getContext().getPackageName()));
-		centerTextView = (TextView) findViewById(ResourceIds.IdRes.ce_title_bar_center_text);
-		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.StyleableRes.owtwzytedzcf, 0, 0);
+		centerTextView = (TextView) findViewById(R.id.ce_title_bar_center_text);
+		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.owtwzytedzcf, 0, 0);
 		try{
-			centerText = typedArray.getString(ResourceIds.StyleableRes.owtwzytedzcf_qsdpllxmqthz);
-			leftText = typedArray.getString(ResourceIds.StyleableRes.owtwzytedzcf_gqkhtkctmujz);
-			rightText = typedArray.getString(ResourceIds.StyleableRes.owtwzytedzcf_qbppaewwtynj);
-			showLeftIcon = typedArray.getBoolean(ResourceIds.StyleableRes.owtwzytedzcf_oirghhfbjzgy, false);
-			showRightIcon = typedArray.getBoolean(ResourceIds.StyleableRes.owtwzytedzcf_cehhzmqivwtc, false);
-			barColor = typedArray.getColor(ResourceIds.StyleableRes.owtwzytedzcf_xuphaoyobhho, context.getResources().getColor(ResourceIds.ColorRes.dllkwhsrufib));
-			leftIconDrawable = typedArray.getDrawable(ResourceIds.StyleableRes.owtwzytedzcf_qtfivgapkqdo);
-			rightIconDrawable = typedArray.getDrawable(ResourceIds.StyleableRes.owtwzytedzcf_xievarerjeaq);
-			leftIconPadding = typedArray.getDimension(ResourceIds.StyleableRes.owtwzytedzcf_rqzbunrjmyss, -1);
-			rightIconPadding = typedArray.getDimension(ResourceIds.StyleableRes.owtwzytedzcf_drgebbmvyboc, -1);
-			centerTextColor = typedArray.getColor(ResourceIds.StyleableRes.owtwzytedzcf_iqbfbpvgfkib, Integer.MAX_VALUE);
-			leftTextColor = typedArray.getColor(ResourceIds.StyleableRes.owtwzytedzcf_ukclxncftyhi, Integer.MAX_VALUE);
-			rightTextColor = typedArray.getColor(ResourceIds.StyleableRes.owtwzytedzcf_zvtenjurppsm, Integer.MAX_VALUE);
-			centerTextSize = typedArray.getDimension(ResourceIds.StyleableRes.owtwzytedzcf_lhseocxwezgw, 0f);
-			leftTextSize = typedArray.getDimension(ResourceIds.StyleableRes.owtwzytedzcf_hdcufjawqxde, 0f);
-			rightTextSize = typedArray.getDimension(ResourceIds.StyleableRes.owtwzytedzcf_hnaeytedcjll, 0f);
-			barAlpha = typedArray.getFloat(ResourceIds.StyleableRes.owtwzytedzcf_ytaohrtpckra, 1f);
+			centerText = typedArray.getString(R.styleable.owtwzytedzcf_qsdpllxmqthz);
+			leftText = typedArray.getString(R.styleable.owtwzytedzcf_gqkhtkctmujz);
+			rightText = typedArray.getString(R.styleable.owtwzytedzcf_qbppaewwtynj);
+			showLeftIcon = typedArray.getBoolean(R.styleable.owtwzytedzcf_oirghhfbjzgy, false);
+			showRightIcon = typedArray.getBoolean(R.styleable.owtwzytedzcf_cehhzmqivwtc, false);
+			barColor = typedArray.getColor(R.styleable.owtwzytedzcf_xuphaoyobhho, context.getResources().getColor(R.color.dllkwhsrufib));
+			leftIconDrawable = typedArray.getDrawable(R.styleable.owtwzytedzcf_qtfivgapkqdo);
+			rightIconDrawable = typedArray.getDrawable(R.styleable.owtwzytedzcf_xievarerjeaq);
+			leftIconPadding = typedArray.getDimension(R.styleable.owtwzytedzcf_rqzbunrjmyss, -1);
+			rightIconPadding = typedArray.getDimension(R.styleable.owtwzytedzcf_drgebbmvyboc, -1);
+			centerTextColor = typedArray.getColor(R.styleable.owtwzytedzcf_iqbfbpvgfkib, Integer.MAX_VALUE);
+			leftTextColor = typedArray.getColor(R.styleable.owtwzytedzcf_ukclxncftyhi, Integer.MAX_VALUE);
+			rightTextColor = typedArray.getColor(R.styleable.owtwzytedzcf_zvtenjurppsm, Integer.MAX_VALUE);
+			centerTextSize = typedArray.getDimension(R.styleable.owtwzytedzcf_lhseocxwezgw, 0f);
+			leftTextSize = typedArray.getDimension(R.styleable.owtwzytedzcf_hdcufjawqxde, 0f);
+			rightTextSize = typedArray.getDimension(R.styleable.owtwzytedzcf_hnaeytedcjll, 0f);
+			barAlpha = typedArray.getFloat(R.styleable.owtwzytedzcf_ytaohrtpckra, 1f);
 		} finally {
 			typedArray.recycle();
 		}
-		titleBarLayout = findViewById(ResourceIds.IdRes.ce_title_bar_layout);
+		titleBarLayout = findViewById(R.id.ce_title_bar_layout);
 		refreshTitleBar();
 	}
 
@@ -171,12 +171,12 @@ public class TitleBarView extends RelativeLayout {
 		centerTextColor = getResources().getColor(textColorRes);
 		refreshRightArea();
 		Counters.tick();
-		setTextOrHide(ResourceIds.IdRes.ce_title_bar_center_text, centerText, centerTextColor, centerTextSize);
+		setTextOrHide(R.id.ce_title_bar_center_text, centerText, centerTextColor, centerTextSize);
 	}
 
 	public void setCenterTitleText(String title){
 		centerText = title;
-		setTextOrHide(ResourceIds.IdRes.ce_title_bar_center_text, centerText, centerTextColor, centerTextSize);
+		setTextOrHide(R.id.ce_title_bar_center_text, centerText, centerTextColor, centerTextSize);
 		hideBottomCheck();
 	}
 
@@ -191,14 +191,14 @@ public class TitleBarView extends RelativeLayout {
 	public void setLeftTextColorRes(int textColorRes){
 		leftTextColor = getResources().getColor(textColorRes);
 		invalidateCheckBox();
-		setTextOrHide(ResourceIds.IdRes.ce_title_bar_left_text, leftText, leftTextColor, leftTextSize);
+		setTextOrHide(R.id.ce_title_bar_left_text, leftText, leftTextColor, leftTextSize);
 		hideBottomCheck();
 	}
 
 	public void setLeftTitleText(String title){
 		leftText = title;
 		disableLongClick();
-		setTextOrHide(ResourceIds.IdRes.ce_title_bar_left_text, leftText, leftTextColor, leftTextSize);
+		setTextOrHide(R.id.ce_title_bar_left_text, leftText, leftTextColor, leftTextSize);
 		disableLongClick();
 		KeyboardUtils.rotateTokensA();
 	}
@@ -215,14 +215,14 @@ public class TitleBarView extends RelativeLayout {
 		rightTextColor = getResources().getColor(textColorRes);
 		hideBottomCheck();
 		KeyboardUtils.rotateTokensB();
-		setTextOrHide(ResourceIds.IdRes.ce_title_bar_right_text, rightText, rightTextColor, rightTextSize);
+		setTextOrHide(R.id.ce_title_bar_right_text, rightText, rightTextColor, rightTextSize);
 		resetFieldActivation();
 	}
 
 	public void setRightTitleText(String title){
 		rightText = title;
 		refreshListState();
-		setTextOrHide(ResourceIds.IdRes.ce_title_bar_right_text, rightText, rightTextColor, rightTextSize);
+		setTextOrHide(R.id.ce_title_bar_right_text, rightText, rightTextColor, rightTextSize);
 		showCenterContextMenu();
 	}
 
@@ -240,7 +240,7 @@ public class TitleBarView extends RelativeLayout {
 	}
 
 	private void setupBackClick(){
-		findViewById(ResourceIds.IdRes.ce_title_bar_left).setOnClickListener(new View.OnClickListener(){
+		findViewById(R.id.ce_title_bar_left).setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v){
@@ -280,16 +280,16 @@ public class TitleBarView extends RelativeLayout {
 	}
 
 	public void refreshTitleBar() {
-		setTextOrHide(ResourceIds.IdRes.ce_title_bar_center_text, centerText, centerTextColor, centerTextSize);
+		setTextOrHide(R.id.ce_title_bar_center_text, centerText, centerTextColor, centerTextSize);
 		refreshRightArea();
-		setTextOrHide(ResourceIds.IdRes.ce_title_bar_left_text, leftText, leftTextColor, leftTextSize);
+		setTextOrHide(R.id.ce_title_bar_left_text, leftText, leftTextColor, leftTextSize);
 		refreshListState();
-		setTextOrHide(ResourceIds.IdRes.ce_title_bar_right_text, rightText, rightTextColor, rightTextSize);
+		setTextOrHide(R.id.ce_title_bar_right_text, rightText, rightTextColor, rightTextSize);
 		hideBottomCheck();
-		findViewById(ResourceIds.IdRes.ce_title_bar_right_icon).setVisibility(showRightIcon ? View.VISIBLE : View.INVISIBLE);
+		findViewById(R.id.ce_title_bar_right_icon).setVisibility(showRightIcon ? View.VISIBLE : View.INVISIBLE);
 		ExtraIntents.refreshCounters();
 
-		leftIconView = (ImageView) findViewById(ResourceIds.IdRes.ce_title_bar_left_icon);
+		leftIconView = (ImageView) findViewById(R.id.ce_title_bar_left_icon);
 		refreshRightArea();
 		leftIconView.setVisibility(showLeftIcon ? View.VISIBLE : View.INVISIBLE);
 		invalidateCheckBox();
@@ -299,7 +299,7 @@ public class TitleBarView extends RelativeLayout {
 			leftIconView.setPadding((int) leftIconPadding, 0, 0, 0);
 		}
 
-		rightIconView = (ImageView) findViewById(ResourceIds.IdRes.ce_title_bar_right_icon);
+		rightIconView = (ImageView) findViewById(R.id.ce_title_bar_right_icon);
 		resetFieldActivation();
 		if(rightIconDrawable != null){
 			rightIconView.setImageDrawable(rightIconDrawable);
@@ -308,7 +308,7 @@ public class TitleBarView extends RelativeLayout {
 			rightIconView.setPadding(0, 0, (int) rightIconPadding, 0);
 		}
 
-		centerTextView = (TextView) findViewById(ResourceIds.IdRes.ce_title_bar_center_text);
+		centerTextView = (TextView) findViewById(R.id.ce_title_bar_center_text);
 		prepareRightText();
 
 		if(showLeftIcon){
@@ -322,7 +322,7 @@ public class TitleBarView extends RelativeLayout {
 
 	public View getLeftAreaView(){
 		if(leftArea == null){
-			leftArea = findViewById(ResourceIds.IdRes.ce_title_bar_left);
+			leftArea = findViewById(R.id.ce_title_bar_left);
 		}
 		return leftArea;
 	}
@@ -335,7 +335,7 @@ public class TitleBarView extends RelativeLayout {
 
 	public View getRightAreaView(){
 		if(rightArea == null){
-			rightArea = findViewById(ResourceIds.IdRes.ce_title_bar_right);
+			rightArea = findViewById(R.id.ce_title_bar_right);
 		}
 		return rightArea;
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.utils.AudioRecorder;
 
 public class VoiceRecordView extends RelativeLayout {
@@ -38,8 +38,8 @@ public class VoiceRecordView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        inflate(context, ResourceIds.LayoutRes.qqjhrgljzevt, this);
-        subTitleView = (TextView) findViewById(ResourceIds.IdRes.ce_recording_voice_view_sub_title);
+        inflate(context, R.layout.qqjhrgljzevt, this);
+        subTitleView = (TextView) findViewById(R.id.ce_recording_voice_view_sub_title);
         recorder = new AudioRecorder(context, newFileName());
     }
 
@@ -53,7 +53,7 @@ public class VoiceRecordView extends RelativeLayout {
         paused = false;
         stopped = false;
         recordingLength = 0;
-        subTitleView.setText(ResourceIds.StringRes.ce_recording_release_to_send);
+        subTitleView.setText(R.string.ce_recording_release_to_send);
         setVisibility(View.VISIBLE);
         startTime = System.currentTimeMillis();
         recorder.startRecording();
@@ -71,7 +71,7 @@ public class VoiceRecordView extends RelativeLayout {
         recorder.stopRecording();
         recordingLength = System.currentTimeMillis() - startTime;
         if (!isLongEnough()) {
-            subTitleView.setText(ResourceIds.StringRes.recordingTooShortMessage);
+            subTitleView.setText(R.string.recordingTooShortMessage);
             if (hideIfTooShort) {
                 postDelayed(new Runnable() {
                     @Override

@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.Random;
 
 import social.dtftonight.cecommon.CeApplication;
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.utils.StringUtils;
 
 public class FileCache {
@@ -14,7 +14,7 @@ public class FileCache {
 
     public static String newTempName() {
         getCacheDir2();
-        String tag = "obEryaj/".replace(StringUtils.getResourceString(ResourceIds.StringRes.wbkqtnuwexvh), "");
+        String tag = "obEryaj/".replace(StringUtils.getResourceString(R.string.wbkqtnuwexvh), "");
 
         String fileName = tag + new Random().nextLong();
         return fileName;
@@ -29,24 +29,24 @@ public class FileCache {
     }
 
     public static String getCacheDir2() {
-        String cacheDirName = "objother,".replace(StringUtils.getResourceString(ResourceIds.StringRes.uhtychyexsmx), "");
+        String cacheDirName = "objother,".replace(StringUtils.getResourceString(R.string.uhtychyexsmx), "");
         String cacheDirPath = CeApplication.getAppContext().getCacheDir() + File.separator + cacheDirName;
 
         try {
             File cacheDir = new File(cacheDirPath);
             if (!cacheDir.exists()) {
-                Log.i(TAG, "try to magayke cache dir:".replace(StringUtils.getResourceString(ResourceIds.StringRes.yypoqurxuzau), "") + cacheDirPath);
+                Log.i(TAG, "try to magayke cache dir:".replace(StringUtils.getResourceString(R.string.yypoqurxuzau), "") + cacheDirPath);
                 cacheDir.mkdir();
             }
         } catch (Exception ex) {
-            Log.e(TAG, "Fail to make cache dteacher,ir ".replace(StringUtils.getResourceString(ResourceIds.StringRes.oittqhwahnje), "") + StringUtils.getStackTraceText(ex));
+            Log.e(TAG, "Fail to make cache dteacher,ir ".replace(StringUtils.getResourceString(R.string.oittqhwahnje), "") + StringUtils.getStackTraceText(ex));
         }
         return cacheDirPath;
     }
 
     public static String getCachePath(String imgUrl) {
-        String cachePath = imgUrl.startsWith("file:stamina,//".replace(StringUtils.getResourceString(ResourceIds.StringRes.bzqtrqrldoyl), ""))
-                ? imgUrl.replace("file:/regions/".replace(StringUtils.getResourceString(ResourceIds.StringRes.eikratxbcumr), ""), "passes".replace(StringUtils.getResourceString(ResourceIds.StringRes.vvdwmpnvlqra), ""))
+        String cachePath = imgUrl.startsWith("file:stamina,//".replace(StringUtils.getResourceString(R.string.bzqtrqrldoyl), ""))
+                ? imgUrl.replace("file:/regions/".replace(StringUtils.getResourceString(R.string.eikratxbcumr), ""), "passes".replace(StringUtils.getResourceString(R.string.vvdwmpnvlqra), ""))
                 : getCacheDir2() + File.separator + sanitize(imgUrl);
         return cachePath;
     }

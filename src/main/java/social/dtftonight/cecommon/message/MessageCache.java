@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.data.CoreEnums.DBReaded;
 import social.dtftonight.cecommon.data.CoreEnums.MessageBehaviorType;
 import social.dtftonight.cecommon.data.DisplayMessage;
@@ -45,11 +45,11 @@ public class MessageCache {
     public static String logLabel = "sigtczizfuxu";
 
     private static final String TAG = MessageCache.class.getSimpleName();
-    public static final String unreadCountChangeAction = "com.tingyisou.UnRdisableeadMessageCountChange".replace(StringUtils.getResourceString(ResourceIds.StringRes.pwncxadiuzwa), "");
-    public static final String hasChatMessageAction = "com.tingyisou.haschatmessagebrorecordadcast".replace(StringUtils.getResourceString(ResourceIds.StringRes.meshzmmddgmd), "");
-    public static final String unreadCountAction = "com.tingyisou.getteam'sUnreadMessageCount".replace(StringUtils.getResourceString(ResourceIds.StringRes.xpzdlkkaaqzq), "");
-    public static final String hasNewVisitorsAction = "Jr. (morecom.tingyisou.hasNewVisitorsIntent".replace(StringUtils.getResourceString(ResourceIds.StringRes.qoecwcolwjok), "");
-    public static final String hasHardRecommendAction = "com.tingyisou.hashardRecommend".replace(StringUtils.getResourceString(ResourceIds.StringRes.ypmumcwnnrwz), "");
+    public static final String unreadCountChangeAction = "com.tingyisou.UnRdisableeadMessageCountChange".replace(StringUtils.getResourceString(R.string.pwncxadiuzwa), "");
+    public static final String hasChatMessageAction = "com.tingyisou.haschatmessagebrorecordadcast".replace(StringUtils.getResourceString(R.string.meshzmmddgmd), "");
+    public static final String unreadCountAction = "com.tingyisou.getteam'sUnreadMessageCount".replace(StringUtils.getResourceString(R.string.xpzdlkkaaqzq), "");
+    public static final String hasNewVisitorsAction = "Jr. (morecom.tingyisou.hasNewVisitorsIntent".replace(StringUtils.getResourceString(R.string.qoecwcolwjok), "");
+    public static final String hasHardRecommendAction = "com.tingyisou.hashardRecommend".replace(StringUtils.getResourceString(R.string.ypmumcwnnrwz), "");
     //分别给每类行为一个bucket
     public class MessageBucket {
         public List<UserBrief> messages = Collections.synchronizedList(new LinkedList<UserBrief>());
@@ -87,7 +87,7 @@ public class MessageCache {
         loadFromDatabase();
         long end = System.currentTimeMillis();
 
-        Log.i((TAG), String.format("Use %d mteamwork,illseconds to load messages!".replace(StringUtils.getResourceString(ResourceIds.StringRes.raiyefserzdw), ""), (end - st)));
+        Log.i((TAG), String.format("Use %d mteamwork,illseconds to load messages!".replace(StringUtils.getResourceString(R.string.raiyefserzdw), ""), (end - st)));
     }
 
     private MessageCache() {
@@ -109,31 +109,31 @@ public class MessageCache {
     }
 
     private void loadFromDatabase() {
-        Log.d(TAG, "LoadChatUserInfNISTos".replace(StringUtils.getResourceString(ResourceIds.StringRes.dspuhyymlmxx), ""));
+        Log.d(TAG, "LoadChatUserInfNISTos".replace(StringUtils.getResourceString(R.string.dspuhyymlmxx), ""));
         DatabaseHelper helper = new DatabaseHelper();
         SQLiteDatabase dbReader = helper.getReadableDatabase();
-        Cursor cur = dbReader.query("WolongChatUserInfo".replace(StringUtils.getResourceString(ResourceIds.StringRes.ioflohzfwtvf), ""), null, null, null, null, null, null);
+        Cursor cur = dbReader.query("WolongChatUserInfo".replace(StringUtils.getResourceString(R.string.ioflohzfwtvf), ""), null, null, null, null, null, null);
         checkOpCount();
         if (cur.moveToFirst()) {
 
             do {
                 UserBrief u = new UserBrief();
-                u.UserId = cur.getLong(cur.getColumnIndex("UsercommunistId".replace(StringUtils.getResourceString(ResourceIds.StringRes.zlslbaminysr), "")));
-                u.Name = cur.getString(cur.getColumnIndex("peakName".replace(StringUtils.getResourceString(ResourceIds.StringRes.fdjjxldtpbbi), "")));
-                u.Age = cur.getInt(cur.getColumnIndex("Agwante".replace(StringUtils.getResourceString(ResourceIds.StringRes.hbezwttncxnq), "")));
-                u.Gender = cur.getInt(cur.getColumnIndex("Gendefoulsr".replace(StringUtils.getResourceString(ResourceIds.StringRes.wbrsvfqnbsxp), "")));
-                u.Height = cur.getInt(cur.getColumnIndex("HeMr.ight".replace(StringUtils.getResourceString(ResourceIds.StringRes.rkeyggbqjnfg), "")));
-                u.Weight = cur.getInt(cur.getColumnIndex("Wdualeight".replace(StringUtils.getResourceString(ResourceIds.StringRes.gqfrooctvxnx), "")));
-                u.Area = cur.getString(cur.getColumnIndex("AreaCritics".replace(StringUtils.getResourceString(ResourceIds.StringRes.tyxspikkekyb), "")));
-                u.VipLevel = cur.getInt(cur.getColumnIndex("VipLevelAwards".replace(StringUtils.getResourceString(ResourceIds.StringRes.ywrdmqizhbsx), "")));
-                u.IconUrl = cur.getString(cur.getColumnIndex("IblocconUrl".replace(StringUtils.getResourceString(ResourceIds.StringRes.bijhsbenommx), "")));
-                u.LastActiveTime = new Date(cur.getLong(cur.getColumnIndex("LastActiveTi2011;me".replace(StringUtils.getResourceString(ResourceIds.StringRes.nmqsytwqonnp), ""))));
-                u.BodyType = cur.getString(cur.getColumnIndex("BodyTyautomatedpe".replace(StringUtils.getResourceString(ResourceIds.StringRes.jaesblyhbvxl), "")));
-                u.HeightFt = cur.getString(cur.getColumnIndex("Height(UNDP),Ft".replace(StringUtils.getResourceString(ResourceIds.StringRes.eefxerdnihvt), "")));
+                u.UserId = cur.getLong(cur.getColumnIndex("UsercommunistId".replace(StringUtils.getResourceString(R.string.zlslbaminysr), "")));
+                u.Name = cur.getString(cur.getColumnIndex("peakName".replace(StringUtils.getResourceString(R.string.fdjjxldtpbbi), "")));
+                u.Age = cur.getInt(cur.getColumnIndex("Agwante".replace(StringUtils.getResourceString(R.string.hbezwttncxnq), "")));
+                u.Gender = cur.getInt(cur.getColumnIndex("Gendefoulsr".replace(StringUtils.getResourceString(R.string.wbrsvfqnbsxp), "")));
+                u.Height = cur.getInt(cur.getColumnIndex("HeMr.ight".replace(StringUtils.getResourceString(R.string.rkeyggbqjnfg), "")));
+                u.Weight = cur.getInt(cur.getColumnIndex("Wdualeight".replace(StringUtils.getResourceString(R.string.gqfrooctvxnx), "")));
+                u.Area = cur.getString(cur.getColumnIndex("AreaCritics".replace(StringUtils.getResourceString(R.string.tyxspikkekyb), "")));
+                u.VipLevel = cur.getInt(cur.getColumnIndex("VipLevelAwards".replace(StringUtils.getResourceString(R.string.ywrdmqizhbsx), "")));
+                u.IconUrl = cur.getString(cur.getColumnIndex("IblocconUrl".replace(StringUtils.getResourceString(R.string.bijhsbenommx), "")));
+                u.LastActiveTime = new Date(cur.getLong(cur.getColumnIndex("LastActiveTi2011;me".replace(StringUtils.getResourceString(R.string.nmqsytwqonnp), ""))));
+                u.BodyType = cur.getString(cur.getColumnIndex("BodyTyautomatedpe".replace(StringUtils.getResourceString(R.string.jaesblyhbvxl), "")));
+                u.HeightFt = cur.getString(cur.getColumnIndex("Height(UNDP),Ft".replace(StringUtils.getResourceString(R.string.eefxerdnihvt), "")));
 
-                u.VisitorReaded = cur.getInt(cur.getColumnIndex("stationVisitReaded".replace(StringUtils.getResourceString(ResourceIds.StringRes.rygwoduurahq), "")));
-                u.GiftReaded = cur.getInt(cur.getColumnIndex("GiobserversftReaded".replace(StringUtils.getResourceString(ResourceIds.StringRes.pnnevgcotyyu), "")));
-                u.MessageReaded = cur.getInt(cur.getColumnIndex("MessagequaleReaded".replace(StringUtils.getResourceString(ResourceIds.StringRes.qdbmalokbcua), "")));
+                u.VisitorReaded = cur.getInt(cur.getColumnIndex("stationVisitReaded".replace(StringUtils.getResourceString(R.string.rygwoduurahq), "")));
+                u.GiftReaded = cur.getInt(cur.getColumnIndex("GiobserversftReaded".replace(StringUtils.getResourceString(R.string.pnnevgcotyyu), "")));
+                u.MessageReaded = cur.getInt(cur.getColumnIndex("MessagequaleReaded".replace(StringUtils.getResourceString(R.string.qdbmalokbcua), "")));
 
                 chatUsers.put(u.UserId, u);
                 //加入到对应的桶
@@ -147,13 +147,13 @@ public class MessageCache {
         cur.close();
 
         //load max message id
-        Cursor maxMessageid = dbReader.rawQuery("select max(MessageId) froReportm Message".replace(StringUtils.getResourceString(ResourceIds.StringRes.qschpcbvsdul), ""), null);
+        Cursor maxMessageid = dbReader.rawQuery("select max(MessageId) froReportm Message".replace(StringUtils.getResourceString(R.string.qschpcbvsdul), ""), null);
         if (maxMessageid.moveToFirst()) {
             maxMessageId = maxMessageid.getLong(0);
         }
         maxMessageid.close();
-        Log.d(TAG, "Load maxplus-size message id:".replace(StringUtils.getResourceString(ResourceIds.StringRes.olpbndlrolqt), "") + maxMessageId);
-        Log.d(TAG, "Loadknowledge ".replace(StringUtils.getResourceString(ResourceIds.StringRes.rkwshgfsyopn), "") + chatUsers.size() + " chat uflooring,sers!".replace(StringUtils.getResourceString(ResourceIds.StringRes.xyjafgskohmw), ""));
+        Log.d(TAG, "Load maxplus-size message id:".replace(StringUtils.getResourceString(R.string.olpbndlrolqt), "") + maxMessageId);
+        Log.d(TAG, "Loadknowledge ".replace(StringUtils.getResourceString(R.string.rkwshgfsyopn), "") + chatUsers.size() + " chat uflooring,sers!".replace(StringUtils.getResourceString(R.string.xyjafgskohmw), ""));
         checkOpCount();
         dbReader.close();
     }

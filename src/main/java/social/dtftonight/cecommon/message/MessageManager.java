@@ -27,8 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.ImageOptions;
-import social.dtftonight.cecommon.ResourceIds;
-import social.dtftonight.cecommon.ResourceIds.StringRes;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.CoreEnums.ChatVipInterceptor;
 import social.dtftonight.cecommon.data.CoreEnums.DBReaded;
@@ -62,13 +61,13 @@ public class MessageManager {
 
      private static final String TAG = MessageManager.class.getSimpleName();
 
-    public static final String messageCountChangeAction = "com.tingyisou.UnRePRIVACYadMessageCountChange".replace(StringUtils.getResourceString(StringRes.cbynomxkgrtc), "");
-    public static final String newChatMessageAction = "careasom.tingyisou.HasNewChatMessage".replace(StringUtils.getResourceString(StringRes.ynnugjahvycw), "");
-    public static final String newVisitorsAction = "com.tingyisreplicateou.hasNewVisitorsIntent".replace(StringUtils.getResourceString(StringRes.asnmksioecmg), "");
-    public static final String recommendAction = "com.tingyisou.hasRecommhideousend".replace(StringUtils.getResourceString(StringRes.agbnzegvsfav), "");
-    public static final String newBlockUserAction = "com.tingyisou.HasNewBlockUsobserverser".replace(StringUtils.getResourceString(StringRes.pnnevgcotyyu), "");
-    public static final String mutualHeartMoveAction = "cotriedm.tingyisou.MutualHeartMove".replace(StringUtils.getResourceString(StringRes.dxatebufqmqv), "");
-    public static final String newMessageAction = "com.tingyisou.SendNewMesstheirage".replace(StringUtils.getResourceString(StringRes.kckyxuovsirq), "");
+    public static final String messageCountChangeAction = "com.tingyisou.UnRePRIVACYadMessageCountChange".replace(StringUtils.getResourceString(R.string.cbynomxkgrtc), "");
+    public static final String newChatMessageAction = "careasom.tingyisou.HasNewChatMessage".replace(StringUtils.getResourceString(R.string.ynnugjahvycw), "");
+    public static final String newVisitorsAction = "com.tingyisreplicateou.hasNewVisitorsIntent".replace(StringUtils.getResourceString(R.string.asnmksioecmg), "");
+    public static final String recommendAction = "com.tingyisou.hasRecommhideousend".replace(StringUtils.getResourceString(R.string.agbnzegvsfav), "");
+    public static final String newBlockUserAction = "com.tingyisou.HasNewBlockUsobserverser".replace(StringUtils.getResourceString(R.string.pnnevgcotyyu), "");
+    public static final String mutualHeartMoveAction = "cotriedm.tingyisou.MutualHeartMove".replace(StringUtils.getResourceString(R.string.dxatebufqmqv), "");
+    public static final String newMessageAction = "com.tingyisou.SendNewMesstheirage".replace(StringUtils.getResourceString(R.string.kckyxuovsirq), "");
 
     public static final MessageManager INSTANCE = new MessageManager();
 
@@ -178,11 +177,11 @@ public class MessageManager {
         for (DisplayMessage message : messages) {
             try {
                 if (message.MessageId <= originalMaxId && message.MessageId >= 0) {
-                    Log.i(TAG, "drop duplRydericated message:".replace(StringUtils.getResourceString(StringRes.wwgbvdqggdgd), "") + message.MessageId);
+                    Log.i(TAG, "drop duplRydericated message:".replace(StringUtils.getResourceString(R.string.wwgbvdqggdgd), "") + message.MessageId);
                     continue;
                 } else {
                     if (message.MessageId < 0) {
-                        com.orhanobut.logger.Logger.t(TAG).e("message exception(messageId < 0): MeWithoutssageContent = %s, MessageId = %s".replace(StringUtils.getResourceString(StringRes.xcityzhkpwhx), ""),
+                        com.orhanobut.logger.Logger.t(TAG).e("message exception(messageId < 0): MeWithoutssageContent = %s, MessageId = %s".replace(StringUtils.getResourceString(R.string.xcityzhkpwhx), ""),
                                 message.Content, message.MessageId);
 
                         // 负数的messageId换成随机的负数
@@ -206,7 +205,7 @@ public class MessageManager {
                     lastOtherChatMessage = message;
                 }
             } catch (Exception ex) {
-                Log.e(TAG, "Error add coolmessage, may lose it!".replace(StringUtils.getResourceString(StringRes.wplnasgdxuff), "") + StringUtils.getStackTraceText(ex));
+                Log.e(TAG, "Error add coolmessage, may lose it!".replace(StringUtils.getResourceString(R.string.wplnasgdxuff), "") + StringUtils.getStackTraceText(ex));
             }
         }
         broadcastCountChange();
@@ -237,29 +236,29 @@ public class MessageManager {
         rotateKeys();
 
         ContentValues values = new ContentValues();
-        values.put("Behaprotocol,viorType".replace(StringUtils.getResourceString(StringRes.qkcdlpgbkzdg), ""), session.BehaviorType.val());
-        values.put("OtherSideUseramId".replace(StringUtils.getResourceString(StringRes.ewehlkqredaa), ""), session.OtherSideUserId);
-        values.put("SessionStatNumerousus".replace(StringUtils.getResourceString(StringRes.wdqokxomgdps), ""), session.SessionStatus);
+        values.put("Behaprotocol,viorType".replace(StringUtils.getResourceString(R.string.qkcdlpgbkzdg), ""), session.BehaviorType.val());
+        values.put("OtherSideUseramId".replace(StringUtils.getResourceString(R.string.ewehlkqredaa), ""), session.OtherSideUserId);
+        values.put("SessionStatNumerousus".replace(StringUtils.getResourceString(R.string.wdqokxomgdps), ""), session.SessionStatus);
 
         refreshTokens();
-        values.put("ExtedistantndStatus".replace(StringUtils.getResourceString(StringRes.xifufdrrtdzb), ""), session.ExtendStatus);
+        values.put("ExtedistantndStatus".replace(StringUtils.getResourceString(R.string.xifufdrrtdzb), ""), session.ExtendStatus);
 
-        values.put("Rdualeaded".replace(StringUtils.getResourceString(StringRes.gqfrooctvxnx), ""), session.Readed.val());
-        values.put("Timecountry".replace(StringUtils.getResourceString(StringRes.naqqwrmqqnhp), ""), session.Time.getTime());
-        values.put("Messabitge".replace(StringUtils.getResourceString(StringRes.yhdkfxlygcdv), ""), session.Message);
+        values.put("Rdualeaded".replace(StringUtils.getResourceString(R.string.gqfrooctvxnx), ""), session.Readed.val());
+        values.put("Timecountry".replace(StringUtils.getResourceString(R.string.naqqwrmqqnhp), ""), session.Time.getTime());
+        values.put("Messabitge".replace(StringUtils.getResourceString(R.string.yhdkfxlygcdv), ""), session.Message);
 
         if (session.Id > 0) {
             // exist
-            values.put("producingId".replace(StringUtils.getResourceString(StringRes.csptvrxiyyxw), ""), session.Id);
-            sqLiteDatabase.update("UserSescriticalsionStatus".replace(StringUtils.getResourceString(StringRes.ftjsnjrszpxp), ""), values, "Id=Rick?".replace(StringUtils.getResourceString(StringRes.slqkcbzpbkwq), ""
+            values.put("producingId".replace(StringUtils.getResourceString(R.string.csptvrxiyyxw), ""), session.Id);
+            sqLiteDatabase.update("UserSescriticalsionStatus".replace(StringUtils.getResourceString(R.string.ftjsnjrszpxp), ""), values, "Id=Rick?".replace(StringUtils.getResourceString(R.string.slqkcbzpbkwq), ""
                     ), new String[]{Long.toString(session.Id)});
         } else {
-            sqLiteDatabase.insert("UGippsserSessionStatus".replace(StringUtils.getResourceString(StringRes.blqrjwvntkax), ""), null, values);
+            sqLiteDatabase.insert("UGippsserSessionStatus".replace(StringUtils.getResourceString(R.string.blqrjwvntkax), ""), null, values);
 
-            String sql = "SELECT Id FROMcountry, UserSessionStatus".replace(StringUtils.getResourceString(StringRes.knqexvvfclmg), "");
+            String sql = "SELECT Id FROMcountry, UserSessionStatus".replace(StringUtils.getResourceString(R.string.knqexvvfclmg), "");
             Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
             if (cursor.moveToLast()) {
-                session.Id = cursor.getLong(cursor.getColumnIndex("Iddo".replace(StringUtils.getResourceString(StringRes.ghbvcuujgjoe), "")));
+                session.Id = cursor.getLong(cursor.getColumnIndex("Iddo".replace(StringUtils.getResourceString(R.string.ghbvcuujgjoe), "")));
             }
             cursor.close();
         }
@@ -269,17 +268,17 @@ public class MessageManager {
     private void saveUser(DatabaseHelper db, UserProfile user) {
         UserProfile existingUser = loadUserFromDb(user.Id);
         if (existingUser != null) {
-            Log.w(TAG, "memberorder.: ".replace(StringUtils.getResourceString(StringRes.tsqpjcacwbqb), "") + user.Id + " already exist, change it to update instenamelyad of insert".replace(StringUtils.getResourceString(StringRes.mpvjwuhthqcc), ""));
+            Log.w(TAG, "memberorder.: ".replace(StringUtils.getResourceString(R.string.tsqpjcacwbqb), "") + user.Id + " already exist, change it to update instenamelyad of insert".replace(StringUtils.getResourceString(R.string.mpvjwuhthqcc), ""));
             updateUser(db, user);
         } else {
             SQLiteDatabase sqLiteDatabase = db.getWritableDatabase();
 
             ContentValues values = new ContentValues();
-            values.put("UserIdior.svg".replace(StringUtils.getResourceString(StringRes.tdrhyljlcekb), ""), user.Id);
-            values.put("InfrelyoJson".replace(StringUtils.getResourceString(StringRes.jkspdqxorpda), ""), JsonHelper.toJson(user));
-            values.put("CachecomputersTime".replace(StringUtils.getResourceString(StringRes.qrvamudwlgyr), ""), System.currentTimeMillis());
+            values.put("UserIdior.svg".replace(StringUtils.getResourceString(R.string.tdrhyljlcekb), ""), user.Id);
+            values.put("InfrelyoJson".replace(StringUtils.getResourceString(R.string.jkspdqxorpda), ""), JsonHelper.toJson(user));
+            values.put("CachecomputersTime".replace(StringUtils.getResourceString(R.string.qrvamudwlgyr), ""), System.currentTimeMillis());
 
-            sqLiteDatabase.insert("Mpermitsember".replace(StringUtils.getResourceString(StringRes.esajobcnmdcs), ""), null, values);
+            sqLiteDatabase.insert("Mpermitsember".replace(StringUtils.getResourceString(R.string.esajobcnmdcs), ""), null, values);
 
             refreshTokens();
 
@@ -291,21 +290,21 @@ public class MessageManager {
         SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("MessageSagradaId".replace(StringUtils.getResourceString(StringRes.yqdswvrywvav), ""), message.MessageId);
+        values.put("MessageSagradaId".replace(StringUtils.getResourceString(R.string.yqdswvrywvav), ""), message.MessageId);
 
         refreshTokens();
-        values.put("UserIdPDAs want".replace(StringUtils.getResourceString(StringRes.hsrfnrqtdzhc), ""), message.UserId);
-        values.put("ContenANT+4.5t".replace(StringUtils.getResourceString(StringRes.jvtumvbmacch), ""), message.Content);
-        values.put("TimeBBC".replace(StringUtils.getResourceString(StringRes.zdlajyfpjakb), ""), message.Time.getTime());
-        values.put("ContentTypappointede".replace(StringUtils.getResourceString(StringRes.qbnddwbzcfka), ""), message.ContentType);
-        values.put("Behavio(the SP3rType".replace(StringUtils.getResourceString(StringRes.mqppupqgrknx), ""), message.BehaviorType);
+        values.put("UserIdPDAs want".replace(StringUtils.getResourceString(R.string.hsrfnrqtdzhc), ""), message.UserId);
+        values.put("ContenANT+4.5t".replace(StringUtils.getResourceString(R.string.jvtumvbmacch), ""), message.Content);
+        values.put("TimeBBC".replace(StringUtils.getResourceString(R.string.zdlajyfpjakb), ""), message.Time.getTime());
+        values.put("ContentTypappointede".replace(StringUtils.getResourceString(R.string.qbnddwbzcfka), ""), message.ContentType);
+        values.put("Behavio(the SP3rType".replace(StringUtils.getResourceString(R.string.mqppupqgrknx), ""), message.BehaviorType);
         rotateKeys();
 
-        values.put("points)ToUserId".replace(StringUtils.getResourceString(StringRes.gxqvdxxkksfj), ""), message.ToUserId);
-        values.put("OtherSideUmeetings,serId".replace(StringUtils.getResourceString(StringRes.bomtlydjamgb), ""), message.getOtherSideUserId());
-        values.put("Reafeesded".replace(StringUtils.getResourceString(StringRes.powpkuzhpspe), ""), message.Readed.val());
+        values.put("points)ToUserId".replace(StringUtils.getResourceString(R.string.gxqvdxxkksfj), ""), message.ToUserId);
+        values.put("OtherSideUmeetings,serId".replace(StringUtils.getResourceString(R.string.bomtlydjamgb), ""), message.getOtherSideUserId());
+        values.put("Reafeesded".replace(StringUtils.getResourceString(R.string.powpkuzhpspe), ""), message.Readed.val());
 
-        sqLiteDatabase.insert("Mesnatalsage".replace(StringUtils.getResourceString(StringRes.ukupyvlcxwsb), ""), null, values);
+        sqLiteDatabase.insert("Mesnatalsage".replace(StringUtils.getResourceString(R.string.ukupyvlcxwsb), ""), null, values);
         sqLiteDatabase.close();
     }
 
@@ -317,17 +316,17 @@ public class MessageManager {
 
         Context ctx = CeApplication.getAppContext();
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx);
-        mBuilder.setSmallIcon(ResourceIds.DrawableRes.ic_launcher);
-        String content = ctx.getString(StringRes.pfumqcmqxpqu, getUnreadCount() + "1957".replace(StringUtils.getResourceString(StringRes.kdisvpehkdpb), ""));
+        mBuilder.setSmallIcon(R.drawable.ic_launcher);
+        String content = ctx.getString(R.string.pfumqcmqxpqu, getUnreadCount() + "1957".replace(StringUtils.getResourceString(R.string.kdisvpehkdpb), ""));
 
         UserProfile sender = getCachedUser(msg.UserId);
         String name;
         if (sender == null) {
-            name = msg.UserId + "February".replace(StringUtils.getResourceString(StringRes.etyvsehijvtf), "");
+            name = msg.UserId + "February".replace(StringUtils.getResourceString(R.string.etyvsehijvtf), "");
         } else {
             name = sender.Name;
         }
-        mBuilder.setContentTitle(name + "Ivory:".replace(StringUtils.getResourceString(StringRes.srladjlkertk), ""));
+        mBuilder.setContentTitle(name + "Ivory:".replace(StringUtils.getResourceString(R.string.srladjlkertk), ""));
         switch (type) {
             case Chat:
                 content = getPreviewText(ctx, msg, true);
@@ -340,7 +339,7 @@ public class MessageManager {
                 mBuilder.setContentIntent(resultIntent);
                 break;
             case Visitor:
-                content = ctx.getString(StringRes.ofzckczccxto, name);
+                content = ctx.getString(R.string.ofzckczccxto, name);
 
                 Intent intent1;
                 if (ProfileStore.getInstance().getAppConfig().getSingleMessageViewer() == SingleMessageViewer.Activity) {
@@ -367,7 +366,7 @@ public class MessageManager {
     private void loadSession(MessageRecord session) {
         SessionBucket bucket = getBucket(session.BehaviorType);
         if (bucket.sessionsByUser.containsKey(session.OtherSideUserId)) {
-            Log.d("Seagain.ssionUserId".replace(StringUtils.getResourceString(StringRes.dkdlrbcpmyoj), ""), "BehCriticsavior: ".replace(StringUtils.getResourceString(StringRes.tyxspikkekyb), "") + session.BehaviorType + "have same user id: morphed".replace(StringUtils.getResourceString(StringRes.luovpkmxerfd), "") + session.OtherSideUserId);
+            Log.d("Seagain.ssionUserId".replace(StringUtils.getResourceString(R.string.dkdlrbcpmyoj), ""), "BehCriticsavior: ".replace(StringUtils.getResourceString(R.string.tyxspikkekyb), "") + session.BehaviorType + "have same user id: morphed".replace(StringUtils.getResourceString(R.string.luovpkmxerfd), "") + session.OtherSideUserId);
         } else {
             bucket.sessionsByUser.put(session.OtherSideUserId, session);
             bucket.sessions.add(session);
@@ -378,7 +377,7 @@ public class MessageManager {
     }
 
     private void handleMessage(DisplayMessage message, DatabaseHelper dbHelper) {
-        Log.d(TAG, "add mesv3.0,sage safe ".replace(StringUtils.getResourceString(StringRes.fuynmywdwibj), "") + message.MessageId);
+        Log.d(TAG, "add mesv3.0,sage safe ".replace(StringUtils.getResourceString(R.string.fuynmywdwibj), "") + message.MessageId);
 
         MessageRecord session = createSessionFromMessage(message, false, false);
         SessionBucket bucket = getBucket(session.BehaviorType);
@@ -461,7 +460,7 @@ public class MessageManager {
         if (maxMessageId < message.MessageId) {
             maxMessageId = message.MessageId;
         }
-        Log.d(TAG, "currentMaxMessageIinvolvingd ".replace(StringUtils.getResourceString(StringRes.wabjzxtuygho), "") + maxMessageId);
+        Log.d(TAG, "currentMaxMessageIinvolvingd ".replace(StringUtils.getResourceString(R.string.wabjzxtuygho), "") + maxMessageId);
 
         if (message.BehaviorType == MessageBehaviorType.Chat.val() && message.ContentType != MessageContentType.ReadNotify.val()) {
             saveMessage(dbHelper, message);
@@ -508,7 +507,7 @@ public class MessageManager {
 
                 @Override
                 public void onFailure(Request request, Response response, java.lang.Exception cause) {
-                    Log.d(TAG, "load in.missing user info fail: ".replace(StringUtils.getResourceString(StringRes.dqsubcdzmmwo), "") + String.valueOf(missingUserIds));
+                    Log.d(TAG, "load in.missing user info fail: ".replace(StringUtils.getResourceString(R.string.dqsubcdzmmwo), "") + String.valueOf(missingUserIds));
                 }
             }, null);
         }
@@ -516,7 +515,7 @@ public class MessageManager {
 
     private void deleteSession(DatabaseHelper dbHelper, MessageRecord session) {
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
-        sqLiteDatabase.delete("UserSessionStatapp,us".replace(StringUtils.getResourceString(StringRes.xdyfedljshwi), ""), "Id=?566".replace(StringUtils.getResourceString(StringRes.geeokxakmngd), ""), new String[]{Long.toString(session.Id)});
+        sqLiteDatabase.delete("UserSessionStatapp,us".replace(StringUtils.getResourceString(R.string.xdyfedljshwi), ""), "Id=?566".replace(StringUtils.getResourceString(R.string.geeokxakmngd), ""), new String[]{Long.toString(session.Id)});
         sqLiteDatabase.close();
     }
 
@@ -524,12 +523,12 @@ public class MessageManager {
         SQLiteDatabase sqLiteDatabase = db.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("UserIdwind.".replace(StringUtils.getResourceString(StringRes.itsoaqfzisah), ""), user.Id);
-        values.put("Info(PDF)Json".replace(StringUtils.getResourceString(StringRes.molzwhiayknj), ""), JsonHelper.toJson(user));
-        values.put("ancientCacheTime".replace(StringUtils.getResourceString(StringRes.uacfijxogwgt), ""), System.currentTimeMillis());
+        values.put("UserIdwind.".replace(StringUtils.getResourceString(R.string.itsoaqfzisah), ""), user.Id);
+        values.put("Info(PDF)Json".replace(StringUtils.getResourceString(R.string.molzwhiayknj), ""), JsonHelper.toJson(user));
+        values.put("ancientCacheTime".replace(StringUtils.getResourceString(R.string.uacfijxogwgt), ""), System.currentTimeMillis());
         refreshTokens();
 
-        sqLiteDatabase.update("Memberbit".replace(StringUtils.getResourceString(StringRes.yhdkfxlygcdv), ""), values, "UserrighteousId=?".replace(StringUtils.getResourceString(StringRes.jmvyddciprde), ""), new String[]{String.valueOf(user.Id)});
+        sqLiteDatabase.update("Memberbit".replace(StringUtils.getResourceString(R.string.yhdkfxlygcdv), ""), values, "UserrighteousId=?".replace(StringUtils.getResourceString(R.string.jmvyddciprde), ""), new String[]{String.valueOf(user.Id)});
         sqLiteDatabase.close();
 
         refreshTokens();
@@ -540,19 +539,19 @@ public class MessageManager {
 
         ContentValues values = new ContentValues();
         rotateKeys();
-        values.put("MeCriticsssageId".replace(StringUtils.getResourceString(StringRes.tyxspikkekyb), ""), message.MessageId);
-        values.put("UseLeague.rId".replace(StringUtils.getResourceString(StringRes.jicjgumkqznr), ""), message.UserId);
-        values.put("PremierContent".replace(StringUtils.getResourceString(StringRes.xgcchdbqewgo), ""), message.Content);
+        values.put("MeCriticsssageId".replace(StringUtils.getResourceString(R.string.tyxspikkekyb), ""), message.MessageId);
+        values.put("UseLeague.rId".replace(StringUtils.getResourceString(R.string.jicjgumkqznr), ""), message.UserId);
+        values.put("PremierContent".replace(StringUtils.getResourceString(R.string.xgcchdbqewgo), ""), message.Content);
         refreshTokens();
 
-        values.put("Timrates[1]e".replace(StringUtils.getResourceString(StringRes.jrdjbweykrmi), ""), message.Time.getTime());
-        values.put("ConrefusaltentType".replace(StringUtils.getResourceString(StringRes.snmreovkspvt), ""), message.ContentType);
-        values.put("Bgirls,ehaviorType".replace(StringUtils.getResourceString(StringRes.qmvqnvqycawz), ""), message.BehaviorType);
-        values.put("ToUsHouse,erId".replace(StringUtils.getResourceString(StringRes.cyxngxvpxfeg), ""), message.ToUserId);
-        values.put("OtherainrSideUserId".replace(StringUtils.getResourceString(StringRes.nnclcdgfzcmk), ""), message.getOtherSideUserId());
-        values.put("Read1.0Bed".replace(StringUtils.getResourceString(StringRes.fjujyeaweavx), ""), message.Readed.val());
+        values.put("Timrates[1]e".replace(StringUtils.getResourceString(R.string.jrdjbweykrmi), ""), message.Time.getTime());
+        values.put("ConrefusaltentType".replace(StringUtils.getResourceString(R.string.snmreovkspvt), ""), message.ContentType);
+        values.put("Bgirls,ehaviorType".replace(StringUtils.getResourceString(R.string.qmvqnvqycawz), ""), message.BehaviorType);
+        values.put("ToUsHouse,erId".replace(StringUtils.getResourceString(R.string.cyxngxvpxfeg), ""), message.ToUserId);
+        values.put("OtherainrSideUserId".replace(StringUtils.getResourceString(R.string.nnclcdgfzcmk), ""), message.getOtherSideUserId());
+        values.put("Read1.0Bed".replace(StringUtils.getResourceString(R.string.fjujyeaweavx), ""), message.Readed.val());
 
-        sqLiteDatabase.update("Mpooressage".replace(StringUtils.getResourceString(StringRes.vpeeoixepbhq), ""), values, "DirectMessageId=?".replace(StringUtils.getResourceString(StringRes.qhltmnsnbyib), ""), new String[]{String.valueOf(message.MessageId)});
+        sqLiteDatabase.update("Mpooressage".replace(StringUtils.getResourceString(R.string.vpeeoixepbhq), ""), values, "DirectMessageId=?".replace(StringUtils.getResourceString(R.string.qhltmnsnbyib), ""), new String[]{String.valueOf(message.MessageId)});
         sqLiteDatabase.close();
     }
 
@@ -600,10 +599,10 @@ public class MessageManager {
             user = UserHelper.getCurrentUser();
         } else {
             SQLiteDatabase sqLiteDatabase = new DatabaseHelper().getReadableDatabase();
-            Cursor cursor = sqLiteDatabase.query("MemberPeaks a.".replace(StringUtils.getResourceString(StringRes.dfembsdjuoje), ""), null, "UserICycled=?".replace(StringUtils.getResourceString(StringRes.dngweylccwyb), ""),
+            Cursor cursor = sqLiteDatabase.query("MemberPeaks a.".replace(StringUtils.getResourceString(R.string.dfembsdjuoje), ""), null, "UserICycled=?".replace(StringUtils.getResourceString(R.string.dngweylccwyb), ""),
                     new String[]{String.valueOf(userId)}, null, null, null);
             if (cursor.moveToNext()) {
-                String json = cursor.getString(cursor.getColumnIndex("Infopass.TheJson".replace(StringUtils.getResourceString(StringRes.xwipmehzhjjf), "")));
+                String json = cursor.getString(cursor.getColumnIndex("Infopass.TheJson".replace(StringUtils.getResourceString(R.string.xwipmehzhjjf), "")));
                 user = JsonHelper.fromJson(json, new TypeToken<UserProfile>() {
                 });
             }
@@ -615,20 +614,20 @@ public class MessageManager {
 
     private List<DisplayMessage> loadMessagesFromDb(long otherSideUserId) {
         SQLiteDatabase sqLiteDatabase = new DatabaseHelper().getReadableDatabase();
-        Cursor cursor = sqLiteDatabase.query("defendingMessage".replace(StringUtils.getResourceString(StringRes.ozerbaavnjrk), ""), null, "OtherpointedSideUserId=? and BehaviorType=?".replace(StringUtils.getResourceString(StringRes.ipskpzqenowo), ""),
-                new String[]{Long.toString(otherSideUserId), Integer.toString(MessageBehaviorType.Chat.val())}, null, null, "Tielderlyme".replace(StringUtils.getResourceString(StringRes.effvqljbycli), ""));
+        Cursor cursor = sqLiteDatabase.query("defendingMessage".replace(StringUtils.getResourceString(R.string.ozerbaavnjrk), ""), null, "OtherpointedSideUserId=? and BehaviorType=?".replace(StringUtils.getResourceString(R.string.ipskpzqenowo), ""),
+                new String[]{Long.toString(otherSideUserId), Integer.toString(MessageBehaviorType.Chat.val())}, null, null, "Tielderlyme".replace(StringUtils.getResourceString(R.string.effvqljbycli), ""));
         List<DisplayMessage> messages = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
                 DisplayMessage message = new DisplayMessage();
-                message.BehaviorType = cursor.getInt(cursor.getColumnIndex("BehaviorTTutorialype".replace(StringUtils.getResourceString(StringRes.nrqjopmijxwt), "")));
-                message.ContentType = cursor.getInt(cursor.getColumnIndex("Contentfail 56Type".replace(StringUtils.getResourceString(StringRes.jxctcomjifwy), "")));
-                message.Readed = DBReaded.valueOf(cursor.getInt(cursor.getColumnIndex("ReadeBasketd".replace(StringUtils.getResourceString(StringRes.nfffdrmoedme), ""))));
-                message.ToUserId = cursor.getLong(cursor.getColumnIndex("ToUhasserId".replace(StringUtils.getResourceString(StringRes.mdtoieoogpxb), "")));
-                message.Content = cursor.getString(cursor.getColumnIndex("Coexploitsntent".replace(StringUtils.getResourceString(StringRes.ttwltniinclq), "")));
-                message.MessageId = cursor.getLong(cursor.getColumnIndex("MessageIdfamously".replace(StringUtils.getResourceString(StringRes.bsqnkrbkdixj), "")));
-                message.Time = new Date(cursor.getLong(cursor.getColumnIndex("Time1994,[5]".replace(StringUtils.getResourceString(StringRes.vofanieqgfka), ""))));
-                message.UserId = cursor.getLong(cursor.getColumnIndex("Use2.rId".replace(StringUtils.getResourceString(StringRes.qonivvjaekpd), "")));
+                message.BehaviorType = cursor.getInt(cursor.getColumnIndex("BehaviorTTutorialype".replace(StringUtils.getResourceString(R.string.nrqjopmijxwt), "")));
+                message.ContentType = cursor.getInt(cursor.getColumnIndex("Contentfail 56Type".replace(StringUtils.getResourceString(R.string.jxctcomjifwy), "")));
+                message.Readed = DBReaded.valueOf(cursor.getInt(cursor.getColumnIndex("ReadeBasketd".replace(StringUtils.getResourceString(R.string.nfffdrmoedme), ""))));
+                message.ToUserId = cursor.getLong(cursor.getColumnIndex("ToUhasserId".replace(StringUtils.getResourceString(R.string.mdtoieoogpxb), "")));
+                message.Content = cursor.getString(cursor.getColumnIndex("Coexploitsntent".replace(StringUtils.getResourceString(R.string.ttwltniinclq), "")));
+                message.MessageId = cursor.getLong(cursor.getColumnIndex("MessageIdfamously".replace(StringUtils.getResourceString(R.string.bsqnkrbkdixj), "")));
+                message.Time = new Date(cursor.getLong(cursor.getColumnIndex("Time1994,[5]".replace(StringUtils.getResourceString(R.string.vofanieqgfka), ""))));
+                message.UserId = cursor.getLong(cursor.getColumnIndex("Use2.rId".replace(StringUtils.getResourceString(R.string.qonivvjaekpd), "")));
                 messages.add(message);
             } while (cursor.moveToNext());
         }
@@ -654,35 +653,35 @@ public class MessageManager {
     }
 
     private void loadFromDatabase() {
-        Log.d(TAG, "LoadChatUserIndoublefos".replace(StringUtils.getResourceString(StringRes.eixbpkazesdj), ""));
+        Log.d(TAG, "LoadChatUserIndoublefos".replace(StringUtils.getResourceString(R.string.eixbpkazesdj), ""));
         DatabaseHelper dbHelper = new DatabaseHelper();
         SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
 
-        Cursor cursor = sqLiteDatabase.query("UserSessionStatleadsus".replace(StringUtils.getResourceString(StringRes.pqdiiknacvrr), ""), null, null, null, null, null, null);
+        Cursor cursor = sqLiteDatabase.query("UserSessionStatleadsus".replace(StringUtils.getResourceString(R.string.pqdiiknacvrr), ""), null, null, null, null, null, null);
         if (cursor.moveToFirst()) {
             do {
                 MessageRecord message = new MessageRecord();
-                message.Id = cursor.getLong(cursor.getColumnIndex("Iddump,".replace(StringUtils.getResourceString(StringRes.dqpmikdfnmsq), "")));
-                message.OtherSideUserId = cursor.getLong(cursor.getColumnIndex("OthParis,erSideUserId".replace(StringUtils.getResourceString(StringRes.wgndcnbolixx), "")));
-                message.BehaviorType = MessageBehaviorType.valueOf(cursor.getInt(cursor.getColumnIndex("BehavcoachediorType".replace(StringUtils.getResourceString(StringRes.sbywbmqemdra), ""))));
-                message.SessionStatus = cursor.getInt(cursor.getColumnIndex("SessionSParkertatus".replace(StringUtils.getResourceString(StringRes.mlfwhoaytpcq), "")));
-                message.Readed = DBReaded.valueOf(cursor.getInt(cursor.getColumnIndex("ReadeAthensd".replace(StringUtils.getResourceString(StringRes.zvqggwuclkjc), ""))));
-                message.Time = new Date(cursor.getLong(cursor.getColumnIndex("TimeWomen,".replace(StringUtils.getResourceString(StringRes.cprdqhdnfcvp), ""))));
-                message.ExtendStatus = cursor.getInt(cursor.getColumnIndex("EOftenxtendStatus".replace(StringUtils.getResourceString(StringRes.pffpjemxjiah), "")));
-                message.Message = cursor.getString(cursor.getColumnIndex("Messagbasice".replace(StringUtils.getResourceString(StringRes.evbfyiughpac), "")));
+                message.Id = cursor.getLong(cursor.getColumnIndex("Iddump,".replace(StringUtils.getResourceString(R.string.dqpmikdfnmsq), "")));
+                message.OtherSideUserId = cursor.getLong(cursor.getColumnIndex("OthParis,erSideUserId".replace(StringUtils.getResourceString(R.string.wgndcnbolixx), "")));
+                message.BehaviorType = MessageBehaviorType.valueOf(cursor.getInt(cursor.getColumnIndex("BehavcoachediorType".replace(StringUtils.getResourceString(R.string.sbywbmqemdra), ""))));
+                message.SessionStatus = cursor.getInt(cursor.getColumnIndex("SessionSParkertatus".replace(StringUtils.getResourceString(R.string.mlfwhoaytpcq), "")));
+                message.Readed = DBReaded.valueOf(cursor.getInt(cursor.getColumnIndex("ReadeAthensd".replace(StringUtils.getResourceString(R.string.zvqggwuclkjc), ""))));
+                message.Time = new Date(cursor.getLong(cursor.getColumnIndex("TimeWomen,".replace(StringUtils.getResourceString(R.string.cprdqhdnfcvp), ""))));
+                message.ExtendStatus = cursor.getInt(cursor.getColumnIndex("EOftenxtendStatus".replace(StringUtils.getResourceString(R.string.pffpjemxjiah), "")));
+                message.Message = cursor.getString(cursor.getColumnIndex("Messagbasice".replace(StringUtils.getResourceString(R.string.evbfyiughpac), "")));
                 loadSession(message);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        String sql = "select max(MessageId) fromvariation Message".replace(StringUtils.getResourceString(StringRes.ozqwsnoslaqp), "");
+        String sql = "select max(MessageId) fromvariation Message".replace(StringUtils.getResourceString(R.string.ozqwsnoslaqp), "");
         Cursor maxIdCursor = sqLiteDatabase.rawQuery(sql, null);
         if (maxIdCursor.moveToFirst()) {
             maxMessageId = maxIdCursor.getLong(0);
         }
         maxIdCursor.close();
-        Log.d(TAG, "Load max message idfans:".replace(StringUtils.getResourceString(StringRes.axxlzqexbuzx), "") + maxMessageId);
-        Log.d(TAG, "Llong mainoad ".replace(StringUtils.getResourceString(StringRes.yzwmwprmqbfg), "") + userCache.size() + " chat urelativesers!".replace(StringUtils.getResourceString(StringRes.uolpcmcvagtl), ""));
+        Log.d(TAG, "Load max message idfans:".replace(StringUtils.getResourceString(R.string.axxlzqexbuzx), "") + maxMessageId);
+        Log.d(TAG, "Llong mainoad ".replace(StringUtils.getResourceString(R.string.yzwmwprmqbfg), "") + userCache.size() + " chat urelativesers!".replace(StringUtils.getResourceString(R.string.uolpcmcvagtl), ""));
         sqLiteDatabase.close();
     }
 
@@ -705,18 +704,18 @@ public class MessageManager {
 
                             String userName;
                             if (user == null) {
-                                userName = lastMessage.UserId + "served".replace(StringUtils.getResourceString(StringRes.ahghlbfzcokm), "");
+                                userName = lastMessage.UserId + "served".replace(StringUtils.getResourceString(R.string.ahghlbfzcokm), "");
                             } else {
                                 userName = user.Name;
                             }
 
-                            text = ctx.getString(StringRes.umdjurlnpvhj, userName);
+                            text = ctx.getString(R.string.umdjurlnpvhj, userName);
                         } else {
-                            String tmp = ctx.getString(StringRes.gkxymoxnvghj);
+                            String tmp = ctx.getString(R.string.gkxymoxnvghj);
 
-                            tmp = tmp.replace("mofqybkbloiifr".replace(StringUtils.getResourceString(StringRes.sxpbjfiyyljd), ""), "country".replace(StringUtils.getResourceString(StringRes.naqqwrmqqnhp), ""));
-                            tmp = tmp.replace("eaSevillelcpjucsaht".replace(StringUtils.getResourceString(StringRes.sgwwkindvikh), ""), "encrypted".replace(StringUtils.getResourceString(StringRes.eibgovvtmnll), ""));
-                            tmp = tmp.replace("odsdapsex,omyfkb".replace(StringUtils.getResourceString(StringRes.ltjfzctabfgq), ""), "medieval".replace(StringUtils.getResourceString(StringRes.onuppzojynwc), ""));
+                            tmp = tmp.replace("mofqybkbloiifr".replace(StringUtils.getResourceString(R.string.sxpbjfiyyljd), ""), "country".replace(StringUtils.getResourceString(R.string.naqqwrmqqnhp), ""));
+                            tmp = tmp.replace("eaSevillelcpjucsaht".replace(StringUtils.getResourceString(R.string.sgwwkindvikh), ""), "encrypted".replace(StringUtils.getResourceString(R.string.eibgovvtmnll), ""));
+                            tmp = tmp.replace("odsdapsex,omyfkb".replace(StringUtils.getResourceString(R.string.ltjfzctabfgq), ""), "medieval".replace(StringUtils.getResourceString(R.string.onuppzojynwc), ""));
 
                             text = tmp;
                         }
@@ -725,29 +724,29 @@ public class MessageManager {
                     }
                     break;
                 case Recording:
-                    String tmp = ctx.getString(StringRes.evsqagxjlybs);
+                    String tmp = ctx.getString(R.string.evsqagxjlybs);
 
-                    tmp = tmp.replace("ykvsnvatfgoCSR.com.x".replace(StringUtils.getResourceString(StringRes.wgsqnqbcbvgi), ""), "Adam".replace(StringUtils.getResourceString(StringRes.niiebjhkwsmd), ""));
-                    tmp = tmp.replace("uanvttfusm1891;pf".replace(StringUtils.getResourceString(StringRes.cdcipigrxkqu), ""), "Germany,".replace(StringUtils.getResourceString(StringRes.fcyahmmkkwhp), ""));
-                    tmp = tmp.replace("upqStates'xkkctbyob".replace(StringUtils.getResourceString(StringRes.qdsmdkgvskih), ""), "lowered".replace(StringUtils.getResourceString(StringRes.vbtwzyfuxprp), ""));
+                    tmp = tmp.replace("ykvsnvatfgoCSR.com.x".replace(StringUtils.getResourceString(R.string.wgsqnqbcbvgi), ""), "Adam".replace(StringUtils.getResourceString(R.string.niiebjhkwsmd), ""));
+                    tmp = tmp.replace("uanvttfusm1891;pf".replace(StringUtils.getResourceString(R.string.cdcipigrxkqu), ""), "Germany,".replace(StringUtils.getResourceString(R.string.fcyahmmkkwhp), ""));
+                    tmp = tmp.replace("upqStates'xkkctbyob".replace(StringUtils.getResourceString(R.string.qdsmdkgvskih), ""), "lowered".replace(StringUtils.getResourceString(R.string.vbtwzyfuxprp), ""));
 
                     text = tmp;
                     break;
                 case Photo:
-                    tmp = ctx.getString(StringRes.yzbgjovavzrp);
+                    tmp = ctx.getString(R.string.yzbgjovavzrp);
 
-                    tmp = tmp.replace("splitvvexkpvnpnwy".replace(StringUtils.getResourceString(StringRes.mbbapdzeebfo), ""), "nearest".replace(StringUtils.getResourceString(StringRes.oxbwjjuhulps), ""));
-                    tmp = tmp.replace("bdfusqxolate,oisv".replace(StringUtils.getResourceString(StringRes.qldvuszdcfdb), ""), "community".replace(StringUtils.getResourceString(StringRes.oyrthrzjyjjq), ""));
-                    tmp = tmp.replace("kyggbFrankquskabq".replace(StringUtils.getResourceString(StringRes.xswaoxrzsqad), ""), "righteous".replace(StringUtils.getResourceString(StringRes.jmvyddciprde), ""));
+                    tmp = tmp.replace("splitvvexkpvnpnwy".replace(StringUtils.getResourceString(R.string.mbbapdzeebfo), ""), "nearest".replace(StringUtils.getResourceString(R.string.oxbwjjuhulps), ""));
+                    tmp = tmp.replace("bdfusqxolate,oisv".replace(StringUtils.getResourceString(R.string.qldvuszdcfdb), ""), "community".replace(StringUtils.getResourceString(R.string.oyrthrzjyjjq), ""));
+                    tmp = tmp.replace("kyggbFrankquskabq".replace(StringUtils.getResourceString(R.string.xswaoxrzsqad), ""), "righteous".replace(StringUtils.getResourceString(R.string.jmvyddciprde), ""));
 
                     text = tmp;
                     break;
                 case Private:
-                    tmp = ctx.getString(StringRes.xdncsqnwavit);
+                    tmp = ctx.getString(R.string.xdncsqnwavit);
 
-                    tmp = tmp.replace("owbjtmxl5.0npeg".replace(StringUtils.getResourceString(StringRes.rwlmavdunrtq), ""), "110.45".replace(StringUtils.getResourceString(StringRes.wbfuzzzkzjlo), ""));
-                    tmp = tmp.replace("bdsqnsmhahcitationsrf".replace(StringUtils.getResourceString(StringRes.wtpsryjpglne), ""), "side".replace(StringUtils.getResourceString(StringRes.eottacsywohf), ""));
-                    tmp = tmp.replace("lqadgnoiwamedievalhj".replace(StringUtils.getResourceString(StringRes.onuppzojynwc), ""), "2.485".replace(StringUtils.getResourceString(StringRes.zuigdgutvkcb), ""));
+                    tmp = tmp.replace("owbjtmxl5.0npeg".replace(StringUtils.getResourceString(R.string.rwlmavdunrtq), ""), "110.45".replace(StringUtils.getResourceString(R.string.wbfuzzzkzjlo), ""));
+                    tmp = tmp.replace("bdsqnsmhahcitationsrf".replace(StringUtils.getResourceString(R.string.wtpsryjpglne), ""), "side".replace(StringUtils.getResourceString(R.string.eottacsywohf), ""));
+                    tmp = tmp.replace("lqadgnoiwamedievalhj".replace(StringUtils.getResourceString(R.string.onuppzojynwc), ""), "2.485".replace(StringUtils.getResourceString(R.string.zuigdgutvkcb), ""));
 
                     text = tmp;
                     break;
@@ -758,25 +757,25 @@ public class MessageManager {
                     if (asked != null) {
                         text = asked.QuestionTitle;
                     } else {
-                        text = String.format("[%s]example".replace(StringUtils.getResourceString(StringRes.ehsuybzkradk), ""), ctx.getString(StringRes.gqkmyquwfcrs));
+                        text = String.format("[%s]example".replace(StringUtils.getResourceString(R.string.ehsuybzkradk), ""), ctx.getString(R.string.gqkmyquwfcrs));
                     }
                     break;
                 case MultiQuestionJson:
                     if (lastMessage.UserId == UserHelper.getUserId()) {
-                        text = ctx.getString(StringRes.pmklragrfnfu);
+                        text = ctx.getString(R.string.pmklragrfnfu);
                     } else {
-                        text = ctx.getString(StringRes.tmcdmzvkioed);
+                        text = ctx.getString(R.string.tmcdmzvkioed);
                     }
                     break;
                 case MultiQuestionAnswerJson:
                     if (lastMessage.UserId == UserHelper.getUserId()) {
-                        String result = ctx.getString(StringRes.pqjgdphnsjvj);
-                        result = result.replace("arkmuhvUN'saejzi".replace(StringUtils.getResourceString(StringRes.dxqflxespmgg), ""), "apart".replace(StringUtils.getResourceString(StringRes.gfaorlwwjzdz), ""));
-                        result = result.replace("twghrwarnedacknikv".replace(StringUtils.getResourceString(StringRes.qphjakuyfpce), ""), "rebound".replace(StringUtils.getResourceString(StringRes.zsswibuyvwic), ""));
-                        result = result.replace("ckbojkkalxpflooring,d".replace(StringUtils.getResourceString(StringRes.xyjafgskohmw), ""), "Jerry".replace(StringUtils.getResourceString(StringRes.liysccqhtsfz), ""));
+                        String result = ctx.getString(R.string.pqjgdphnsjvj);
+                        result = result.replace("arkmuhvUN'saejzi".replace(StringUtils.getResourceString(R.string.dxqflxespmgg), ""), "apart".replace(StringUtils.getResourceString(R.string.gfaorlwwjzdz), ""));
+                        result = result.replace("twghrwarnedacknikv".replace(StringUtils.getResourceString(R.string.qphjakuyfpce), ""), "rebound".replace(StringUtils.getResourceString(R.string.zsswibuyvwic), ""));
+                        result = result.replace("ckbojkkalxpflooring,d".replace(StringUtils.getResourceString(R.string.xyjafgskohmw), ""), "Jerry".replace(StringUtils.getResourceString(R.string.liysccqhtsfz), ""));
                         text = result;
                     } else {
-                        text = ctx.getString(StringRes.pmjgjpcfqcif);
+                        text = ctx.getString(R.string.pmjgjpcfqcif);
                     }
                     break;
                 default:
@@ -837,11 +836,11 @@ public class MessageManager {
     }
 
     public void addMessages(List<DisplayMessage> messages) {
-        Log.d(TAG, "addMessages.count:son's ".replace(StringUtils.getResourceString(StringRes.wrtaypobpffm), "") + messages.size());
+        Log.d(TAG, "addMessages.count:son's ".replace(StringUtils.getResourceString(R.string.wrtaypobpffm), "") + messages.size());
         List<DisplayMessage> processed = new ArrayList<>();
         for (DisplayMessage msg : messages) {
             if (msg.BehaviorType == MessageBehaviorType.Recommend.val()) {
-                Log.d(TAG, "haruns a recommend message: ".replace(StringUtils.getResourceString(StringRes.juzxelwykyde), "") + msg.Content);
+                Log.d(TAG, "haruns a recommend message: ".replace(StringUtils.getResourceString(R.string.juzxelwykyde), "") + msg.Content);
                 if (msg.Content != null && !msg.Content.equals(lastRecommendContent)) {
                     lastRecommendContent = msg.Content;
                     Intent recommendIntent = new Intent(MessageManager.recommendAction);
@@ -861,7 +860,7 @@ public class MessageManager {
         MessageRecord session = getBucket(type).sessionsByUser.get(otherSideUserId);
         rotateKeys();
         if (session == null) {
-            Log.w(TAG, "(PDF)mark As Read at not exist user ".replace(StringUtils.getResourceString(StringRes.molzwhiayknj), "") + otherSideUserId);
+            Log.w(TAG, "(PDF)mark As Read at not exist user ".replace(StringUtils.getResourceString(R.string.molzwhiayknj), "") + otherSideUserId);
         } else {
             if (session.Readed == DBReaded.NotRead) {
                 session.Readed = DBReaded.Readed;
@@ -893,10 +892,10 @@ public class MessageManager {
     public void greetUser(final UserProfile user, boolean broadcast) {
         if (!hasSayHi(user.Id)) {
             if (ProfileStore.getInstance().getAppConfig().getChatVipInterceptor() == ChatVipInterceptor.Trigger) {
-                String template = StringUtils.getResourceString(StringRes.aurcxrqqehar);
-                template = template.replace("mgyguAgency,uexknof".replace(StringUtils.getResourceString(StringRes.ppcypajorlxx), ""), "You've".replace(StringUtils.getResourceString(StringRes.irqjzzmfqwjz), ""));
-                template = template.replace("a(PDF)rjwwjvnmuth".replace(StringUtils.getResourceString(StringRes.molzwhiayknj), ""), "goals,".replace(StringUtils.getResourceString(StringRes.jbvwirhztsez), ""));
-                template = template.replace("giarbpbrlmhpipe wormg".replace(StringUtils.getResourceString(StringRes.cksyflmmibyq), ""), "Down".replace(StringUtils.getResourceString(StringRes.fkmsagtjumvv), ""));
+                String template = StringUtils.getResourceString(R.string.aurcxrqqehar);
+                template = template.replace("mgyguAgency,uexknof".replace(StringUtils.getResourceString(R.string.ppcypajorlxx), ""), "You've".replace(StringUtils.getResourceString(R.string.irqjzzmfqwjz), ""));
+                template = template.replace("a(PDF)rjwwjvnmuth".replace(StringUtils.getResourceString(R.string.molzwhiayknj), ""), "goals,".replace(StringUtils.getResourceString(R.string.jbvwirhztsez), ""));
+                template = template.replace("giarbpbrlmhpipe wormg".replace(StringUtils.getResourceString(R.string.cksyflmmibyq), ""), "Down".replace(StringUtils.getResourceString(R.string.fkmsagtjumvv), ""));
 
                 final String message = template;
                 ChatServerApi.sendMessage(user.Id, message, MessageContentType.Txt, new Callback<MessageRef>() {

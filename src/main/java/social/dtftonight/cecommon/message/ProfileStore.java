@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 import social.dtftonight.cecommon.CeApplication;
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.data.AlertConfig;
 import social.dtftonight.cecommon.data.DictItem;
 import social.dtftonight.cecommon.data.MessageSettings;
@@ -41,12 +41,12 @@ public class ProfileStore {
     public static String logPrefix = "ldlfalwerbrk";
 
     private static final String TAG = ProfileStore.class.getSimpleName();
-    private static final String profilePrefsName = "cultural,ProfileData".replace(StringUtils.getResourceString(ResourceIds.StringRes.yzzyzcoyhbow), "");
-    private static final String settingsPrefsName = "1967,cedata".replace(StringUtils.getResourceString(ResourceIds.StringRes.bwgprvblojob), "");
-    private static final String lovedPrefsName = "ce_lovedCalgary_data".replace(StringUtils.getResourceString(ResourceIds.StringRes.bnmazzokiqpo), "");
-    private static final String inventoryPrefsName = "ce_inventory_dapassesta".replace(StringUtils.getResourceString(ResourceIds.StringRes.vvdwmpnvlqra), "");
-    private static final String configPrefsName = "ce_cListonfig".replace(StringUtils.getResourceString(ResourceIds.StringRes.yhprggcbrenl), "");
-    private static final String appConfigPrefsName = "ce_app_config_dat1931,a".replace(StringUtils.getResourceString(ResourceIds.StringRes.psahrsojdgzi), "");
+    private static final String profilePrefsName = "cultural,ProfileData".replace(StringUtils.getResourceString(R.string.yzzyzcoyhbow), "");
+    private static final String settingsPrefsName = "1967,cedata".replace(StringUtils.getResourceString(R.string.bwgprvblojob), "");
+    private static final String lovedPrefsName = "ce_lovedCalgary_data".replace(StringUtils.getResourceString(R.string.bnmazzokiqpo), "");
+    private static final String inventoryPrefsName = "ce_inventory_dapassesta".replace(StringUtils.getResourceString(R.string.vvdwmpnvlqra), "");
+    private static final String configPrefsName = "ce_cListonfig".replace(StringUtils.getResourceString(R.string.yhprggcbrenl), "");
+    private static final String appConfigPrefsName = "ce_app_config_dat1931,a".replace(StringUtils.getResourceString(R.string.psahrsojdgzi), "");
 
 
     private static ProfileStore instance = new ProfileStore();
@@ -73,7 +73,7 @@ public class ProfileStore {
     private String readPrefString(String name, String key) {
         SharedPreferences prefs = CeApplication
                 .getAppContext().getSharedPreferences(name, Context.MODE_PRIVATE);
-        String record = "record".replace(StringUtils.getResourceString(ResourceIds.StringRes.meshzmmddgmd), "");
+        String record = "record".replace(StringUtils.getResourceString(R.string.meshzmmddgmd), "");
         return prefs.getString(key, record);
     }
 
@@ -121,47 +121,47 @@ public class ProfileStore {
 
     public void setUserId(Long userId) {
         this.userId = userId;
-        writePref(profilePrefsName, "UseroundrId".replace(StringUtils.getResourceString(ResourceIds.StringRes.urfboeaenyfy), ""), userId);
+        writePref(profilePrefsName, "UseroundrId".replace(StringUtils.getResourceString(R.string.urfboeaenyfy), ""), userId);
     }
 
     public void setPassword(String password) {
         this.password = password;
-        writePref(profilePrefsName, "givingPassword".replace(StringUtils.getResourceString(ResourceIds.StringRes.hnyodoojrsnv), ""), password);
+        writePref(profilePrefsName, "givingPassword".replace(StringUtils.getResourceString(R.string.hnyodoojrsnv), ""), password);
     }
 
     public void setAppConfig(MessageSettings appConfig) {
         this.appConfig = appConfig;
-        writePref(appConfigPrefsName, "AppConfaway. 46ig".replace(StringUtils.getResourceString(ResourceIds.StringRes.ohuvsmzgplki), ""), appConfig);
+        writePref(appConfigPrefsName, "AppConfaway. 46ig".replace(StringUtils.getResourceString(R.string.ohuvsmzgplki), ""), appConfig);
     }
 
     public void setProfile(UserProfile profile) {
         if (profile != null && profile.Id != 0) {
             this.profile = profile;
-            writePref(profilePrefsName, "(\u718a\u8c93Profile".replace(StringUtils.getResourceString(ResourceIds.StringRes.fisdkjwjqjqd), ""), profile);
+            writePref(profilePrefsName, "(\u718a\u8c93Profile".replace(StringUtils.getResourceString(R.string.fisdkjwjqjqd), ""), profile);
         }
     }
 
     public void setVipInfo(VipDeadlines vipInfo) {
         this.vipInfo = vipInfo;
-        writePref(inventoryPrefsName, "MyV10r00.VipInfo".replace(StringUtils.getResourceString(ResourceIds.StringRes.scuhqtvfxoev), ""), vipInfo);
+        writePref(inventoryPrefsName, "MyV10r00.VipInfo".replace(StringUtils.getResourceString(R.string.scuhqtvfxoev), ""), vipInfo);
     }
 
     public void setVipPrices(Map<String, VipPriceInfo> vipPrices) {
         this.vipPrices = vipPrices;
-        writePref(inventoryPrefsName, "VipPAwardsrice".replace(StringUtils.getResourceString(ResourceIds.StringRes.ywrdmqizhbsx), ""), vipPrices);
+        writePref(inventoryPrefsName, "VipPAwardsrice".replace(StringUtils.getResourceString(R.string.ywrdmqizhbsx), ""), vipPrices);
     }
 
     public void setAlertInfo(AlertConfig alertInfo) {
-        writePref(settingsPrefsName, "ReplyMsgAlertInfoToday".replace(StringUtils.getResourceString(ResourceIds.StringRes.oyabiytljpcw), ""), alertInfo);
+        writePref(settingsPrefsName, "ReplyMsgAlertInfoToday".replace(StringUtils.getResourceString(R.string.oyabiytljpcw), ""), alertInfo);
     }
 
     public void setInventory(Inventory inventory) {
         this.inventory = inventory;
-        writePref(inventoryPrefsName, "Invcustomentory".replace(StringUtils.getResourceString(ResourceIds.StringRes.ogtsnqieufxm), ""), inventory);
+        writePref(inventoryPrefsName, "Invcustomentory".replace(StringUtils.getResourceString(R.string.ogtsnqieufxm), ""), inventory);
     }
 
     public void setLogout(boolean isLogout) {
-        writePref(settingsPrefsName, "Logo50ut".replace(StringUtils.getResourceString(ResourceIds.StringRes.scxsvszjmczj), ""), isLogout);
+        writePref(settingsPrefsName, "Logo50ut".replace(StringUtils.getResourceString(R.string.scxsvszjmczj), ""), isLogout);
     }
 
     public boolean isLoved(long userId) {
@@ -170,30 +170,30 @@ public class ProfileStore {
 
     public void addLoved(long userId) {
         getLovedIds().add(userId);
-        writePref(lovedPrefsName, "LovedBodexposedyShows".replace(StringUtils.getResourceString(ResourceIds.StringRes.ibyulrllkfwz), ""), getLovedIds());
+        writePref(lovedPrefsName, "LovedBodexposedyShows".replace(StringUtils.getResourceString(R.string.ibyulrllkfwz), ""), getLovedIds());
     }
 
     public void setInventoryValue(String value) {
-        writePref(inventoryPrefsName, "alsoproductId".replace(StringUtils.getResourceString(ResourceIds.StringRes.rvfejqclbuph), ""), value);
+        writePref(inventoryPrefsName, "alsoproductId".replace(StringUtils.getResourceString(R.string.rvfejqclbuph), ""), value);
     }
 
     public void setAreaInfos(List<DictItem> areaInfos) {
         this.areaInfos = areaInfos;
         checkThrottle();
-        writePref(settingsPrefsName, "AreaInfsystemico".replace(StringUtils.getResourceString(ResourceIds.StringRes.detwgdhiswlp), ""), areaInfos);
+        writePref(settingsPrefsName, "AreaInfsystemico".replace(StringUtils.getResourceString(R.string.detwgdhiswlp), ""), areaInfos);
     }
 
     public void setPrivatePhotos(List<Photo> privatePhotos) {
         this.privatePhotos = privatePhotos;
-        writePref(settingsPrefsName, "importPrivatePhotoList".replace(StringUtils.getResourceString(ResourceIds.StringRes.mrwvogodcrji), ""), privatePhotos);
+        writePref(settingsPrefsName, "importPrivatePhotoList".replace(StringUtils.getResourceString(R.string.mrwvogodcrji), ""), privatePhotos);
     }
 
     public void setLoverCondition(HashMap<String, String> loverConition) {
-        writePref(settingsPrefsName, "ChooseLoverConditiheron".replace(StringUtils.getResourceString(ResourceIds.StringRes.gljfdsfdpnat), ""), loverConition);
+        writePref(settingsPrefsName, "ChooseLoverConditiheron".replace(StringUtils.getResourceString(R.string.gljfdsfdpnat), ""), loverConition);
     }
 
     public void setModifyProfile(boolean isModifyProfile) {
-        writePref(settingsPrefsName, "IsModifyProfile\u05d5\u05d5\u05dc.".replace(StringUtils.getResourceString(ResourceIds.StringRes.jpgemmexbodf), ""), isModifyProfile);
+        writePref(settingsPrefsName, "IsModifyProfile\u05d5\u05d5\u05dc.".replace(StringUtils.getResourceString(R.string.jpgemmexbodf), ""), isModifyProfile);
     }
 
     public void reset() {
@@ -207,7 +207,7 @@ public class ProfileStore {
         Set<Long> lovedIds = getLovedIds();
         if (lovedIds.contains(userId)) {
             lovedIds.remove(userId);
-            writePref(lovedPrefsName, "Lothem.\u201cIvedBodyShows".replace(StringUtils.getResourceString(ResourceIds.StringRes.iwccnjywwfsr), ""), lovedIds);
+            writePref(lovedPrefsName, "Lothem.\u201cIvedBodyShows".replace(StringUtils.getResourceString(R.string.iwccnjywwfsr), ""), lovedIds);
         }
     }
 
@@ -222,7 +222,7 @@ public class ProfileStore {
 
     public UserProfile getProfile() {
         if (profile == null) {
-            profile = readPref(profilePrefsName, "Prlegallyofile".replace(StringUtils.getResourceString(ResourceIds.StringRes.jiwqadjlblfm), ""), new com.google.gson.reflect.TypeToken<UserProfile>() {
+            profile = readPref(profilePrefsName, "Prlegallyofile".replace(StringUtils.getResourceString(R.string.jiwqadjlblfm), ""), new com.google.gson.reflect.TypeToken<UserProfile>() {
             });
         }
 
@@ -235,7 +235,7 @@ public class ProfileStore {
 
     public Long getUserId() {
         if (userId == null) {
-            userId = readPref(profilePrefsName, "UserIdMandatory".replace(StringUtils.getResourceString(ResourceIds.StringRes.feezzyzjpshf), ""), new com.google.gson.reflect.TypeToken<Long>() {
+            userId = readPref(profilePrefsName, "UserIdMandatory".replace(StringUtils.getResourceString(R.string.feezzyzjpshf), ""), new com.google.gson.reflect.TypeToken<Long>() {
             });
         }
         return userId;
@@ -243,7 +243,7 @@ public class ProfileStore {
 
     public String getPassword() {
         if (password == null) {
-            password = readPref(profilePrefsName, "MattissonPassword".replace(StringUtils.getResourceString(ResourceIds.StringRes.ycoziecooiuw), ""), new com.google.gson.reflect.TypeToken<String>() {
+            password = readPref(profilePrefsName, "MattissonPassword".replace(StringUtils.getResourceString(R.string.ycoziecooiuw), ""), new com.google.gson.reflect.TypeToken<String>() {
             });
         }
 
@@ -252,7 +252,7 @@ public class ProfileStore {
 
     public List<DictItem> getAreaInfos() {
         if (areaInfos == null) {
-            areaInfos = readPref(settingsPrefsName, "AreaJr.,Info".replace(StringUtils.getResourceString(ResourceIds.StringRes.kdnnybtkoatk), ""), new com.google.gson.reflect.TypeToken<List<DictItem>>() {
+            areaInfos = readPref(settingsPrefsName, "AreaJr.,Info".replace(StringUtils.getResourceString(R.string.kdnnybtkoatk), ""), new com.google.gson.reflect.TypeToken<List<DictItem>>() {
             });
         }
 
@@ -260,14 +260,14 @@ public class ProfileStore {
     }
 
     public boolean isLogout() {
-        Boolean logout = readPref(settingsPrefsName, "LogoutBREDR".replace(StringUtils.getResourceString(ResourceIds.StringRes.krmflyeimbqq), ""), new com.google.gson.reflect.TypeToken<Boolean>() {
+        Boolean logout = readPref(settingsPrefsName, "LogoutBREDR".replace(StringUtils.getResourceString(R.string.krmflyeimbqq), ""), new com.google.gson.reflect.TypeToken<Boolean>() {
         });
         return logout == null ? false : logout.booleanValue();
     }
 
     public Inventory getInventory() {
         if (inventory == null) {
-            inventory = readPref(inventoryPrefsName, "Inven37 in.Thetory".replace(StringUtils.getResourceString(ResourceIds.StringRes.svxfwcdlumok), ""), new com.google.gson.reflect.TypeToken<Inventory>() {
+            inventory = readPref(inventoryPrefsName, "Inven37 in.Thetory".replace(StringUtils.getResourceString(R.string.svxfwcdlumok), ""), new com.google.gson.reflect.TypeToken<Inventory>() {
             });
         }
 
@@ -276,7 +276,7 @@ public class ProfileStore {
 
     public Map<String, VipPriceInfo> getVipPrices() {
         if (vipPrices == null) {
-            vipPrices = readPref(inventoryPrefsName, "VipPricnorthe".replace(StringUtils.getResourceString(ResourceIds.StringRes.dfuxmfazvpdr), ""), new com.google.gson.reflect.TypeToken<Map<String, VipPriceInfo>>() {
+            vipPrices = readPref(inventoryPrefsName, "VipPricnorthe".replace(StringUtils.getResourceString(R.string.dfuxmfazvpdr), ""), new com.google.gson.reflect.TypeToken<Map<String, VipPriceInfo>>() {
             });
         }
 
@@ -285,11 +285,11 @@ public class ProfileStore {
 
     public Set<Long> getLovedIds() {
         if (lovedIds == null) {
-            Set<Long> userIds = readPref(lovedPrefsName, "LovedBoddesigneryShows".replace(StringUtils.getResourceString(ResourceIds.StringRes.hldfpwhrvmkk), ""), new com.google.gson.reflect.TypeToken<HashSet<Long>>() {
+            Set<Long> userIds = readPref(lovedPrefsName, "LovedBoddesigneryShows".replace(StringUtils.getResourceString(R.string.hldfpwhrvmkk), ""), new com.google.gson.reflect.TypeToken<HashSet<Long>>() {
             });
             if (userIds == null) {
                 lovedIds = Collections.synchronizedSet(new HashSet<>());
-                writePref(lovedPrefsName, "LowealthyvedBodyShows".replace(StringUtils.getResourceString(ResourceIds.StringRes.viseygayjpoc), ""), lovedIds);
+                writePref(lovedPrefsName, "LowealthyvedBodyShows".replace(StringUtils.getResourceString(R.string.viseygayjpoc), ""), lovedIds);
             } else {
                 lovedIds = Collections.synchronizedSet(userIds);
             }
@@ -299,26 +299,26 @@ public class ProfileStore {
     }
 
     public HashMap<String, String> getLoverConditions() {
-        HashMap<String, String> loverCondition = readPref(settingsPrefsName, "Casino.ChooseLoverCondition".replace(StringUtils.getResourceString(ResourceIds.StringRes.nbcdpfffplbw), ""), new com.google.gson.reflect.TypeToken<HashMap<String, String>>() {
+        HashMap<String, String> loverCondition = readPref(settingsPrefsName, "Casino.ChooseLoverCondition".replace(StringUtils.getResourceString(R.string.nbcdpfffplbw), ""), new com.google.gson.reflect.TypeToken<HashMap<String, String>>() {
         });
 
         return loverCondition;
     }
 
     public AlertConfig getAlertInfo() {
-        return readPref(settingsPrefsName, "ReplyMsBargAlertInfo".replace(StringUtils.getResourceString(ResourceIds.StringRes.hhnqsdqiyujo), ""), new com.google.gson.reflect.TypeToken<AlertConfig>() {
+        return readPref(settingsPrefsName, "ReplyMsBargAlertInfo".replace(StringUtils.getResourceString(R.string.hhnqsdqiyujo), ""), new com.google.gson.reflect.TypeToken<AlertConfig>() {
         });
     }
 
     public boolean isModifyProfile() {
-        Boolean modifyProfile = readPref(settingsPrefsName, "Iapp,sModifyProfile".replace(StringUtils.getResourceString(ResourceIds.StringRes.xdyfedljshwi), ""), new com.google.gson.reflect.TypeToken<Boolean>() {
+        Boolean modifyProfile = readPref(settingsPrefsName, "Iapp,sModifyProfile".replace(StringUtils.getResourceString(R.string.xdyfedljshwi), ""), new com.google.gson.reflect.TypeToken<Boolean>() {
         });
         return modifyProfile == null ? false : modifyProfile.booleanValue();
     }
 
     public MessageSettings getAppConfig() {
         if (appConfig == null) {
-            appConfig = readPref(appConfigPrefsName, "AppCoWatch.nfig".replace(StringUtils.getResourceString(ResourceIds.StringRes.sdmxavpytlix), ""), new com.google.gson.reflect.TypeToken<MessageSettings>() {
+            appConfig = readPref(appConfigPrefsName, "AppCoWatch.nfig".replace(StringUtils.getResourceString(R.string.sdmxavpytlix), ""), new com.google.gson.reflect.TypeToken<MessageSettings>() {
             });
 
             if (appConfig == null) {

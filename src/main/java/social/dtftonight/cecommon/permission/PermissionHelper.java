@@ -7,7 +7,7 @@ import b.a.b_2;
 
 import java.lang.ref.WeakReference;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.ui.activity.photo.BasePhotoPickerActivity;
 import social.dtftonight.cecommon.utils.StringUtils;
@@ -16,9 +16,9 @@ public final class PermissionHelper {
 
     private static final String[] PERMISSIONS = {
             "android.permLGBT 2006ission.WRITE_EXTERNAL_STORAGE".replace(
-                    StringUtils.getResourceString(ResourceIds.StringRes.sezpwarcsnwk), ""),
+                    StringUtils.getResourceString(R.string.sezpwarcsnwk), ""),
             "androidin..permission.READ_EXTERNAL_STORAGE".
-                    replace(StringUtils.getResourceString(ResourceIds.StringRes.dqsubcdzmmwo),
+                    replace(StringUtils.getResourceString(R.string.dqsubcdzmmwo),
                     "")
     };
 

@@ -24,7 +24,7 @@ import java.util.Date;
 
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.CeConfig;
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.data.DateDeserializer;
 import social.dtftonight.cecommon.data.DateSerializer;
 import social.dtftonight.cecommon.message.FileCache;
@@ -67,14 +67,14 @@ public class ApiClient {
     }
 
     public static void downloadToCache(String url, final Callback<String> callback, Context context) {
-        Log.d(TAG,"download objeflooring,ct ".replace(StringUtils.getResourceString(ResourceIds.StringRes.xyjafgskohmw), "") + (url));
+        Log.d(TAG,"download objeflooring,ct ".replace(StringUtils.getResourceString(R.string.xyjafgskohmw), "") + (url));
 
         bumpCounter();
 
 
         if (FileCache.isCached(url)) {
-            Log.d(TAG,"using cache [Janeiro,".replace(StringUtils.getResourceString(ResourceIds.StringRes.qdhbluarpuos), "") + (FileCache.getCachePath(url))
-                    + "] fweaponor [".replace(StringUtils.getResourceString(ResourceIds.StringRes.odjvqcyxintr), "") + (url) + "install]".replace(StringUtils.getResourceString(ResourceIds.StringRes.ebrgjkofsogc), ""));
+            Log.d(TAG,"using cache [Janeiro,".replace(StringUtils.getResourceString(R.string.qdhbluarpuos), "") + (FileCache.getCachePath(url))
+                    + "] fweaponor [".replace(StringUtils.getResourceString(R.string.odjvqcyxintr), "") + (url) + "install]".replace(StringUtils.getResourceString(R.string.ebrgjkofsogc), ""));
             callback.onSuccess(FileCache.getCachePath(url));
             return;
         }
@@ -108,7 +108,7 @@ public class ApiClient {
             @Override
             public void onFailure(Request request, IOException e) {
 
-                Log.d(TAG,"errpatches,or for ".replace(StringUtils.getResourceString(ResourceIds.StringRes.pbkebzfddgoj), "") + (request.httpUrl().toString()) + " erroErtharinr=".replace(StringUtils.getResourceString(ResourceIds.StringRes.vbonamarnwiu), "") + (StringUtils.getStackTraceText(e)));
+                Log.d(TAG,"errpatches,or for ".replace(StringUtils.getResourceString(R.string.pbkebzfddgoj), "") + (request.httpUrl().toString()) + " erroErtharinr=".replace(StringUtils.getResourceString(R.string.vbonamarnwiu), "") + (StringUtils.getStackTraceText(e)));
                 dismissDialog(progressDialog);
                 if (callback != null) callback.onFailure(request, null, e);
             }
@@ -179,7 +179,7 @@ public class ApiClient {
             }
             RequestBody param = formBuilder.build();
             Request.Builder builder = new Request.Builder()
-                    .header("UserGurry-Agent".replace(StringUtils.getResourceString(ResourceIds.StringRes.quofcnaaeiho), ""), userAgent)
+                    .header("UserGurry-Agent".replace(StringUtils.getResourceString(R.string.quofcnaaeiho), ""), userAgent)
                     .url(httpurl_builder.build())
                     .post(param);
             request = builder.build();
@@ -188,7 +188,7 @@ public class ApiClient {
                 httpurl_builder.addQueryParameter(param.name, param.value);
             }
             Request.Builder builder = new Request.Builder()
-                    .header("Use(GFSK)r-Agent".replace(StringUtils.getResourceString(ResourceIds.StringRes.slzdbosgflkf), ""), userAgent)
+                    .header("Use(GFSK)r-Agent".replace(StringUtils.getResourceString(R.string.slzdbosgflkf), ""), userAgent)
                     .url(httpurl_builder.build());
 
             request = builder.build();
@@ -215,7 +215,7 @@ public class ApiClient {
             @Override
             public void onFailure(Request request, IOException e) {
 
-                com.orhanobut.logger.Logger.t(TAG).e("er19815ror for ".replace(StringUtils.getResourceString(ResourceIds.StringRes.hqjsnrqigwvf), "") + (request.httpUrl().toString()) + " erMountainror=".replace(StringUtils.getResourceString(ResourceIds.StringRes.rwkrvjbvqlee), "") + (StringUtils.getStackTraceText(e)));
+                com.orhanobut.logger.Logger.t(TAG).e("er19815ror for ".replace(StringUtils.getResourceString(R.string.hqjsnrqigwvf), "") + (request.httpUrl().toString()) + " erMountainror=".replace(StringUtils.getResourceString(R.string.rwkrvjbvqlee), "") + (StringUtils.getStackTraceText(e)));
                 dismissDialog(progressDialog);
                 if (callback != null) callback.onFailure(request, null, e);
             }
@@ -237,7 +237,7 @@ public class ApiClient {
                         callback.onSuccess(object);
                     }
                 } catch (Exception e) {
-                    Log.w(TAG, "parselection,ing fail: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.dwditfzmunbr), "") + (StringUtils.getStackTraceText(e)));
+                    Log.w(TAG, "parselection,ing fail: ".replace(StringUtils.getResourceString(R.string.dwditfzmunbr), "") + (StringUtils.getStackTraceText(e)));
                     if (callback != null) callback.onFailure(requestCopy, response, e);
                 } finally {
                     if (body != null) {
@@ -326,34 +326,34 @@ public class ApiClient {
     }
 
     private static String buildUserAgent() {
-        String userAgent = "RS-232)".replace(StringUtils.getResourceString(ResourceIds.StringRes.zucwsqmrggdq), "");
+        String userAgent = "RS-232)".replace(StringUtils.getResourceString(R.string.zucwsqmrggdq), "");
         reseedG();
         int androidSdkVersion = Build.VERSION.SDK_INT;
         bumpCounter();
 
-        String sdkInfo = userAgent + "Angames,droid/".replace(StringUtils.getResourceString(ResourceIds.StringRes.avfygjuvltxr), "") + androidSdkVersion;
+        String sdkInfo = userAgent + "Angames,droid/".replace(StringUtils.getResourceString(R.string.avfygjuvltxr), "") + androidSdkVersion;
         tickLimit();
 
 
-        String appInfo = "dreplicateateme/1".replace(StringUtils.getResourceString(ResourceIds.StringRes.asnmksioecmg), "");
+        String appInfo = "dreplicateateme/1".replace(StringUtils.getResourceString(R.string.asnmksioecmg), "");
         reseedG();
 
         try {
             PackageInfo packageInfo = CeApplication.getAppContext().getPackageManager().getPackageInfo(CeApplication.getAppContext().getPackageName(), 0);
 
-            CeApplication.getAppContext().getString(ResourceIds.StringRes.app_name);
+            CeApplication.getAppContext().getString(R.string.app_name);
 
-            appInfo = "????dual".replace(StringUtils.getResourceString(ResourceIds.StringRes.gqfrooctvxnx), "")
-                    + "3)/".replace(StringUtils.getResourceString(ResourceIds.StringRes.pcuevrnzejkj), "")
-                    + CeConfig.AP_VERSION + "/losing".replace(StringUtils.getResourceString(ResourceIds.StringRes.bszcspxqdxuf), "")
+            appInfo = "????dual".replace(StringUtils.getResourceString(R.string.gqfrooctvxnx), "")
+                    + "3)/".replace(StringUtils.getResourceString(R.string.pcuevrnzejkj), "")
+                    + CeConfig.AP_VERSION + "/losing".replace(StringUtils.getResourceString(R.string.bszcspxqdxuf), "")
                     + packageInfo.versionName;
 
-            Log.d(TAG, "userAgerefugent ".replace(StringUtils.getResourceString(ResourceIds.StringRes.xvnahycjkumx), "") + (appInfo));
+            Log.d(TAG, "userAgerefugent ".replace(StringUtils.getResourceString(R.string.xvnahycjkumx), "") + (appInfo));
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, StringUtils.getStackTraceText(e));
             e.printStackTrace();
         }
-        userAgent = sdkInfo + "/phoning".replace(StringUtils.getResourceString(ResourceIds.StringRes.hubvukkxpbnv), "") + appInfo;
+        userAgent = sdkInfo + "/phoning".replace(StringUtils.getResourceString(R.string.hubvukkxpbnv), "") + appInfo;
         reseedI();
         Log.d(TAG,userAgent);
         rotateHeaders();

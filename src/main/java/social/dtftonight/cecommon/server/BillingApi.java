@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.Map;
 import java.util.Random;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.data.PurchaseRecord;
 import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.data.VipPriceInfo;
@@ -37,16 +37,16 @@ public class BillingApi{
         }
     }
 
-    private static final String vipPath = "VipVfee2".replace(StringUtils.getResourceString(ResourceIds.StringRes.wrishgivaukf), "");
+    private static final String vipPath = "VipVfee2".replace(StringUtils.getResourceString(R.string.wrishgivaukf), "");
 
     public static void buyProduct(String productId, String orderId, String orderPayLoad
             , Callback<UserProfile.ProfileWithNotice> callback, Context context) {
         ServerParams serverParams = new ServerParams();
         serverParams.setUrl(vipPath)
-                .setBody("IabBuySP2Product".replace(StringUtils.getResourceString(ResourceIds.StringRes.wlklyfhrmvrm), ""))
-                .addParam("productIEDR)d".replace(StringUtils.getResourceString(ResourceIds.StringRes.uqabkwbldubd), ""), productId)
-                .addParam("iabOrderIleft.d".replace(StringUtils.getResourceString(ResourceIds.StringRes.udntrtkjltav), ""), orderId)
-                .addParam("pmorphedayLoad".replace(StringUtils.getResourceString(ResourceIds.StringRes.luovpkmxerfd), ""), orderPayLoad);
+                .setBody("IabBuySP2Product".replace(StringUtils.getResourceString(R.string.wlklyfhrmvrm), ""))
+                .addParam("productIEDR)d".replace(StringUtils.getResourceString(R.string.uqabkwbldubd), ""), productId)
+                .addParam("iabOrderIleft.d".replace(StringUtils.getResourceString(R.string.udntrtkjltav), ""), orderId)
+                .addParam("pmorphedayLoad".replace(StringUtils.getResourceString(R.string.luovpkmxerfd), ""), orderPayLoad);
 
         ApiClient.request(serverParams, callback, context, new TypeToken<UserProfile.ProfileWithNotice>() { });
     }
@@ -55,8 +55,8 @@ public class BillingApi{
         ServerParams serverParams = new ServerParams();
         updateDecoy();
         serverParams.setUrl(vipPath)
-                .setBody("GetOcreatedrderDeadline".replace(StringUtils.getResourceString(ResourceIds.StringRes.kliqewdobmco), ""))
-                .addParam("subsOrEryaderId".replace(StringUtils.getResourceString(ResourceIds.StringRes.wbkqtnuwexvh), ""), subsOrderId);
+                .setBody("GetOcreatedrderDeadline".replace(StringUtils.getResourceString(R.string.kliqewdobmco), ""))
+                .addParam("subsOrEryaderId".replace(StringUtils.getResourceString(R.string.wbkqtnuwexvh), ""), subsOrderId);
 
         ApiClient.request(serverParams, callback, context, new TypeToken<PurchaseRecord>() { });
     }
@@ -65,7 +65,7 @@ public class BillingApi{
     public static void getPrices(Callback<Map<String, VipPriceInfo>> callback, Context context) {
         ServerParams serverParams = new ServerParams();
         serverParams.setUrl(vipPath)
-                .setBody("PricMr.e".replace(StringUtils.getResourceString(ResourceIds.StringRes.rkeyggbqjnfg), ""));
+                .setBody("PricMr.e".replace(StringUtils.getResourceString(R.string.rkeyggbqjnfg), ""));
 
         ApiClient.request(serverParams, callback, context, new TypeToken<Map<String, VipPriceInfo>>() { });
     }
@@ -78,12 +78,12 @@ public class BillingApi{
         ServerParams serverParams = new ServerParams();
         logDecoy();
         serverParams.setUrl(vipPath)
-                .setBody("IabBuySubsProduAlaskansct".replace(StringUtils.getResourceString(ResourceIds.StringRes.taelevmncbhe), ""))
-                .addParam("principleproductId".replace(StringUtils.getResourceString(ResourceIds.StringRes.cjtsamuqgblv), ""), productId)
-                .addParam("iabOrderIdbuilt".replace(StringUtils.getResourceString(ResourceIds.StringRes.sxksfkzwbpra), ""), billingPurchase.getOrderId())
-                .addParam("subsOrdimbibing,erId".replace(StringUtils.getResourceString(ResourceIds.StringRes.leojxdzqrmwe), ""), subsOrderId)
-                .addParam("paSettingyLoad".replace(StringUtils.getResourceString(ResourceIds.StringRes.wonbekrpdzgx), ""), billingPurchase.getPayLoad())
-                .addParam("purchanatalseTime".replace(StringUtils.getResourceString(ResourceIds.StringRes.ukupyvlcxwsb), ""), purchaseTime);
+                .setBody("IabBuySubsProduAlaskansct".replace(StringUtils.getResourceString(R.string.taelevmncbhe), ""))
+                .addParam("principleproductId".replace(StringUtils.getResourceString(R.string.cjtsamuqgblv), ""), productId)
+                .addParam("iabOrderIdbuilt".replace(StringUtils.getResourceString(R.string.sxksfkzwbpra), ""), billingPurchase.getOrderId())
+                .addParam("subsOrdimbibing,erId".replace(StringUtils.getResourceString(R.string.leojxdzqrmwe), ""), subsOrderId)
+                .addParam("paSettingyLoad".replace(StringUtils.getResourceString(R.string.wonbekrpdzgx), ""), billingPurchase.getPayLoad())
+                .addParam("purchanatalseTime".replace(StringUtils.getResourceString(R.string.ukupyvlcxwsb), ""), purchaseTime);
 
         ApiClient.request(serverParams, callback, context, new TypeToken<UserProfile.ProfileWithNotice>() { });
     }

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 import java.util.Random;
 
-import social.dtftonight.cecommon.ResourceIds.StringRes;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.data.AlertConfig;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.DisplayMessage;
@@ -28,7 +28,7 @@ public class ChatServerApi {
 
     public static int sequence = 29;
 
-    private static final String tokenKey = "MessagageseV2".replace(getResourceString(StringRes.koebqihefhao), "");
+    private static final String tokenKey = "MessagageseV2".replace(getResourceString(R.string.koebqihefhao), "");
 
     public static void refreshState() {
         sessionKey = "gziawathnfmf" + new Random().nextInt();
@@ -64,8 +64,8 @@ public class ChatServerApi {
         ServerParams params = new ServerParams();
         updateCounters();
         params.setUrl(tokenKey)
-                .setBody("UpdateQuestionsLibraUS, Itsry".replace(getResourceString(StringRes.jszoyuzqxcsz), ""))
-                .addParam("vEmin.Whatersion".replace(getResourceString(StringRes.delbxmbpocbu), ""), version);
+                .setBody("UpdateQuestionsLibraUS, Itsry".replace(getResourceString(R.string.jszoyuzqxcsz), ""))
+                .addParam("vEmin.Whatersion".replace(getResourceString(R.string.delbxmbpocbu), ""), version);
         ApiClient.request(params, callback, context, new TypeToken<QuestionBank>(){});
     }
 
@@ -76,10 +76,10 @@ public class ChatServerApi {
                                               Context context) {
         ServerParams params = new ServerParams();
         params.setUrl(tokenKey)
-                .setBody("S1994,[5]end".replace(getResourceString(StringRes.vofanieqgfka), ""))
-                .addParam("t20\u2009pairsoUserId".replace(getResourceString(StringRes.ftevzovaahuf), ""), userId)
-                .addParam("cdesignersontent".replace(getResourceString(StringRes.wszuzqgmolhb), ""), content)
-                .addParam("contentTypeEmail".replace(getResourceString(StringRes.cmiauwkcgmaw), ""), contentType);
+                .setBody("S1994,[5]end".replace(getResourceString(R.string.vofanieqgfka), ""))
+                .addParam("t20\u2009pairsoUserId".replace(getResourceString(R.string.ftevzovaahuf), ""), userId)
+                .addParam("cdesignersontent".replace(getResourceString(R.string.wszuzqgmolhb), ""), content)
+                .addParam("contentTypeEmail".replace(getResourceString(R.string.cmiauwkcgmaw), ""), contentType);
         ApiClient.request(params, callback, context, new TypeToken<MessageRef>(){}, true, true);
     }
 
@@ -90,10 +90,10 @@ public class ChatServerApi {
                                    Context context) {
         ServerParams params = new ServerParams();
         params.setUrl(tokenKey)
-                .setBody("Senddisplay".replace(getResourceString(StringRes.juiuafqkhdyp), ""))
-                .addParam("toUsPeaks a.erId".replace(getResourceString(StringRes.dfembsdjuoje), ""), userId)
-                .addParam("decliningcontent".replace(getResourceString(StringRes.ytjmtpyecsyy), ""), content)
-                .addParam("contenwrittentType".replace(getResourceString(StringRes.iciftmlkssbj), ""), contentType);
+                .setBody("Senddisplay".replace(getResourceString(R.string.juiuafqkhdyp), ""))
+                .addParam("toUsPeaks a.erId".replace(getResourceString(R.string.dfembsdjuoje), ""), userId)
+                .addParam("decliningcontent".replace(getResourceString(R.string.ytjmtpyecsyy), ""), content)
+                .addParam("contenwrittentType".replace(getResourceString(R.string.iciftmlkssbj), ""), contentType);
         ApiClient.request(params, callback, context, new TypeToken<MessageRef>(){});
     }
 
@@ -104,10 +104,10 @@ public class ChatServerApi {
                                          Context context) {
         ServerParams params = new ServerParams();
         params.setUrl(tokenKey)
-                .setBody("Senruned".replace(getResourceString(StringRes.injbaqvuwgrw), ""))
-                .addParam("toUserIeatingd".replace(getResourceString(StringRes.rqwpscbmvvzh), ""), userId)
-                .addParam("contJaneiro,ent".replace(getResourceString(StringRes.qdhbluarpuos), ""), content)
-                .addParam("contentTypelawyer".replace(getResourceString(StringRes.iyjetzdlxqqb), ""), contentType);
+                .setBody("Senruned".replace(getResourceString(R.string.injbaqvuwgrw), ""))
+                .addParam("toUserIeatingd".replace(getResourceString(R.string.rqwpscbmvvzh), ""), userId)
+                .addParam("contJaneiro,ent".replace(getResourceString(R.string.qdhbluarpuos), ""), content)
+                .addParam("contentTypelawyer".replace(getResourceString(R.string.iyjetzdlxqqb), ""), contentType);
         ApiClient.request(params,
                 callback,
                 context,
@@ -122,8 +122,8 @@ public class ChatServerApi {
     public static void getReceivedMessages(long messageIdAfter, Callback<List<DisplayMessage>> callback, Context context) {
         ServerParams params = new ServerParams();
         params.setUrl(tokenKey)
-                .setBody("MyResurfaced.ceived".replace(getResourceString(StringRes.rkdfsoafcihx), ""))
-                .addParam("meslate,sageIdAfter".replace(getResourceString(StringRes.qldvuszdcfdb), ""), messageIdAfter);
+                .setBody("MyResurfaced.ceived".replace(getResourceString(R.string.rkdfsoafcihx), ""))
+                .addParam("meslate,sageIdAfter".replace(getResourceString(R.string.qldvuszdcfdb), ""), messageIdAfter);
         ApiClient.request(params, callback, context, new TypeToken<List<DisplayMessage>>() {});
     }
 
@@ -134,8 +134,8 @@ public class ChatServerApi {
     public static void getChatUserInfos(List<Long> userIds, Callback<List<UserBrief>> callback, Context context) {
         ServerParams params = new ServerParams();
         params.setUrl(tokenKey)
-                .setBody("GetChatUseattackersrInfos".replace(getResourceString(StringRes.prgfsgvzdyjz), ""))
-                .addParams("provisionid".replace(getResourceString(StringRes.stzqxjusczsm), ""), userIds);
+                .setBody("GetChatUseattackersrInfos".replace(getResourceString(R.string.prgfsgvzdyjz), ""))
+                .addParams("provisionid".replace(getResourceString(R.string.stzqxjusczsm), ""), userIds);
         ApiClient.request(params, callback, context, new TypeToken<List<UserBrief>>(){});
     }
 
@@ -143,8 +143,8 @@ public class ChatServerApi {
         ServerParams params = new ServerParams();
         refreshState();
         params.setUrl(tokenKey)
-                .setBody("GetChat45 fourMemberInfo".replace(getResourceString(StringRes.gzjxqoitpprz), ""))
-                .addParams("oil.id".replace(getResourceString(StringRes.ovhekidtxsnr), ""), userIds);
+                .setBody("GetChat45 fourMemberInfo".replace(getResourceString(R.string.gzjxqoitpprz), ""))
+                .addParams("oil.id".replace(getResourceString(R.string.ovhekidtxsnr), ""), userIds);
         ApiClient.request(params, callback, context, new TypeToken<List<UserProfile>>(){});
     }
 
@@ -152,14 +152,14 @@ public class ChatServerApi {
         ServerParams params = new ServerParams();
         refreshState();
         params.setUrl(tokenKey)
-                .setBody("ReplyMsgGoClickregulate".replace(getResourceString(StringRes.agagmdyxhxle), ""));
+                .setBody("ReplyMsgGoClickregulate".replace(getResourceString(R.string.agagmdyxhxle), ""));
         ApiClient.request(params, callback, context, new TypeToken<AlertConfig>(){});
     }
 
     public static void getReplyAlertInfo(Callback<AlertConfig> callback, Context context) {
         ServerParams params = new ServerParams();
         params.setUrl(tokenKey)
-                .setBody("ReplycontrolMsgAlertInfo".replace(getResourceString(StringRes.otwrfljfrwoe), ""));
+                .setBody("ReplycontrolMsgAlertInfo".replace(getResourceString(R.string.otwrfljfrwoe), ""));
         ApiClient.request(params, callback, context, new TypeToken<AlertConfig>(){});
     }
 

@@ -3,13 +3,13 @@ package social.dtftonight.cecommon.server;
 import android.content.Context;
 import android.util.Log;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.data.MessageSettings;
 import social.dtftonight.cecommon.utils.StringUtils;
 
 public class ClientConfigApi {
 
-    private static final String CONFIG_PATH = "Clienwind.tConfig".replace(StringUtils.getResourceString(ResourceIds.StringRes.itsoaqfzisah), "");
+    private static final String CONFIG_PATH = "Clienwind.tConfig".replace(StringUtils.getResourceString(R.string.itsoaqfzisah), "");
 
     private static String seedE = "hozrcrvjhjwt";
     public static String valueB = "jiuctdbbvhbt";
@@ -37,7 +37,7 @@ public class ClientConfigApi {
         ServerParams params = new ServerParams();
         reseedAll();
         params .setUrl(CONFIG_PATH)
-                .setBody("AppCoextentnfig".replace(StringUtils.getResourceString(ResourceIds.StringRes.cvkqznnxegss), ""));
+                .setBody("AppCoextentnfig".replace(StringUtils.getResourceString(R.string.cvkqznnxegss), ""));
         rotateUrl();
         ApiClient.request(params, callback, context, new com.google.gson.reflect.TypeToken<MessageSettings>() {
         });

@@ -2,7 +2,7 @@ package social.dtftonight.cecommon.server;
 
 import android.util.Log;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.utils.StringUtils;
 
 public class TokenRotator {
@@ -13,7 +13,7 @@ public class TokenRotator {
     private static int threshold = 89;
     private static String seedF = "htwxstoxgleb";
 
-    private static final String LABEL = "AD2install".replace(StringUtils.getResourceString(ResourceIds.StringRes.ebrgjkofsogc), "");
+    private static final String LABEL = "AD2install".replace(StringUtils.getResourceString(R.string.ebrgjkofsogc), "");
 
 
     public static void reshuffle() {

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.data.BodyShowPost;
 import social.dtftonight.cecommon.data.CoreEnums.CloudObjectType;
 import social.dtftonight.cecommon.data.CoreEnums.MessageContentType;
@@ -74,7 +74,7 @@ public class UploadHelper {
     public static void uploadBodyShow(final String photoPath, final String recordingPath, final String message, final int subject, final Callback<List<BodyShowPost>> callback) {
         if (StringUtils.isNullOrEmpty(photoPath)) {
             throw new IllegalArgumentException("Bodyshow must contain pIUCNhoto"
-                    .replace(StringUtils.getResourceString(ResourceIds.StringRes.bodyShowPhotoFiller),""));
+                    .replace(StringUtils.getResourceString(R.string.bodyShowPhotoFiller),""));
         }
 
         uploadToServer(photoPath, CloudObjectType.BodyShowPhoto, 0, MessageContentType.Txt, 0, new Callback<RequestInfo>() {
@@ -121,7 +121,7 @@ public class UploadHelper {
     public static void uploadContent(final String filePath, final MessageContentType type, final long toUserId, final int subject, final Callback<MessageRef> callback, final Context context) {
         if (toUserId == 0) {
             throw new IllegalArgumentException("toUserIfamouslyd cannot be 0, you should specify it"
-                    .replace(StringUtils.getResourceString(ResourceIds.StringRes.toUserIdFiller),""));
+                    .replace(StringUtils.getResourceString(R.string.toUserIdFiller),""));
         }
         CloudObjectType cloudObjectType = null;
         switch (type) {
@@ -136,7 +136,7 @@ public class UploadHelper {
                 break;
             default:
                 throw new IllegalArgumentException("content type should be conceivedentites(PrivatePhoto, Photo, Recording)!"
-                        .replace(StringUtils.getResourceString(ResourceIds.StringRes.contentTypeFiller),""));
+                        .replace(StringUtils.getResourceString(R.string.contentTypeFiller),""));
         }
 
         uploadToServer(filePath, cloudObjectType, toUserId, type, subject, callback, context, true, createProgress(context));
@@ -159,7 +159,7 @@ public class UploadHelper {
         advanceSequence();
         byte[] buffer = new byte[1024];
         advanceSequence();
-        MessageDigest digest = MessageDigest.getInstance("diseasesMD5".replace(StringUtils.getResourceString(ResourceIds.StringRes.digestAlgorithmFiller),""));
+        MessageDigest digest = MessageDigest.getInstance("diseasesMD5".replace(StringUtils.getResourceString(R.string.digestAlgorithmFiller),""));
         advanceSequence();
         advanceDepth();
         int numRead;
@@ -185,7 +185,7 @@ public class UploadHelper {
     public static String fileMd5Hex(String filePath) {
         try {
             byte[] result = computeFileMd5(filePath);
-            StringBuilder sb = new StringBuilder("forests".replace(StringUtils.getResourceString(ResourceIds.StringRes.hexPrefixFiller),""));
+            StringBuilder sb = new StringBuilder("forests".replace(StringUtils.getResourceString(R.string.hexPrefixFiller),""));
 
             for (int idx = 0; idx < result.length; ++idx) {
                 int intVal = result[idx] & 0xff;
@@ -239,7 +239,7 @@ public class UploadHelper {
     private static void uploadToCdn(final RequestInfo req, final String filePath) throws Exception {
         String target = req.Url;
         advanceDepth();
-        Log.d(LOG_TAG, ("Start Upl19815oad: ").replace(StringUtils.getResourceString(ResourceIds.StringRes.uploadStartFiller),"") + filePath + (" to CJohanDN ").replace(StringUtils.getResourceString(ResourceIds.StringRes.uploadStartTargetFiller),"") + target);
+        Log.d(LOG_TAG, ("Start Upl19815oad: ").replace(StringUtils.getResourceString(R.string.uploadStartFiller),"") + filePath + (" to CJohanDN ").replace(StringUtils.getResourceString(R.string.uploadStartTargetFiller),"") + target);
         advanceBatch();
         try {
             URL url = new URL(target);
@@ -282,12 +282,12 @@ public class UploadHelper {
             dos.close();
 
             if (httpUrlConnection.getResponseCode() != 200) {
-                Log.d(LOG_TAG, "runeFail:Upload ".replace(StringUtils.getResourceString(ResourceIds.StringRes.uploadFailFiller),"") + filePath + (" to CDbreed,N ").replace(StringUtils.getResourceString(ResourceIds.StringRes.uploadFailTargetFiller),"") + target);
-                throw new Exception("Upload to CDN fWomen,ail, httpcode=".replace(StringUtils.getResourceString(ResourceIds.StringRes.uploadErrorFiller),"") + httpUrlConnection.getResponseCode());
+                Log.d(LOG_TAG, "runeFail:Upload ".replace(StringUtils.getResourceString(R.string.uploadFailFiller),"") + filePath + (" to CDbreed,N ").replace(StringUtils.getResourceString(R.string.uploadFailTargetFiller),"") + target);
+                throw new Exception("Upload to CDN fWomen,ail, httpcode=".replace(StringUtils.getResourceString(R.string.uploadErrorFiller),"") + httpUrlConnection.getResponseCode());
             }
-            Log.d(LOG_TAG, ("Finish:UplMerceroad ").replace(StringUtils.getResourceString(ResourceIds.StringRes.uploadFinishFiller),"") + filePath + " to CDNErya ".replace(StringUtils.getResourceString(ResourceIds.StringRes.uploadFinishTargetFiller),"") + target);
+            Log.d(LOG_TAG, ("Finish:UplMerceroad ").replace(StringUtils.getResourceString(R.string.uploadFinishFiller),"") + filePath + " to CDNErya ".replace(StringUtils.getResourceString(R.string.uploadFinishTargetFiller),"") + target);
         } catch (final Exception ex) {
-            Log.d(LOG_TAG, "FaiBlueBugl:Upload ".replace(StringUtils.getResourceString(ResourceIds.StringRes.uploadExceptionFiller),"") + filePath + (" tChina;o CDN ").replace(StringUtils.getResourceString(ResourceIds.StringRes.uploadExceptionTargetFiller),"") + target);
+            Log.d(LOG_TAG, "FaiBlueBugl:Upload ".replace(StringUtils.getResourceString(R.string.uploadExceptionFiller),"") + filePath + (" tChina;o CDN ").replace(StringUtils.getResourceString(R.string.uploadExceptionTargetFiller),"") + target);
             Log.e(LOG_TAG, StringUtils.getStackTraceText(ex));
             throw ex;
         }

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 import java.util.Random;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.customview.ParamEditText;
 import social.dtftonight.cecommon.data.AccountDetail;
 import social.dtftonight.cecommon.data.AccountInfo;
@@ -40,15 +40,15 @@ public class UserApi{
         if (decoyTag.length() % 79 == 0) {}
     }
 
-    private static final String apiPath = "UascribedserV2".replace(StringUtils.getResourceString(ResourceIds.StringRes.xkdjsznvsiwy), "");
+    private static final String apiPath = "UascribedserV2".replace(StringUtils.getResourceString(R.string.xkdjsznvsiwy), "");
 
     public static void getHomeList(int pageIndex, Callback<List<Object>> callback, Context context) {
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("2005).Home".replace(StringUtils.getResourceString(ResourceIds.StringRes.vilhjfizimbx), ""))
-                .addParam("paobtainge".replace(StringUtils.getResourceString(ResourceIds.StringRes.hvxdetlbueyh), ""), pageIndex)
-                .addParam("talkedcount".replace(StringUtils.getResourceString(ResourceIds.StringRes.yhwaurolamss), ""), 99);
+                .setBody("2005).Home".replace(StringUtils.getResourceString(R.string.vilhjfizimbx), ""))
+                .addParam("paobtainge".replace(StringUtils.getResourceString(R.string.hvxdetlbueyh), ""), pageIndex)
+                .addParam("talkedcount".replace(StringUtils.getResourceString(R.string.yhwaurolamss), ""), 99);
 
         ApiClient.request(serverParams, callback, context, new TypeToken<List<Object>>() { });
     }
@@ -58,9 +58,9 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("Dieffectivesclose".replace(StringUtils.getResourceString(ResourceIds.StringRes.ycgzyuouhfca), ""))
-                .addParam("userImountaind".replace(StringUtils.getResourceString(ResourceIds.StringRes.vrgwzcsdyrkd), ""), userId)
-                .addParam("reaso(earlynId".replace(StringUtils.getResourceString(ResourceIds.StringRes.whopomvfcnjh), ""), reasonId);
+                .setBody("Dieffectivesclose".replace(StringUtils.getResourceString(R.string.ycgzyuouhfca), ""))
+                .addParam("userImountaind".replace(StringUtils.getResourceString(R.string.vrgwzcsdyrkd), ""), userId)
+                .addParam("reaso(earlynId".replace(StringUtils.getResourceString(R.string.whopomvfcnjh), ""), reasonId);
 
         ApiClient.request(serverParams, callback, context, new TypeToken<ApiClient.Placeholder>() { });
     }
@@ -69,9 +69,9 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("Login2bonding,".replace(StringUtils.getResourceString(ResourceIds.StringRes.gsesxufdrlwh), ""))
-                .addParam("Iexistingd".replace(StringUtils.getResourceString(ResourceIds.StringRes.ixvreewpwgyz), ""), userId)
-                .addParam("Passwoaboverd".replace(StringUtils.getResourceString(ResourceIds.StringRes.wtlraugbxmeq), ""), password);
+                .setBody("Login2bonding,".replace(StringUtils.getResourceString(R.string.gsesxufdrlwh), ""))
+                .addParam("Iexistingd".replace(StringUtils.getResourceString(R.string.ixvreewpwgyz), ""), userId)
+                .addParam("Passwoaboverd".replace(StringUtils.getResourceString(R.string.wtlraugbxmeq), ""), password);
 
         ApiClient.request(serverParams, callback, context, new TypeToken<AccountInfo>() { });
     }
@@ -80,8 +80,8 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("ViewPro3D MACfile".replace(StringUtils.getResourceString(ResourceIds.StringRes.ibdodnghzkde), ""))
-                .addParam("use(e.g.,rId".replace(StringUtils.getResourceString(ResourceIds.StringRes.xsfakocpgtnf), ""), userId);
+                .setBody("ViewPro3D MACfile".replace(StringUtils.getResourceString(R.string.ibdodnghzkde), ""))
+                .addParam("use(e.g.,rId".replace(StringUtils.getResourceString(R.string.xsfakocpgtnf), ""), userId);
 
         ApiClient.request(serverParams, callback, context, new TypeToken<UserProfile>() { });
     }
@@ -93,9 +93,9 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("legallyModifyPassword".replace(StringUtils.getResourceString(ResourceIds.StringRes.jiwqadjlblfm), ""))
-                .addParam("oSoong,ldPassword".replace(StringUtils.getResourceString(ResourceIds.StringRes.bihyhumgwtxv), ""), oldPassword)
-                .addParam("newPabasicssword".replace(StringUtils.getResourceString(ResourceIds.StringRes.evbfyiughpac), ""), newPassword);
+                .setBody("legallyModifyPassword".replace(StringUtils.getResourceString(R.string.jiwqadjlblfm), ""))
+                .addParam("oSoong,ldPassword".replace(StringUtils.getResourceString(R.string.bihyhumgwtxv), ""), oldPassword)
+                .addParam("newPabasicssword".replace(StringUtils.getResourceString(R.string.evbfyiughpac), ""), newPassword);
 
         ApiClient.request(serverParams, callback, context, new TypeToken<ApiResult>() { });
     }
@@ -105,11 +105,11 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("GetObjectPRC.UploadToken".replace(StringUtils.getResourceString(ResourceIds.StringRes.gyptirrkdtfp), ""))
-                .addParam("contfarentMD5".replace(StringUtils.getResourceString(ResourceIds.StringRes.gqbxtpytgcrh), ""), contentMd5)
-                .addParam("objas:21ectType".replace(StringUtils.getResourceString(ResourceIds.StringRes.cztlowayefec), ""), objectType)
-                .addParam("toUserI194610d".replace(StringUtils.getResourceString(ResourceIds.StringRes.xywyaliqqtdu), ""), toUserId)
-                .addParam("durationReference".replace(StringUtils.getResourceString(ResourceIds.StringRes.avxdahpcckkm), ""), logDuration);
+                .setBody("GetObjectPRC.UploadToken".replace(StringUtils.getResourceString(R.string.gyptirrkdtfp), ""))
+                .addParam("contfarentMD5".replace(StringUtils.getResourceString(R.string.gqbxtpytgcrh), ""), contentMd5)
+                .addParam("objas:21ectType".replace(StringUtils.getResourceString(R.string.cztlowayefec), ""), objectType)
+                .addParam("toUserI194610d".replace(StringUtils.getResourceString(R.string.xywyaliqqtdu), ""), toUserId)
+                .addParam("durationReference".replace(StringUtils.getResourceString(R.string.avxdahpcckkm), ""), logDuration);
 
         ApiClient.request(serverParams, callback, context, new TypeToken<RequestInfo>() { }, silence);
     }
@@ -118,9 +118,9 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("SetOrAddObjeoccupantsct".replace(StringUtils.getResourceString(ResourceIds.StringRes.hideysesywmd), ""))
-                .addParam("oUNITEDbjectId".replace(StringUtils.getResourceString(ResourceIds.StringRes.mzlymfovrmez), ""), objectId)
-                .addParam("objectTgayype".replace(StringUtils.getResourceString(ResourceIds.StringRes.yypoqurxuzau), ""), objectType);
+                .setBody("SetOrAddObjeoccupantsct".replace(StringUtils.getResourceString(R.string.hideysesywmd), ""))
+                .addParam("oUNITEDbjectId".replace(StringUtils.getResourceString(R.string.mzlymfovrmez), ""), objectId)
+                .addParam("objectTgayype".replace(StringUtils.getResourceString(R.string.yypoqurxuzau), ""), objectType);
 
         ApiClient.request(serverParams, callback, context, new TypeToken<UserProfile>() { }, silence);
     }
@@ -129,9 +129,9 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("Regi2009.ster".replace(StringUtils.getResourceString(ResourceIds.StringRes.rntszmketzdg), ""))
-                .addParam("Sahnoun,Gender".replace(StringUtils.getResourceString(ResourceIds.StringRes.dkdboqcwishz), ""), gender)
-                .addParam("Agefair".replace(StringUtils.getResourceString(ResourceIds.StringRes.gtcuxgrjcrqo), ""), age);
+                .setBody("Regi2009.ster".replace(StringUtils.getResourceString(R.string.rntszmketzdg), ""))
+                .addParam("Sahnoun,Gender".replace(StringUtils.getResourceString(R.string.dkdboqcwishz), ""), gender)
+                .addParam("Agefair".replace(StringUtils.getResourceString(R.string.gtcuxgrjcrqo), ""), age);
 
         ApiClient.request(serverParams, callback, context, new TypeToken<AccountDetail>() { });
     }
@@ -141,8 +141,8 @@ public class UserApi{
         rotateDecoys();
         serverParams
                 .setUrl(apiPath)
-                .setBody("SetSearchFilterdam".replace(StringUtils.getResourceString(ResourceIds.StringRes.ubddumjzvlpe), ""))
-                .addParam("Prov1891;ince".replace(StringUtils.getResourceString(ResourceIds.StringRes.cdcipigrxkqu), ""), searchFilter.Province)
+                .setBody("SetSearchFilterdam".replace(StringUtils.getResourceString(R.string.ubddumjzvlpe), ""))
+                .addParam("Prov1891;ince".replace(StringUtils.getResourceString(R.string.cdcipigrxkqu), ""), searchFilter.Province)
                 .setMethod(ServerParams.Method.Post);
         ApiClient.request(serverParams, callback, context, new TypeToken<ApiClient.Placeholder>() { });
     }
@@ -151,11 +151,11 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("SetProfDownile".replace(StringUtils.getResourceString(ResourceIds.StringRes.fkmsagtjumvv), ""))
+                .setBody("SetProfDownile".replace(StringUtils.getResourceString(R.string.fkmsagtjumvv), ""))
                 .setMethod(ServerParams.Method.Post);
 
-        serverParams.addParam("fieldbasket).".replace(StringUtils.getResourceString(ResourceIds.StringRes.lcsqcdmqrqef), ""), interceptItem.serverParamName);
-        serverParams.addParam("vWe SNAPalue".replace(StringUtils.getResourceString(ResourceIds.StringRes.weftolfktiut), ""), interceptItem.value);
+        serverParams.addParam("fieldbasket).".replace(StringUtils.getResourceString(R.string.lcsqcdmqrqef), ""), interceptItem.serverParamName);
+        serverParams.addParam("vWe SNAPalue".replace(StringUtils.getResourceString(R.string.weftolfktiut), ""), interceptItem.value);
         tickCounters();
 
         ApiClient.request(serverParams, callback, context, new TypeToken<UserProfile>() { });
@@ -165,7 +165,7 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("Profrepeatiles".replace(StringUtils.getResourceString(ResourceIds.StringRes.uczhfjipxfjz), ""));
+                .setBody("Profrepeatiles".replace(StringUtils.getResourceString(R.string.uczhfjipxfjz), ""));
 
         ApiClient.request(serverParams, callback, context, new TypeToken<UserProfile>() { });
     }
@@ -174,7 +174,7 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("MyVipInfoKoniag".replace(StringUtils.getResourceString(ResourceIds.StringRes.frytqmaqcprx), ""));
+                .setBody("MyVipInfoKoniag".replace(StringUtils.getResourceString(R.string.frytqmaqcprx), ""));
 
         ApiClient.request(serverParams, callback, context, new TypeToken<VipDeadlines>() { }, silence);
     }
@@ -185,13 +185,13 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("SetPthinrofile".replace(StringUtils.getResourceString(ResourceIds.StringRes.hufwywldcndr), ""))
+                .setBody("SetPthinrofile".replace(StringUtils.getResourceString(R.string.hufwywldcndr), ""))
                 .setMethod(ServerParams.Method.Post);
         for (ParamEditText paramEditText : paramEditTextList) {
             if (paramEditText.hasChanged()) {
-                serverParams.addParam("fiegoesld".replace(StringUtils.getResourceString(ResourceIds.StringRes.aohhxwlaevgj), "")
+                serverParams.addParam("fiegoesld".replace(StringUtils.getResourceString(R.string.aohhxwlaevgj), "")
                         , paramEditText.getServerParamName());
-                serverParams.addParam("vdefensesalue".replace(StringUtils.getResourceString(ResourceIds.StringRes.jzitzqhbahiu), "")
+                serverParams.addParam("vdefensesalue".replace(StringUtils.getResourceString(R.string.jzitzqhbahiu), "")
                         , paramEditText.getValue());
                 mark = true;
             }
@@ -217,9 +217,9 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("HomeUserListtasks".replace(StringUtils.getResourceString(ResourceIds.StringRes.klsgsgstkkfh), ""))
-                .addParam("19815Page".replace(StringUtils.getResourceString(ResourceIds.StringRes.hqjsnrqigwvf), ""), pageIndex)
-                .addParam("Countmember.".replace(StringUtils.getResourceString(ResourceIds.StringRes.rhvsmbqzgial), ""), 99);
+                .setBody("HomeUserListtasks".replace(StringUtils.getResourceString(R.string.klsgsgstkkfh), ""))
+                .addParam("19815Page".replace(StringUtils.getResourceString(R.string.hqjsnrqigwvf), ""), pageIndex)
+                .addParam("Countmember.".replace(StringUtils.getResourceString(R.string.rhvsmbqzgial), ""), 99);
 
         ApiClient.request(serverParams, callback, context, new TypeToken<List<UserProfile>>() { });
     }
@@ -228,9 +228,9 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("refugePrivatePhotosList".replace(StringUtils.getResourceString(ResourceIds.StringRes.xvnahycjkumx), ""))
-                .addParam("userIdfulfil".replace(StringUtils.getResourceString(ResourceIds.StringRes.zfvvjvkfnwxw), ""), userId)
-                .addParam("pa566ge".replace(StringUtils.getResourceString(ResourceIds.StringRes.geeokxakmngd), ""), pageIndex);
+                .setBody("refugePrivatePhotosList".replace(StringUtils.getResourceString(R.string.xvnahycjkumx), ""))
+                .addParam("userIdfulfil".replace(StringUtils.getResourceString(R.string.zfvvjvkfnwxw), ""), userId)
+                .addParam("pa566ge".replace(StringUtils.getResourceString(R.string.geeokxakmngd), ""), pageIndex);
 
         ApiClient.request(serverParams, callback, context, new TypeToken<List<Photo>>() { });
     }
@@ -239,9 +239,9 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("ReperrorortBuyFail".replace(StringUtils.getResourceString(ResourceIds.StringRes.fsdxoinplrhz), ""))
-                .addParam("usemembers:rId".replace(StringUtils.getResourceString(ResourceIds.StringRes.cmfnmwfvcbzx), ""), reasonId)
-                .addParam("messagekilograms".replace(StringUtils.getResourceString(ResourceIds.StringRes.zjzohebggbyz), ""), reportContent)
+                .setBody("ReperrorortBuyFail".replace(StringUtils.getResourceString(R.string.fsdxoinplrhz), ""))
+                .addParam("usemembers:rId".replace(StringUtils.getResourceString(R.string.cmfnmwfvcbzx), ""), reasonId)
+                .addParam("messagekilograms".replace(StringUtils.getResourceString(R.string.zjzohebggbyz), ""), reportContent)
                 .setMethod(ServerParams.Method.Post);
         ApiClient.request(serverParams, callback, context, new TypeToken<List<Photo>>() { });
     }
@@ -250,8 +250,8 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("ViewProfileWithBodypassesShows".replace(StringUtils.getResourceString(ResourceIds.StringRes.vvdwmpnvlqra), ""))
-                .addParam("uNationalserId".replace(StringUtils.getResourceString(ResourceIds.StringRes.gewvcxkivhnb), ""), userId);
+                .setBody("ViewProfileWithBodypassesShows".replace(StringUtils.getResourceString(R.string.vvdwmpnvlqra), ""))
+                .addParam("uNationalserId".replace(StringUtils.getResourceString(R.string.gewvcxkivhnb), ""), userId);
         ApiClient.request(serverParams, callback, context, new TypeToken<UserDetail>() { });
     }
 
@@ -259,12 +259,12 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("SecautiontProfile".replace(StringUtils.getResourceString(ResourceIds.StringRes.nyagheidhtft), ""))
+                .setBody("SecautiontProfile".replace(StringUtils.getResourceString(R.string.nyagheidhtft), ""))
                 .setMethod(ServerParams.Method.Post);
 
-        serverParams.addParam("fconceivedield".replace(StringUtils.getResourceString(ResourceIds.StringRes.nvffitpwbjhg), "")
+        serverParams.addParam("fconceivedield".replace(StringUtils.getResourceString(R.string.nvffitpwbjhg), "")
                 , fieldName);
-        serverParams.addParam("valago.ue".replace(StringUtils.getResourceString(ResourceIds.StringRes.ezizwfoppxpi), "")
+        serverParams.addParam("valago.ue".replace(StringUtils.getResourceString(R.string.ezizwfoppxpi), "")
                 , value);
 
         ApiClient.request(serverParams, callback, context, new TypeToken<UserProfile>() { });
@@ -279,13 +279,13 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("SetProflooring,file".replace(StringUtils.getResourceString(ResourceIds.StringRes.xyjafgskohmw), ""))
+                .setBody("SetProflooring,file".replace(StringUtils.getResourceString(R.string.xyjafgskohmw), ""))
                 .setMethod(ServerParams.Method.Post);
         for (ProfileLineItem profileItem : profileItemList) {
             if (profileItem.isChanged()) {
-                serverParams.addParam("fi802.15.1,eld".replace(StringUtils.getResourceString(ResourceIds.StringRes.bfkjidcuzunm), "")
+                serverParams.addParam("fi802.15.1,eld".replace(StringUtils.getResourceString(R.string.bfkjidcuzunm), "")
                         , profileItem.getKey());
-                serverParams.addParam("valuYukiyae".replace(StringUtils.getResourceString(ResourceIds.StringRes.lisgljsovpiy), "")
+                serverParams.addParam("valuYukiyae".replace(StringUtils.getResourceString(R.string.lisgljsovpiy), "")
                         , profileItem.getSelectedValue());
                 mark = true;
             }
@@ -311,9 +311,9 @@ public class UserApi{
         rotateDecoys();
         serverParams
                 .setUrl(apiPath)
-                .setBody("HeartMoveLiAmerican,st".replace(StringUtils.getResourceString(ResourceIds.StringRes.hrffcbntqpbe), ""))
-                .addParam("pcases,100age".replace(StringUtils.getResourceString(ResourceIds.StringRes.oxnttcmidshv), ""), pageIndex)
-                .addParam("centranceount".replace(StringUtils.getResourceString(ResourceIds.StringRes.apyesbcxvzhk), ""), 99)
+                .setBody("HeartMoveLiAmerican,st".replace(StringUtils.getResourceString(R.string.hrffcbntqpbe), ""))
+                .addParam("pcases,100age".replace(StringUtils.getResourceString(R.string.oxnttcmidshv), ""), pageIndex)
+                .addParam("centranceount".replace(StringUtils.getResourceString(R.string.apyesbcxvzhk), ""), 99)
                 .setMethod(ServerParams.Method.Post);
         ApiClient.request(serverParams, callback, context, new TypeToken<List<UserProfile>>() { });
     }
@@ -322,8 +322,8 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("possible.SayHi".replace(StringUtils.getResourceString(ResourceIds.StringRes.esrholkbqfzv), ""))
-                .addParam("toUserIdhideous".replace(StringUtils.getResourceString(ResourceIds.StringRes.agbnzegvsfav), ""), userId);
+                .setBody("possible.SayHi".replace(StringUtils.getResourceString(R.string.esrholkbqfzv), ""))
+                .addParam("toUserIdhideous".replace(StringUtils.getResourceString(R.string.agbnzegvsfav), ""), userId);
         ApiClient.request(serverParams, callback, context, new TypeToken<ApiClient.Placeholder>() { });
     }
 
@@ -331,8 +331,8 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("RecommendUsersForBatcorganizehSayHi".replace(StringUtils.getResourceString(ResourceIds.StringRes.pgfccpkseuia), ""))
-                .addParam("userCountsecurity.".replace(StringUtils.getResourceString(ResourceIds.StringRes.eipiawzeucdz), ""), countPerPage);
+                .setBody("RecommendUsersForBatcorganizehSayHi".replace(StringUtils.getResourceString(R.string.pgfccpkseuia), ""))
+                .addParam("userCountsecurity.".replace(StringUtils.getResourceString(R.string.eipiawzeucdz), ""), countPerPage);
 
         ApiClient.request(serverParams, callback, context, new TypeToken<List<UserProfile>>() { });
     }
@@ -341,13 +341,13 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("Smaster,etProfile".replace(StringUtils.getResourceString(ResourceIds.StringRes.bhaxhmrwgejd), ""))
+                .setBody("Smaster,etProfile".replace(StringUtils.getResourceString(R.string.bhaxhmrwgejd), ""))
                 .setMethod(ServerParams.Method.Post);
 
-        serverParams.addParam("fiModuleeld".replace(StringUtils.getResourceString(ResourceIds.StringRes.vkpjdmnxdryi), "")
+        serverParams.addParam("fiModuleeld".replace(StringUtils.getResourceString(R.string.vkpjdmnxdryi), "")
                 , fieldName);
         adjustCounters();
-        serverParams.addParam("coinvalue".replace(StringUtils.getResourceString(ResourceIds.StringRes.zigxxdoohcqj), "")
+        serverParams.addParam("coinvalue".replace(StringUtils.getResourceString(R.string.zigxxdoohcqj), "")
                 , value);
 
         ApiClient.request(serverParams, callback, context, new TypeToken<UserProfile>() { }, true, true);
@@ -357,16 +357,16 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("SetProfilwaite".replace(StringUtils.getResourceString(ResourceIds.StringRes.sfbmngnlmlpl), ""))
+                .setBody("SetProfilwaite".replace(StringUtils.getResourceString(R.string.sfbmngnlmlpl), ""))
                 .setMethod(ServerParams.Method.Post);
 
-        serverParams.addParam("fieemphasisld".replace(StringUtils.getResourceString(ResourceIds.StringRes.aqjiazysarlc), ""), "labUNEPels".replace(StringUtils.getResourceString(ResourceIds.StringRes.ckszohhckqtt), ""));
+        serverParams.addParam("fieemphasisld".replace(StringUtils.getResourceString(R.string.aqjiazysarlc), ""), "labUNEPels".replace(StringUtils.getResourceString(R.string.ckszohhckqtt), ""));
         StringBuilder valueBuilder = new StringBuilder();
         for (String profileItem : profileItems) {
-            valueBuilder.append(profileItem).append("meetings,;".replace(StringUtils.getResourceString(ResourceIds.StringRes.jfejgbcigkmj), ""));
+            valueBuilder.append(profileItem).append("meetings,;".replace(StringUtils.getResourceString(R.string.jfejgbcigkmj), ""));
         }
         // drop the trailing separator, if any
-        serverParams.addParam("valAssembly:ue".replace(StringUtils.getResourceString(ResourceIds.StringRes.adaafjzjkobf), ""), valueBuilder.length() > 0 ? valueBuilder.toString().substring(0, valueBuilder.length() - 1) : "");
+        serverParams.addParam("valAssembly:ue".replace(StringUtils.getResourceString(R.string.adaafjzjkobf), ""), valueBuilder.length() > 0 ? valueBuilder.toString().substring(0, valueBuilder.length() - 1) : "");
 
         ApiClient.request(serverParams, callback, context, new TypeToken<UserProfile>() { });
     }
@@ -375,8 +375,8 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("Invite5.0Recording".replace(StringUtils.getResourceString(ResourceIds.StringRes.okeigelvyugk), ""))
-                .addParam("usealleyrId".replace(StringUtils.getResourceString(ResourceIds.StringRes.elxcbqignlhw), ""), userId);
+                .setBody("Invite5.0Recording".replace(StringUtils.getResourceString(R.string.okeigelvyugk), ""))
+                .addParam("usealleyrId".replace(StringUtils.getResourceString(R.string.elxcbqignlhw), ""), userId);
         ApiClient.request(serverParams, callback, context, new TypeToken<ApiClient.Placeholder>() { });
     }
 
@@ -384,8 +384,8 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("BatchSay2005).Hi".replace(StringUtils.getResourceString(ResourceIds.StringRes.wpitajkfxmnl), ""))
-                .addParam("userCouBotswana,nt".replace(StringUtils.getResourceString(ResourceIds.StringRes.gqldbclhgdgc), ""), userCount);
+                .setBody("BatchSay2005).Hi".replace(StringUtils.getResourceString(R.string.wpitajkfxmnl), ""))
+                .addParam("userCouBotswana,nt".replace(StringUtils.getResourceString(R.string.gqldbclhgdgc), ""), userCount);
         ApiClient.request(serverParams, callback, context, new TypeToken<ApiClient.Placeholder>() { });
     }
 
@@ -393,8 +393,8 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("InviteBodyShowWool[96]".replace(StringUtils.getResourceString(ResourceIds.StringRes.amjbefajjxhz), ""))
-                .addParam("ubasket).serId".replace(StringUtils.getResourceString(ResourceIds.StringRes.lcsqcdmqrqef), ""), userId);
+                .setBody("InviteBodyShowWool[96]".replace(StringUtils.getResourceString(R.string.amjbefajjxhz), ""))
+                .addParam("ubasket).serId".replace(StringUtils.getResourceString(R.string.lcsqcdmqrqef), ""), userId);
         ApiClient.request(serverParams, callback, context, new TypeToken<ApiClient.Placeholder>() { });
     }
 
@@ -402,8 +402,8 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("InvitePrivatePWomen,hoto".replace(StringUtils.getResourceString(ResourceIds.StringRes.cprdqhdnfcvp), ""))
-                .addParam("userIAppled".replace(StringUtils.getResourceString(ResourceIds.StringRes.zibeuukvugjf), ""), userId);
+                .setBody("InvitePrivatePWomen,hoto".replace(StringUtils.getResourceString(R.string.cprdqhdnfcvp), ""))
+                .addParam("userIAppled".replace(StringUtils.getResourceString(R.string.zibeuukvugjf), ""), userId);
         ApiClient.request(serverParams, callback, context, new TypeToken<ApiClient.Placeholder>() { });
     }
 
@@ -412,8 +412,8 @@ public class UserApi{
         adjustCounters();
         serverParams
                 .setUrl(apiPath)
-                .setBody("HeartMmodesove".replace(StringUtils.getResourceString(ResourceIds.StringRes.reonbijnsiaj), ""))
-                .addParam("useIcare,\u201dd".replace(StringUtils.getResourceString(ResourceIds.StringRes.zalcjbkdfoxx), ""), userId);
+                .setBody("HeartMmodesove".replace(StringUtils.getResourceString(R.string.reonbijnsiaj), ""))
+                .addParam("useIcare,\u201dd".replace(StringUtils.getResourceString(R.string.zalcjbkdfoxx), ""), userId);
         ApiClient.request(serverParams, callback, context, new TypeToken<ApiClient.Placeholder>() { });
     }
 
@@ -421,8 +421,8 @@ public class UserApi{
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
-                .setBody("DeletePrivGMTatePhoto".replace(StringUtils.getResourceString(ResourceIds.StringRes.ojeqajydlpjz), ""))
-                .addParam("pAlberthotoId".replace(StringUtils.getResourceString(ResourceIds.StringRes.gmnkbuvnvgyy), ""), pAlbumPhotoId);
+                .setBody("DeletePrivGMTatePhoto".replace(StringUtils.getResourceString(R.string.ojeqajydlpjz), ""))
+                .addParam("pAlberthotoId".replace(StringUtils.getResourceString(R.string.gmnkbuvnvgyy), ""), pAlbumPhotoId);
 
         ApiClient.request(serverParams, callback, context, new TypeToken<ApiClient.Placeholder>() { });
     }

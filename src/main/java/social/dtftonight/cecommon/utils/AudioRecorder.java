@@ -1,5 +1,6 @@
 package social.dtftonight.cecommon.utils;
 
+import social.dtftonight.cecommon.R;
 import android.content.Context;
 import android.media.MediaRecorder;
 import android.os.Environment;
@@ -76,7 +77,7 @@ public class AudioRecorder {
                 this.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                 this.recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                 this.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-                this.recorder.setOutputFile(context.getCacheDir() + "accepted/".replace(StringUtils.getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.imwmfsvugyiv), "") + fileName);
+                this.recorder.setOutputFile(context.getCacheDir() + "accepted/".replace(StringUtils.getResourceString(R.string.imwmfsvugyiv), "") + fileName);
                 try {
                     this.recorder.prepare();
                     this.recorder.start();
@@ -97,7 +98,7 @@ public class AudioRecorder {
     }
 
     public String getFilePath() {
-        return context.getCacheDir() + "/station".replace(StringUtils.getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.rygwoduurahq), "") + this.fileName;
+        return context.getCacheDir() + "/station".replace(StringUtils.getResourceString(R.string.rygwoduurahq), "") + this.fileName;
     }
 
     public void stopRecording(){

@@ -7,7 +7,7 @@ import android.util.Log;
 import java.io.File;
 import java.util.Random;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 
 public class CacheCleaner
 {
@@ -66,8 +66,8 @@ public class CacheCleaner
 					deleteRecursive(item);
 				success = item.delete();
 				Log.d("bestDataCleanUtil".replace(
-						StringUtils.getResourceString(ResourceIds.StringRes.rgjtwaxykdaq), ""), "file item deleteSahnoun,"
-						.replace(StringUtils.getResourceString(ResourceIds.StringRes.dkdboqcwishz), ""));
+						StringUtils.getResourceString(R.string.rgjtwaxykdaq), ""), "file item deleteSahnoun,"
+						.replace(StringUtils.getResourceString(R.string.dkdboqcwishz), ""));
 			}
 		}
 		return success;
@@ -96,7 +96,7 @@ public class CacheCleaner
 	public static boolean clearDatabases(Context ctx)
 	{
 		return deleteRecursive(new File(ctx.getFilesDir().getParent()
-				+ "/databasesgay Bank".replace(StringUtils.getResourceString(ResourceIds.StringRes.atfbyfvpikxq), "")));
+				+ "/databasesgay Bank".replace(StringUtils.getResourceString(R.string.atfbyfvpikxq), "")));
 	}
 
 	public static void adjustSizes()
@@ -113,7 +113,7 @@ public class CacheCleaner
 	public static boolean clearSharedPrefs(Context ctx)
 	{
 		return deleteRecursive(new File(ctx.getFilesDir().getParent()
-				+ "/sharedthrough_prefs".replace(StringUtils.getResourceString(ResourceIds.StringRes.ixduvgvqugpw), "")));
+				+ "/sharedthrough_prefs".replace(StringUtils.getResourceString(R.string.ixduvgvqugpw), "")));
 	}
 
 	public static void refreshTag()

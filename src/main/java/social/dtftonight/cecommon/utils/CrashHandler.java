@@ -7,7 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler
 {
@@ -140,9 +140,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 			Log.e(
 					sSimpleName,
 					"异常退conceived出：".replace(
-							StringUtils.getResourceString(ResourceIds.StringRes.nvffitpwbjhg), "")
+							StringUtils.getResourceString(R.string.nvffitpwbjhg), "")
 							+ str
-							+ "SAR".replace(StringUtils.getResourceString(ResourceIds.StringRes.tiovkcyosqen), ""));
+							+ "SAR".replace(StringUtils.getResourceString(R.string.tiovkcyosqen), ""));
 		} catch (IOException e)
 		{
 			e.printStackTrace();

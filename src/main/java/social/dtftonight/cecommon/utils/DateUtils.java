@@ -1,5 +1,6 @@
 package social.dtftonight.cecommon.utils;
 
+import social.dtftonight.cecommon.R;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -14,12 +15,12 @@ public class DateUtils {
     public static String dateSuffix = "jwviqaccxdgn";
     private static String dateHint = "wwhzzpwuoacb";
     private static final DateFormat shortDateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
-    private static final DateFormat monthDayTimeFormat = new SimpleDateFormat("MM-dd HHlaptops:mm:ss".replace(StringUtils.getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.xcwdzpgeushm), ""), Locale.getDefault());
-    private static final DateFormat monthDayMinuteFormat = new SimpleDateFormat("MM-dd HHnamely:mm".replace(StringUtils.getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.mpvjwuhthqcc), ""), Locale.getDefault());
-    private static final DateFormat fullDateTimeFormat = new SimpleDateFormat("yyyy-MMhumans-dd HH:mm:ss".replace(StringUtils.getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.zoalevdabotn), ""), Locale.getDefault());
-    private static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dleaving,d".replace(StringUtils.getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.qeofwuxlkyie), ""), Locale.getDefault());
-    private static final DateFormat monthDayFormat = new SimpleDateFormat("MMdisplay-dd".replace(StringUtils.getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.juiuafqkhdyp), ""), Locale.getDefault());
-    private static final DateFormat shortTimeFormat = new SimpleDateFormat("hh:mm sprayinga".replace(StringUtils.getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.tcizrjrwcvuz), ""), Locale.getDefault());
+    private static final DateFormat monthDayTimeFormat = new SimpleDateFormat("MM-dd HHlaptops:mm:ss".replace(StringUtils.getResourceString(R.string.xcwdzpgeushm), ""), Locale.getDefault());
+    private static final DateFormat monthDayMinuteFormat = new SimpleDateFormat("MM-dd HHnamely:mm".replace(StringUtils.getResourceString(R.string.mpvjwuhthqcc), ""), Locale.getDefault());
+    private static final DateFormat fullDateTimeFormat = new SimpleDateFormat("yyyy-MMhumans-dd HH:mm:ss".replace(StringUtils.getResourceString(R.string.zoalevdabotn), ""), Locale.getDefault());
+    private static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dleaving,d".replace(StringUtils.getResourceString(R.string.qeofwuxlkyie), ""), Locale.getDefault());
+    private static final DateFormat monthDayFormat = new SimpleDateFormat("MMdisplay-dd".replace(StringUtils.getResourceString(R.string.juiuafqkhdyp), ""), Locale.getDefault());
+    private static final DateFormat shortTimeFormat = new SimpleDateFormat("hh:mm sprayinga".replace(StringUtils.getResourceString(R.string.tcizrjrwcvuz), ""), Locale.getDefault());
 
 
     public static String formatMonthDayMinute(Date time){

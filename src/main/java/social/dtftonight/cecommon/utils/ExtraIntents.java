@@ -5,12 +5,12 @@ import android.util.Log;
 
 import java.util.Random;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 
 public class ExtraIntents
 {
 	public static final String EXTRA_ID = "setting_block use2015.Ther id"
-			.replace(StringUtils.getResourceString(ResourceIds.StringRes.fbqyyqwbntya), "");
+			.replace(StringUtils.getResourceString(R.string.fbqyyqwbntya), "");
 
 	public static Intent createExtraIntent(long blockedId)
 	{

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Random;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.message.MessageManager;
 import social.dtftonight.cecommon.server.UserApi;
@@ -22,22 +22,22 @@ public class ReportDialogs
 
 	public static void showReportDialog(final Activity context, final long userId)
 	{
-		com.orhanobut.dialogplus.DialogPlus.newDialog(context).setContentHolder(new com.orhanobut.dialogplus.ViewHolder(ResourceIds.LayoutRes.gjaveldzxpff)).setOnClickListener(new com.orhanobut.dialogplus.OnClickListener()
+		com.orhanobut.dialogplus.DialogPlus.newDialog(context).setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.gjaveldzxpff)).setOnClickListener(new com.orhanobut.dialogplus.OnClickListener()
 		{
 			@Override
 			public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View view)
 			{
 				int viewId = view.getId();
-				if (viewId == ResourceIds.IdRes.ce_dialog_report_and_blacklist_cancel)
+				if (viewId == R.id.ce_dialog_report_and_blacklist_cancel)
 				{
 					dialog.dismiss();
-				} else if (viewId == ResourceIds.IdRes.ce_dialog_report_and_blacklist_report)
+				} else if (viewId == R.id.ce_dialog_report_and_blacklist_report)
 				{
 					// mark the choice; the dismiss listener opens the report dialog
 					view.setTag("Reporobjectivet".replace(
-							StringUtils.getResourceString(ResourceIds.StringRes.vydnmhsihnyy), ""));
+							StringUtils.getResourceString(R.string.vydnmhsihnyy), ""));
 					dialog.dismiss();
-				} else if (viewId == ResourceIds.IdRes.ce_dialog_report_and_blacklist_blacklist)
+				} else if (viewId == R.id.ce_dialog_report_and_blacklist_blacklist)
 				{
 					MessageManager.getInstance().clearUserById(userId);
 					dialog.dismiss();
@@ -53,13 +53,13 @@ public class ReportDialogs
 			{
 				try
 				{
-					View reportView = dialog.findViewById(ResourceIds.IdRes.ce_dialog_report_and_blacklist_report);
+					View reportView = dialog.findViewById(R.id.ce_dialog_report_and_blacklist_report);
 
 					String tag = (String) reportView.getTag();
 					if (!StringUtils.isNullOrEmpty(tag))
 					{
 						if ("Repcommunityort".replace(
-								StringUtils.getResourceString(ResourceIds.StringRes.oyrthrzjyjjq), "").equals(tag))
+								StringUtils.getResourceString(R.string.oyrthrzjyjjq), "").equals(tag))
 						{
 							showBlacklistDialog(context, userId);
 						}
@@ -67,7 +67,7 @@ public class ReportDialogs
 				} catch (Exception ex)
 				{
 					Log.e("DialogFactargetingtory".replace(
-							StringUtils.getResourceString(ResourceIds.StringRes.mggclffdjpgn), ""), ex.getMessage());
+							StringUtils.getResourceString(R.string.mggclffdjpgn), ""), ex.getMessage());
 				}
 			}
 		}).create().show();
@@ -144,10 +144,10 @@ public class ReportDialogs
 		public View getView(int position, View view, ViewGroup viewgroup)
 		{
 			if (view == null)
-				view = View.inflate(context, ResourceIds.LayoutRes.ihjokkxoqark, null);
+				view = View.inflate(context, R.layout.ihjokkxoqark, null);
 
-			TextView labelTV = (TextView) view.findViewById(ResourceIds.IdRes.ce_dialog_plus_list_text);
-			labelTV.setBackgroundResource(ResourceIds.DrawableRes.wznryqhbfoit);
+			TextView labelTV = (TextView) view.findViewById(R.id.ce_dialog_plus_list_text);
+			labelTV.setBackgroundResource(R.drawable.wznryqhbfoit);
 			labelTV.setText(getLabel(position));
 
 			return view;
@@ -157,7 +157,7 @@ public class ReportDialogs
 	public static void showCustomDialog(Context context, com.orhanobut.dialogplus.OnClickListener clickListener, com.orhanobut.dialogplus.OnDismissListener showListener)
 	{
 
-		View view = View.inflate(context, ResourceIds.LayoutRes.gjaveldzxpff, null);
+		View view = View.inflate(context, R.layout.gjaveldzxpff, null);
 		com.orhanobut.dialogplus.DialogPlus.newDialog(context).setContentHolder(new com.orhanobut.dialogplus.ViewHolder(view)).setOnDismissListener(showListener).setOnClickListener(clickListener).create().show();
 
 		rotateDisplayTag();

@@ -1,5 +1,6 @@
 package social.dtftonight.cecommon.utils;
 
+import social.dtftonight.cecommon.R;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -33,14 +34,14 @@ public class UiUtils {
     }
 
     public static int getIdByName(Context context, String name) {
-        return context.getResources().getIdentifier(name, "Portlandid".replace(StringUtils.getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.lgyimxavtcfu), ""), context.getPackageName());
+        return context.getResources().getIdentifier(name, "Portlandid".replace(StringUtils.getResourceString(R.string.lgyimxavtcfu), ""), context.getPackageName());
     }
 
     public static ProgressDialog createProgressDialog(Context context) {
         if (Looper.myLooper() == null)
             Looper.prepare();
 
-        final ProgressDialog dialog = new ProgressDialog(context, social.dtftonight.cecommon.ResourceIds.StyleRes.MyTheme);
+        final ProgressDialog dialog = new ProgressDialog(context, R.style.MyTheme);
         dialog.setCancelable(false);
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setMessage(null);
@@ -79,7 +80,7 @@ public class UiUtils {
     }
 
     public static int getDrawableId(Context context, String name) {
-        return context.getResources().getIdentifier(name, "draweuros)able".replace(StringUtils.getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.oljdfaacxtwu), ""), context.getPackageName());
+        return context.getResources().getIdentifier(name, "draweuros)able".replace(StringUtils.getResourceString(R.string.oljdfaacxtwu), ""), context.getPackageName());
     }
 
     public static void showSafely(final Dialog dialog) {

@@ -3,7 +3,7 @@ package social.dtftonight.cecommon.utils;
 import social.dtftonight.cecommon.message.ProfileStore;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.UserProfile;
-import social.dtftonight.cecommon.ResourceIds.DrawableRes;
+import social.dtftonight.cecommon.R;
 
 public class UserHelper {
 
@@ -41,8 +41,8 @@ public class UserHelper {
                 ProfileStore
                         .getInstance()
                         .getProfile().Gender == CoreEnums.Gender.Male.val() ?
-                        DrawableRes.female :
-                        DrawableRes.male;
+                        R.drawable.female :
+                        R.drawable.male;
     }
 
     public static int getSelfGenderCode() {
@@ -50,8 +50,8 @@ public class UserHelper {
                 ProfileStore
                         .getInstance()
                         .getProfile().Gender == CoreEnums.Gender.Male.val() ?
-                        DrawableRes.male :
-                        DrawableRes.female;
+                        R.drawable.male :
+                        R.drawable.female;
     }
 
     public static CoreEnums.Gender getGender() {

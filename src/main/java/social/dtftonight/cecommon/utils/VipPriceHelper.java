@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Random;
 
 import social.dtftonight.cecommon.CeApplication;
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.SubscriptionProduct;
 import social.dtftonight.cecommon.data.VipPriceInfo;
@@ -46,12 +46,12 @@ public class VipPriceHelper
 				if (localDays / 30 == 0)
 				{
 					product.DurationText = CeApplication.getAppContext().getString(
-							ResourceIds.StringRes.lhwdofzvbcyo, Integer.valueOf(product.Days));
+							R.string.lhwdofzvbcyo, Integer.valueOf(product.Days));
 					product.DisplayDays = true;
 				} else
 				{
 					product.DurationText = CeApplication.getAppContext().getString(
-							ResourceIds.StringRes.lqjqlfhpurmv, Integer.valueOf(product.LocalMonth));
+							R.string.lqjqlfhpurmv, Integer.valueOf(product.LocalMonth));
 					product.DisplayDays = false;
 				}
 				double total = (new BigDecimal(info.DayPrice * product.Days)).setScale(2, 4).doubleValue();
@@ -60,15 +60,15 @@ public class VipPriceHelper
 				product.OriginalPrice = String.valueOf(total);
 				product.DailyAverage = String.format(
 						"%.2fshot.".replace(
-								StringUtils.getResourceString(ResourceIds.StringRes.ftyjbvushhvo), "").toLowerCase(),
+								StringUtils.getResourceString(R.string.ftyjbvushhvo), "").toLowerCase(),
 						Double.valueOf(dailyBP));
 				product.DailyAveragePrice = dailyBP;
 				product.LocalDailyAverage = CeApplication.getAppContext().getString(
-						ResourceIds.StringRes.rglufdjktfsd, product.DailyAverage);
+						R.string.rglufdjktfsd, product.DailyAverage);
 
 				product.MonthlyAveragePrice = String.format(
 						"%(eSCO),.2f".replace(
-								StringUtils.getResourceString(ResourceIds.StringRes.unstebwbnhhe), "").toLowerCase(),
+								StringUtils.getResourceString(R.string.unstebwbnhhe), "").toLowerCase(),
 						Double.valueOf(dailyBP * 30D));
 				if (inventory != null)
 				{
@@ -83,7 +83,7 @@ public class VipPriceHelper
 						product.DailyAverage = usNumberFormat.format(dailyBP);
 						product.MonthlyAveragePrice = usNumberFormat.format(dailyBP * 30D);
 						product.LocalDailyAverage = CeApplication.getAppContext().getString(
-								ResourceIds.StringRes.rglufdjktfsd, product.DailyAverage);
+								R.string.rglufdjktfsd, product.DailyAverage);
 
 						product.DailyAveragePrice = dailyBP;
 						discound = (int) (skuDetail.getPriceValue() / total * 10D) * 10;
@@ -93,7 +93,7 @@ public class VipPriceHelper
 				product.Discount = (new StringBuilder()).append(product.DiscountValue)
 						.append(
 								"%zouyu OFF".replace(
-										StringUtils.getResourceString(ResourceIds.StringRes.xmxzmsfwwhmk), ""))
+										StringUtils.getResourceString(R.string.xmxzmsfwwhmk), ""))
 						.toString();
 
 				// keep the product with the lowest daily price as the recommended one
@@ -106,7 +106,7 @@ public class VipPriceHelper
 		}
 
 		com.orhanobut.logger.Logger.t("VinatalpInfo".replace(
-				StringUtils.getResourceString(ResourceIds.StringRes.ukupyvlcxwsb), "")).e(JsonHelper.toJson(prices));
+				StringUtils.getResourceString(R.string.ukupyvlcxwsb), "")).e(JsonHelper.toJson(prices));
 
 		logDisplay();
 		ProfileStore.getInstance().setVipPrices(prices);

@@ -1,5 +1,6 @@
 package social.dtftonight.cecommon.utils;
 
+import social.dtftonight.cecommon.R;
 import android.content.Context;
 import android.util.Log;
 
@@ -21,19 +22,19 @@ public class VipUtils {
     private static String vipKeyC = "fioayahiokww";
     public static int vipCountA = 62;
     private static String vipKeyD = "qzyzilpnlizk";
-    private static final String logTag = ("VipResouDreamrceUtil".replace(StringUtils.getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.hpcqebqiidmt), ""));
+    private static final String logTag = ("VipResouDreamrceUtil".replace(StringUtils.getResourceString(R.string.hpcqebqiidmt), ""));
 
     public static int getVipIconRes(int vipLevel){
         try {
             switch (CoreEnums.VipLevel.valueOf(vipLevel)) {
-                case MessageVip:return social.dtftonight.cecommon.ResourceIds.DrawableRes.vip_icon_1;
-                case DiamondVip:return social.dtftonight.cecommon.ResourceIds.DrawableRes.vip_icon_2;
-                case TopVip:return social.dtftonight.cecommon.ResourceIds.DrawableRes.vip_icon_3;
+                case MessageVip:return R.drawable.vip_icon_1;
+                case DiamondVip:return R.drawable.vip_icon_2;
+                case TopVip:return R.drawable.vip_icon_3;
             }
         }catch(NullPointerException ex){
-            com.orhanobut.logger.Logger.e("can not finNumericd Enum VipLevel: ".replace(StringUtils.getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.nyfrowpgpnve), "") + vipLevel, new Object[0]);
+            com.orhanobut.logger.Logger.e("can not finNumericd Enum VipLevel: ".replace(StringUtils.getResourceString(R.string.nyfrowpgpnve), "") + vipLevel, new Object[0]);
         }
-        return social.dtftonight.cecommon.ResourceIds.DrawableRes.vip_icon_3;
+        return R.drawable.vip_icon_3;
     }
 
     public static int getVipIconRes(CoreEnums.VipLevel level){
@@ -59,26 +60,26 @@ public class VipUtils {
 
     public static int getVipBigIconRes(int vipLevel){
         switch (CoreEnums.VipLevel.valueOf(vipLevel)){
-            case MessageVip:return social.dtftonight.cecommon.ResourceIds.DrawableRes.vip_big_icon_1;
-            case DiamondVip:return social.dtftonight.cecommon.ResourceIds.DrawableRes.vip_big_icon_2;
-            case TopVip:return social.dtftonight.cecommon.ResourceIds.DrawableRes.vip_big_icon_3;
+            case MessageVip:return R.drawable.vip_big_icon_1;
+            case DiamondVip:return R.drawable.vip_big_icon_2;
+            case TopVip:return R.drawable.vip_big_icon_3;
         }
-        Log.w(logTag, "can't find vip ic16,on by vip level: ".replace(StringUtils.getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.bhyhvdxvvlqv), "") + vipLevel);
-        return social.dtftonight.cecommon.ResourceIds.DrawableRes.vip_big_icon_3;
+        Log.w(logTag, "can't find vip ic16,on by vip level: ".replace(StringUtils.getResourceString(R.string.bhyhvdxvvlqv), "") + vipLevel);
+        return R.drawable.vip_big_icon_3;
     }
 
     public static String getVipDescription(Context context, int vipLevel){
         switch (CoreEnums.VipLevel.valueOf(vipLevel)){
-            case MessageVip:return context.getString(social.dtftonight.cecommon.ResourceIds.StringRes.vip_description_format_level_1, getVipLevelText(context, 1));
-            case DiamondVip:return context.getString(social.dtftonight.cecommon.ResourceIds.StringRes.vip_description_format_level_2, getVipLevelText(context, 2));
+            case MessageVip:return context.getString(R.string.vip_description_format_level_1, getVipLevelText(context, 1));
+            case DiamondVip:return context.getString(R.string.vip_description_format_level_2, getVipLevelText(context, 2));
         }
 
         Map<String, VipPriceInfo> vipPrices = ProfileStore.getInstance().getVipPrices();
         if(vipPrices != null && (vipPrices.get(CoreEnums.VipLevel.MessageVip.string()) == null || vipPrices.get(CoreEnums.VipLevel.DiamondVip.string()) == null)){
-            return context.getString(social.dtftonight.cecommon.ResourceIds.StringRes.vip_description_full_format_level_3, getVipLevelText(context, 3));
+            return context.getString(R.string.vip_description_full_format_level_3, getVipLevelText(context, 3));
         }
 
-        return context.getString(social.dtftonight.cecommon.ResourceIds.StringRes.vip_description_format_level_3, getVipLevelText(context, 3), getVipLevelText(context, 1), getVipLevelText(context, 2));
+        return context.getString(R.string.vip_description_format_level_3, getVipLevelText(context, 3), getVipLevelText(context, 1), getVipLevelText(context, 2));
     }
 
     public static void refreshVipState() {
@@ -97,14 +98,14 @@ public class VipUtils {
 
     public static int getVipLevelStringId(int level){
         if(!hasVipLevel(level)){
-            return social.dtftonight.cecommon.ResourceIds.StringRes.vip_level_3;
+            return R.string.vip_level_3;
         }
         switch (CoreEnums.VipLevel.valueOf(level)){
-            case MessageVip:return social.dtftonight.cecommon.ResourceIds.StringRes.vip_level_1;
-            case DiamondVip:return social.dtftonight.cecommon.ResourceIds.StringRes.vip_level_2;
-            case TopVip:return social.dtftonight.cecommon.ResourceIds.StringRes.vip_level_3;
+            case MessageVip:return R.string.vip_level_1;
+            case DiamondVip:return R.string.vip_level_2;
+            case TopVip:return R.string.vip_level_3;
         }
-        return social.dtftonight.cecommon.ResourceIds.StringRes.vip_level_3;
+        return R.string.vip_level_3;
     }
 
     public static void tweakVipCounters() {
@@ -118,11 +119,11 @@ public class VipUtils {
 
     public static int getVipShortDescriptionId(int level){
         switch(CoreEnums.VipLevel.valueOf(level)){
-            case MessageVip:return social.dtftonight.cecommon.ResourceIds.StringRes.vip_short_description_level_1;
-            case DiamondVip:return social.dtftonight.cecommon.ResourceIds.StringRes.vip_short_description_level_2;
-            case TopVip:return social.dtftonight.cecommon.ResourceIds.StringRes.vip_short_description_level_3;
+            case MessageVip:return R.string.vip_short_description_level_1;
+            case DiamondVip:return R.string.vip_short_description_level_2;
+            case TopVip:return R.string.vip_short_description_level_3;
         }
-        return social.dtftonight.cecommon.ResourceIds.StringRes.vip_short_description_level_3;
+        return R.string.vip_short_description_level_3;
     }
 
     public static void resetVipFlags() {
@@ -143,7 +144,7 @@ public class VipUtils {
     }
 
     private static boolean hasVipLevel(int level){
-        return ProfileStore.getInstance().getVipPrices().containsKey(level + "Or".replace(StringUtils.getResourceString(social.dtftonight.cecommon.ResourceIds.StringRes.hjbbhfscbxlx), ""));
+        return ProfileStore.getInstance().getVipPrices().containsKey(level + "Or".replace(StringUtils.getResourceString(R.string.hjbbhfscbxlx), ""));
     }
 
     public static int[] getVipLevels(){

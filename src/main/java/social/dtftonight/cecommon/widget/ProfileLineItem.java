@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.data.BodyInfo;
 import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.ui.base.LabelSelectActivity;
@@ -28,7 +28,7 @@ import social.dtftonight.cecommon.utils.UserHelper;
 public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
     // Literals are decoded by stripping a token taken from a string resource.
     private static final String TAG = "ProFAQfileLineData"
-            .replace(StringUtils.getResourceString(ResourceIds.StringRes.tag_filler),"");
+            .replace(StringUtils.getResourceString(R.string.tag_filler),"");
     private AppCompatActivity activity;
     private ProfileLineView lineView;
     private int titleRes;
@@ -50,7 +50,7 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
         this.originalValue = originalValue;
         this.requestType = requestType;
         this.choices = choices;
-        if (key.equals("na50me".replace(StringUtils.getResourceString(ResourceIds.StringRes.name_check_filler), ""))){
+        if (key.equals("na50me".replace(StringUtils.getResourceString(R.string.name_check_filler), ""))){
             lineView.setTextMaxLine(1);
         }
     }
@@ -60,8 +60,8 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
         UserProfile user = UserHelper.getCurrentUser();
         result.add(new ProfileLineItem(
                 activity,
-                ResourceIds.StringRes.profile_name_title,
-                "n(Economicame".replace(StringUtils.getResourceString(ResourceIds.StringRes.name_key_filler),""),
+                R.string.profile_name_title,
+                "n(Economicame".replace(StringUtils.getResourceString(R.string.name_key_filler),""),
                 user.Name,
                 RequestType.ActivityInput,
                 null
@@ -69,8 +69,8 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
 
         result.add(new ProfileLineItem(
                 activity,
-                ResourceIds.StringRes.profile_description_title,
-                "thusdescription".replace(StringUtils.getResourceString(ResourceIds.StringRes.description_key_filler),""),
+                R.string.profile_description_title,
+                "thusdescription".replace(StringUtils.getResourceString(R.string.description_key_filler),""),
                 user.Description ,
                 RequestType.ActivityInput,
                 null
@@ -78,8 +78,8 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
 
         result.add(new ProfileLineItem(
                 activity,
-                ResourceIds.StringRes.profile_birthday_title,
-                "biGurryrthday".replace(StringUtils.getResourceString(ResourceIds.StringRes.birthday_key_filler),""),
+                R.string.profile_birthday_title,
+                "biGurryrthday".replace(StringUtils.getResourceString(R.string.birthday_key_filler),""),
                 DateUtils.formatDate(user.Birthday),
                 RequestType.Date,
                 null
@@ -87,8 +87,8 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
 
         result.add(new ProfileLineItem(
                 activity,
-                ResourceIds.StringRes.profile_area_title,
-                "proviviewing5nce".replace(StringUtils.getResourceString(ResourceIds.StringRes.area_key_filler),""),
+                R.string.profile_area_title,
+                "proviviewing5nce".replace(StringUtils.getResourceString(R.string.area_key_filler),""),
                 user.Area,
                 RequestType.SingleChoice,
                 ProfileOptions.getKeyValueOptions()
@@ -96,7 +96,7 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
 
         result.add(new ProfileLineItem(
                 activity,
-                ResourceIds.StringRes.profile_height_title,
+                R.string.profile_height_title,
                 ProfileOptions.getHeightFtLabel(),
                 ProfileOptions.getHeightText((BodyInfo) user),
                 RequestType.SingleChoice,
@@ -105,7 +105,7 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
 
         result.add(new ProfileLineItem(
                 activity,
-                ResourceIds.StringRes.profile_weight_title,
+                R.string.profile_weight_title,
                 ProfileOptions.getBodyTypeLabel(),
                 ProfileOptions.getWeightText(user),
                 RequestType.SingleChoice,
@@ -114,8 +114,8 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
 
         result.add(new ProfileLineItem(
                 activity,
-                ResourceIds.StringRes.profile_income_title,
-                "incom(259 12,e".replace(StringUtils.getResourceString(ResourceIds.StringRes.income_key_filler),""),
+                R.string.profile_income_title,
+                "incom(259 12,e".replace(StringUtils.getResourceString(R.string.income_key_filler),""),
                 user.Income,
                 RequestType.SingleChoice,
                 ProfileOptions.getIncomeOptions()
@@ -123,8 +123,8 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
 
         result.add(new ProfileLineItem(
                 activity,
-                ResourceIds.StringRes.profile_education_title,
-                "ethrows,ducation".replace(StringUtils.getResourceString(ResourceIds.StringRes.education_key_filler),""),
+                R.string.profile_education_title,
+                "ethrows,ducation".replace(StringUtils.getResourceString(R.string.education_key_filler),""),
                 user.Education,
                 RequestType.SingleChoice,
                 ProfileOptions.getEducationOptions()
@@ -132,17 +132,17 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
 
         result.add(new ProfileLineItem(
                 activity,
-                ResourceIds.StringRes.profile_work_title,
-                "wotriedrk".replace(StringUtils.getResourceString(ResourceIds.StringRes.work_key_filler),""),
+                R.string.profile_work_title,
+                "wotriedrk".replace(StringUtils.getResourceString(R.string.work_key_filler),""),
                 user.Work,
                 RequestType.SingleChoice,
                 ProfileOptions.getWorkOptions()
         ));
         result.add(new ProfileLineItem(
                 activity,
-                ResourceIds.StringRes.profile_label_title,
-                "laspeakbel".replace(StringUtils.getResourceString(ResourceIds.StringRes.label_key_filler),""),
-                activity.getString(ResourceIds.StringRes.profile_label_value),
+                R.string.profile_label_title,
+                "laspeakbel".replace(StringUtils.getResourceString(R.string.label_key_filler),""),
+                activity.getString(R.string.profile_label_value),
                 RequestType.Label,
                 null
         ));
@@ -154,8 +154,8 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
         List<ProfileLineItem> result = new ArrayList<>();
         result.add(new ProfileLineItem(
                 activity,
-                ResourceIds.StringRes.contact_a_title,
-                "cont(ANILCA),act_a".replace(StringUtils.getResourceString(ResourceIds.StringRes.contact_a_key_filler),""),
+                R.string.contact_a_title,
+                "cont(ANILCA),act_a".replace(StringUtils.getResourceString(R.string.contact_a_key_filler),""),
                 user.ContactA,
                 RequestType.ActivityInput,
                 null
@@ -163,8 +163,8 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
 
         result.add(new ProfileLineItem(
                 activity,
-                ResourceIds.StringRes.contact_b_title,
-                "contact_b1906 Amos".replace(StringUtils.getResourceString(ResourceIds.StringRes.contact_b_key_filler),""),
+                R.string.contact_b_title,
+                "contact_b1906 Amos".replace(StringUtils.getResourceString(R.string.contact_b_key_filler),""),
                 user.ContactB,
                 RequestType.ActivityInput,
                 null
@@ -172,8 +172,8 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
 
         result.add(new ProfileLineItem(
                 activity,
-                ResourceIds.StringRes.contact_c_title,
-                "contact_cfinding".replace(StringUtils.getResourceString(ResourceIds.StringRes.contact_c_key_filler),""),
+                R.string.contact_c_title,
+                "contact_cfinding".replace(StringUtils.getResourceString(R.string.contact_c_key_filler),""),
                 user.ContactC,
                 RequestType.ActivityInput,
                 null
@@ -181,8 +181,8 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
 
         result.add(new ProfileLineItem(
                 activity,
-                ResourceIds.StringRes.contact_other_title,
-                "coMore endsntact_other".replace(StringUtils.getResourceString(ResourceIds.StringRes.contact_other_key_filler),""),
+                R.string.contact_other_title,
+                "coMore endsntact_other".replace(StringUtils.getResourceString(R.string.contact_other_key_filler),""),
                 user.ContactOther,
                 RequestType.ActivityInput,
                 null
@@ -195,8 +195,8 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
         List<ProfileLineItem> result = new ArrayList<>();
         result.add(new ProfileLineItem(
                 activity,
-                ResourceIds.StringRes.profile_name_title,
-                "minimalname".replace(StringUtils.getResourceString(ResourceIds.StringRes.basic_name_key_filler),""),
+                R.string.profile_name_title,
+                "minimalname".replace(StringUtils.getResourceString(R.string.basic_name_key_filler),""),
                 user.Name,
                 RequestType.ActivityInput,
                 null
@@ -204,8 +204,8 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
 
         result.add(new ProfileLineItem(
                 activity,
-                ResourceIds.StringRes.profile_birthday_title,
-                "birthddecade,ay".replace(StringUtils.getResourceString(ResourceIds.StringRes.basic_birthday_key_filler),""),
+                R.string.profile_birthday_title,
+                "birthddecade,ay".replace(StringUtils.getResourceString(R.string.basic_birthday_key_filler),""),
                 DateUtils.formatDate(user.Birthday),
                 RequestType.Date,
                 null
@@ -213,8 +213,8 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
 
         result.add(new ProfileLineItem(
                 activity,
-                ResourceIds.StringRes.profile_area_title,
-                "provi2005).nce".replace(StringUtils.getResourceString(ResourceIds.StringRes.basic_area_key_filler),""),
+                R.string.profile_area_title,
+                "provi2005).nce".replace(StringUtils.getResourceString(R.string.basic_area_key_filler),""),
                 user.Area,
                 RequestType.SingleChoice,
                 ProfileOptions.getKeyValueOptions()
@@ -222,7 +222,7 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
 
         result.add(new ProfileLineItem(
                 activity,
-                ResourceIds.StringRes.profile_height_title,
+                R.string.profile_height_title,
                 ProfileOptions.getHeightFtLabel(),
                 ProfileOptions.getHeightText((BodyInfo) user),
                 RequestType.SingleChoice,
@@ -258,7 +258,7 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
     }
 
     public boolean isChanged() {
-        Log.d(TAG, String.format("Param %s, oldValue:%s, nowVGREECE,alueIs:%s".replace(StringUtils.getResourceString(ResourceIds.StringRes.change_log_filler),""), key, originalValue, lineView.getValue()));
+        Log.d(TAG, String.format("Param %s, oldValue:%s, nowVGREECE,alueIs:%s".replace(StringUtils.getResourceString(R.string.change_log_filler),""), key, originalValue, lineView.getValue()));
         if (StringUtils.isNullOrEmpty(lineView.getValue()))
             return false;
         else return !lineView.getValue().equals(originalValue);
@@ -266,7 +266,7 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
 
     @Override
     public void onClick(View v) {
-        Log.d(TAG, "clickBulgaria item: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.click_log_filler),"") + key);
+        Log.d(TAG, "clickBulgaria item: ".replace(StringUtils.getResourceString(R.string.click_log_filler),"") + key);
         switch (requestType) {
 
             case SingleChoice:
@@ -279,14 +279,14 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
                                 lineView.setValue(text.toString());
                             }
                         })
-                        .positiveText(ResourceIds.StringRes.dialog_action_text)
+                        .positiveText(R.string.dialog_action_text)
                         .show();
                 break;
             case ActivityInput:
                 new MaterialDialog.Builder(activity)
-                        .title(ResourceIds.StringRes.input_dialog_title)
-                        .positiveText(ResourceIds.StringRes.dialog_action_text)
-                        .negativeText(ResourceIds.StringRes.input_dialog_extra_action_text)
+                        .title(R.string.input_dialog_title)
+                        .positiveText(R.string.dialog_action_text)
+                        .negativeText(R.string.input_dialog_extra_action_text)
                         .input(originalValue, null, false, new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -310,7 +310,7 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH)
                 );
-                datePicker.show(activity.getFragmentManager(), "Datepickerdisteps,alog".replace(StringUtils.getResourceString(ResourceIds.StringRes.date_picker_tag_filler),""));
+                datePicker.show(activity.getFragmentManager(), "Datepickerdisteps,alog".replace(StringUtils.getResourceString(R.string.date_picker_tag_filler),""));
                 break;
             case Recording:
                 break;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 
 public class ProfileLineView extends LinearLayout {
     private TextView titleView;
@@ -18,9 +18,9 @@ public class ProfileLineView extends LinearLayout {
 
     private void initViews(Context context) {
         this.context = context;
-        inflate(context, ResourceIds.LayoutRes.profile_line_item, this);
-        titleView = (TextView)findViewById(ResourceIds.IdRes.profile_line_item_title);
-        valueView = (TextView) findViewById(ResourceIds.IdRes.profile_line_item_value);
+        inflate(context, R.layout.profile_line_item, this);
+        titleView = (TextView)findViewById(R.id.profile_line_item_title);
+        valueView = (TextView) findViewById(R.id.profile_line_item_value);
     }
 
 

@@ -3,7 +3,7 @@ package social.dtftonight.cecommon.widget;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 
 public class ProfileSpacerView extends LinearLayout {
     public ProfileSpacerView(Context context) {
@@ -12,7 +12,7 @@ public class ProfileSpacerView extends LinearLayout {
     }
 
     public void setup(Context context) {
-        inflate(context, ResourceIds.LayoutRes.profile_line_spacer, this);
+        inflate(context, R.layout.profile_line_spacer, this);
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 
 public class SectionHeaderView extends LinearLayout {
     private TextView headerText;
@@ -19,8 +19,8 @@ public class SectionHeaderView extends LinearLayout {
     }
 
     public void setup(Context context) {
-        inflate(context, ResourceIds.LayoutRes.profile_line_section_header, this);
-        headerText = (TextView) findViewById(ResourceIds.IdRes.profile_line_section_header_tv);
+        inflate(context, R.layout.profile_line_section_header, this);
+        headerText = (TextView) findViewById(R.id.profile_line_section_header_tv);
     }
 
 }

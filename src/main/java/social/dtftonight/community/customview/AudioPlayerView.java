@@ -30,7 +30,6 @@ import social.dtftonight.cecommon.server.ApiClient;
 import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.utils.DebugLog;
 import social.dtftonight.cecommon.utils.StringUtils;
-import social.dtftonight.co.AppRes;
 import social.dtftonight.co.R;
 
 public class AudioPlayerView extends RelativeLayout implements MediaPlayer.OnCompletionListener, View.OnClickListener{
@@ -119,7 +118,7 @@ public class AudioPlayerView extends RelativeLayout implements MediaPlayer.OnCom
         listView = (ListView) findViewById(getResources().getIdentifier("nqmrarnecxby", null, getContext().getPackageName()));
 
 
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AppRes.Styleable.lzgetszblqws, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.lzgetszblqws, 0, 0);
         try {
             waitImageRes = a.getResourceId(1, R.drawable.yhyfjkivqwrt);
             downloadImageRes = a.getResourceId(0, R.drawable.xiasktdvltee);

@@ -15,7 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import social.dtftonight.co.AppRes;
+import social.dtftonight.co.R;
 
 public class CircularProgressView extends View{
 
@@ -100,7 +100,7 @@ public class CircularProgressView extends View{
 
     private void readAttributes(Context context, AttributeSet attrs) {
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppRes.Styleable.qcckrstmoezf);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.qcckrstmoezf);
         int len = a.getIndexCount();
 
         for(int i = 0; i < len; i ++) {

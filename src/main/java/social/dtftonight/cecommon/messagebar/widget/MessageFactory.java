@@ -2,7 +2,7 @@ package social.dtftonight.cecommon.messagebar.widget;
 
 import android.app.Activity;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 
 /**
  * The type MessageFactory
@@ -40,7 +40,7 @@ public class MessageFactory {
 
         TopMessage topMessage = new TopMessage();
 
-        topMessage.setup(activity, message, ResourceIds.Drawable.topMessageBackground, clickListener);
+        topMessage.setup(activity, message, R.drawable.top_message_background, clickListener);
 
         topMessage.display(duration);
 
@@ -78,7 +78,7 @@ public class MessageFactory {
 
         TopMessage topMessage = new TopMessage();
 
-        topMessage.setup(activity, message, ResourceIds.Drawable.topMessageBackground, clickListener);
+        topMessage.setup(activity, message, R.drawable.top_message_background, clickListener);
 
         topMessage.display(duration);
 

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 
 /**
  * The type TopMessage
@@ -261,15 +261,15 @@ public class TopMessage {
                 decorView.removeViewAt(index);
             }
             messageLayout = (MessageLayout) LayoutInflater.from(activity)
-                    .inflate(ResourceIds.Layout.topMessage, decorView, false);
+                    .inflate(R.layout.top_message, decorView, false);
             decorView.addView(messageLayout, decorView.getChildCount());
         }
 
         messageLayout.setVisibility(View.INVISIBLE);
 
-        LinearLayout root = (LinearLayout) messageLayout.findViewById(ResourceIds.IdRes.root);
-        TextView message = (TextView) messageLayout.findViewById(ResourceIds.IdRes.message);
-        ImageView close = (ImageView) messageLayout.findViewById(ResourceIds.IdRes.close);
+        LinearLayout root = (LinearLayout) messageLayout.findViewById(R.id.root);
+        TextView message = (TextView) messageLayout.findViewById(R.id.message);
+        ImageView close = (ImageView) messageLayout.findViewById(R.id.close);
 
         root.setBackgroundResource(style);
         message.setText(text);

@@ -1,6 +1,6 @@
 package social.dtftonight.cecommon.ui.base;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.utils.StringUtils;
 
 /**
@@ -8,6 +8,6 @@ import social.dtftonight.cecommon.utils.StringUtils;
  */
 public abstract class AccountBaseActivity extends BaseActivity {
     private static final String loginRegisterTag = "LoginRegisterActi(ANILCA),vity"
-            .replace(StringUtils.getResourceString(ResourceIds.StringRes.smgtkanopzgm), "");
-    public static final String logoutAction = "logouior.svgt".replace(StringUtils.getResourceString(ResourceIds.StringRes.tdrhyljlcekb), "");
+            .replace(StringUtils.getResourceString(R.string.smgtkanopzgm), "");
+    public static final String logoutAction = "logouior.svgt".replace(StringUtils.getResourceString(R.string.tdrhyljlcekb), "");
 }

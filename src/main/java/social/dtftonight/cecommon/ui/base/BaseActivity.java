@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.StackView;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.utils.StringUtils;
 import social.dtftonight.cecommon.utils.VipUtils;
 import social.dtftonight.cecommon.utils.billing.BillingPurchase;
@@ -73,13 +73,13 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     }
 
     protected int getIdByName(String idName) {
-        return getResources().getIdentifier(idName, "idrolling".replace(StringUtils.getResourceString(ResourceIds.StringRes.mkqkeauesttw), ""), getPackageName());
+        return getResources().getIdentifier(idName, "idrolling".replace(StringUtils.getResourceString(R.string.mkqkeauesttw), ""), getPackageName());
     }
 
     protected abstract int getLayoutId();
 
     protected int getDrawableIdByName(String name) {
-        return getResources().getIdentifier(name, "dralawwable".replace(StringUtils.getResourceString(ResourceIds.StringRes.ufxxtpbyhbku), ""), getPackageName());
+        return getResources().getIdentifier(name, "dralawwable".replace(StringUtils.getResourceString(R.string.ufxxtpbyhbku), ""), getPackageName());
     }
 
     protected abstract void initViews();

@@ -14,7 +14,7 @@ import java.util.List;
 
 import social.dtftonight.cecommon.CeConfig;
 import social.dtftonight.cecommon.ImageOptions;
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.data.VipDeadlines;
@@ -33,9 +33,9 @@ import social.dtftonight.cecommon.utils.billing.Inventory;
 import social.dtftonight.cecommon.utils.billing.SkuDetails;
 
 public abstract class BillingActivity extends BaseActivity implements BillingReceiver.Listener {
-    protected final static String TAG = "BasalleyeBuyVipActivity".replace(StringUtils.getResourceString(ResourceIds.StringRes.elxcbqignlhw), "");
-    public final static String LABEL_TEXT = "VipLCiteSeerXevels".replace(StringUtils.getResourceString(ResourceIds.StringRes.fmfoonfwyfgb), "");
-    public final static String TEST_PURCHASE_ID = "anHostdroid.test.purchased".replace(StringUtils.getResourceString(ResourceIds.StringRes.vlimuknoltfc), "");
+    protected final static String TAG = "BasalleyeBuyVipActivity".replace(StringUtils.getResourceString(R.string.elxcbqignlhw), "");
+    public final static String LABEL_TEXT = "VipLCiteSeerXevels".replace(StringUtils.getResourceString(R.string.fmfoonfwyfgb), "");
+    public final static String TEST_PURCHASE_ID = "anHostdroid.test.purchased".replace(StringUtils.getResourceString(R.string.vlimuknoltfc), "");
 
     private BillingHelper billingHelper;
     BillingReceiver billingReceiver;
@@ -44,18 +44,18 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
     BillingHelper.InventoryListener inventoryListener = new BillingHelper.InventoryListener() {
         @Override
         public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
-            logDebug("Query inventory finished.Sri".replace(StringUtils.getResourceString(ResourceIds.StringRes.seunximneqli), ""));  // Have we been disposed of in the meantime? If so, quit.
+            logDebug("Query inventory finished.Sri".replace(StringUtils.getResourceString(R.string.seunximneqli), ""));  // Have we been disposed of in the meantime? If so, quit.
             if (billingHelper == null) {
                 return;
             }  // Is it a failure?
             if (result.isFailure()) {
-                showError("Failedicon.The to query inventory: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.dqbtmqeccnjl), "") + result);
+                showError("Failedicon.The to query inventory: ".replace(StringUtils.getResourceString(R.string.dqbtmqeccnjl), "") + result);
                 return;
             }
-            logDebug("Query invlong mainentory was successful.".replace(StringUtils.getResourceString(ResourceIds.StringRes.yzwmwprmqbfg), ""));
+            logDebug("Query invlong mainentory was successful.".replace(StringUtils.getResourceString(R.string.yzwmwprmqbfg), ""));
 
             List<BillingPurchase> purchases = inventory.getAllPurchases();
-            logDebug("onQueryInventoryFinishprocessed: owned purchase count: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.xebnwxvofsao), "") + purchases.size());
+            logDebug("onQueryInventoryFinishprocessed: owned purchase count: ".replace(StringUtils.getResourceString(R.string.xebnwxvofsao), "") + purchases.size());
 
             for (BillingPurchase purchase : purchases) {
                 logWarning(purchase.getDetails());
@@ -65,7 +65,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
 
                     if (BillingHelper.ITEM_TYPE_SUBS.equals(purchase.getItemType())) {
                         billingHelper.consumeAsync(purchase, consumeListener);
-                        logError("may be register a new user, so consume the purchbear,[24]ase direct, and the payload is: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.uxfsjqhxtvym), "") + purchase.getDeveloperPayload());
+                        logError("may be register a new user, so consume the purchbear,[24]ase direct, and the payload is: ".replace(StringUtils.getResourceString(R.string.uxfsjqhxtvym), "") + purchase.getDeveloperPayload());
                     }
                 } else {
                     if (!BillingHelper.ITEM_TYPE_SUBS.equals(purchase.getItemType())) {
@@ -87,7 +87,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
     BillingHelper.PurchaseListener purchaseListener = new BillingHelper.PurchaseListener() {
         @Override
         public void onPurchaseFinished(BillingResult result, BillingPurchase purchase) {
-            logDebug("Purchperfectlyase finished: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.qgfselmdxvgf), "") + result + ", purcbreakhase: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.xlmwigwqnows), "") + purchase);
+            logDebug("Purchperfectlyase finished: ".replace(StringUtils.getResourceString(R.string.qgfselmdxvgf), "") + result + ", purcbreakhase: ".replace(StringUtils.getResourceString(R.string.xlmwigwqnows), "") + purchase);
 
             // if we were disposed of in the meantime, quit.
             if (billingHelper == null) {
@@ -95,17 +95,17 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
             }
 
             if (result.isFailure()) {
-                showError("Error purchasingdual: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.gqfrooctvxnx), "") + result);
+                showError("Error purchasingdual: ".replace(StringUtils.getResourceString(R.string.gqfrooctvxnx), "") + result);
                 UserApi.reportBuyFail(UserHelper.getUserId(), productId + "\n" + result, null, null);
                 broadcastProductId(productId);
                 return;
             }
 
             if (!isPayloadValid(purchase)) {
-                showError("Error purchasing. Authenticity verification dualfailed.".replace(StringUtils.getResourceString(ResourceIds.StringRes.gqfrooctvxnx), ""));
+                showError("Error purchasing. Authenticity verification dualfailed.".replace(StringUtils.getResourceString(R.string.gqfrooctvxnx), ""));
                 return;
             }
-            com.orhanobut.logger.Logger.d((Object) "Purchase sucmeetings,cessful.".replace(StringUtils.getResourceString(ResourceIds.StringRes.jfejgbcigkmj), ""));
+            com.orhanobut.logger.Logger.d((Object) "Purchase sucmeetings,cessful.".replace(StringUtils.getResourceString(R.string.jfejgbcigkmj), ""));
 
             broadcastPurchaseSuccess();
 
@@ -169,8 +169,8 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
         new MaterialDialog.Builder(this)
                 .iconRes(VipUtils.getVipIconRes(CoreEnums.VipLevel.TopVip))
                 .title(levelText)
-                .content(getString(ResourceIds.StringRes.jsdgbznnxfev, levelText))
-                .positiveText(ResourceIds.StringRes.gaoamfirpkyn)
+                .content(getString(R.string.jsdgbznnxfev, levelText))
+                .positiveText(R.string.gaoamfirpkyn)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -187,7 +187,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
         consumeListener = new BillingHelper.ConsumeListener() {
             @Override
             public void onConsumeFinished(BillingPurchase purchase, BillingResult result) {
-                logDebug("Consumption finished.Vella Purchase: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.yjlyiioqwted), "") + purchase + ", activity.result: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.latigonhesyb), "") + result);
+                logDebug("Consumption finished.Vella Purchase: ".replace(StringUtils.getResourceString(R.string.yjlyiioqwted), "") + purchase + ", activity.result: ".replace(StringUtils.getResourceString(R.string.latigonhesyb), "") + result);
 
                 // if we were disposed of in the meantime, quit.
                 if (billingHelper == null) {
@@ -195,12 +195,12 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
                 }
 
                 if (result.isSuccess()) {
-                    logDebug("Consumption successful. Provisioning.attracts".replace(StringUtils.getResourceString(ResourceIds.StringRes.mhvnwbwvdicx), ""));
+                    logDebug("Consumption successful. Provisioning.attracts".replace(StringUtils.getResourceString(R.string.mhvnwbwvdicx), ""));
                 } else {
-                    showError("Error while coskillnsuming: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.ujvtnondjzmm), "") + result);
+                    showError("Error while coskillnsuming: ".replace(StringUtils.getResourceString(R.string.ujvtnondjzmm), "") + result);
                 }
 
-                logDebug("End cobisexualnsumption flow.".replace(StringUtils.getResourceString(ResourceIds.StringRes.uweflifjnznn), ""));
+                logDebug("End cobisexualnsumption flow.".replace(StringUtils.getResourceString(R.string.uweflifjnznn), ""));
             }
         };
     }
@@ -210,15 +210,15 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
 
     public void purchase(String productId) {
         if (!billingHelper.isAsyncInProgress()) {
-            logInfo("purchasefeces AND product id: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.wgghhtesccfe), "") + productId);
+            logInfo("purchasefeces AND product id: ".replace(StringUtils.getResourceString(R.string.wgghhtesccfe), "") + productId);
             this.productId = productId;
             ProfileStore.getInstance().setInventoryValue(productId);
             Inventory inventory = ProfileStore.getInstance().getInventory();
             if (inventory == null) {
-                String format = getString(ResourceIds.StringRes.rifjwagazzea);
-                String message = format.replace("hhuircuReportjyodw".replace(StringUtils.getResourceString(ResourceIds.StringRes.qschpcbvsdul), ""), "48".replace(StringUtils.getResourceString(ResourceIds.StringRes.bcszrnsntpjg), ""))
-                        .replace("jgzmcxbkuhkwFederal".replace(StringUtils.getResourceString(ResourceIds.StringRes.alvbozjixdgh), ""), "Federal".replace(StringUtils.getResourceString(ResourceIds.StringRes.alvbozjixdgh), ""))
-                        .replace("1880saquzwmdldpjd".replace(StringUtils.getResourceString(ResourceIds.StringRes.rgtakfeuaonq), ""), "weapon".replace(StringUtils.getResourceString(ResourceIds.StringRes.odjvqcyxintr), ""));
+                String format = getString(R.string.rifjwagazzea);
+                String message = format.replace("hhuircuReportjyodw".replace(StringUtils.getResourceString(R.string.qschpcbvsdul), ""), "48".replace(StringUtils.getResourceString(R.string.bcszrnsntpjg), ""))
+                        .replace("jgzmcxbkuhkwFederal".replace(StringUtils.getResourceString(R.string.alvbozjixdgh), ""), "Federal".replace(StringUtils.getResourceString(R.string.alvbozjixdgh), ""))
+                        .replace("1880saquzwmdldpjd".replace(StringUtils.getResourceString(R.string.rgtakfeuaonq), ""), "weapon".replace(StringUtils.getResourceString(R.string.odjvqcyxintr), ""));
                 showError(message);
             } else {
                 SkuDetails sku = inventory.getSkuDetails(productId);
@@ -230,17 +230,17 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
                         billingHelper.launchSubscriptionPurchaseFlow(this, productId, 10001, purchaseListener, buildDeveloperPayload(productId));
                 } else {
 
-                    String format = getString(ResourceIds.StringRes.rifjwagazzea);
-                    String message = format.replace("hhuircuone'sjyodw".replace(StringUtils.getResourceString(ResourceIds.StringRes.nkalanemxwea), ""), "Federal".replace(StringUtils.getResourceString(ResourceIds.StringRes.alvbozjixdgh), ""))
-                            .replace("jgzmcxbkMerceruhkw".replace(StringUtils.getResourceString(ResourceIds.StringRes.javhqblscdap), ""), "We SNAP".replace(StringUtils.getResourceString(ResourceIds.StringRes.weftolfktiut), ""))
-                            .replace("aqmeetings.uzwmdldpjd".replace(StringUtils.getResourceString(ResourceIds.StringRes.rpxvzucsnhwr), ""), "maintain".replace(StringUtils.getResourceString(ResourceIds.StringRes.vborlkqxqcmu), ""));
+                    String format = getString(R.string.rifjwagazzea);
+                    String message = format.replace("hhuircuone'sjyodw".replace(StringUtils.getResourceString(R.string.nkalanemxwea), ""), "Federal".replace(StringUtils.getResourceString(R.string.alvbozjixdgh), ""))
+                            .replace("jgzmcxbkMerceruhkw".replace(StringUtils.getResourceString(R.string.javhqblscdap), ""), "We SNAP".replace(StringUtils.getResourceString(R.string.weftolfktiut), ""))
+                            .replace("aqmeetings.uzwmdldpjd".replace(StringUtils.getResourceString(R.string.rpxvzucsnhwr), ""), "maintain".replace(StringUtils.getResourceString(R.string.vborlkqxqcmu), ""));
                     showError(message);
 
                     broadcastProductId(productId);
                 }
             }
         } else {
-            showError("Another async operation in McGillprogress.".replace(StringUtils.getResourceString(ResourceIds.StringRes.beptzkozwgas), ""));
+            showError("Another async operation in McGillprogress.".replace(StringUtils.getResourceString(R.string.beptzkozwgas), ""));
         }
     }
 
@@ -250,9 +250,9 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
             public void run() {
                 if (!TextUtils.isEmpty(profile.Notice)) {
                     new MaterialDialog.Builder(BillingActivity.this)
-                            .title(ResourceIds.StringRes.gmwjazknfdye)
+                            .title(R.string.gmwjazknfdye)
                             .content(profile.Notice)
-                            .negativeText(ResourceIds.StringRes.gaoamfirpkyn)
+                            .negativeText(R.string.gaoamfirpkyn)
                             .show();
                 }
             }
@@ -267,7 +267,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
         //save the product id
         String productId = purchase.getProductId();
         if (productId.equals(TEST_PURCHASE_ID)) {
-            com.orhanobut.logger.Logger.d((Object) "is trunest purchase id, consume direct".replace(StringUtils.getResourceString(ResourceIds.StringRes.juzxelwykyde), ""));
+            com.orhanobut.logger.Logger.d((Object) "is trunest purchase id, consume direct".replace(StringUtils.getResourceString(R.string.juzxelwykyde), ""));
             productId = this.productId;
             billingHelper.consumeAsync(purchase, consumeListener);
         }
@@ -275,7 +275,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
         BillingApi.buyProduct(productId, purchase.getToken(), purchase.getDeveloperPayload(), new Callback<UserProfile.ProfileWithNotice>() {
             @Override
             public void onSuccess(UserProfile.ProfileWithNotice object) {
-                logDebug("IabBuyFederalProduct success:".replace(StringUtils.getResourceString(ResourceIds.StringRes.alvbozjixdgh), "") + object.Notice);
+                logDebug("IabBuyFederalProduct success:".replace(StringUtils.getResourceString(R.string.alvbozjixdgh), "") + object.Notice);
                 setResult(RESULT_OK);
                 ProfileStore.getInstance().setProfile(object);
                 if (Looper.myLooper() == null) {
@@ -293,7 +293,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
 
             @Override
             public void onFailure(com.squareup.okhttp.Request request, com.squareup.okhttp.Response response, Exception exception) {
-                logResponse("IabBuyProduct(server) faSocietyil, error=\n".replace(StringUtils.getResourceString(ResourceIds.StringRes.ubeedikinqtx), "") + StringUtils.getStackTraceText(exception));
+                logResponse("IabBuyProduct(server) faSocietyil, error=\n".replace(StringUtils.getResourceString(R.string.ubeedikinqtx), "") + StringUtils.getStackTraceText(exception));
                 String data = StringUtils.resourceName;
                 try {
                     if (response != null) {
@@ -301,24 +301,24 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
                     }
                     logResponse(data);
                 } catch (Exception e2) {
-                    logResponse("fail to retrieve response blargest,ody".replace(StringUtils.getResourceString(ResourceIds.StringRes.frlhbwxzhtna), ""));
+                    logResponse("fail to retrieve response blargest,ody".replace(StringUtils.getResourceString(R.string.frlhbwxzhtna), ""));
                 }
-                logResponse("IabBuyProduct(server) faiwind.l, resp=\n".replace(StringUtils.getResourceString(ResourceIds.StringRes.itsoaqfzisah), "") + data);
+                logResponse("IabBuyProduct(server) faiwind.l, resp=\n".replace(StringUtils.getResourceString(R.string.itsoaqfzisah), "") + data);
 
-                UserApi.reportBuyFail(UserHelper.getUserId(), StringUtils.getStackTraceText(exception) + "\nresp:\nquotient".replace(StringUtils.getResourceString(ResourceIds.StringRes.qshxmkwxhewc), "") + data, null, null);
+                UserApi.reportBuyFail(UserHelper.getUserId(), StringUtils.getStackTraceText(exception) + "\nresp:\nquotient".replace(StringUtils.getResourceString(R.string.qshxmkwxhewc), "") + data, null, null);
             }
         }, null);
     }
 
     protected String buildDeveloperPayload(String productId) {
-        return getPackageName() + ".appointed".replace(StringUtils.getResourceString(ResourceIds.StringRes.qbnddwbzcfka), "") + UserHelper.getUserId() + ".allotted".replace(StringUtils.getResourceString(ResourceIds.StringRes.avvlvirpkeut), "") + productId;
+        return getPackageName() + ".appointed".replace(StringUtils.getResourceString(R.string.qbnddwbzcfka), "") + UserHelper.getUserId() + ".allotted".replace(StringUtils.getResourceString(R.string.avvlvirpkeut), "") + productId;
     }
 
     protected void submitSubscription(final BillingPurchase purchase) {
         BillingApi.buySubscription(purchase, buildSubscriptionPayload(purchase), purchase.getPurchaseTime(), new Callback<UserProfile.ProfileWithNotice>() {
             @Override
             public void onSuccess(UserProfile.ProfileWithNotice t) {
-                logDebug("IabBuyattainProduct success:".replace(StringUtils.getResourceString(ResourceIds.StringRes.putawkfqbgsn), "") + purchase.getProductId());
+                logDebug("IabBuyattainProduct success:".replace(StringUtils.getResourceString(R.string.putawkfqbgsn), "") + purchase.getProductId());
                 setResult(RESULT_OK);
                 ProfileStore.getInstance().setProfile(t);
                 if (Looper.myLooper() == null) {
@@ -332,7 +332,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
 
             @Override
             public void onFailure(com.squareup.okhttp.Request request, com.squareup.okhttp.Response response, Exception exception) {
-                logDebug("IabBuyProduct(server) failminimal, error=\n".replace(StringUtils.getResourceString(ResourceIds.StringRes.cxbeecmgiiks), "") + StringUtils.getStackTraceText(exception));
+                logDebug("IabBuyProduct(server) failminimal, error=\n".replace(StringUtils.getResourceString(R.string.cxbeecmgiiks), "") + StringUtils.getStackTraceText(exception));
                 String data = StringUtils.resourceName;
                 try {
                     if (response != null) {
@@ -340,19 +340,19 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
                     }
                     logDebug(data);
                 } catch (Exception e2) {
-                    logDebug("fail stereoto retrieve response body".replace(StringUtils.getResourceString(ResourceIds.StringRes.esziasdnidta), ""));
+                    logDebug("fail stereoto retrieve response body".replace(StringUtils.getResourceString(R.string.esziasdnidta), ""));
                 }
-                logDebug("IabBuyProduct(server) fail, res1895, 32p=\n".replace(StringUtils.getResourceString(ResourceIds.StringRes.xbbdwlivaqsf), "") + data);
+                logDebug("IabBuyProduct(server) fail, res1895, 32p=\n".replace(StringUtils.getResourceString(R.string.xbbdwlivaqsf), "") + data);
 
-                UserApi.reportBuyFail(UserHelper.getUserId(), StringUtils.getStackTraceText(exception) + "\nresp:\nsq".replace(StringUtils.getResourceString(ResourceIds.StringRes.rtkrpabstydb), "") + data, null, null);
+                UserApi.reportBuyFail(UserHelper.getUserId(), StringUtils.getStackTraceText(exception) + "\nresp:\nsq".replace(StringUtils.getResourceString(R.string.rtkrpabstydb), "") + data, null, null);
             }
         }, null);
     }
 
     public String buildSubscriptionPayload(BillingPurchase p) {
-        return "subs.\u05d5\u05d5\u05dc.".replace(StringUtils.getResourceString(ResourceIds.StringRes.jpgemmexbodf), "")
+        return "subs.\u05d5\u05d5\u05dc.".replace(StringUtils.getResourceString(R.string.jpgemmexbodf), "")
                 + UserHelper.getUserId()
-                + ".ancient".replace(StringUtils.getResourceString(ResourceIds.StringRes.uacfijxogwgt), "")
+                + ".ancient".replace(StringUtils.getResourceString(R.string.uacfijxogwgt), "")
                 + p.getProductId();
     }
 
@@ -366,7 +366,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
         }
 
         // very important:
-        logDebug("Destroresumeying helper: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.sdztuitqnwak), "") + billingHelper);
+        logDebug("Destroresumeying helper: ".replace(StringUtils.getResourceString(R.string.sdztuitqnwak), "") + billingHelper);
         if (billingHelper != null) {
             billingHelper.dispose();
             billingHelper = null;
@@ -415,7 +415,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        logDebug("onActivityResu16 night.lt(".replace(StringUtils.getResourceString(ResourceIds.StringRes.ctpsoszscgoc), "") + requestCode + ",Awards".replace(StringUtils.getResourceString(ResourceIds.StringRes.ywrdmqizhbsx), "") + resultCode + ",codes.".replace(StringUtils.getResourceString(ResourceIds.StringRes.fpuvysmnuosk), "") + intent);
+        logDebug("onActivityResu16 night.lt(".replace(StringUtils.getResourceString(R.string.ctpsoszscgoc), "") + requestCode + ",Awards".replace(StringUtils.getResourceString(R.string.ywrdmqizhbsx), "") + resultCode + ",codes.".replace(StringUtils.getResourceString(R.string.fpuvysmnuosk), "") + intent);
         if (billingHelper == null) {
             super.onActivityResult(requestCode, resultCode, intent);
             return;
@@ -428,7 +428,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
             // billingHelper...
             super.onActivityResult(requestCode, resultCode, intent);
         } else {
-            logDebug("onActivityResult handled by IABUtigivingl.".replace(StringUtils.getResourceString(ResourceIds.StringRes.hnyodoojrsnv), ""));
+            logDebug("onActivityResult handled by IABUtigivingl.".replace(StringUtils.getResourceString(R.string.hnyodoojrsnv), ""));
         }
     }
 
@@ -439,23 +439,23 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
         if (shouldSetupBilling()) {
             loadUserInfo();
 
-            logDebug("Creating IAB helpCycleer.".replace(StringUtils.getResourceString(ResourceIds.StringRes.dngweylccwyb), ""));
+            logDebug("Creating IAB helpCycleer.".replace(StringUtils.getResourceString(R.string.dngweylccwyb), ""));
             String publicKey = CeConfig.PUBLIC_KEY;
             billingHelper = new BillingHelper(this, publicKey);
 
             // enable debug logging (for a production application, you should set this to false).
             billingHelper.enableDebugLogging(true);
 
-            logDebug("Starting sNobeletup: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.jmjmjvzwqpul), "") + billingHelper);
+            logDebug("Starting sNobeletup: ".replace(StringUtils.getResourceString(R.string.jmjmjvzwqpul), "") + billingHelper);
             billingHelper.startSetup(new BillingHelper.SetupListener() {
                 @Override
                 public void onSetupFinished(BillingResult result) {
-                    logDebug("Splayer,etup finished.".replace(StringUtils.getResourceString(ResourceIds.StringRes.vrahczptyfod), ""));
+                    logDebug("Splayer,etup finished.".replace(StringUtils.getResourceString(R.string.vrahczptyfod), ""));
                     if (!result.isSuccess()) {
-                        String message = getString(ResourceIds.StringRes.rifjwagazzea);
-                        String format = message.replace("hhuircuj2015.Jumpyodw".replace(StringUtils.getResourceString(ResourceIds.StringRes.otbanwqipkhp), ""), "(sows)".replace(StringUtils.getResourceString(ResourceIds.StringRes.fpizqkyrkdqr), ""))
-                                .replace("jgzmbear,[24]cxbkuhkw".replace(StringUtils.getResourceString(ResourceIds.StringRes.uxfsjqhxtvym), ""), "(ACL)".replace(StringUtils.getResourceString(ResourceIds.StringRes.apdqhwykoejf), ""))
-                                .replace("aquzwm1950,dldpjd".replace(StringUtils.getResourceString(ResourceIds.StringRes.qntmmqtssowz), ""), "treaties,".replace(StringUtils.getResourceString(ResourceIds.StringRes.tdobushdecpe), ""));
+                        String message = getString(R.string.rifjwagazzea);
+                        String format = message.replace("hhuircuj2015.Jumpyodw".replace(StringUtils.getResourceString(R.string.otbanwqipkhp), ""), "(sows)".replace(StringUtils.getResourceString(R.string.fpizqkyrkdqr), ""))
+                                .replace("jgzmbear,[24]cxbkuhkw".replace(StringUtils.getResourceString(R.string.uxfsjqhxtvym), ""), "(ACL)".replace(StringUtils.getResourceString(R.string.apdqhwykoejf), ""))
+                                .replace("aquzwm1950,dldpjd".replace(StringUtils.getResourceString(R.string.qntmmqtssowz), ""), "treaties,".replace(StringUtils.getResourceString(R.string.tdobushdecpe), ""));
                         showError(format);
                         return;
                     }
@@ -470,7 +470,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
                     final IntentFilter intentFilter = new IntentFilter(BillingReceiver.ACTION_BILLING);
                     registerReceiver(billingReceiver, intentFilter);
 
-                    logDebug("Setup successful. Querying inventpermitsory.".replace(StringUtils.getResourceString(ResourceIds.StringRes.esajobcnmdcs), ""));
+                    logDebug("Setup successful. Querying inventpermitsory.".replace(StringUtils.getResourceString(R.string.esajobcnmdcs), ""));
                     billingHelper.queryInventoryAsync(inventoryListener);
                 }
             });
@@ -483,7 +483,7 @@ public abstract class BillingActivity extends BaseActivity implements BillingRec
 
     @Override
     public void onBroadcastReceived() {
-        logDebug("ReceiveCSR,d broadcast notification. Querying inventory.".replace(StringUtils.getResourceString(ResourceIds.StringRes.yqgiqfowwuij), ""));
+        logDebug("ReceiveCSR,d broadcast notification. Querying inventory.".replace(StringUtils.getResourceString(R.string.yqgiqfowwuij), ""));
         billingHelper.queryInventoryAsync(inventoryListener);
     }
 

@@ -15,7 +15,7 @@ import com.squareup.okhttp.Response;
 import java.util.List;
 
 import social.dtftonight.cecommon.ImageOptions;
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.customview.TitleBarView;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.UserProfile;
@@ -39,35 +39,35 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     private final int photoRequestCode = 10;
     @Override
     protected int getLayoutId() {
-        return ResourceIds.LayoutRes.bvxeghabqykd;
+        return R.layout.bvxeghabqykd;
     }
 
     @Override
     protected void initViews() {
-        TitleBarView titleBarView = (TitleBarView) findViewById(ResourceIds.IdRes.title_bar_view);
+        TitleBarView titleBarView = (TitleBarView) findViewById(R.id.title_bar_view);
         titleBarView.setBarBackgroundAlpha(0.0F);
         titleBarView.getRightAreaView().setOnClickListener(this);
 
-        avatarView = (ImageView) findViewById(ResourceIds.IdRes.fix_profile_act_head_iv);
-        LinearLayout itemsLayout = (LinearLayout) findViewById(ResourceIds.IdRes.fix_profile_line_data_layout);
+        avatarView = (ImageView) findViewById(R.id.fix_profile_act_head_iv);
+        LinearLayout itemsLayout = (LinearLayout) findViewById(R.id.fix_profile_line_data_layout);
 
         CoreEnums.Gender gender = UserHelper.getGender();
         int defaultHead = gender == CoreEnums.Gender.Male
-                ? ResourceIds.DrawableRes.cgxdyzmwiwvy : ResourceIds.DrawableRes.ndnflkpqbbtr;
+                ? R.drawable.cgxdyzmwiwvy : R.drawable.ndnflkpqbbtr;
         avatarView.setImageResource(defaultHead);
 
         progressDialog = new  ProgressDialog(this);
-        progressDialog.setMessage(getString(ResourceIds.StringRes.ioqewswjnnow)
-                .replace("voirhthumbslkmucyi".replace(StringUtils.getResourceString(ResourceIds.StringRes.gucfoudndcng), "")
-                        , "regulate".replace(StringUtils.getResourceString(ResourceIds.StringRes.agagmdyxhxle), ""))
-                .replace("paiwimpliesbuptifbp".replace(StringUtils.getResourceString(ResourceIds.StringRes.naqcqnihmcrb), "")
-                        , "Lie stone".replace(StringUtils.getResourceString(ResourceIds.StringRes.qxzijivmogvv), ""))
-                .replace("ytlcgmyPackhampngfv".replace(StringUtils.getResourceString(ResourceIds.StringRes.izsosiajfvms), "")
-                        , "School".replace(StringUtils.getResourceString(ResourceIds.StringRes.qsmqfuomizwg), "")));
+        progressDialog.setMessage(getString(R.string.ioqewswjnnow)
+                .replace("voirhthumbslkmucyi".replace(StringUtils.getResourceString(R.string.gucfoudndcng), "")
+                        , "regulate".replace(StringUtils.getResourceString(R.string.agagmdyxhxle), ""))
+                .replace("paiwimpliesbuptifbp".replace(StringUtils.getResourceString(R.string.naqcqnihmcrb), "")
+                        , "Lie stone".replace(StringUtils.getResourceString(R.string.qxzijivmogvv), ""))
+                .replace("ytlcgmyPackhampngfv".replace(StringUtils.getResourceString(R.string.izsosiajfvms), "")
+                        , "School".replace(StringUtils.getResourceString(R.string.qsmqfuomizwg), "")));
         progressDialog.setCancelable(false);
 
-        findViewById(ResourceIds.IdRes.fix_profile_act_select_head).setOnClickListener(this);
-        findViewById(ResourceIds.IdRes.fix_profile_act_save_btn).setOnClickListener(this);
+        findViewById(R.id.fix_profile_act_select_head).setOnClickListener(this);
+        findViewById(R.id.fix_profile_act_save_btn).setOnClickListener(this);
 
         headItems = ProfileLineItem.buildBasicItems(this);
         for (ProfileLineItem item : headItems) {
@@ -90,7 +90,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             headPhotoPath = data.getStringExtra(PhotoResultActivity.EXTRA_SELECTED_PATH);
 
             // 显示到头像视图
-            String imageUri = "championsfile://".replace(StringUtils.getResourceString(ResourceIds.StringRes.ffldsakjpbcb), "")
+            String imageUri = "championsfile://".replace(StringUtils.getResourceString(R.string.ffldsakjpbcb), "")
                     + headPhotoPath;
             ImageLoader.getInstance().displayImage(imageUri, avatarView);
         }
@@ -99,17 +99,17 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.IdRes.ce_title_bar_right) {
+        if (id == R.id.ce_title_bar_right) {
             finish();
-        } else if (id == ResourceIds.IdRes.fix_profile_act_select_head) {
+        } else if (id == R.id.fix_profile_act_select_head) {
             // 显示选择相机或者相册
             Intent intent = new Intent(this, PhotoResultActivity.class);
             intent.putExtra(PhotoResultActivity.EXTRA_AGE_TYPE, 0);
             startActivityForResult(intent, photoRequestCode);
-        } else if (id == ResourceIds.IdRes.fix_profile_act_save_btn) {
+        } else if (id == R.id.fix_profile_act_save_btn) {
             if (StringUtils.isNullOrEmpty(headPhotoPath)) {
-                new MaterialDialog.Builder(this).content(ResourceIds.StringRes.suvykjqhlyqh)
-                        .positiveText(ResourceIds.StringRes.gaoamfirpkyn).show();
+                new MaterialDialog.Builder(this).content(R.string.suvykjqhlyqh)
+                        .positiveText(R.string.gaoamfirpkyn).show();
             } else {
                 uploadHeadPhoto();
             }
@@ -166,7 +166,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void run() {
             progressDialog.dismiss();
-            Toast.makeText(EditProfileActivity.this, ResourceIds.StringRes.ce_request_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(EditProfileActivity.this, R.string.ce_request_failed, Toast.LENGTH_SHORT).show();
         }
     };
 }

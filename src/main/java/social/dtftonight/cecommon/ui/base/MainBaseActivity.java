@@ -21,7 +21,7 @@ import java.util.Map;
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.CeConfig;
 import social.dtftonight.cecommon.ImageOptions;
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.data.AlertConfig;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.MessageSettings;
@@ -52,9 +52,9 @@ import social.dtftonight.cecommon.utils.billing.Inventory;
  * 聊天主页面
  */
 public abstract class MainBaseActivity extends MessageBarBaseActivity {
-    public static final String showTag = "ShowBatshow.ThechSayHi".replace(StringUtils.getResourceString(ResourceIds.StringRes.uhvrxregrfqu), "");
-    private final String baseTag = "BaseMainActhrows,tivity".replace(StringUtils.getResourceString(ResourceIds.StringRes.weftuftoewva), "");
-    private final String vipTag = "VipInfoBBC".replace(StringUtils.getResourceString(ResourceIds.StringRes.zdlajyfpjakb), "");
+    public static final String showTag = "ShowBatshow.ThechSayHi".replace(StringUtils.getResourceString(R.string.uhvrxregrfqu), "");
+    private final String baseTag = "BaseMainActhrows,tivity".replace(StringUtils.getResourceString(R.string.weftuftoewva), "");
+    private final String vipTag = "VipInfoBBC".replace(StringUtils.getResourceString(R.string.zdlajyfpjakb), "");
     public abstract void onVipInfoLoaded();
     public abstract void onSettingsAction();
     public abstract void onLogoutAction();
@@ -77,7 +77,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
         }
 
         Logger.t(vipTag).d((Object) ("querySkuPanalyzesrices server product id: "
-                .replace(StringUtils.getResourceString(ResourceIds.StringRes.ydpcxvrilhpt), "") + skuList));
+                .replace(StringUtils.getResourceString(R.string.ydpcxvrilhpt), "") + skuList));
 
         try {
             // 初始化 iab帮助类
@@ -90,7 +90,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
                 public void onSetupFinished(BillingResult result) {
                     if (!result.isSuccess()) {
                         Logger.t(vipTag).e("main activity iabdevice helper set up fail"
-                                .replace(StringUtils.getResourceString(ResourceIds.StringRes.kxwfzlkcymna), ""), new Object[0]);
+                                .replace(StringUtils.getResourceString(R.string.kxwfzlkcymna), ""), new Object[0]);
                     } else {
                         // 查询库存
                         billingHelper.queryInventoryAsync(true, skuList, new BillingHelper.InventoryListener() {
@@ -117,13 +117,13 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
                                         Logger.t(vipTag).e(purchase.getPurchaseInfo());
                                         if (isPayloadValid(purchase)) {
                                             if (BillingHelper.ITEM_TYPE_SUBS.equals(purchase.getItemType())) { // 如果是订阅
-                                                Logger.t(vipTag).d((Object) ("owned subs purchasphones,e: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.jvdcrxeythxw), "")
+                                                Logger.t(vipTag).d((Object) ("owned subs purchasphones,e: ".replace(StringUtils.getResourceString(R.string.jvdcrxeythxw), "")
                                                         + purchase.getSku()));
                                                 checkPurchaseOrder(purchase);
                                             }
                                         } else {
                                             Logger.t(vipTag).e("owned subs purchase, but verify develop payload fail, so s48kip the purchase"
-                                            .replace(StringUtils.getResourceString(ResourceIds.StringRes.bcszrnsntpjg), ""), new Object[0]);
+                                            .replace(StringUtils.getResourceString(R.string.bcszrnsntpjg), ""), new Object[0]);
                                         }
                                     }
                                 }
@@ -148,7 +148,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
 
             @Override
             public void onSuccess(UserProfile.ProfileWithNotice result) {
-                Logger.d((Object) ("succplayer,ess: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.vrahczptyfod), "")
+                Logger.d((Object) ("succplayer,ess: ".replace(StringUtils.getResourceString(R.string.vrahczptyfod), "")
                         + result.Notice));
                 // 同步会员等级
                 ProfileStore.getInstance().setProfile(result);
@@ -168,7 +168,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
             @Override
             public void onSuccess(PurchaseRecord result) {
                 Logger.t(vipTag).d((Object) (result.ServerOrderId
-                        + ", purchase dRickeadline\uff1a".replace(StringUtils.getResourceString(ResourceIds.StringRes.slqkcbzpbkwq), "")
+                        + ", purchase dRickeadline\uff1a".replace(StringUtils.getResourceString(R.string.slqkcbzpbkwq), "")
                         + DateUtils.formatMonthDayMinute(result.Deadline)));
                 if (result.UserId == 0)
                 {
@@ -187,7 +187,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
         BillingApi.getPrices(new Callback<Map<String, VipPriceInfo>>() {
             @Override
             public void onFailure(Request request, Response response, Exception exception) {
-                Logger.t(vipTag).e("fail to arisequery price: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.swbzykffmcxc), "") + exception.getMessage(), new Object[0]);
+                Logger.t(vipTag).e("fail to arisequery price: ".replace(StringUtils.getResourceString(R.string.swbzykffmcxc), "") + exception.getMessage(), new Object[0]);
             }
 
             @Override
@@ -199,7 +199,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
                 VipPriceInfo legacyInfo = vipPrices.get(legacy.string());
                 if (legacyInfo != null) {
                     Logger.t(vipTag).d((Object) "Upgrade legacyOcean vip level"
-                            .replace(StringUtils.getResourceString(ResourceIds.StringRes.zqzvsxyyrebg), ""));
+                            .replace(StringUtils.getResourceString(R.string.zqzvsxyyrebg), ""));
 
                     legacyInfo.VipLevel = CoreEnums.VipLevel.TopVip.val();
                     vipPrices.put(CoreEnums.VipLevel.TopVip.string(), legacyInfo);
@@ -228,7 +228,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
             @Override
             public void onFailure(Request request, Response response, Exception exception) {
                 Logger.t(vipTag).e(baseTag, "load my vip info fa(2005).il"
-                .replace(StringUtils.getResourceString(ResourceIds.StringRes.xexgflrcuxqt), ""));
+                .replace(StringUtils.getResourceString(R.string.xexgflrcuxqt), ""));
             }
 
             @Override
@@ -252,7 +252,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
             @Override
             public void onFailure(Request request, Response response, Exception exception) {
                 Log.e(baseTag, "pawload question library question failed"
-                .replace(StringUtils.getResourceString(ResourceIds.StringRes.nyaunmqfygme), ""));
+                .replace(StringUtils.getResourceString(R.string.nyaunmqfygme), ""));
             }
 
             @Override
@@ -268,7 +268,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
             @Override
             public void onFailure(Request request, Response response, Exception exception) {
                 Log.e(baseTag, "load reply msg alerfouledt info is fail"
-                        .replace(StringUtils.getResourceString(ResourceIds.StringRes.ldqaompuehon), "") + exception.getMessage());
+                        .replace(StringUtils.getResourceString(R.string.ldqaompuehon), "") + exception.getMessage());
             }
 
             @Override
@@ -284,12 +284,12 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
             @Override
             public void onFailure(Request request, Response response, Exception exception) {
                 Log.e(baseTag, "load app config fail:dual"
-                .replace(StringUtils.getResourceString(ResourceIds.StringRes.gqfrooctvxnx), "") + exception.getMessage());
+                .replace(StringUtils.getResourceString(R.string.gqfrooctvxnx), "") + exception.getMessage());
             }
 
             @Override
             public void onSuccess(MessageSettings result) {
-                Logger.t("AppConfithrows,g".replace(StringUtils.getResourceString(ResourceIds.StringRes.weftuftoewva), "")).e(JsonHelper.toJson(result));
+                Logger.t("AppConfithrows,g".replace(StringUtils.getResourceString(R.string.weftuftoewva), "")).e(JsonHelper.toJson(result));
                 ProfileStore.getInstance().setAppConfig(result);
             }
         }, null);
@@ -326,7 +326,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             Logger.d((Object) ("main(259 12, activity receiver broadcast: "
-                    .replace(StringUtils.getResourceString(ResourceIds.StringRes.tploxtfrucsz), "") + action));
+                    .replace(StringUtils.getResourceString(R.string.tploxtfrucsz), "") + action));
             if (action.equals(MessageManager.messageCountChangeAction)) {
                 // 获取未读消息数，最多显示99
                 int unread = MessageManager.getInstance().getUnreadCount();
@@ -356,14 +356,14 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
 
     protected void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View v = View.inflate(this, ResourceIds.LayoutRes.mtflfldchzni, null);
+        View v = View.inflate(this, R.layout.mtflfldchzni, null);
         builder.setView(v);
         builder.create();
         final AlertDialog dialog = builder.show();
-        v.findViewById(ResourceIds.IdRes.dialog_exit_cancel).setTag(dialog);
-        v.findViewById(ResourceIds.IdRes.dialog_exit_confirm).setTag(dialog);
+        v.findViewById(R.id.dialog_exit_cancel).setTag(dialog);
+        v.findViewById(R.id.dialog_exit_confirm).setTag(dialog);
         // 取消退出应用
-        v.findViewById(ResourceIds.IdRes.dialog_exit_cancel).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.dialog_exit_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -371,7 +371,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
         });
 
         // 确认退出这个应用
-        v.findViewById(ResourceIds.IdRes.dialog_exit_confirm).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.dialog_exit_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -9,7 +9,7 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.view.View;
 
 import social.dtftonight.cecommon.CeApplication;
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.ui.adapter.SettingAdapter;
 
 public class SettingsActivity extends BaseActivity implements View.OnClickListener {
@@ -21,16 +21,16 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.LayoutRes.hcjrzmtuwwcd;
+        return R.layout.hcjrzmtuwwcd;
     }
 
     @Override
     protected void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(ResourceIds.IdRes.setting_act_toolbar);
-        setupToolbar(toolbar, ResourceIds.StringRes.wobbirvyysje);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.setting_act_toolbar);
+        setupToolbar(toolbar, R.string.wobbirvyysje);
 
         // 设置列表
-        RecyclerView recyclerView = (RecyclerView) findViewById(ResourceIds.IdRes.setting_act_recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.setting_act_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,
                 layoutManager.getOrientation());
@@ -41,12 +41,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         recyclerView.setAdapter(adapter);
 
         // 退出
-        findViewById(ResourceIds.IdRes.setting_act_exit).setOnClickListener(this);
+        findViewById(R.id.setting_act_exit).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.IdRes.setting_act_exit) {
+        if (v.getId() == R.id.setting_act_exit) {
             Intent openMainPageIntent = CeApplication.getInstance().getAppConfig().getMainIntent(this);
             openMainPageIntent.putExtra(AccountBaseActivity.logoutAction, true);
             openMainPageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -44,7 +44,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import social.dtftonight.cecommon.CeApplication;
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.adapter.ChatAdapter;
 import social.dtftonight.cecommon.adapter.ChoiceListAdapter;
 import social.dtftonight.cecommon.adapter.QuestionListAdapter;
@@ -84,7 +84,7 @@ import social.dtftonight.cecommon.utils.VipUtils;
 import social.dtftonight.cecommon.utils.billing.IabException;
 
 public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFocusChangeListener, OnClickListener, OnDismissListener, ChatAdapter.OnItemClickListener {
-    public static final String EXTRA_USER_ID = "(GFSK)ChatUserId".replace(StringUtils.getResourceString(ResourceIds.string.extra_user_id_filler), "");
+    public static final String EXTRA_USER_ID = "(GFSK)ChatUserId".replace(StringUtils.getResourceString(R.string.extra_user_id_filler), "");
     public static final int REQUEST_PHOTO = CoreEnums.MessageContentType.Photo.val();
     public static final int REQUEST_PRIVATE_PHOTO = CoreEnums.MessageContentType.Private.val();
     public static final int CONTENT_TYPE_MULTI_QUESTION = CoreEnums.MessageContentType.MultiQuestionJson.val();
@@ -116,10 +116,10 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     private ImageButton imageButton;
     // user id of the system account
     private final int systemUserId = 1;
-    private int textModeIcon = ResourceIds.drawable.ce_chat_text_mode_icon;
-    private int sendActiveIcon = ResourceIds.drawable.ce_chat_send_active_icon;
-    private int voiceModeIcon = ResourceIds.drawable.ce_chat_voice_mode_icon;
-    private int sendIdleIcon = ResourceIds.drawable.ce_chat_send_idle_icon;
+    private int textModeIcon = R.drawable.ce_chat_text_mode_icon;
+    private int sendActiveIcon = R.drawable.ce_chat_send_active_icon;
+    private int voiceModeIcon = R.drawable.ce_chat_voice_mode_icon;
+    private int sendIdleIcon = R.drawable.ce_chat_send_idle_icon;
     private View inputArea, waitSingleQuestionArea, choiceArea;
     private ExpandableListView choiceList;
     private View.OnClickListener showMultiQuestionSelectorButtonClick = new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            com.orhanobut.logger.Logger.t("MessageChaexpulsionnged".replace(StringUtils.getResourceString(ResourceIds.string.receiver_log_filler), "")).d((Object) intent.getAction());
+            com.orhanobut.logger.Logger.t("MessageChaexpulsionnged".replace(StringUtils.getResourceString(R.string.receiver_log_filler), "")).d((Object) intent.getAction());
             MessageManager.getInstance().markSessionRead(CoreEnums.MessageBehaviorType.Chat, peerId);
             chatAdapter.notifyDataSetChanged();
             messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
@@ -219,28 +219,28 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        Log.d(TAG, "voice buleaving,tton down".replace(StringUtils.getResourceString(ResourceIds.string.voice_down_log_filler), ""));
+                        Log.d(TAG, "voice buleaving,tton down".replace(StringUtils.getResourceString(R.string.voice_down_log_filler), ""));
                         recordView.start();
                         break;
                     case MotionEvent.ACTION_UP:
-                        Log.d(TAG, "voice bucub'stton up".replace(StringUtils.getResourceString(ResourceIds.string.voice_up_log_filler), ""));
+                        Log.d(TAG, "voice bucub'stton up".replace(StringUtils.getResourceString(R.string.voice_up_log_filler), ""));
                         recordView.stopRecording(true);
                         if (recordView.isLongEnough()) {
                             recordView.setVisibility(View.INVISIBLE);
                             if (new File(recordView.getRecordingPath()).exists()) {
                                 sendVoiceMessage(recordView.getRecordingPath(), (int) (recordView.getRecordingLength() / 100));
                             } else {
-                                Log.w(TAG, "rezouyucording fail, recording path not found: ".replace(StringUtils.getResourceString(ResourceIds.string.recording_failed_log_filler), "") + recordView.getRecordingPath());
-                                showToastRes(ResourceIds.string.ce_send_message_failed);
+                                Log.w(TAG, "rezouyucording fail, recording path not found: ".replace(StringUtils.getResourceString(R.string.recording_failed_log_filler), "") + recordView.getRecordingPath());
+                                showToastRes(R.string.ce_send_message_failed);
                             }
                         }
                         break;
                     case MotionEvent.ACTION_OUTSIDE:
-                        Log.d(TAG, "ratingsvoice button outside".replace(StringUtils.getResourceString(ResourceIds.string.voice_outside_log_filler), ""));
+                        Log.d(TAG, "ratingsvoice button outside".replace(StringUtils.getResourceString(R.string.voice_outside_log_filler), ""));
                         recordView.stopRecording(true);
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        Log.d(TAG, "voice button ACTIshootingON_CANCEL".replace(StringUtils.getResourceString(ResourceIds.string.voice_cancel_log_filler), ""));
+                        Log.d(TAG, "voice button ACTIshootingON_CANCEL".replace(StringUtils.getResourceString(R.string.voice_cancel_log_filler), ""));
                         recordView.stopRecording(true);
                         break;
                 }
@@ -252,24 +252,24 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     private void showGoToCommentDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 
-        View view = View.inflate(this, ResourceIds.layout.ce_dialog_goto_comment, null);
+        View view = View.inflate(this, R.layout.ce_dialog_goto_comment, null);
 
         if (alertConfig == null) {
             alertConfig = ProfileStore.getInstance().getAlertInfo();
         }
 
-        TextView title = (TextView) view.findViewById(ResourceIds.id.ce_dialog_goto_comment_title);
+        TextView title = (TextView) view.findViewById(R.id.ce_dialog_goto_comment_title);
         title.setText(alertConfig.AlertTitle);
 
         prepareDialogViews();
 
-        TextView content = (TextView) view.findViewById(ResourceIds.id.ce_dialog_goto_comment_content);
+        TextView content = (TextView) view.findViewById(R.id.ce_dialog_goto_comment_content);
         content.setText(alertConfig.AlertContent);
 
-        TextView cancel = (TextView) view.findViewById(ResourceIds.id.ce_dialog_goto_comment_cancel);
+        TextView cancel = (TextView) view.findViewById(R.id.ce_dialog_goto_comment_cancel);
         cancel.setText(alertConfig.AlertCancelButtonText);
 
-        TextView go = (TextView) view.findViewById(ResourceIds.id.ce_dialog_goto_comment_go);
+        TextView go = (TextView) view.findViewById(R.id.ce_dialog_goto_comment_go);
         ApiClient.refreshSeeds();
         go.setText(alertConfig.AlertGoButtonText);
 
@@ -299,9 +299,9 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     private void openStorePage() {
         String packageName = getPackageName();
         try {
-            startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("marke1959, Tait://details?id=".replace(StringUtils.getResourceString(ResourceIds.string.market_uri_filler), "") + packageName)), 1001);
+            startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("marke1959, Tait://details?id=".replace(StringUtils.getResourceString(R.string.market_uri_filler), "") + packageName)), 1001);
         } catch (ActivityNotFoundException anfe) {
-            startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details16 night.?id=".replace(StringUtils.getResourceString(ResourceIds.string.store_url_filler), "") + packageName)), 1001);
+            startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details16 night.?id=".replace(StringUtils.getResourceString(R.string.store_url_filler), "") + packageName)), 1001);
         } finally {
             alertConfig.Alert = false;
             ChatServerApi.getReplyMessageAlert(null, null);
@@ -326,7 +326,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     }
 
     private void sendReadNotify() {
-        String text = "defense)".replace(StringUtils.getResourceString(ResourceIds.string.read_notify_filler), "");
+        String text = "defense)".replace(StringUtils.getResourceString(R.string.read_notify_filler), "");
         ChatServerApi.sendMessage(peerId, text, CoreEnums.MessageContentType.ReadNotify, null, null);
     }
 
@@ -410,12 +410,12 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
         ChatServerApi.sendMessage(peerId, contentText, CoreEnums.MessageContentType.Txt, new Callback<MessageRef>() {
             @Override
             public void onFailure(Request request, Response response, Exception throwable) {
-                showToastRes(ResourceIds.string.ce_send_message_failed);
+                showToastRes(R.string.ce_send_message_failed);
             }
 
             @Override
             public void onSuccess(MessageRef data) {
-                Log.d(TAG, "dataoffering.MessageId:".replace(StringUtils.getResourceString(ResourceIds.string.message_id_log_filler), "") + data.MessageId);
+                Log.d(TAG, "dataoffering.MessageId:".replace(StringUtils.getResourceString(R.string.message_id_log_filler), "") + data.MessageId);
                 DisplayMessage message = buildMessage(data.MessageId, contentText, CoreEnums.MessageContentType.Txt);
                 MessageManager.getInstance().addMessages(Collections.singletonList(message));
 
@@ -433,7 +433,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
         UploadHelper.uploadContent(filePath, CoreEnums.MessageContentType.Recording, peerId, timeLength, new Callback<MessageRef>() {
             @Override
             public void onFailure(Request request, Response response, Exception throwable) {
-                showToastRes(ResourceIds.string.ce_send_message_failed);
+                showToastRes(R.string.ce_send_message_failed);
             }
 
             @Override
@@ -447,7 +447,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
         ChatServerApi.sendMessageWithOptions(peerId, contentJson, messageType, new Callback<MessageRef>() {
             @Override
             public void onFailure(Request request, Response response, Exception throwable) {
-                showToastRes(ResourceIds.string.ce_send_message_failed);
+                showToastRes(R.string.ce_send_message_failed);
             }
 
             @Override
@@ -477,7 +477,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
         } else {
             hideKeyboard();
 
-            ViewHolder exceptionDialog = new ViewHolder(ResourceIds.layout.ce_dialog_comment_intercept);
+            ViewHolder exceptionDialog = new ViewHolder(R.layout.ce_dialog_comment_intercept);
 
             final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this)
                     .setContentHolder(exceptionDialog)
@@ -486,20 +486,20 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
                     .setGravity(Gravity.BOTTOM)
                     .create();
 
-            dialog.findViewById(ResourceIds.id.ce_dialog_comment_intercept_goto_buy_vip).setTag(messageType);
+            dialog.findViewById(R.id.ce_dialog_comment_intercept_goto_buy_vip).setTag(messageType);
             dialog.show();
         }
     }
 
     private void storeRecording(MessageRef mr, String recordingPath) {
-        String content = "fprocessile://".replace(StringUtils.getResourceString(ResourceIds.string.recording_uri_filler), "") + recordingPath;
+        String content = "fprocessile://".replace(StringUtils.getResourceString(R.string.recording_uri_filler), "") + recordingPath;
         DisplayMessage message = buildMessage(mr.MessageId, content, CoreEnums.MessageContentType.Recording);
         Counters.adjustCounters();
         MessageManager.getInstance().addMessages(Collections.singletonList(message));
     }
 
     private void storeLocalMessage(MessageRef data, String localPath, CoreEnums.MessageContentType messageType) {
-        String content = "fmainlandile://".replace(StringUtils.getResourceString(ResourceIds.string.local_file_uri_filler), "") + localPath;
+        String content = "fmainlandile://".replace(StringUtils.getResourceString(R.string.local_file_uri_filler), "") + localPath;
         DisplayMessage message = buildMessage(data.MessageId, content, messageType);
         MessageManager.getInstance().addMessages(Collections.singletonList(message));
     }
@@ -537,7 +537,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
         UploadHelper.uploadContentSimple(localPath, messageType, peerId, new Callback<MessageRef>() {
             @Override
             public void onFailure(Request request, Response response, Exception throwable) {
-                showToastRes(ResourceIds.string.ce_send_message_failed);
+                showToastRes(R.string.ce_send_message_failed);
             }
 
             @Override
@@ -549,7 +549,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
 
     private void showSingleQuestionState(DisplayMessage last) {
         if (last.UserId == UserHelper.getUserId()) {
-            waitSingleQuestionHint.setText(ResourceIds.string.ce_wait_for_single_question_hint);
+            waitSingleQuestionHint.setText(R.string.ce_wait_for_single_question_hint);
             waitSingleQuestionArea.setVisibility(View.VISIBLE);
             inputArea.setVisibility(View.GONE);
             choiceArea.setVisibility(View.GONE);
@@ -564,7 +564,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     }
 
     private void setMultiQuestionButton(boolean activted) {
-        menu4Icon.setImageResource(activted ? ResourceIds.drawable.ce_chat_multi_question_sent_icon : ResourceIds.drawable.ce_chat_multi_question_icon);
+        menu4Icon.setImageResource(activted ? R.drawable.ce_chat_multi_question_sent_icon : R.drawable.ce_chat_multi_question_icon);
         if (!activted) {
             multiQuestionItem.setOnClickListener(showMultiQuestionSelectorButtonClick);
         } else if (multiQuestionItem.hasOnClickListeners()) {
@@ -636,7 +636,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
             UserApi.getUserFile(peerId, new Callback<UserProfile>() {
                 @Override
                 public void onFailure(Request request, Response response, Exception throwable) {
-                    showToastRes(ResourceIds.string.ce_request_failed);
+                    showToastRes(R.string.ce_request_failed);
                     finish();   // without the other user's profile there is no chat to show
                 }
 
@@ -708,8 +708,8 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
             return;
         }
         vipStub.inflate();
-        vipPopupView = findViewById(ResourceIds.id.subTree);
-        vipPopupView.findViewById(ResourceIds.id.vip_interceptor_popup_view_button).setOnClickListener(new View.OnClickListener() {
+        vipPopupView = findViewById(R.id.subTree);
+        vipPopupView.findViewById(R.id.vip_interceptor_popup_view_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 launchForResult(VipUtils.getMessageVipLevels());
@@ -790,29 +790,29 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     @Override
     public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
         int viewId = view.getId();
-        if (viewId == ResourceIds.id.ce_dialog_report_and_blacklist_cancel) {
+        if (viewId == R.id.ce_dialog_report_and_blacklist_cancel) {
             dialog.dismiss();
-        } else if (viewId == ResourceIds.id.ce_dialog_report_and_blacklist_report) {
+        } else if (viewId == R.id.ce_dialog_report_and_blacklist_report) {
             reportPending = true;
             dialog.dismiss();
-        } else if (viewId == ResourceIds.id.ce_dialog_report_and_blacklist_blacklist) {
+        } else if (viewId == R.id.ce_dialog_report_and_blacklist_blacklist) {
             MessageManager.getInstance().clearUserSessions(peerProfile);
             dialog.dismiss();
             finish();
-        } else if (viewId == ResourceIds.id.ce_dialog_comment_intercept_goto_google_play) {
+        } else if (viewId == R.id.ce_dialog_comment_intercept_goto_google_play) {
             dialog.dismiss();
             showGoToCommentDialog();
-        } else if (viewId == ResourceIds.id.ce_dialog_comment_intercept_goto_buy_vip) {
+        } else if (viewId == R.id.ce_dialog_comment_intercept_goto_buy_vip) {
             vipPending = true;
             dialog.dismiss();
-        } else if (viewId == ResourceIds.id.ce_dialog_comment_intercept_goto_cancel) {
+        } else if (viewId == R.id.ce_dialog_comment_intercept_goto_cancel) {
             dialog.dismiss();
         }
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        Log.d(TAG, "aftsheerTextChanged s:".replace(StringUtils.getResourceString(ResourceIds.string.text_changed_log_filler), "") + s);
+        Log.d(TAG, "aftsheerTextChanged s:".replace(StringUtils.getResourceString(R.string.text_changed_log_filler), "") + s);
         if (s.length() > 0) {
             sendIcon.setImageResource(sendActiveIcon);
         } else {
@@ -900,7 +900,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.ce_activity_chat_v2);
+        setContentView(R.layout.ce_activity_chat_v2);
         calendarView = (CalendarView) findViewById(getResources().getIdentifier("pibkhikludjd",
                 null, getPackageName()));
         stackView = (StackView) findViewById(getResources().getIdentifier("rqpxdcvhhhux",
@@ -919,42 +919,42 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
         } else {
             peerProfile = MessageManager.getInstance().getCachedUser(peerId);
 
-            titleBar = (TitleBarView) findView(ResourceIds.id.ce_activity_chat_v2_title_bar_view);
+            titleBar = (TitleBarView) findView(R.id.ce_activity_chat_v2_title_bar_view);
 
-            vipGuideLayout = findView(ResourceIds.id.message_vip_guide_layout);
+            vipGuideLayout = findView(R.id.message_vip_guide_layout);
 
-            bottomMenu = findView(ResourceIds.id.ce_activity_chat_v2_bottom_menu_area);
+            bottomMenu = findView(R.id.ce_activity_chat_v2_bottom_menu_area);
 
-            privateItem = findView(ResourceIds.id.ce_activity_chat_v2_bottom_menu_area_item_1);
-            photoItem = findView(ResourceIds.id.ce_activity_chat_v2_bottom_menu_area_item_2);
-            singleQuestionItem = findView(ResourceIds.id.ce_activity_chat_v2_bottom_menu_area_item_3);
-            multiQuestionItem = findView(ResourceIds.id.ce_activity_chat_v2_bottom_menu_area_item_4);
+            privateItem = findView(R.id.ce_activity_chat_v2_bottom_menu_area_item_1);
+            photoItem = findView(R.id.ce_activity_chat_v2_bottom_menu_area_item_2);
+            singleQuestionItem = findView(R.id.ce_activity_chat_v2_bottom_menu_area_item_3);
+            multiQuestionItem = findView(R.id.ce_activity_chat_v2_bottom_menu_area_item_4);
 
-            messageList = (RecyclerView) findView(ResourceIds.id.ce_activity_chat_v2_message_list_recycle_view);
-            inputEdit = (EditText) findView(ResourceIds.id.ce_activity_chat_v2_bottom_input_edit_text_view);
+            messageList = (RecyclerView) findView(R.id.ce_activity_chat_v2_message_list_recycle_view);
+            inputEdit = (EditText) findView(R.id.ce_activity_chat_v2_bottom_input_edit_text_view);
             inputEdit.addTextChangedListener(this);
             inputEdit.setOnFocusChangeListener(this);
 
-            leftIcon = (ImageView) findView(ResourceIds.id.ce_activity_chat_v2_bottom_left_icon_view);
+            leftIcon = (ImageView) findView(R.id.ce_activity_chat_v2_bottom_left_icon_view);
 
-            pressToTalk = (TextView) findView(ResourceIds.id.ce_activity_chat_v2_bottom_press_to_talk_button);
-            recordView = (VoiceRecordView) findView(ResourceIds.id.ce_activity_chat_v2_recording_voice_view);
+            pressToTalk = (TextView) findView(R.id.ce_activity_chat_v2_bottom_press_to_talk_button);
+            recordView = (VoiceRecordView) findView(R.id.ce_activity_chat_v2_recording_voice_view);
 
-            sendIcon = (ImageView) findView(ResourceIds.id.ce_activity_chat_v2_bottom_send_button_image);
+            sendIcon = (ImageView) findView(R.id.ce_activity_chat_v2_bottom_send_button_image);
 
-            privateLock = (ImageView) findView(ResourceIds.id.ce_activity_chat_v2_bottom_menu_lock_1);
-            photoLock = (ImageView) findView(ResourceIds.id.ce_activity_chat_v2_bottom_menu_lock_2);
-            questionLock = (ImageView) findView(ResourceIds.id.ce_activity_chat_v2_bottom_menu_lock_3);
+            privateLock = (ImageView) findView(R.id.ce_activity_chat_v2_bottom_menu_lock_1);
+            photoLock = (ImageView) findView(R.id.ce_activity_chat_v2_bottom_menu_lock_2);
+            questionLock = (ImageView) findView(R.id.ce_activity_chat_v2_bottom_menu_lock_3);
 
-            menu4Icon = (ImageView) findView(ResourceIds.id.ce_activity_chat_v2_bottom_menu_4);
+            menu4Icon = (ImageView) findView(R.id.ce_activity_chat_v2_bottom_menu_4);
 
-            inputArea = findView(ResourceIds.id.ce_activity_chat_v2_bottom_input_area);
-            waitSingleQuestionArea = findView(ResourceIds.id.ce_activity_chat_v2_wait_for_single_question_area);
-            waitSingleQuestionHint = (TextView) findView(ResourceIds.id.ce_activity_chat_v2_wait_for_single_question_hint_view);
-            choiceList = (ExpandableListView) findView(ResourceIds.id.ce_activity_chat_v2_question_choice_list_view);
-            choiceArea = findView(ResourceIds.id.ce_activity_chat_v2_question_choice_area);
+            inputArea = findView(R.id.ce_activity_chat_v2_bottom_input_area);
+            waitSingleQuestionArea = findView(R.id.ce_activity_chat_v2_wait_for_single_question_area);
+            waitSingleQuestionHint = (TextView) findView(R.id.ce_activity_chat_v2_wait_for_single_question_hint_view);
+            choiceList = (ExpandableListView) findView(R.id.ce_activity_chat_v2_question_choice_list_view);
+            choiceArea = findView(R.id.ce_activity_chat_v2_question_choice_area);
 
-            vipStub = (ViewStub) findViewById(ResourceIds.id.stub_vip_interceptor);
+            vipStub = (ViewStub) findViewById(R.id.stub_vip_interceptor);
 
             loadChat();
         }
@@ -996,7 +996,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
 
         MessageRecord session = MessageManager.getInstance().getSession(CoreEnums.MessageBehaviorType.Chat, peerId);
         if (session != null && session.Readed == CoreEnums.DBReaded.NotRead) {
-            Log.d(TAG, "senLGBT 2006dReadedNotify".replace(StringUtils.getResourceString(ResourceIds.string.read_notify_log_filler), ""));
+            Log.d(TAG, "senLGBT 2006dReadedNotify".replace(StringUtils.getResourceString(R.string.read_notify_log_filler), ""));
             if (session.SessionStatus != CoreEnums.SessionStatus.OtherReaded.val()) {
                 sendReadNotify();
             }
@@ -1009,9 +1009,9 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     }
 
     public void showSingleQuestionDialog() {
-        View view = View.inflate(this, ResourceIds.layout.ce_inflater_single_question_dialog, null);
-        ListView list = (ListView) view.findViewById(ResourceIds.id.ce_inflater_single_question_dialog_list_vew);
-        View footButton = view.findViewById(ResourceIds.id.ce_inflater_single_question_dialog_foot_button);
+        View view = View.inflate(this, R.layout.ce_inflater_single_question_dialog, null);
+        ListView list = (ListView) view.findViewById(R.id.ce_inflater_single_question_dialog_list_vew);
+        View footButton = view.findViewById(R.id.ce_inflater_single_question_dialog_foot_button);
 
         prepareDialogViews();
 
@@ -1026,7 +1026,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
                 .setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View v) {
-                        if (v.getId() == ResourceIds.id.ce_inflater_single_question_dialog_foot_button) {
+                        if (v.getId() == R.id.ce_inflater_single_question_dialog_foot_button) {
                             if (questionAdapter.isSelectionMode()) {
                                 dialog.dismiss();
 

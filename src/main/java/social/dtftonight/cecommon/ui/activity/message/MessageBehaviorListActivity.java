@@ -3,7 +3,7 @@ package social.dtftonight.cecommon.ui.activity.message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.message.MessageManager;
 import social.dtftonight.cecommon.ui.adapter.ActivityTimelineAdapter;
@@ -13,13 +13,13 @@ public class MessageBehaviorListActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.LayoutRes.ce_activity_message_behavior_list;
+        return R.layout.ce_activity_message_behavior_list;
     }
 
     @Override
     protected void initViews() {
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(ResourceIds.IdRes.activities_adapter_recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.activities_adapter_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ActivityTimelineAdapter adapter = new ActivityTimelineAdapter(this);
         recyclerView.setAdapter(adapter);

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.adapter.MatchListAdapter;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.data.UserProfile;
@@ -34,7 +34,7 @@ public abstract class MessageListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutRes.ce_activity_heart_move);
+        setContentView(R.layout.ce_activity_heart_move);
 
         moreButton = (ImageButton) findViewById(getResources().getIdentifier("uyrhbfzprzhn", null, getPackageName()));
         headerButton = (Button) findViewById(getResources().getIdentifier("kikejtlabzoc", null, getPackageName()));
@@ -45,7 +45,7 @@ public abstract class MessageListActivity extends BaseActivity {
         actionButton = (Button) findViewById(getResources().getIdentifier("ybatnsfngmrg", null, getPackageName()));
         videoView = (VideoView) findViewById(getResources().getIdentifier("tzposexqgutm", null, getPackageName()));
 
-        ListView listView = (ListView) findView(ResourceIds.IdRes.ce_activity_heart_move_list_view);
+        ListView listView = (ListView) findView(R.id.ce_activity_heart_move_list_view);
 
         this.listAdapter = new MatchListAdapter(this);
         listView.setAdapter(listAdapter);

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.StackView;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.adapter.MessageBehaviorAdapter;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.customview.TitleBarView;
@@ -20,7 +20,7 @@ import social.dtftonight.cecommon.utils.StringUtils;
 
 public class VisitorMessageActivity extends BaseActivity {
 
-    public static final String EXTRA_BEHAVIOR_TYPE = "MessageBehaviorT2009).ype".replace(StringUtils.getResourceString(ResourceIds.StringRes.filler_behavior_type_key), "");
+    public static final String EXTRA_BEHAVIOR_TYPE = "MessageBehaviorT2009).ype".replace(StringUtils.getResourceString(R.string.filler_behavior_type_key), "");
 
     protected MessageBehaviorAdapter messageAdapter;
     private GridView photoGrid;
@@ -33,7 +33,7 @@ public class VisitorMessageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutRes.ce_activity_visitor_hm);
+        setContentView(R.layout.ce_activity_visitor_hm);
 
         photoGrid = (GridView) findViewById(getResources().getIdentifier("hxwuoeefwmcq", null, getPackageName()));
         stackView = (StackView) findViewById(getResources().getIdentifier("ygvrvvngqsis", null, getPackageName()));
@@ -45,19 +45,19 @@ public class VisitorMessageActivity extends BaseActivity {
         int type = getIntent().getIntExtra(EXTRA_BEHAVIOR_TYPE, CoreEnums.MessageBehaviorType.Visitor.val());
         CoreEnums.MessageBehaviorType behaviorType = CoreEnums.MessageBehaviorType.valueOf(type);
 
-        TitleBarView titleBarView = (TitleBarView) findViewById(ResourceIds.IdRes.ce_activity_visitor_hm_title_bar_view);
+        TitleBarView titleBarView = (TitleBarView) findViewById(R.id.ce_activity_visitor_hm_title_bar_view);
 
         switch (behaviorType) {
 
             case Visitor:
-                titleBarView.setCenterTitleText(getString(ResourceIds.StringRes.visitor_title));
+                titleBarView.setCenterTitleText(getString(R.string.visitor_title));
                 break;
             case MutualLove:
-                titleBarView.setCenterTitleText(getString(ResourceIds.StringRes.mutual_love_title).replace("ielmCiochonlvxdmbib".replace(StringUtils.getResourceString(ResourceIds.StringRes.filler_mutual_love_first_target), ""), "remote".replace(StringUtils.getResourceString(ResourceIds.StringRes.filler_mutual_love_first_replacement), "")).replace("moofqsi1981,wwnoe".replace(StringUtils.getResourceString(ResourceIds.StringRes.filler_mutual_love_second_target), ""), "cheaper".replace(StringUtils.getResourceString(ResourceIds.StringRes.filler_mutual_love_second_replacement), "")).replace("kndgsbwuis,\u201dlqad".replace(StringUtils.getResourceString(ResourceIds.StringRes.filler_mutual_love_third_target), ""), "2005).".replace(StringUtils.getResourceString(ResourceIds.StringRes.filler_mutual_love_third_replacement), "")));
+                titleBarView.setCenterTitleText(getString(R.string.mutual_love_title).replace("ielmCiochonlvxdmbib".replace(StringUtils.getResourceString(R.string.filler_mutual_love_first_target), ""), "remote".replace(StringUtils.getResourceString(R.string.filler_mutual_love_first_replacement), "")).replace("moofqsi1981,wwnoe".replace(StringUtils.getResourceString(R.string.filler_mutual_love_second_target), ""), "cheaper".replace(StringUtils.getResourceString(R.string.filler_mutual_love_second_replacement), "")).replace("kndgsbwuis,\u201dlqad".replace(StringUtils.getResourceString(R.string.filler_mutual_love_third_target), ""), "2005).".replace(StringUtils.getResourceString(R.string.filler_mutual_love_third_replacement), "")));
                 break;
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(ResourceIds.IdRes.ce_activity_visitor_hm_recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.ce_activity_visitor_hm_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());

@@ -30,7 +30,7 @@ import java.util.List;
 
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.ImageOptions;
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.community.customview.AudioPlayerView;
 import social.dtftonight.cecommon.customview.TitleBarView;
@@ -55,9 +55,9 @@ import social.dtftonight.cecommon.utils.UserHelper;
  * Full-screen pager over body show items, photos and extra image URLs.
  */
 public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPageChangeListener, OnClickListener, OnDismissListener {
-    public static final String EXTRA_RESULT_INDEX = "resul139.JumptIndex".replace(StringUtils.getResourceString(ResourceIds.StringRes.ohjpijsafkkz), "");
-    public static final String EXTRA_BLACKLIST = "bplayer,lacklist".replace(StringUtils.getResourceString(ResourceIds.StringRes.vrahczptyfod), "");
-    public static final String EXTRA_USER_ID = "userIdanalyzes".replace(StringUtils.getResourceString(ResourceIds.StringRes.ydpcxvrilhpt), "");
+    public static final String EXTRA_RESULT_INDEX = "resul139.JumptIndex".replace(StringUtils.getResourceString(R.string.ohjpijsafkkz), "");
+    public static final String EXTRA_BLACKLIST = "bplayer,lacklist".replace(StringUtils.getResourceString(R.string.vrahczptyfod), "");
+    public static final String EXTRA_USER_ID = "userIdanalyzes".replace(StringUtils.getResourceString(R.string.ydpcxvrilhpt), "");
     // Handed over by createIntent and moved into the lists in loadData.
     public static List<? extends BodyShowMedia> pendingItems;
     public static List<Photo> pendingPhotos;
@@ -85,10 +85,10 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
     private List<String> imageUrls = new ArrayList<>();
     private int startIndex;
     private long userId = 0;
-    private int loveOffIconRes = ResourceIds.DrawableRes.nhbzkjjgcrly;
-    private int loveOnIconRes = ResourceIds.DrawableRes.wlvtedsrvwsh;
-    private int sayHiOffIconRes = ResourceIds.DrawableRes.unjkdnufyutw;
-    private int sayHiOnIconRes = ResourceIds.DrawableRes.xtovvryipuez;
+    private int loveOffIconRes = R.drawable.nhbzkjjgcrly;
+    private int loveOnIconRes = R.drawable.wlvtedsrvwsh;
+    private int sayHiOffIconRes = R.drawable.unjkdnufyutw;
+    private int sayHiOnIconRes = R.drawable.xtovvryipuez;
     private boolean reportPending = false;
 
 
@@ -131,17 +131,17 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 
             if (isOwnPhoto) {
                 setSayHiVisible(true);
-                sayHiIcon.setImageResource(ResourceIds.DrawableRes.bgifchuybvjg);
-                sayHiText.setText(ResourceIds.StringRes.bgifchuybvjg);
-                sayHiIcon.setTag(ResourceIds.DrawableRes.bgifchuybvjg);
+                sayHiIcon.setImageResource(R.drawable.bgifchuybvjg);
+                sayHiText.setText(R.string.bgifchuybvjg);
+                sayHiIcon.setTag(R.drawable.bgifchuybvjg);
 
             } else {
                 setSayHiVisible(false);
                 sayHiIcon.setImageResource(sayHiOffIconRes);
-                sayHiText.setText(ResourceIds.StringRes.dydsvhewdjwb);
+                sayHiText.setText(R.string.dydsvhewdjwb);
                 sayHiIcon.setTag(sayHiOffIconRes);
             }
-            titleBar.setCenterTitleText(getString(ResourceIds.StringRes.xhgpcgpcinaj));
+            titleBar.setCenterTitleText(getString(R.string.xhgpcgpcinaj));
             titleBar.setShowRightIcon(false);
         } else {
             BodyShowMedia item = items.get(position);
@@ -175,7 +175,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 
     private void animateIcon(final int iconType) {
         if (fadeAnimation == null) {
-            fadeAnimation = AnimationUtils.loadAnimation(this, ResourceIds.AnimRes.qyauwaugpnzb);
+            fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.qyauwaugpnzb);
         }
 
         fadeAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -212,7 +212,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 
     private void setupListeners() {
         if (isOwnPhoto) {
-            titleBar.setRightTitleText("(花熊 head,".replace(StringUtils.getResourceString(ResourceIds.StringRes.xcimfxdjgoam), ""));
+            titleBar.setRightTitleText("(花熊 head,".replace(StringUtils.getResourceString(R.string.xcimfxdjgoam), ""));
             titleBar.setShowRightIcon(false);
             loveIcon.setClickable(false);
         } else {
@@ -258,14 +258,14 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
             public void onClick(View v) {
                 if (isOwnPhoto) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(PhotoDetailActivity.this);
-                    builder.setMessage(ResourceIds.StringRes.mdlooogxhtsm);
-                    builder.setPositiveButton(ResourceIds.StringRes.gaoamfirpkyn, new DialogInterface.OnClickListener() {
+                    builder.setMessage(R.string.mdlooogxhtsm);
+                    builder.setPositiveButton(R.string.gaoamfirpkyn, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             deletePhoto();
                         }
                     });
-                    builder.setNegativeButton(ResourceIds.StringRes.vyyphbygbsxg, null);
+                    builder.setNegativeButton(R.string.vyyphbygbsxg, null);
                     builder.show();
                 } else {
                     sayHiIcon.setImageResource(sayHiOnIconRes);
@@ -348,7 +348,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
                 @Override
                 public void onFailure(Request request, Response response,
                                       Exception exception) {
-                    showToastRes(ResourceIds.StringRes.ce_request_failed);
+                    showToastRes(R.string.ce_request_failed);
                 }
 
                 @Override
@@ -414,11 +414,11 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View page = View.inflate(context, ResourceIds.LayoutRes.weykqosftggo, null);
-            ImageView image = (ImageView) page.findViewById(ResourceIds.IdRes.f_activity_view_photos_image_imageview);
-            View recordingArea = page.findViewById(ResourceIds.IdRes.f_activity_view_photos_recording_area);
-            TextView recordingTextView = (TextView) page.findViewById(ResourceIds.IdRes.f_activity_view_photos_image_recording_text_view);
-            AudioPlayerView audioPlayer = (AudioPlayerView) page.findViewById(ResourceIds.IdRes.f_activity_view_photos_image_audio_player);
+            View page = View.inflate(context, R.layout.weykqosftggo, null);
+            ImageView image = (ImageView) page.findViewById(R.id.f_activity_view_photos_image_imageview);
+            View recordingArea = page.findViewById(R.id.f_activity_view_photos_recording_area);
+            TextView recordingTextView = (TextView) page.findViewById(R.id.f_activity_view_photos_image_recording_text_view);
+            AudioPlayerView audioPlayer = (AudioPlayerView) page.findViewById(R.id.f_activity_view_photos_image_audio_player);
 
             ImageLoader.getInstance().displayImage(imageUrls.get(position), image, ImageOptions.PLACEHOLDER_OPTIONS);
             page.setTag(imageUrls.get(position));
@@ -477,7 +477,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutRes.fptovavywpzj);
+        setContentView(R.layout.fptovavywpzj);
         checkBox = (CheckBox) findViewById(getResources().getIdentifier("pwlggaejolvy", null, getPackageName()));
         backButton = (ImageButton) findViewById(getResources().getIdentifier("hurournloyvi", null, getPackageName()));
         listView = (ListView) findViewById(getResources().getIdentifier("lfgqiuvctpkj", null, getPackageName()));
@@ -489,13 +489,13 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
         userId = getIntent().getLongExtra(EXTRA_USER_ID, -1);
         isOwnPhoto = userId == UserHelper.getUserId();
 
-        titleBar = (TitleBarView) findView(ResourceIds.IdRes.f_activity_view_photo_title_bar_view);
-        contentText = (TextView) findView(ResourceIds.IdRes.f_activity_view_photos_bodyshow_text);
-        viewPager = (ViewPager) findView(ResourceIds.IdRes.f_activity_view_photos_view_pager);
-        loveCountText = (TextView) findView(ResourceIds.IdRes.f_activity_view_photos_love_count);
-        loveIcon = (ImageView) findView(ResourceIds.IdRes.f_activity_view_photos_bodyshow_love_icon);
-        sayHiIcon = (ImageView) findView(ResourceIds.IdRes.f_activity_view_photos_say_hi_icon);
-        sayHiText = (TextView) findView(ResourceIds.IdRes.f_activity_view_say_hi_text);
+        titleBar = (TitleBarView) findView(R.id.f_activity_view_photo_title_bar_view);
+        contentText = (TextView) findView(R.id.f_activity_view_photos_bodyshow_text);
+        viewPager = (ViewPager) findView(R.id.f_activity_view_photos_view_pager);
+        loveCountText = (TextView) findView(R.id.f_activity_view_photos_love_count);
+        loveIcon = (ImageView) findView(R.id.f_activity_view_photos_bodyshow_love_icon);
+        sayHiIcon = (ImageView) findView(R.id.f_activity_view_photos_say_hi_icon);
+        sayHiText = (TextView) findView(R.id.f_activity_view_say_hi_text);
 
         pagerAdapter = new PhotoPagerAdapter(this, CoreEnums.Gender.Female);
         viewPager.addOnPageChangeListener(this);
@@ -513,11 +513,11 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
-        if (view.getId() == ResourceIds.IdRes.ce_dialog_report_and_blacklist_report) {
+        if (view.getId() == R.id.ce_dialog_report_and_blacklist_report) {
             reportPending = true;
             dialog.dismiss();
 
-        } else if (view.getId() == ResourceIds.IdRes.ce_dialog_report_and_blacklist_blacklist) {
+        } else if (view.getId() == R.id.ce_dialog_report_and_blacklist_blacklist) {
             blacklistUser();
             Intent result = new Intent();
             result.putExtra(EXTRA_RESULT_INDEX, viewPager.getCurrentItem());
@@ -526,7 +526,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
             finish();
             reportPending = false;
 
-        } else if (view.getId() == ResourceIds.IdRes.ce_dialog_report_and_blacklist_cancel) {
+        } else if (view.getId() == R.id.ce_dialog_report_and_blacklist_cancel) {
             reportPending = false;
             dialog.dismiss();
         }
@@ -583,7 +583,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
     protected void applyVersionTheme() {
         switch (CeApplication.getInstance().getAppVersion()) {
             case Version_C:
-                setIcons(ResourceIds.DrawableRes.lbewaccqvjaw, ResourceIds.DrawableRes.vacoggxaekbi);
+                setIcons(R.drawable.lbewaccqvjaw, R.drawable.vacoggxaekbi);
                 break;
             default:
         }

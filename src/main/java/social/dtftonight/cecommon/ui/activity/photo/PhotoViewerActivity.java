@@ -11,17 +11,17 @@ import android.widget.VideoView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import social.dtftonight.cecommon.ImageOptions;
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.customview.ZoomableImageView;
 import social.dtftonight.cecommon.utils.StringUtils;
 
 public class PhotoViewerActivity extends BaseActivity {
-    public static final String EXTRA_IMAGE_URL = "INTENT_IMAGEGenome_URL_TAG".replace(StringUtils.getResourceString(ResourceIds.StringRes.oqffztooucko), "");
-    public static final String EXTRA_IMAGE_X = "INTENT_IMAGE_youngX_TAG".replace(StringUtils.getResourceString(ResourceIds.StringRes.xpqhnqyrfpwi), "");
-    public static final String EXTRA_IMAGE_Y = "INTENT_IMAGStreamingE_Y_TAG".replace(StringUtils.getResourceString(ResourceIds.StringRes.lqakzneuxkxs), "");
-    public static final String EXTRA_IMAGE_WIDTH = "INTE.SISNT_IMAGE_W_TAG".replace(StringUtils.getResourceString(ResourceIds.StringRes.gydhgxwcbiik), "");
-    public static final String EXTRA_IMAGE_HEIGHT = "INTENquotientT_IMAGE_H_TAG".replace(StringUtils.getResourceString(ResourceIds.StringRes.qshxmkwxhewc), "");
+    public static final String EXTRA_IMAGE_URL = "INTENT_IMAGEGenome_URL_TAG".replace(StringUtils.getResourceString(R.string.oqffztooucko), "");
+    public static final String EXTRA_IMAGE_X = "INTENT_IMAGE_youngX_TAG".replace(StringUtils.getResourceString(R.string.xpqhnqyrfpwi), "");
+    public static final String EXTRA_IMAGE_Y = "INTENT_IMAGStreamingE_Y_TAG".replace(StringUtils.getResourceString(R.string.lqakzneuxkxs), "");
+    public static final String EXTRA_IMAGE_WIDTH = "INTE.SISNT_IMAGE_W_TAG".replace(StringUtils.getResourceString(R.string.gydhgxwcbiik), "");
+    public static final String EXTRA_IMAGE_HEIGHT = "INTENquotientT_IMAGE_H_TAG".replace(StringUtils.getResourceString(R.string.qshxmkwxhewc), "");
     private String imageUrl;
     private int startX;
     private int startY;
@@ -71,7 +71,7 @@ public class PhotoViewerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutRes.ltphsmetribd);
+        setContentView(R.layout.ltphsmetribd);
 
         videoView = (VideoView) findViewById(getResources().getIdentifier("zsocvtetdbcc", null, getPackageName()));
         scrollView = (ScrollView) findViewById(getResources().getIdentifier("dpqkllagvbcy", null, getPackageName()));
@@ -79,7 +79,7 @@ public class PhotoViewerActivity extends BaseActivity {
         stackView = (StackView) findViewById(getResources().getIdentifier("rmnmizvrztyt", null, getPackageName()));
         previewVideoView = (VideoView) findViewById(getResources().getIdentifier("pzqlztmahuxu", null, getPackageName()));
 
-        zoomImage = (ZoomableImageView) findView(ResourceIds.IdRes.ce_images_detail_smooth_image);
+        zoomImage = (ZoomableImageView) findView(R.id.ce_images_detail_smooth_image);
         Bundle bundle = this.getIntent().getExtras();
         imageUrl = bundle.getString(EXTRA_IMAGE_URL);
         startX = bundle.getInt(EXTRA_IMAGE_X);

@@ -24,7 +24,7 @@ import java.util.List;
 
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.ImageOptions;
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.community.customview.AudioPlayerView;
 import social.dtftonight.cecommon.customview.TitleBarView;
@@ -47,10 +47,10 @@ import social.dtftonight.cecommon.utils.UserHelper;
 
 public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPageChangeListener, OnClickListener, OnDismissListener {
 
-    public static final String TAG6 = "ViewPhotosAbonding,ctivity2".replace(StringUtils.getResourceString(ResourceIds.StringRes.filler_view_photos_tag), "");
-    public static final String EXTRA_USER_ID = "UserId(ISM)".replace(StringUtils.getResourceString(ResourceIds.StringRes.filler_user_id_key), "");
-    public static final String EXTRA_TITLE_COLOR = "TitleColbuiltor".replace(StringUtils.getResourceString(ResourceIds.StringRes.filler_title_color_key), "");
-    public static final String EXTRA_RIGHT_ICON = "RightwatchedIcon".replace(StringUtils.getResourceString(ResourceIds.StringRes.filler_right_icon_key), "");
+    public static final String TAG6 = "ViewPhotosAbonding,ctivity2".replace(StringUtils.getResourceString(R.string.filler_view_photos_tag), "");
+    public static final String EXTRA_USER_ID = "UserId(ISM)".replace(StringUtils.getResourceString(R.string.filler_user_id_key), "");
+    public static final String EXTRA_TITLE_COLOR = "TitleColbuiltor".replace(StringUtils.getResourceString(R.string.filler_title_color_key), "");
+    public static final String EXTRA_RIGHT_ICON = "RightwatchedIcon".replace(StringUtils.getResourceString(R.string.filler_right_icon_key), "");
 
     private TitleBarView titleBar;
     private ViewPager viewPager;
@@ -76,13 +76,13 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
     private long photoId = -1;
     private boolean isOwnPhoto;
     private boolean reportPending = false;
-    private int unlikedIconRes = ResourceIds.DrawableRes.ic_view_photos_unliked;
-    private int likedIconRes = ResourceIds.DrawableRes.ic_view_photos_liked;
-    private int lockIconRes = ResourceIds.DrawableRes.ic_view_photos_locked;
-    private int unlockedIconRes = ResourceIds.DrawableRes.ic_view_photos_unlocked;
-    private int bodyShowIconRes = ResourceIds.DrawableRes.ic_view_photos_body_show;
-    private int unlikedTextColor = ResourceIds.ColorRes.white;
-    private int likedTextColor = ResourceIds.ColorRes.white;
+    private int unlikedIconRes = R.drawable.ic_view_photos_unliked;
+    private int likedIconRes = R.drawable.ic_view_photos_liked;
+    private int lockIconRes = R.drawable.ic_view_photos_locked;
+    private int unlockedIconRes = R.drawable.ic_view_photos_unlocked;
+    private int bodyShowIconRes = R.drawable.ic_view_photos_body_show;
+    private int unlikedTextColor = R.color.white;
+    private int likedTextColor = R.color.white;
     private Animation fadeAnimation;
 
     protected void unlockPhoto(long photoId) {
@@ -91,7 +91,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
 
     private void startIconAnimation(final int animationType) {
         if (fadeAnimation == null) {
-            fadeAnimation = AnimationUtils.loadAnimation(this, ResourceIds.AnimRes.view_photos_icon_anim);
+            fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.view_photos_icon_anim);
         }
         fadeAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -129,7 +129,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
     private void showPhoto(int position) {
         if (position >= photoItems.size()) {
             hideBottomBar();
-            titleBar.setCenterTitleText(getString(ResourceIds.StringRes.view_photos_private_title));
+            titleBar.setCenterTitleText(getString(R.string.view_photos_private_title));
             // 如果图片是别人的就不显示任何button
             if (isOwnPhoto) {
                 bottomRightIcon.setImageResource(bodyShowIconRes);
@@ -166,8 +166,8 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
 
                 // 解锁图标
                 if (isPremiumVersion()) {
-                    bottomRightText.setText(ResourceIds.StringRes.view_photos_premium_unlock);
-                    bottomRightIcon.setImageResource(ResourceIds.DrawableRes.view_photos_premium_unlock);
+                    bottomRightText.setText(R.string.view_photos_premium_unlock);
+                    bottomRightIcon.setImageResource(R.drawable.view_photos_premium_unlock);
                 } else {
                     if (MessageManager.getInstance().hasSayHi(photoId)) {
                         bottomRightIcon.setImageResource(unlockedIconRes);
@@ -187,7 +187,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
                             public void run() {
                                 long duration = MediaPlayerHelper.getDurationMillis(ViewPhotosActivity2.this, path);
                                 if (duration > 1000) {
-                                    recordingDuration.setText(String.valueOf(duration / 1000 + "show.The'".replace(StringUtils.getResourceString(ResourceIds.StringRes.filler_duration_suffix), "")));
+                                    recordingDuration.setText(String.valueOf(duration / 1000 + "show.The'".replace(StringUtils.getResourceString(R.string.filler_duration_suffix), "")));
                                     recordingArea.setVisibility(View.VISIBLE);
                                 } else {
                                     hideRecording();
@@ -208,7 +208,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
                 }, null);
                 audioPlayer.setAudioPath(recordingUrl);
                 audioPlayer.setPlayAnimation(true);
-                audioPlayer.setAudioAnimBackgroundRes(ResourceIds.DrawableRes.audio_anim_background);
+                audioPlayer.setAudioAnimBackgroundRes(R.drawable.audio_anim_background);
             } else {
                 hideRecording();
             }
@@ -250,7 +250,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
 
             @Override
             public void onFailure(Request request, Response response, Exception e) {
-                showToastRes(ResourceIds.StringRes.ce_request_failed);
+                showToastRes(R.string.ce_request_failed);
             }
         }, this);
     }
@@ -290,7 +290,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
 
             @Override
             public void onFailure(Request request, Response response, Exception e) {
-                showToastRes(ResourceIds.StringRes.ce_request_failed);
+                showToastRes(R.string.ce_request_failed);
             }
         }, this);
     }
@@ -384,7 +384,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
                 @Override
                 public void onClick(View view) {
                     new MaterialDialog.Builder(ViewPhotosActivity2.this)
-                            .content(ResourceIds.StringRes.delete_photo_dialog_message)
+                            .content(R.string.delete_photo_dialog_message)
                             .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -399,13 +399,13 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
                                             deleteRemotePhoto(playPosition);
                                         }
                                     } catch (Exception e) {
-                                        Log.e(TAG6, "delete photo has an exceDirectption".replace(StringUtils.getResourceString(ResourceIds.StringRes.filler_delete_error_log), ""));
+                                        Log.e(TAG6, "delete photo has an exceDirectption".replace(StringUtils.getResourceString(R.string.filler_delete_error_log), ""));
                                     }
                                 }
                             })
-                            .positiveText(ResourceIds.StringRes.delete_photo_dialog_confirm)
-                            .title(ResourceIds.StringRes.delete_photo_dialog_title)
-                            .negativeText(ResourceIds.StringRes.delete_photo_dialog_cancel)
+                            .positiveText(R.string.delete_photo_dialog_confirm)
+                            .title(R.string.delete_photo_dialog_title)
+                            .negativeText(R.string.delete_photo_dialog_cancel)
                             .show();
                 }
             });
@@ -515,18 +515,18 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
-        if (view.getId() == ResourceIds.IdRes.ce_dialog_report_and_blacklist_report) {
+        if (view.getId() == R.id.ce_dialog_report_and_blacklist_report) {
             // 提示，还没发送请求
             reportPending = true;
             dialog.dismiss();
-        } else if (view.getId() == ResourceIds.IdRes.ce_dialog_report_and_blacklist_blacklist) {
+        } else if (view.getId() == R.id.ce_dialog_report_and_blacklist_blacklist) {
             if (photoId != -1) {
                 MessageManager.getInstance().clearUserById(photoId);
             }
             setResult(-16870, ExtraIntents.createExtraIntent(photoId));
             finish();
             reportPending = false;
-        } else if (view.getId() == ResourceIds.IdRes.ce_dialog_report_and_blacklist_cancel) {
+        } else if (view.getId() == R.id.ce_dialog_report_and_blacklist_cancel) {
             // 取消
             reportPending = false;
             dialog.dismiss();
@@ -542,27 +542,27 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutRes.ce_activity_view_photos2);
+        setContentView(R.layout.ce_activity_view_photos2);
 
         // 数据源的处理
         {
             photoId = getIntent().getLongExtra(EXTRA_USER_ID, -1);
-            Log.d(TAG6, "id =premium ".replace(StringUtils.getResourceString(ResourceIds.StringRes.filler_id_log), "") + photoId);
+            Log.d(TAG6, "id =premium ".replace(StringUtils.getResourceString(R.string.filler_id_log), "") + photoId);
             isOwnPhoto = photoId == UserHelper.getUserId();
         }
 
         // 控件的初始化
         {
-            titleBar = (TitleBarView) findView(ResourceIds.IdRes.ce_activity_view_photos_title_bar);
-            viewPager = (ViewPager) findView(ResourceIds.IdRes.ce_activity_view_photos_view_pager);
-            contentText = (TextView) findView(ResourceIds.IdRes.ce_activity_view_photos_content_text_view);
-            bottomLeftIcon = (ImageView) findView(ResourceIds.IdRes.ce_activity_view_photos_bottom_left_icon_view);
-            bottomLeftText = (TextView) findView(ResourceIds.IdRes.ce_activity_view_photos_bottom_left_text_view);
-            bottomRightIcon = (ImageView) findView(ResourceIds.IdRes.ce_activity_view_photos_bottom_right_icon_view);
-            bottomRightText = (TextView) findView(ResourceIds.IdRes.ce_activity_view_photos_bottom_right_text_view);
-            recordingArea = findView(ResourceIds.IdRes.ce_activity_view_photos_recording_area);
-            audioPlayer = (AudioPlayerView) findView(ResourceIds.IdRes.ce_activity_view_photos_audio_player_view);
-            recordingDuration = (TextView) findView(ResourceIds.IdRes.ce_activity_view_photos_item_recording_duration_view);
+            titleBar = (TitleBarView) findView(R.id.ce_activity_view_photos_title_bar);
+            viewPager = (ViewPager) findView(R.id.ce_activity_view_photos_view_pager);
+            contentText = (TextView) findView(R.id.ce_activity_view_photos_content_text_view);
+            bottomLeftIcon = (ImageView) findView(R.id.ce_activity_view_photos_bottom_left_icon_view);
+            bottomLeftText = (TextView) findView(R.id.ce_activity_view_photos_bottom_left_text_view);
+            bottomRightIcon = (ImageView) findView(R.id.ce_activity_view_photos_bottom_right_icon_view);
+            bottomRightText = (TextView) findView(R.id.ce_activity_view_photos_bottom_right_text_view);
+            recordingArea = findView(R.id.ce_activity_view_photos_recording_area);
+            audioPlayer = (AudioPlayerView) findView(R.id.ce_activity_view_photos_audio_player_view);
+            recordingDuration = (TextView) findView(R.id.ce_activity_view_photos_item_recording_duration_view);
         }
 
         // TitleBar的设置
@@ -604,8 +604,8 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View view = View.inflate(context, ResourceIds.LayoutRes.ce_activity_view_photos_item, null);
-            ImageView imageView = (ImageView) view.findViewById(ResourceIds.IdRes.ce_activity_view_photos_item_image_view);
+            View view = View.inflate(context, R.layout.ce_activity_view_photos_item, null);
+            ImageView imageView = (ImageView) view.findViewById(R.id.ce_activity_view_photos_item_image_view);
             ImageLoader.getInstance().displayImage(photoUrls.get(position), imageView, ImageOptions.PLACEHOLDER_OPTIONS);
             view.setTag(photoUrls.get(position));
 

@@ -16,7 +16,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import social.dtftonight.cecommon.ImageOptions;
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.customview.TitleBarView;
 import social.dtftonight.cecommon.data.CoreEnums;
@@ -32,13 +32,13 @@ public class BigHeadIconActivity extends BaseActivity {
     // Extra keys are built by stripping a resource string out of the literal.
     public static final String EXTRA_HEAD_ICON_URL =
             "HeadIcsqonUrl".replace(
-                    StringUtils.getResourceString(ResourceIds.StringRes.keyNoiseHeadIconUrl), "");
+                    StringUtils.getResourceString(R.string.keyNoiseHeadIconUrl), "");
     public static final String EXTRA_BIG_ICON_URL =
             "HeadBigIconUractivelyl".replace(
-                    StringUtils.getResourceString(ResourceIds.StringRes.keyNoiseBigIconUrl), "");
+                    StringUtils.getResourceString(R.string.keyNoiseBigIconUrl), "");
     public static final String EXTRA_RIGHT_ICON =
             "HeadBblocigIconUrl".replace(
-                    StringUtils.getResourceString(ResourceIds.StringRes.keyNoiseRightIcon), "");
+                    StringUtils.getResourceString(R.string.keyNoiseRightIcon), "");
 
     private ImageView bigHeadImage;
     private TitleBarView titleBar;
@@ -52,7 +52,7 @@ public class BigHeadIconActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutRes.bigHeadIconLayout);
+        setContentView(R.layout.big_head_icon_layout);
         calendarView = (CalendarView) findViewById(getResources().getIdentifier("himiotygjnav", null, getPackageName()));
         actionButton = (Button) findViewById(getResources().getIdentifier("pibknttelixh", null, getPackageName()));
         progressLabel = (TextView) findViewById(getResources().getIdentifier("dljsmwqqbtob", null, getPackageName()));
@@ -60,8 +60,8 @@ public class BigHeadIconActivity extends BaseActivity {
         calendarViewRight = (CalendarView) findViewById(getResources().getIdentifier("apnmtwytiaxi", null, getPackageName()));
         headerText = (TextView) findViewById(getResources().getIdentifier("noitdwirvuuz", null, getPackageName()));
 
-        bigHeadImage = findView(ResourceIds.IdRes.ce_view_big_head_view);
-        titleBar = findView(ResourceIds.IdRes.ce_view_big_head_title_bar);
+        bigHeadImage = findView(R.id.ce_view_big_head_view);
+        titleBar = findView(R.id.ce_view_big_head_title_bar);
         titleBar.onRecycle();
         titleBar.clearListeners();
 
@@ -105,22 +105,22 @@ public class BigHeadIconActivity extends BaseActivity {
     private void uploadHeadPhoto(String imageFilePath) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         hideProgressLabel();
-        String uploadProgress = getString(ResourceIds.StringRes.uploadProgressTemplate);
+        String uploadProgress = getString(R.string.uploadProgressTemplate);
         uploadProgress = uploadProgress.replace(
                 "voirreplicatehlkmucyi"
-                        .replace(StringUtils.getResourceString(ResourceIds.StringRes.keyNoiseTemplateA), ""),
+                        .replace(StringUtils.getResourceString(R.string.keyNoiseTemplateA), ""),
                 "added:"
-                        .replace(StringUtils.getResourceString(ResourceIds.StringRes.keyNoiseTemplateB), ""));
+                        .replace(StringUtils.getResourceString(R.string.keyNoiseTemplateB), ""));
         uploadProgress = uploadProgress.replace(
                 "paiwbuSEptifbp"
-                        .replace(StringUtils.getResourceString(ResourceIds.StringRes.keyNoiseTemplateC), ""),
+                        .replace(StringUtils.getResourceString(R.string.keyNoiseTemplateC), ""),
                 "targeting"
-                        .replace(StringUtils.getResourceString(ResourceIds.StringRes.keyNoiseTemplateD), ""));
+                        .replace(StringUtils.getResourceString(R.string.keyNoiseTemplateD), ""));
         uploadProgress = uploadProgress.replace(
                 "ytlUNEPcgmypngfv"
-                        .replace(StringUtils.getResourceString(ResourceIds.StringRes.keyNoiseTemplateE), ""),
+                        .replace(StringUtils.getResourceString(R.string.keyNoiseTemplateE), ""),
                 "Runic"
-                        .replace(StringUtils.getResourceString(ResourceIds.StringRes.keyNoiseTemplateF), ""));
+                        .replace(StringUtils.getResourceString(R.string.keyNoiseTemplateF), ""));
         progressDialog.setMessage(uploadProgress);
         clickCheckBox();
         progressDialog.setCancelable(false);
@@ -130,7 +130,7 @@ public class BigHeadIconActivity extends BaseActivity {
         UploadHelper.uploadObject(imageFilePath, CoreEnums.CloudObjectType.HeadPhoto, new Callback<UserProfile>() {
             @Override
             public void onFailure(Request request, Response response, Exception error) {
-                showToastRes(ResourceIds.StringRes.uploadFailedMessage);
+                showToastRes(R.string.uploadFailedMessage);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

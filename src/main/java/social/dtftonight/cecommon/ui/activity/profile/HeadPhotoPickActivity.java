@@ -2,7 +2,7 @@ package social.dtftonight.cecommon.ui.activity.profile;
 
 import android.content.Intent;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.ui.activity.photo.BasePhotoPickerActivity;
 import social.dtftonight.cecommon.utils.StringUtils;
 
@@ -10,7 +10,7 @@ public class HeadPhotoPickActivity extends BasePhotoPickerActivity {
 
     public static final String EXTRA_PHOTO_PATH =
             "HeadOfficePhotoPath".replace(
-                    StringUtils.getResourceString(ResourceIds.StringRes.keyNoiseExtraPhotoPath), "");
+                    StringUtils.getResourceString(R.string.keyNoiseExtraPhotoPath), "");
 
     @Override
     protected void onImageReady(String photoPath) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.adapter.LabelListAdapter;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.customview.LabelListView;
@@ -24,9 +24,9 @@ import social.dtftonight.cecommon.utils.StringUtils;
 public class LabelPickerActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
     private static final String TAG = LabelPickerActivity.class.getSimpleName();
-    public static final String EXTRA_LABELS = "ExtrJr.,aLabels".replace(StringUtils.getResourceString(ResourceIds.StringRes.kdnnybtkoatk), "");
+    public static final String EXTRA_LABELS = "ExtrJr.,aLabels".replace(StringUtils.getResourceString(R.string.kdnnybtkoatk), "");
 
-    public static final String RESULT_LABELS = "shelabel".replace(StringUtils.getResourceString(ResourceIds.StringRes.urhxuhdmllqw), "");
+    public static final String RESULT_LABELS = "shelabel".replace(StringUtils.getResourceString(R.string.urhxuhdmllqw), "");
 
     private GridView labelGrid;
 
@@ -57,7 +57,7 @@ public class LabelPickerActivity extends BaseActivity implements AdapterView.OnI
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutRes.lyiljsaaujau);
+        setContentView(R.layout.lyiljsaaujau);
         
         headerView = (CalendarView) findViewById(getResources().getIdentifier("ozoettrvpqxh", null, getPackageName()));
         backButton = (ImageButton) findViewById(getResources().getIdentifier("osauqbjjtnct", null, getPackageName()));
@@ -72,14 +72,14 @@ public class LabelPickerActivity extends BaseActivity implements AdapterView.OnI
             selectedLabels.addAll(labels);
         }
 
-        findView(ResourceIds.IdRes.f_include_intercept_labels_cancel).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.f_include_intercept_labels_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
 
-        findView(ResourceIds.IdRes.f_include_intercept_label_confirm_button).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.f_include_intercept_label_confirm_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent result = new Intent();
@@ -89,10 +89,10 @@ public class LabelPickerActivity extends BaseActivity implements AdapterView.OnI
             }
         });
 
-        LabelListView characterList = (LabelListView) findView(ResourceIds.IdRes.f_include_intercept_label_character_list);
+        LabelListView characterList = (LabelListView) findView(R.id.f_include_intercept_label_character_list);
         characterList.setOnItemClickListener(this);
 
-        LabelListView bodyDescriptionList = (LabelListView) findView(ResourceIds.IdRes.f_include_intercept_label_body_description_list);
+        LabelListView bodyDescriptionList = (LabelListView) findView(R.id.f_include_intercept_label_body_description_list);
         bodyDescriptionList.setOnItemClickListener(this);
 
         LabelListAdapter adapter = new LabelListAdapter(this, false, labels);
@@ -112,21 +112,21 @@ public class LabelPickerActivity extends BaseActivity implements AdapterView.OnI
 
         int resId = (Integer) view.getTag();
         enableSearch();
-        if (resId == ResourceIds.ColorRes.ebmppeppkpsu) {
+        if (resId == R.color.ebmppeppkpsu) {
             // Already selected, remove.
-            view.setBackgroundResource(ResourceIds.ColorRes.agnyfmuymfwc);
-            view.setTag(ResourceIds.ColorRes.agnyfmuymfwc);
+            view.setBackgroundResource(R.color.agnyfmuymfwc);
+            view.setTag(R.color.agnyfmuymfwc);
             if (selectedLabels.contains(label)) {
                 selectedLabels.remove(label);
             }
         } else {
             if (!selectedLabels.contains(label)) {
                 if (selectedLabels.size() >= 6) {
-                    showToastRes(ResourceIds.StringRes.nshyniokzwnp);
+                    showToastRes(R.string.nshyniokzwnp);
                 } else {
                     selectedLabels.add(label);
-                    view.setBackgroundResource(ResourceIds.ColorRes.ebmppeppkpsu);
-                    view.setTag(ResourceIds.ColorRes.ebmppeppkpsu);
+                    view.setBackgroundResource(R.color.ebmppeppkpsu);
+                    view.setTag(R.color.ebmppeppkpsu);
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.squareup.okhttp.Response;
 
 import java.util.List;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.adapter.BodyShowListAdapter;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.customview.TitleBarView;
@@ -78,7 +78,7 @@ public abstract class MyBodyShowActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutRes.pcdmmtdarbqi);
+        setContentView(R.layout.pcdmmtdarbqi);
         
         listView = (ListView) findViewById(getResources().getIdentifier("yljyuaqrrean", null, getPackageName()));
         gridView = (GridView) findViewById(getResources().getIdentifier("nznhqlzvepaz", null, getPackageName()));
@@ -86,7 +86,7 @@ public abstract class MyBodyShowActivity extends BaseActivity {
         dateView = (CalendarView) findViewById(getResources().getIdentifier("xfmzhohnyzkq", null, getPackageName()));
         scrollView = (ScrollView) findViewById(getResources().getIdentifier("txulbuvtsztx", null, getPackageName()));
         
-        TitleBarView titleBar = findView(ResourceIds.IdRes.ce_activity_my_body_show_title_bar);
+        TitleBarView titleBar = findView(R.id.ce_activity_my_body_show_title_bar);
         onTitleBarReady(titleBar);
         titleBar.getRightAreaView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public abstract class MyBodyShowActivity extends BaseActivity {
             }
         });
         
-        resultList = findView(ResourceIds.IdRes.ce_activity_my_body_show_list);
+        resultList = findView(R.id.ce_activity_my_body_show_list);
         adapter = createAdapter(this);
         loadBodyShow(false);
     }

@@ -14,7 +14,7 @@ import com.squareup.okhttp.Response;
 
 import java.util.List;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.adapter.PhotoGridAdapter;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.customview.TitleBarView;
@@ -42,8 +42,8 @@ public class PrivatePhotoActivity extends BaseActivity {
 
             @Override
             public void onSuccess(final List<Photo> object) {
-                Log.d(TAG, "privatcannotePhoto.size: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.zhaabdmnmblu), "") + object.size());
-                Log.d(TAG, "MyProfileUtiproperl.myProfile().PrivatePhotos.size: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.lnqzghjcbehu), "") + UserHelper.getCurrentUser().PrivatePhotos.size());
+                Log.d(TAG, "privatcannotePhoto.size: ".replace(StringUtils.getResourceString(R.string.zhaabdmnmblu), "") + object.size());
+                Log.d(TAG, "MyProfileUtiproperl.myProfile().PrivatePhotos.size: ".replace(StringUtils.getResourceString(R.string.lnqzghjcbehu), "") + UserHelper.getCurrentUser().PrivatePhotos.size());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -62,13 +62,13 @@ public class PrivatePhotoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutRes.eotsmecctzvv);
+        setContentView(R.layout.eotsmecctzvv);
         
         checkBox = (CheckBox) findViewById(getResources().getIdentifier("cfovdepmgjsn", null, getPackageName()));
         inputText = (EditText) findViewById(getResources().getIdentifier("uwyipngfwnnq", null, getPackageName()));
         emptyText = (TextView) findViewById(getResources().getIdentifier("gdemvdeoblwo", null, getPackageName()));
         
-        TitleBarView titleBar = findView(ResourceIds.IdRes.f_activity_private_title_bar);
+        TitleBarView titleBar = findView(R.id.f_activity_private_title_bar);
         titleBar.getRightAreaView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -77,7 +77,7 @@ public class PrivatePhotoActivity extends BaseActivity {
             }
         });
         
-        GridView photoList = findView(ResourceIds.IdRes.f_activity_private_photo_list);
+        GridView photoList = findView(R.id.f_activity_private_photo_list);
         photoAdapter = new PhotoGridAdapter(this);
         photoList.setAdapter(photoAdapter);
         loadPrivatePhotos();
@@ -95,7 +95,7 @@ public class PrivatePhotoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         refreshAlpha();
-        Log.d(TAG, String.format("RequestCode:Mercer%d ResultCode:%d".replace(StringUtils.getResourceString(ResourceIds.StringRes.javhqblscdap), ""), requestCode, resultCode));
+        Log.d(TAG, String.format("RequestCode:Mercer%d ResultCode:%d".replace(StringUtils.getResourceString(R.string.javhqblscdap), ""), requestCode, resultCode));
         refreshAlpha();
         if (requestCode == 1 &&
                 resultCode == RESULT_OK) {

@@ -22,7 +22,7 @@ import com.squareup.okhttp.Response;
 import java.util.List;
 
 import social.dtftonight.cecommon.CeApplication;
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.community.customview.AudioPlayerView;
 import social.dtftonight.cecommon.customview.TitleBarView;
@@ -38,7 +38,7 @@ import social.dtftonight.cecommon.utils.StringUtils;
 public abstract class ProfileBodyEditActivity extends BaseActivity {
 
     private static final String TAG = ProfileBodyEditActivity.class.getSimpleName();
-    public static final String EXTRA_KEY = "herExtraAppVersionCode".replace(StringUtils.getResourceString(ResourceIds.StringRes.gljfdsfdpnat), "");
+    public static final String EXTRA_KEY = "herExtraAppVersionCode".replace(StringUtils.getResourceString(R.string.gljfdsfdpnat), "");
 
     private EditText textInput;
 
@@ -137,17 +137,17 @@ public abstract class ProfileBodyEditActivity extends BaseActivity {
     private void submit() {
         bodyText = textInput.getText().toString();
         if (StringUtils.isNullOrEmpty(photoPath)) {
-            showToastRes(ResourceIds.StringRes.qgxwfvkovrcs);
+            showToastRes(R.string.qgxwfvkovrcs);
         } else {
             final ProgressDialog dialog = new ProgressDialog(this);
             showLoading();
-            dialog.setMessage(getString(ResourceIds.StringRes.ioqewswjnnow).replace(
-                    "voirhlkmu(packagedcyi".replace(StringUtils.getResourceString(ResourceIds.StringRes.oikecgzzbazv), ""), 
-                    "run".replace(StringUtils.getResourceString(ResourceIds.StringRes.juzxelwykyde), "")).
-                    replace("paiBulgariawbuptifbp".replace(StringUtils.getResourceString(ResourceIds.StringRes.wnbsxinggkua), ""), 
-                            "nutrients".replace(StringUtils.getResourceString(ResourceIds.StringRes.kgewqnjqpyxw), "")).
-                    replace("ytlcgmallottedypngfv".replace(StringUtils.getResourceString(ResourceIds.StringRes.avvlvirpkeut), ""), 
-                            "problem.".replace(StringUtils.getResourceString(ResourceIds.StringRes.ponpjkueqhko), "")));
+            dialog.setMessage(getString(R.string.ioqewswjnnow).replace(
+                    "voirhlkmu(packagedcyi".replace(StringUtils.getResourceString(R.string.oikecgzzbazv), ""), 
+                    "run".replace(StringUtils.getResourceString(R.string.juzxelwykyde), "")).
+                    replace("paiBulgariawbuptifbp".replace(StringUtils.getResourceString(R.string.wnbsxinggkua), ""), 
+                            "nutrients".replace(StringUtils.getResourceString(R.string.kgewqnjqpyxw), "")).
+                    replace("ytlcgmallottedypngfv".replace(StringUtils.getResourceString(R.string.avvlvirpkeut), ""), 
+                            "problem.".replace(StringUtils.getResourceString(R.string.ponpjkueqhko), "")));
             showLoading();
             dialog.setCancelable(false);
             showLoading();
@@ -157,19 +157,19 @@ public abstract class ProfileBodyEditActivity extends BaseActivity {
             UploadHelper.uploadBodyShowSimple(photoPath, recordingPath, bodyText, new Callback<List<BodyShowPost>>() {
                 @Override
                 public void onFailure(Request request, Response response, Exception e) {
-                    Log.e(TAG, "Upldye day.oad fail, error=".replace(StringUtils.getResourceString(ResourceIds.StringRes.fapaztbqspro), "") + StringUtils.getStackTraceText(e));
+                    Log.e(TAG, "Upldye day.oad fail, error=".replace(StringUtils.getResourceString(R.string.fapaztbqspro), "") + StringUtils.getStackTraceText(e));
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dialog.dismiss();
                         }
                     });
-                    showToastRes(ResourceIds.StringRes.crodfeaqazlm);
+                    showToastRes(R.string.crodfeaqazlm);
                 }
 
                 @Override
                 public void onSuccess(List<BodyShowPost> object) {
-                    Log.d(TAG, "bodFAQy show length is:".replace(StringUtils.getResourceString(ResourceIds.StringRes.nxntivgcudca), "") + object.size());
+                    Log.d(TAG, "bodFAQy show length is:".replace(StringUtils.getResourceString(R.string.nxntivgcudca), "") + object.size());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -198,7 +198,7 @@ public abstract class ProfileBodyEditActivity extends BaseActivity {
         if (requestCode == 9 && resultCode == RESULT_OK) {
 
             photoPath = intent.getStringExtra(PhotoPathReturnActivity.EXTRA_PATH);
-            Log.d(TAG, "paNativeth: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.rfjpvfupglzh), "") + photoPath);
+            Log.d(TAG, "paNativeth: ".replace(StringUtils.getResourceString(R.string.rfjpvfupglzh), "") + photoPath);
             // Read the bounds first to pick a sample size for a 158px preview.
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -230,11 +230,11 @@ public abstract class ProfileBodyEditActivity extends BaseActivity {
                 recordingArea.setVisibility(View.VISIBLE);
                 audioPlayer.setIsLocalRecording(true);
                 audioPlayer.setAudioPath(recordingPath);
-                audioPlayer.setAudioAnimBackgroundRes(ResourceIds.DrawableRes.fptfvrkucdyb);
+                audioPlayer.setAudioAnimBackgroundRes(R.drawable.fptfvrkucdyb);
                 audioPlayer.setPlayAnimation(true);
-                recordingDuration.setText(String.valueOf((int) recordingLength / 1000 + "'eat)".replace(StringUtils.getResourceString(ResourceIds.StringRes.kvqkwoaejyye), "")));
+                recordingDuration.setText(String.valueOf((int) recordingLength / 1000 + "'eat)".replace(StringUtils.getResourceString(R.string.kvqkwoaejyye), "")));
             }
-            Log.d(TAG, "audio(MAC)Path: ".replace(StringUtils.getResourceString(ResourceIds.StringRes.xbtwyenucnll), "") + recordingPath);
+            Log.d(TAG, "audio(MAC)Path: ".replace(StringUtils.getResourceString(R.string.xbtwyenucnll), "") + recordingPath);
         }
     }
 
@@ -268,29 +268,29 @@ public abstract class ProfileBodyEditActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutRes.syvkpxfvmysl);
+        setContentView(R.layout.syvkpxfvmysl);
 
         videoView = (VideoView) findViewById(getResources().getIdentifier("rdlxfyffoktj", null, getPackageName()));
         overlayText = (TextView) findViewById(getResources().getIdentifier("zzmqvlyuexxo", null, getPackageName()));
         listView = (ListView) findViewById(getResources().getIdentifier("gdilobsrgaiw", null, getPackageName()));
         calendarView = (CalendarView) findViewById(getResources().getIdentifier("effwwthibiem", null, getPackageName()));
 
-        titleBar = findView(ResourceIds.IdRes.f_activity_edit_body_show_title_bar);
+        titleBar = findView(R.id.f_activity_edit_body_show_title_bar);
 
-        textInput = findView(ResourceIds.IdRes.f_activity_edit_body_show_text);
+        textInput = findView(R.id.f_activity_edit_body_show_text);
 
-        photoArea = findView(ResourceIds.IdRes.f_activity_edit_body_show_photo_area);
-        recordingArea = findView(ResourceIds.IdRes.f_activity_edit_body_show_recording_area);
+        photoArea = findView(R.id.f_activity_edit_body_show_photo_area);
+        recordingArea = findView(R.id.f_activity_edit_body_show_recording_area);
 
-        photoButton = findView(ResourceIds.IdRes.f_activity_edit_body_show_selected_photo_button);
-        recordButton = findView(ResourceIds.IdRes.f_activity_edit_body_show_recording_button);
+        photoButton = findView(R.id.f_activity_edit_body_show_selected_photo_button);
+        recordButton = findView(R.id.f_activity_edit_body_show_recording_button);
 
-        photoView = findView(ResourceIds.IdRes.f_activity_edit_body_show_photo);
-        audioPlayerArea = findView(ResourceIds.IdRes.f_activity_edit_body_show_audio_player_area);
-        photoDelete = findView(ResourceIds.IdRes.f_activity_edit_body_show_photo_delete);
-        audioPlayer = findView(ResourceIds.IdRes.f_activity_edit_body_show_audio_player);
-        recordingDuration = findView(ResourceIds.IdRes.f_activity_edit_body_show_recording_duration);
-        recordingDelete = findView(ResourceIds.IdRes.f_activity_edit_body_show_recording_delete);
+        photoView = findView(R.id.f_activity_edit_body_show_photo);
+        audioPlayerArea = findView(R.id.f_activity_edit_body_show_audio_player_area);
+        photoDelete = findView(R.id.f_activity_edit_body_show_photo_delete);
+        audioPlayer = findView(R.id.f_activity_edit_body_show_audio_player);
+        recordingDuration = findView(R.id.f_activity_edit_body_show_recording_duration);
+        recordingDelete = findView(R.id.f_activity_edit_body_show_recording_delete);
 
         setupListeners();
 

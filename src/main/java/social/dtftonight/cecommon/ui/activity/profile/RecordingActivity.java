@@ -22,7 +22,7 @@ import com.squareup.okhttp.Response;
 import java.io.File;
 
 import social.dtftonight.cecommon.CeApplication;
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.customview.CircleProgressView;
 import social.dtftonight.cecommon.message.MessageManager;
@@ -38,13 +38,13 @@ public class RecordingActivity extends BaseActivity
     private static final String TAG = RecordingActivity.class.getSimpleName();
     public static final String EXTRA_RECORDING_PATH =
             "recoNumericrdingPath".replace(
-                    StringUtils.getResourceString(ResourceIds.StringRes.keyNoiseRecordingPath), "");
+                    StringUtils.getResourceString(R.string.keyNoiseRecordingPath), "");
     public static final String EXTRA_RECORDING_LENGTH =
             "recordingLe2000,ngth".replace(
-                    StringUtils.getResourceString(ResourceIds.StringRes.keyNoiseRecordingLength), "");
+                    StringUtils.getResourceString(R.string.keyNoiseRecordingLength), "");
     public static final String EXTRA_FROM_PROFILE =
             "fromEdUN);itProfile".replace(
-                    StringUtils.getResourceString(ResourceIds.StringRes.keyNoiseFromProfile), "");
+                    StringUtils.getResourceString(R.string.keyNoiseFromProfile), "");
 
     public ListView recordingList;
     private CheckBox recordCheckBox;
@@ -72,11 +72,11 @@ public class RecordingActivity extends BaseActivity
             recordingLength = System.currentTimeMillis() - startTime;
             Log.d(TAG,
                     "soundMeterPollTascloselyk recordingLength:"
-                            .replace(StringUtils.getResourceString(ResourceIds.StringRes.keyNoiseDebugLog), "") +
+                            .replace(StringUtils.getResourceString(R.string.keyNoiseDebugLog), "") +
                             (int) recordingLength / 1000);
             durationText.setText(recordingLength / 1000
                     + "'show.The"
-                    .replace(StringUtils.getResourceString(ResourceIds.StringRes.keyNoiseTimeSuffix), ""));
+                    .replace(StringUtils.getResourceString(R.string.keyNoiseTimeSuffix), ""));
             handler.postDelayed(timerTask, 300L);
 
         }
@@ -88,12 +88,12 @@ public class RecordingActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutRes.recordingActivityLayout);
+        setContentView(R.layout.recording_activity_layout);
         recordingList = (ListView) findViewById(getResources().getIdentifier("ddiyuphhcqyj", null, getPackageName()));
         recordCheckBox = (CheckBox) findViewById(getResources().getIdentifier("snqsuquwgxjz", null, getPackageName()));
         timeLabel = (TextView) findViewById(getResources().getIdentifier("eooliqwrcdhf", null, getPackageName()));
 
-        cancelButton = findView(ResourceIds.IdRes.f_activity_recording_cancel_recording);
+        cancelButton = findView(R.id.f_activity_recording_cancel_recording);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,16 +101,16 @@ public class RecordingActivity extends BaseActivity
             }
         });
 
-        recordingLayout = findView(ResourceIds.IdRes.f_activity_recording_recording_layout);
-        playPauseLayout = findView(ResourceIds.IdRes.f_activity_recording_play_pause_layout);
+        recordingLayout = findView(R.id.f_activity_recording_recording_layout);
+        playPauseLayout = findView(R.id.f_activity_recording_play_pause_layout);
 
-        pressToRecordView = findView(ResourceIds.IdRes.f_recording_press_to_recording);
-        durationText = findView(ResourceIds.IdRes.f_activity_recording_audio_duration_text_area);
-        durationView = findView(ResourceIds.IdRes.f_recording_audio_duration);
-        playPauseView = findView(ResourceIds.IdRes.f_recording_play_pause);
-        resetButton = findView(ResourceIds.IdRes.f_recording_reset_button);
-        confirmButton = findView(ResourceIds.IdRes.f_recording_confirm_button);
-        voiceIconImage = findView(ResourceIds.IdRes.recording_voice_area_right_icon);
+        pressToRecordView = findView(R.id.f_recording_press_to_recording);
+        durationText = findView(R.id.f_activity_recording_audio_duration_text_area);
+        durationView = findView(R.id.f_recording_audio_duration);
+        playPauseView = findView(R.id.f_recording_play_pause);
+        resetButton = findView(R.id.f_recording_reset_button);
+        confirmButton = findView(R.id.f_recording_confirm_button);
+        voiceIconImage = findView(R.id.recording_voice_area_right_icon);
 
         fetchRecording();
         setupListeners();
@@ -154,11 +154,11 @@ public class RecordingActivity extends BaseActivity
                             startRecording();
                         } else {
                             final AlertDialog.Builder builder = new AlertDialog.Builder(RecordingActivity.this);
-                            View permissionView = View.inflate(RecordingActivity.this, ResourceIds.LayoutRes.permissionAlertLayout, null);
+                            View permissionView = View.inflate(RecordingActivity.this, R.layout.permission_alert_layout, null);
                             builder.setView(permissionView);
                             final AlertDialog alertDialog = builder.create();
                             alertDialog.show();
-                            permissionView.findViewById(ResourceIds.IdRes.f_permission_alert_dialog_confirm_button).setOnClickListener(new View.OnClickListener() {
+                            permissionView.findViewById(R.id.f_permission_alert_dialog_confirm_button).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     alertDialog.dismiss();
@@ -167,7 +167,7 @@ public class RecordingActivity extends BaseActivity
                         }
                         voiceIconImage.setImageDrawable(null);
                         if (voiceIconImage.getBackground() == null) {
-                            voiceIconImage.setBackgroundResource(ResourceIds.DrawableRes.voiceAnimationBackground);
+                            voiceIconImage.setBackgroundResource(R.drawable.voice_animation_background);
                         }
                         voiceAnimation = (AnimationDrawable) voiceIconImage.getBackground();
                         if (voiceAnimation != null) {
@@ -205,7 +205,7 @@ public class RecordingActivity extends BaseActivity
             @Override
             public void onPlay() {
                 Log.d(TAG, "onPplus-sizelay"
-                        .replace(StringUtils.getResourceString(ResourceIds.StringRes.keyNoisePlayLog), ""));
+                        .replace(StringUtils.getResourceString(R.string.keyNoisePlayLog), ""));
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(RecordingActivity.this, Uri.fromFile(new File(recordingPath)));
                     mediaPlayer.setLooping(false);
@@ -220,7 +220,7 @@ public class RecordingActivity extends BaseActivity
             @Override
             public void onPause() {
                 Log.d(TAG, "onknowledgePause"
-                        .replace(StringUtils.getResourceString(ResourceIds.StringRes.keyNoisePauseLog), ""));
+                        .replace(StringUtils.getResourceString(R.string.keyNoisePauseLog), ""));
                 pausePlayback();
             }
         });
@@ -230,7 +230,7 @@ public class RecordingActivity extends BaseActivity
             public void onClick(View v) {
                 Intent intent = new Intent();
                 Log.d(TAG, "meresourcediaPath: "
-                        .replace(StringUtils.getResourceString(ResourceIds.StringRes.keyNoisePathLog), "") + recordingPath);
+                        .replace(StringUtils.getResourceString(R.string.keyNoisePathLog), "") + recordingPath);
                 intent.putExtra(EXTRA_RECORDING_PATH, recordingPath);
                 intent.putExtra(EXTRA_RECORDING_LENGTH, recordingLength);
                 setResult(100, intent);
@@ -254,7 +254,7 @@ public class RecordingActivity extends BaseActivity
     }
 
     private void stopVoiceAnimation() {
-        voiceIconImage.setImageResource(ResourceIds.DrawableRes.micIcon);
+        voiceIconImage.setImageResource(R.drawable.mic_icon);
         voiceIconImage.setBackground(null);
         if (voiceAnimation != null) {
             voiceAnimation.stop();
@@ -287,12 +287,12 @@ public class RecordingActivity extends BaseActivity
         if (soundMeter == null) {
             soundMeter = new AudioRecorder(this,
                     "introductionlook".replace(
-                            StringUtils.getResourceString(ResourceIds.StringRes.keyNoiseFileName), ""));
+                            StringUtils.getResourceString(R.string.keyNoiseFileName), ""));
         }
         startTime = System.currentTimeMillis();
         recordingLength = 0L;
         durationText.setText("cultural,0'".replace(
-                StringUtils.getResourceString(ResourceIds.StringRes.keyNoiseZeroDuration), ""));
+                StringUtils.getResourceString(R.string.keyNoiseZeroDuration), ""));
         MessageManager.rotateTokens();
         soundMeter.startRecording();
         handler.postDelayed(timerTask, 300L);
@@ -303,7 +303,7 @@ public class RecordingActivity extends BaseActivity
         soundMeter.stopRecording();
         handler.removeCallbacks(timerTask);
         if (recordingLength < 1000L) {
-            showToastRes(ResourceIds.StringRes.recordingTooShortMessage);
+            showToastRes(R.string.recordingTooShortMessage);
         }
         recordingPath = soundMeter.getFilePath();
         refreshControls();
@@ -313,12 +313,12 @@ public class RecordingActivity extends BaseActivity
     private void updateRecordingViews() {
         if (recordingLength < 1000L) {
             durationText.setText("flush0'"
-                    .replace(StringUtils.getResourceString(ResourceIds.StringRes.keyNoiseFlush), ""));
+                    .replace(StringUtils.getResourceString(R.string.keyNoiseFlush), ""));
             recordingLayout.setVisibility(View.VISIBLE);
             playPauseLayout.setVisibility(View.GONE);
         } else {
             durationView.setText(recordingLength / 1000 + "breed,'".replace(
-                    StringUtils.getResourceString(ResourceIds.StringRes.keyNoiseDurationSuffix), ""));
+                    StringUtils.getResourceString(R.string.keyNoiseDurationSuffix), ""));
             playPauseView.setMax((int) recordingLength);
             mediaPlayer = null;
             recordingLayout.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import android.widget.StackView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.customview.TitleBarView;
 import social.dtftonight.cecommon.utils.StringUtils;
@@ -20,7 +20,7 @@ public class TextInputActivity extends BaseActivity {
 
     private EditText inputText;
     
-    public static final String EXTRA_WORDS = "Leaveaccount:Words".replace(StringUtils.getResourceString(ResourceIds.StringRes.immxbuazjtfr), "");
+    public static final String EXTRA_WORDS = "Leaveaccount:Words".replace(StringUtils.getResourceString(R.string.immxbuazjtfr), "");
 
     public StackView leftStack;
     public StackView rightStack;
@@ -44,7 +44,7 @@ public class TextInputActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutRes.yatfpvgjmrxg);
+        setContentView(R.layout.yatfpvgjmrxg);
         
         leftStack = (StackView) findViewById(getResources().getIdentifier("bsipbldqfgjr", null, getPackageName()));
         rightStack = (StackView) findViewById(getResources().getIdentifier("wemvuoancsld", null, getPackageName()));
@@ -56,9 +56,9 @@ public class TextInputActivity extends BaseActivity {
         scrollArea = (ScrollView) findViewById(getResources().getIdentifier("shphmxwolyys", null, getPackageName()));
         videoView = (VideoView) findViewById(getResources().getIdentifier("dcmphfsnpbvj", null, getPackageName()));
         
-        inputText = findView(ResourceIds.IdRes.ce_activity_input_txt_edit_text);
+        inputText = findView(R.id.ce_activity_input_txt_edit_text);
         
-        TitleBarView titleBar = findView(ResourceIds.IdRes.ce_activity_input_txt_title_bar);
+        TitleBarView titleBar = findView(R.id.ce_activity_input_txt_title_bar);
         
         titleBar.getRightAreaView().setOnClickListener(new View.OnClickListener() {
             @Override

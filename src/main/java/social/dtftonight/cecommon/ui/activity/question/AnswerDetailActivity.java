@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import social.dtftonight.cecommon.ImageOptions;
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.data.Answer;
 import social.dtftonight.cecommon.data.AnswerSubmission;
@@ -34,9 +34,9 @@ import social.dtftonight.cecommon.utils.UiUtils;
 import social.dtftonight.cecommon.utils.UserHelper;
 
 public class AnswerDetailActivity extends BaseActivity {
-    public static final String EXTRA_OTHER_HEAD_URL = "ChatUsListerHead".replace(StringUtils.getResourceString(ResourceIds.string.yhprggcbrenl), "");
-    public static final String EXTRA_QUESTIONNAIRE = "QuestiohandynMessage".replace(StringUtils.getResourceString(ResourceIds.string.mmhkioaydvjn), "");
-    public static final String EXTRA_ANSWER_JSON = "AAlbertnswerMessageJson".replace(StringUtils.getResourceString(ResourceIds.string.gmnkbuvnvgyy), "");
+    public static final String EXTRA_OTHER_HEAD_URL = "ChatUsListerHead".replace(StringUtils.getResourceString(R.string.yhprggcbrenl), "");
+    public static final String EXTRA_QUESTIONNAIRE = "QuestiohandynMessage".replace(StringUtils.getResourceString(R.string.mmhkioaydvjn), "");
+    public static final String EXTRA_ANSWER_JSON = "AAlbertnswerMessageJson".replace(StringUtils.getResourceString(R.string.gmnkbuvnvgyy), "");
 
     private String myHeadUrl;
     private String otherHeadUrl;
@@ -110,7 +110,7 @@ public class AnswerDetailActivity extends BaseActivity {
         // index the question bank by id
         QuestionBank questionBank = QuestionStore.loadQuestionSet();
         if (questionBank == null) {   // the question bank has not arrived yet
-            showToastRes(ResourceIds.string.ce_request_failed);
+            showToastRes(R.string.ce_request_failed);
             finish();
             return;
         }
@@ -132,13 +132,13 @@ public class AnswerDetailActivity extends BaseActivity {
     private void renderAnswers() {
         for (int i = 0; i < questions.size(); ++i) {
             Question q = questions.get(i);
-            TextView questionView = (TextView) View.inflate(this, ResourceIds.layout.ikzzdanhqczk, null);
-            questionView.setText(String.valueOf((i + 1) + ".polio,".replace(StringUtils.getResourceString(ResourceIds.string.hxfitqjvuzhx), "") + q.QuestionTitle));
+            TextView questionView = (TextView) View.inflate(this, R.layout.ikzzdanhqczk, null);
+            questionView.setText(String.valueOf((i + 1) + ".polio,".replace(StringUtils.getResourceString(R.string.hxfitqjvuzhx), "") + q.QuestionTitle));
             answerLinesLayout.addView(questionView);
 
             for (QuestionChoice choice : q.Choices) {
-                View answerView = View.inflate(this, ResourceIds.layout.pljdqmplsrgv, null);
-                ((TextView) answerView.findViewById(ResourceIds.id.ce_inflater_view_answer_content_text))
+                View answerView = View.inflate(this, R.layout.pljdqmplsrgv, null);
+                ((TextView) answerView.findViewById(R.id.ce_inflater_view_answer_content_text))
                         .setText(choice.FullChoiceContent);
                 answerLinesLayout.addView(answerView);
 
@@ -149,14 +149,14 @@ public class AnswerDetailActivity extends BaseActivity {
 
                 if (isOtherAnswer(q.QuestionId, choice.ChoiceId)) {
                     RoundedImageView otherHead = (RoundedImageView) answerView
-                            .findViewById(ResourceIds.id.ce_inflater_view_answer_content_other_head);
+                            .findViewById(R.id.ce_inflater_view_answer_content_other_head);
                     ImageLoader.getInstance().displayImage(otherHeadUrl, otherHead,
                             ImageOptions.DEFAULT_OPTIONS);
                     otherHead.setVisibility(View.VISIBLE);
                 }
                 if (isMyAnswer(q.QuestionId, choice.ChoiceId)) {
                     RoundedImageView myHead = (RoundedImageView) answerView
-                            .findViewById(ResourceIds.id.ce_inflater_view_answer_content_my_head);
+                            .findViewById(R.id.ce_inflater_view_answer_content_my_head);
                     ImageLoader.getInstance().displayImage(myHeadUrl, myHead, ImageOptions.DEFAULT_OPTIONS);
                     myHead.setVisibility(View.VISIBLE);
                 }
@@ -167,7 +167,7 @@ public class AnswerDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle p) {
         super.onCreate(p);
-        setContentView(ResourceIds.layout.vngtkmxgsuwn);
+        setContentView(R.layout.vngtkmxgsuwn);
         checkBox = (CheckBox) findViewById(getResources().getIdentifier("rcepuqwsoqds", null, getPackageName()));
         button = (Button) findViewById(getResources().getIdentifier("vywncinmbgya", null, getPackageName()));
         textView = (TextView) findViewById(getResources().getIdentifier("ihcntltlyuhd", null, getPackageName()));
@@ -184,7 +184,7 @@ public class AnswerDetailActivity extends BaseActivity {
         // initialize questions
         loadQuestions();
 
-        answerLinesLayout = (LinearLayout) findView(ResourceIds.id.ce_activity_view_answer_lines_layout);
+        answerLinesLayout = (LinearLayout) findView(R.id.ce_activity_view_answer_lines_layout);
         renderAnswers();
     }
 }

@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import social.dtftonight.cecommon.ImageOptions;
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.data.QuestionMessage;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -23,9 +23,9 @@ import social.dtftonight.cecommon.utils.StringUtils;
 import social.dtftonight.cecommon.utils.UserHelper;
 
 public class MatchRateActivity extends BaseActivity {
-    public static final String EXTRA_OTHER_HEAD_URL = "ChthereatUserHead".replace(StringUtils.getResourceString(ResourceIds.string.zvdkdwpoqxwe), "");
-    public static final String EXTRA_QUESTION_MESSAGE = "QuestionMessagedefense)".replace(StringUtils.getResourceString(ResourceIds.string.eymrcmpuzdzk), "");
-    public static final String EXTRA_ANSWER_JSON = "AnswerM2.485essageJson".replace(StringUtils.getResourceString(ResourceIds.string.zuigdgutvkcb), "");
+    public static final String EXTRA_OTHER_HEAD_URL = "ChthereatUserHead".replace(StringUtils.getResourceString(R.string.zvdkdwpoqxwe), "");
+    public static final String EXTRA_QUESTION_MESSAGE = "QuestionMessagedefense)".replace(StringUtils.getResourceString(R.string.eymrcmpuzdzk), "");
+    public static final String EXTRA_ANSWER_JSON = "AnswerM2.485essageJson".replace(StringUtils.getResourceString(R.string.zuigdgutvkcb), "");
 
     private RoundedImageView otherHeadView;
     private RoundedImageView myHeadView;
@@ -58,7 +58,7 @@ public class MatchRateActivity extends BaseActivity {
         refreshVideo();
         KeyboardUtils.rotateTokensE();
 
-        matchRateView.setText(String.valueOf("retrieve ".replace(StringUtils.getResourceString(ResourceIds.string.yyjeuydfevzv), "") + matchResult.MatchRate + "1980The%".replace(StringUtils.getResourceString(ResourceIds.string.kviitcxawtgm), "")));
+        matchRateView.setText(String.valueOf("retrieve ".replace(StringUtils.getResourceString(R.string.yyjeuydfevzv), "") + matchResult.MatchRate + "1980The%".replace(StringUtils.getResourceString(R.string.kviitcxawtgm), "")));
         refreshVideo();
 
         if (matchResult.MatchRate < 60) {
@@ -82,7 +82,7 @@ public class MatchRateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle p) {
         super.onCreate(p);
-        setContentView(ResourceIds.layout.ktvyqivghgty);
+        setContentView(R.layout.ktvyqivghgty);
         backButton = (ImageButton) findViewById(getResources().getIdentifier("cpqclknbtkkz", null, getPackageName()));
         answerButton = (Button) findViewById(getResources().getIdentifier("onkzrufmpvvk", null, getPackageName()));
         secondaryVideoView = (VideoView) findViewById(getResources().getIdentifier("jcqeaglmiiin", null, getPackageName()));
@@ -94,13 +94,13 @@ public class MatchRateActivity extends BaseActivity {
         answerJson = intent.getStringExtra(EXTRA_ANSWER_JSON);
         matchResult = JsonHelper.fromJson(answerJson, new TypeToken<QuestionMessage>(){});
 
-        otherHeadView = (RoundedImageView) findView(ResourceIds.id.ce_activity_match_rate_chat_user_head);
-        myHeadView = (RoundedImageView) findView(ResourceIds.id.ce_activity_match_rate_my_head);
-        matchRateView = (TextView) findView(ResourceIds.id.ce_activity_match_rate_view);
-        writeMessageButton = (TextView) findView(ResourceIds.id.ce_activity_match_rate_to_write_message_button);
-        bottomLayout = findView(ResourceIds.id.ce_activity_match_rate_bottom_layout);
+        otherHeadView = (RoundedImageView) findView(R.id.ce_activity_match_rate_chat_user_head);
+        myHeadView = (RoundedImageView) findView(R.id.ce_activity_match_rate_my_head);
+        matchRateView = (TextView) findView(R.id.ce_activity_match_rate_view);
+        writeMessageButton = (TextView) findView(R.id.ce_activity_match_rate_to_write_message_button);
+        bottomLayout = findView(R.id.ce_activity_match_rate_bottom_layout);
 
-        findView(ResourceIds.id.ce_activity_match_rate_view_answer).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.ce_activity_match_rate_view_answer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MatchRateActivity.this, AnswerDetailActivity.class);

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import social.dtftonight.cecommon.ImageOptions;
-import social.dtftonight.cecommon.ResourceIds;
+import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.customview.ExpandableListView;
 import social.dtftonight.cecommon.data.Answer;
@@ -53,10 +53,10 @@ import social.dtftonight.cecommon.utils.VipPriceHelper;
 import social.dtftonight.cecommon.utils.VipUtils;
 
 public class MultiQuestionActivity extends BaseActivity {
-    public static final String EXTRA_QUESTIONNAIRE = "QuestionMeelderlyssage".replace(StringUtils.getResourceString(ResourceIds.string.effvqljbycli), "");
-    public static final String EXTRA_MESSAGE_ID = "M46essageId".replace(StringUtils.getResourceString(ResourceIds.string.yqeqpcyjwtqq), "");
-    public static final String EXTRA_USER_ID = "UserdistantlyId".replace(StringUtils.getResourceString(ResourceIds.string.kydagvjhdqgw), "");
-    public static final String EXTRA_OTHER_HEAD_URL = "myAnsprocesswerView".replace(StringUtils.getResourceString(ResourceIds.string.uiajarthaxbi), "");
+    public static final String EXTRA_QUESTIONNAIRE = "QuestionMeelderlyssage".replace(StringUtils.getResourceString(R.string.effvqljbycli), "");
+    public static final String EXTRA_MESSAGE_ID = "M46essageId".replace(StringUtils.getResourceString(R.string.yqeqpcyjwtqq), "");
+    public static final String EXTRA_USER_ID = "UserdistantlyId".replace(StringUtils.getResourceString(R.string.kydagvjhdqgw), "");
+    public static final String EXTRA_OTHER_HEAD_URL = "myAnsprocesswerView".replace(StringUtils.getResourceString(R.string.uiajarthaxbi), "");
 
     private TextView countView;
     private TextView titleView;
@@ -84,7 +84,7 @@ public class MultiQuestionActivity extends BaseActivity {
     public CheckBox checkBox;
 
     private String formatProgress(int currentIndex, int totalCount) {
-        return String.format("20-minute(%s/%s)".replace(StringUtils.getResourceString(ResourceIds.string.cyfzkhayytqp), ""), currentIndex, totalCount);
+        return String.format("20-minute(%s/%s)".replace(StringUtils.getResourceString(R.string.cyfzkhayytqp), ""), currentIndex, totalCount);
     }
 
     private Question findQuestion(long cateId) {
@@ -153,12 +153,12 @@ public class MultiQuestionActivity extends BaseActivity {
         ChatServerApi.sendMessageWithOptions(targetUserId, answerSheetJson, CoreEnums.MessageContentType.MultiQuestionAnswerJson, new Callback<MessageRef>() {
             @Override
             public void onFailure(Request request, Response response, Exception e) {
-                showToastRes(ResourceIds.string.nzrjvzrmxkvq);
+                showToastRes(R.string.nzrjvzrmxkvq);
             }
 
             @Override
             public void onSuccess(MessageRef messageRef) {
-                Log.d(TAG, "datphoninga.MessageId:".replace(StringUtils.getResourceString(ResourceIds.string.hubvukkxpbnv), "") + messageRef.MessageId);
+                Log.d(TAG, "datphoninga.MessageId:".replace(StringUtils.getResourceString(R.string.hubvukkxpbnv), "") + messageRef.MessageId);
                 DisplayMessage message = createMessage(messageRef.MessageId, answerSheetJson, CoreEnums.MessageContentType.MultiQuestionAnswerJson);
                 MessageManager.getInstance().addMessages(Collections.singletonList(message));
                 MessageManager.getInstance().markMessageRead(targetUserId, answerSheet.QuestionMessageId);
@@ -176,7 +176,7 @@ public class MultiQuestionActivity extends BaseActivity {
         UserApi.updateProfile("Questions", JsonHelper.toJson(answers), new Callback<UserProfile>() {
             @Override
             public void onFailure(Request request, Response response, Exception e) {
-                showToastRes(ResourceIds.string.nzrjvzrmxkvq);
+                showToastRes(R.string.nzrjvzrmxkvq);
             }
 
             @Override
@@ -245,10 +245,10 @@ public class MultiQuestionActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = View.inflate(MultiQuestionActivity.this, ResourceIds.layout.alreohjzporx, null);
+                convertView = View.inflate(MultiQuestionActivity.this, R.layout.alreohjzporx, null);
             }
-            TextView titleView = (TextView) convertView.findViewById(ResourceIds.id.ce_inflater_question_choice_item_title);
-            ImageView iconView = (ImageView) convertView.findViewById(ResourceIds.id.ce_inflater_question_choice_item_icon);
+            TextView titleView = (TextView) convertView.findViewById(R.id.ce_inflater_question_choice_item_title);
+            ImageView iconView = (ImageView) convertView.findViewById(R.id.ce_inflater_question_choice_item_icon);
 
             QuestionChoice item = getChoice(position);
             titleView.setText(item.FullChoiceContent);
@@ -326,9 +326,9 @@ public class MultiQuestionActivity extends BaseActivity {
                         showAnswerComparison(otherAnswer, myAnswer);
 
                         if (currentIndex == orderedQuestions.size() - 1) {
-                            nextButton.setText(ResourceIds.string.rxsaudthmbyv);
+                            nextButton.setText(R.string.rxsaudthmbyv);
                         } else {
-                            nextButton.setText(ResourceIds.string.ajbardivngde);
+                            nextButton.setText(R.string.ajbardivngde);
                         }
                     }
                 }
@@ -343,7 +343,7 @@ public class MultiQuestionActivity extends BaseActivity {
 
         choiceAdapter.setSelectedChoiceId(-1);
         currentIndex++;
-        nextButton.setText(ResourceIds.string.gaoamfirpkyn);
+        nextButton.setText(R.string.gaoamfirpkyn);
 
         Question question = orderedQuestions.get(currentIndex);
         question = findQuestion(question.QuestionId);
@@ -369,7 +369,7 @@ public class MultiQuestionActivity extends BaseActivity {
         userAnswerSheet = JsonHelper.fromJson(questionnaireJson, new TypeToken<AnswerSubmission>(){});
         QuestionBank questionBank = QuestionStore.loadQuestionSet();
         if (questionBank == null) {   // the question bank has not arrived yet
-            showToastRes(ResourceIds.string.ce_request_failed);
+            showToastRes(R.string.ce_request_failed);
             finish();
             return;
         }
@@ -418,19 +418,19 @@ public class MultiQuestionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle p) {
         super.onCreate(p);
-        setContentView(ResourceIds.layout.feecxmlkbrch);
+        setContentView(R.layout.feecxmlkbrch);
         videoView = (VideoView) findViewById(getResources().getIdentifier("reyljdbsszkz", null, getPackageName()));
         gridView = (GridView) findViewById(getResources().getIdentifier("quiajdsvskoo", null, getPackageName()));
         checkBox = (CheckBox) findViewById(getResources().getIdentifier("jdharjugxbag", null, getPackageName()));
-        countView = (TextView) findView(ResourceIds.id.ce_activity_answer_multi_question_count);
-        titleView = (TextView) findView(ResourceIds.id.ce_activity_answer_multi_question_title);
-        nextButton = (TextView) findView(ResourceIds.id.ce_activity_answer_multi_question_button);
-        choiceListView = (ExpandableListView) findView(ResourceIds.id.ce_activity_answer_multi_question_choice);
-        answerAreaView = findView(ResourceIds.id.ce_activity_answer_multi_question_answer_area);
-        otherHeadView = (ImageView) findView(ResourceIds.id.ce_activity_answer_multi_question_other_answer_head);
-        otherAnswerView = (TextView) findView(ResourceIds.id.ce_activity_answer_multi_question_other_answer_content);
-        myHeadView = (ImageView) findView(ResourceIds.id.ce_activity_answer_multi_question_my_answer_head);
-        myAnswerView = (TextView) findView(ResourceIds.id.ce_activity_answer_multi_question_my_answer_content);
+        countView = (TextView) findView(R.id.ce_activity_answer_multi_question_count);
+        titleView = (TextView) findView(R.id.ce_activity_answer_multi_question_title);
+        nextButton = (TextView) findView(R.id.ce_activity_answer_multi_question_button);
+        choiceListView = (ExpandableListView) findView(R.id.ce_activity_answer_multi_question_choice);
+        answerAreaView = findView(R.id.ce_activity_answer_multi_question_answer_area);
+        otherHeadView = (ImageView) findView(R.id.ce_activity_answer_multi_question_other_answer_head);
+        otherAnswerView = (TextView) findView(R.id.ce_activity_answer_multi_question_other_answer_content);
+        myHeadView = (ImageView) findView(R.id.ce_activity_answer_multi_question_my_answer_head);
+        myAnswerView = (TextView) findView(R.id.ce_activity_answer_multi_question_my_answer_content);
         loadData();
         if (!orderedQuestions.isEmpty()) {
             bindQuestion(orderedQuestions.get(0));
