@@ -38,11 +38,11 @@ public class CircularProgressView extends View{
 
     }
 
-    public final int STATE_0 = 0;
-    public final int STATE_1 = 1;
-    public final int STATE_2 = 2;
+    public final int STATE_IDLE = 0;
+    public final int STATE_PLAYING = 1;
+    public final int STATE_PAUSED = 2;
 
-    int state = STATE_0;
+    int state = STATE_IDLE;
 
 
     public void setPlayStateChangerListener(PlayStateChangerListener playStateChangerListener) {
@@ -95,7 +95,7 @@ public class CircularProgressView extends View{
 
         clipPath = new Path();
 
-        state = STATE_0;
+        state = STATE_IDLE;
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
@@ -191,7 +191,7 @@ public class CircularProgressView extends View{
         // 从图标画笔画
         paint.setColor(iconColor);
         paint.setStrokeWidth(iconStrokeWidth);
-        if(state == STATE_0)
+        if(state == STATE_IDLE)
         {
 
             float lines[] = {
@@ -237,12 +237,12 @@ public class CircularProgressView extends View{
     {
         synchronized(this) {
 
-            if(state == STATE_0) {
-                this.state = STATE_0;
+            if(state == STATE_IDLE) {
+                this.state = STATE_IDLE;
             }
             else
             {
-                this.state = STATE_1;
+                this.state = STATE_PLAYING;
             }
 
             invalidate();
