@@ -120,9 +120,9 @@ public class AudioPlayerView extends RelativeLayout implements MediaPlayer.OnCom
 
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.lzgetszblqws, 0, 0);
         try {
-            waitImageRes = a.getResourceId(1, R.drawable.yhyfjkivqwrt);
-            downloadImageRes = a.getResourceId(0, R.drawable.xiasktdvltee);
-            playImageRes = a.getResourceId(2, R.drawable.aijihtdkovyj);
+            waitImageRes = a.getResourceId(R.styleable.lzgetszblqws_idleImage, R.drawable.yhyfjkivqwrt);
+            downloadImageRes = a.getResourceId(R.styleable.lzgetszblqws_downloadingImage, R.drawable.xiasktdvltee);
+            playImageRes = a.getResourceId(R.styleable.lzgetszblqws_playingImage, R.drawable.aijihtdkovyj);
         } catch (Exception ex) {
             Log.w(TAG, StringUtils.getStackTraceText(ex));
         } finally {
