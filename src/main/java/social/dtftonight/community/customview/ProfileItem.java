@@ -34,23 +34,23 @@ public class ProfileItem {
         // create elements
         rowView = View.inflate(context, R.layout.hizkovbpuhov,null);
 
-        TextView t = (TextView)rowView.findViewById(R.id.f_edit_profile_left_text_title);
-        t.setText(textResId);
+        TextView titleView = (TextView)rowView.findViewById(R.id.f_edit_profile_left_text_title);
+        titleView.setText(textResId);
 
         editView.setHint(hintResId);
 
-        RelativeLayout tp = (RelativeLayout)rowView.findViewById(R.id.f_activity_profile_line_right);
-        tp.addView(editView, layoutParams);
+        RelativeLayout rightLayout = (RelativeLayout)rowView.findViewById(R.id.f_activity_profile_line_right);
+        rightLayout.addView(editView, layoutParams);
     }
 
-    public static List<ParamEditText> collectEditViews(List<ProfileItem> ss) {
+    public static List<ParamEditText> collectEditViews(List<ProfileItem> items) {
 
-        List<ParamEditText> rc = new ArrayList<>(ss.size());
+        List<ParamEditText> editViews = new ArrayList<>(items.size());
 
-        for(ProfileItem s: ss) {
-            rc.add(s.editView);
+        for(ProfileItem item: items) {
+            editViews.add(item.editView);
         }
 
-        return rc;
+        return editViews;
     }
 }
