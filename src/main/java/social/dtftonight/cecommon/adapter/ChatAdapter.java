@@ -24,6 +24,8 @@ import com.squareup.okhttp.Response;
 import java.util.Date;
 import java.util.List;
 
+import jp.wasabeef.blurry.Blurry;
+
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.ImageOptions;
 import social.dtftonight.cecommon.R;
@@ -297,20 +299,20 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         // Private photos, and all photos while the VIP popup applies, are shown blurred
                         if (finalMessage.ContentType == CoreEnums.MessageContentType.Private.val()
                                 || needsVipPopup()) {
-                            ((a.a.a.a_2) null).a(context)
-                                    .a(16)
-                                    .b(10)
-                                    .a()
-                                    .a(new a.a.a.a_2.c.a_3() {
+                            Blurry.with(context)
+                                    .radius(16)
+                                    .sampling(10)
+                                    .async()
+                                    .async(new Blurry.ImageComposer.ImageComposerListener() {
                                         @Override
-                                        public void a(BitmapDrawable drawable) {
+                                        public void onImageReady(BitmapDrawable drawable) {
                                             if (photoHolder.message == finalMessage) {
                                                 photoHolder.photoView.setImageDrawable(drawable);
                                             }
                                         }
                                     })
-                                    .a(loadedImage)
-                                    .a(photoHolder.photoView);
+                                    .from(loadedImage)
+                                    .into(photoHolder.photoView);
                         } else {
                             photoHolder.photoView.setImageBitmap(loadedImage);
                         }

@@ -1,91 +1,85 @@
-// Stand-in for the blur helper Blurry (jp.wasabeef.blurry, shipped obfuscated as a.a.a.a_2), a library that can't be
-// had in its obfuscated form. It does the work simply: a box blur of a scaled-down copy, done on the calling thread
+// Stand-in for the blur helper Blurry (jp.wasabeef.blurry), a library that can't be had at a version that fits this
+// build. It does the work simply: a box blur of a scaled-down copy, done on the calling thread
 // (an async request hands the result to its listener as the library does, only without the background thread).
-package a.a.a;
+package jp.wasabeef.blurry;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-public final class a_2 {
+public final class Blurry {
 
-    /** with(context): starts a blur request */
-    public static b a(Context context) {
-        return new b(context);
+    /** starts a blur request */
+    public static Composer with(Context context) {
+        return new Composer(context);
     }
 
-    /** Composer: the blur settings */
-    public static class b {
+    /** the blur settings */
+    public static class Composer {
         private final Context context;
         private int radius = 25;
         private int sampling = 1;
         private boolean async;
-        private c.a_3 listener;
+        private ImageComposer.ImageComposerListener listener;
 
-        private b(Context context) {
+        private Composer(Context context) {
             this.context = context;
         }
 
-        /** radius(int) */
-        public b a(int radius) {
+        public Composer radius(int radius) {
             this.radius = radius;
             return this;
         }
 
-        /** sampling(int): the bitmap is scaled down by this factor before blurring */
-        public b b(int sampling) {
+        /** the bitmap is scaled down by this factor before blurring */
+        public Composer sampling(int sampling) {
             this.sampling = sampling;
             return this;
         }
 
-        /** async() */
-        public b a() {
+        public Composer async() {
             this.async = true;
             return this;
         }
 
-        /** async(listener): the blurred drawable goes to the listener instead of the target view */
-        public b a(c.a_3 listener) {
+        /** the blurred drawable goes to the listener instead of the target view */
+        public Composer async(ImageComposer.ImageComposerListener listener) {
             this.async = true;
             this.listener = listener;
             return this;
         }
 
-        /** from(bitmap) */
-        public a a(Bitmap bitmap) {
-            return new a(this, bitmap);
+        public BitmapComposer from(Bitmap bitmap) {
+            return new BitmapComposer(this, bitmap);
         }
     }
 
-    /** BitmapComposer: blurs one bitmap into an ImageView */
-    public static class a {
-        private final b composer;
+    /** blurs one bitmap into an ImageView */
+    public static class BitmapComposer {
+        private final Composer composer;
         private final Bitmap bitmap;
 
-        private a(b composer, Bitmap bitmap) {
+        private BitmapComposer(Composer composer, Bitmap bitmap) {
             this.composer = composer;
             this.bitmap = bitmap;
         }
 
-        /** into(imageView) */
-        public void a(ImageView target) {
+        public void into(ImageView target) {
             Bitmap blurred = blur(bitmap, composer.radius, composer.sampling);
             BitmapDrawable drawable = new BitmapDrawable(composer.context.getResources(), blurred);
             if (composer.async && composer.listener != null) {
-                composer.listener.a(drawable);
+                composer.listener.onImageReady(drawable);
             } else {
                 target.setImageDrawable(drawable);
             }
         }
     }
 
-    /** ImageComposer: holds its listener's type */
-    public static class c {
-        /** ImageComposerListener */
-        public interface a_3 {
-            /** onImageReady(drawable) */
-            void a(BitmapDrawable drawable);
+    /** holds its listener's type */
+    public static class ImageComposer {
+        public interface ImageComposerListener {
+            void onImageReady(BitmapDrawable drawable);
         }
     }
 
