@@ -1,9 +1,9 @@
 package social.dtftonight.cecommon.permission;
 
-import android.content.Context;
 import android.os.Build;
 
-import b.a.b_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -26,15 +26,15 @@ public final class PermissionHelper {
         switch (requestCode) {
             case 0: {
                 BasePhotoPickerActivity ac = (BasePhotoPickerActivity) activity;
-                if (b_2.a(ac) < Build.VERSION_CODES.M && !
-                                b_2.a((Context) ac, PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(ac) < Build.VERSION_CODES.M && !
+                                PermissionUtils.hasSelfPermissions(ac, PERMISSIONS)) {
                     ac.requestStoragePermission();
                 } else {
 
-                    if (b_2.a(grantResults)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         ac.refreshGrid();
                     } else {
-                        if (!b_2.a(ac, PERMISSIONS)) {
+                        if (!PermissionUtils.shouldShowRequestPermissionRationale(ac, PERMISSIONS)) {
                             ac.onResumeHook();
                         } else {
                             ac.requestStoragePermission();
@@ -47,10 +47,10 @@ public final class PermissionHelper {
     }
 
     public static void requestPermissions(BasePhotoPickerActivity activity) {
-        if (b_2.a((Context) activity, PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
             activity.refreshGrid();
         } else {
-            if (b_2.a(activity, PERMISSIONS)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS)) {
                 activity.showPermissionRationale(new WeakPermissionCallback(activity));
                 return;
             }
@@ -58,7 +58,7 @@ public final class PermissionHelper {
         }
     }
 
-    private static final class WeakPermissionCallback implements b.a.a_2 {
+    private static final class WeakPermissionCallback implements PermissionRequest {
 
         private final WeakReference<BasePhotoPickerActivity> activityRef;
 
@@ -67,7 +67,7 @@ public final class PermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             final BasePhotoPickerActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -77,7 +77,7 @@ public final class PermissionHelper {
 
         // cancel: the rationale declined, handled as a denial like onRequestPermissionsResult does
         @Override
-        public void b() {
+        public void cancel() {
             final BasePhotoPickerActivity activity = activityRef.get();
             if (activity == null) {
                 return;

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorFragment;
+import permissions.dispatcher.PermissionRequest;
 import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.base.BaseActivity;
 import social.dtftonight.cecommon.customview.TitleBarView;
@@ -83,8 +84,8 @@ public class BasePhotoPickerActivity extends BaseActivity implements MultiImageS
 
     }
 
-    public void showPermissionRationale(b.a.a_2 request) {
-        request.a();
+    public void showPermissionRationale(PermissionRequest request) {
+        request.proceed();
 
         refreshHint();
     }

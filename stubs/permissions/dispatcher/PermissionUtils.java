@@ -1,6 +1,6 @@
-// Stand-in for PermissionsDispatcher's PermissionUtils (permissions.dispatcher, shipped obfuscated as b.a.b_2),
-// a library that can't be had in its obfuscated form; same behaviour, done with ContextCompat/ActivityCompat.
-package b.a;
+// Stand-in for PermissionsDispatcher's PermissionUtils (permissions.dispatcher), a library that can't be had at a
+// version that fits this build; same behaviour, done with ContextCompat/ActivityCompat.
+package permissions.dispatcher;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,13 +9,12 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-public final class b_2 {
+public final class PermissionUtils {
 
-    private b_2() {
+    private PermissionUtils() {
     }
 
-    /** getTargetSdkVersion */
-    public static int a(Context context) {
+    public static int getTargetSdkVersion(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.targetSdkVersion;
         } catch (PackageManager.NameNotFoundException e) {
@@ -23,8 +22,8 @@ public final class b_2 {
         }
     }
 
-    /** hasSelfPermissions: true when every permission is granted */
-    public static boolean a(Context context, String... permissions) {
+    /** true when every permission is granted */
+    public static boolean hasSelfPermissions(Context context, String... permissions) {
         for (String permission : permissions) {
             try {
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -37,8 +36,8 @@ public final class b_2 {
         return true;
     }
 
-    /** shouldShowRequestPermissionRationale: true when any permission asks for a rationale */
-    public static boolean a(Activity activity, String... permissions) {
+    /** true when any permission asks for a rationale */
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String... permissions) {
         for (String permission : permissions) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 return true;
@@ -47,8 +46,8 @@ public final class b_2 {
         return false;
     }
 
-    /** verifyPermissions: true when every grant result is PERMISSION_GRANTED */
-    public static boolean a(int... grantResults) {
+    /** true when every grant result is PERMISSION_GRANTED */
+    public static boolean verifyPermissions(int... grantResults) {
         if (grantResults.length == 0) {
             return false;
         }
