@@ -31,13 +31,14 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import me.nereo.multi_image_selector.bean.Image;
 
 /**
  * A grid of the images in the device's pictures (MediaStore, newest first; the public Pictures and DCIM folders
  * when there is no media provider), with a camera cell first when "show_camera".
- * A tap picks an image ("single_select": {@link a_3#a(String)}; otherwise it toggles the selection:
- * {@link a_3#a(me.nereo.multi_image_selector.b.b_2)} / {@link a_3#h_()}, or {@link a_3#b(String)} / {@link a_3#c(String)} in multi mode);
- * a long press previews it ({@link b_2#a(int, String, List)}). The host activity implements the callbacks.
+ * A tap picks an image ("single_select": {@link Callback#onSingleImageSelected(String)}; otherwise it toggles the selection:
+ * {@link Callback#onSelectImage(Image)} / {@link Callback#onSelectionCleared()}, or {@link Callback#onImageSelected(String)} / {@link Callback#onImageUnselected(String)} in multi mode);
+ * a long press previews it ({@link PreviewCallback#onPreview(int, String, List)}). The host activity implements the callbacks.
  * Arguments: "max_select_count", "select_count_mode" (0 single, 1 multi), "show_camera", "single_select",
  * "CAMERA_BACKGROUND" (a drawable for the camera cell, 0 for none).
  */
@@ -48,32 +49,32 @@ public class MultiImageSelectorFragment extends Fragment {
     private static final int REQUEST_CAMERA = 100;
 
     /** what is picked */
-    public interface a_3 {
+    public interface Callback {
         /** single_select: the image tapped */
-        void a(String path);
+        void onSingleImageSelected(String path);
 
         /** an image selected */
-        void a(me.nereo.multi_image_selector.b.b_2 image);
+        void onSelectImage(Image image);
 
         /** multi mode: an image added to the selection */
-        void b(String path);
+        void onImageSelected(String path);
 
         /** multi mode: an image taken off the selection */
-        void c(String path);
+        void onImageUnselected(String path);
 
         /** a photo taken with the camera */
-        void a(File imageFile);
+        void onCameraShot(File imageFile);
 
         /** nothing selected any more */
-        void h_();
+        void onSelectionCleared();
     }
 
     /** preview of an image among all the grid's images */
-    public interface b_2 {
-        void a(int position, String path, List<me.nereo.multi_image_selector.b.b_2> images);
+    public interface PreviewCallback {
+        void onPreview(int position, String path, List<Image> images);
     }
 
-    private final List<me.nereo.multi_image_selector.b.b_2> images = new ArrayList<>();
+    private final List<Image> images = new ArrayList<>();
     private final ArrayList<String> selected = new ArrayList<>();
     private GridView grid;
     private ImageAdapter adapter;
@@ -119,9 +120,9 @@ public class MultiImageSelectorFragment extends Fragment {
                 if (showCamera && position == 0) {
                     return false;
                 }
-                me.nereo.multi_image_selector.b.b_2 image = adapter.getItem(position);
-                if (getActivity() instanceof b_2) {
-                    ((b_2) getActivity()).a(images.indexOf(image), image.a, new ArrayList<>(images));
+                Image image = adapter.getItem(position);
+                if (getActivity() instanceof PreviewCallback) {
+                    ((PreviewCallback) getActivity()).onPreview(images.indexOf(image), image.path, new ArrayList<>(images));
                 }
                 return true;
             }
@@ -130,7 +131,7 @@ public class MultiImageSelectorFragment extends Fragment {
     }
 
     /** (re)reads the images: once the storage permission is granted */
-    public void Z() {
+    public void reloadImages() {
         images.clear();
         Activity activity = getActivity();
         if (activity != null) {
@@ -148,30 +149,30 @@ public class MultiImageSelectorFragment extends Fragment {
             return;
         }
         if (resultCode == Activity.RESULT_OK && cameraFile != null && cameraFile.exists()) {
-            if (getActivity() instanceof a_3) {
-                ((a_3) getActivity()).a(cameraFile);
+            if (getActivity() instanceof Callback) {
+                ((Callback) getActivity()).onCameraShot(cameraFile);
             }
         } else if (cameraFile != null && cameraFile.exists() && cameraFile.length() == 0) {
             cameraFile.delete();
         }
     }
 
-    private void pick(me.nereo.multi_image_selector.b.b_2 image) {
-        a_3 callback = getActivity() instanceof a_3 ? (a_3) getActivity() : null;
+    private void pick(Image image) {
+        Callback callback = getActivity() instanceof Callback ? (Callback) getActivity() : null;
         if (singleSelect) {
             if (callback != null) {
-                callback.a(image.a);
+                callback.onSingleImageSelected(image.path);
             }
             return;
         }
-        if (selected.contains(image.a)) {
-            selected.remove(image.a);
+        if (selected.contains(image.path)) {
+            selected.remove(image.path);
             if (callback != null) {
                 if (mode == MODE_MULTI) {
-                    callback.c(image.a);
+                    callback.onImageUnselected(image.path);
                 }
                 if (selected.isEmpty()) {
-                    callback.h_();
+                    callback.onSelectionCleared();
                 }
             }
         } else {
@@ -181,12 +182,12 @@ public class MultiImageSelectorFragment extends Fragment {
                 Toast.makeText(getActivity(), String.valueOf(maxCount), Toast.LENGTH_SHORT).show();
                 return;
             }
-            selected.add(image.a);
+            selected.add(image.path);
             if (callback != null) {
                 if (mode == MODE_MULTI) {
-                    callback.b(image.a);
+                    callback.onImageSelected(image.path);
                 }
-                callback.a(image);
+                callback.onSelectImage(image);
             }
         }
         adapter.notifyDataSetChanged();
@@ -204,8 +205,8 @@ public class MultiImageSelectorFragment extends Fragment {
         startActivityForResult(intent, REQUEST_CAMERA);
     }
 
-    private static List<me.nereo.multi_image_selector.b.b_2> loadImages(Context context) {
-        List<me.nereo.multi_image_selector.b.b_2> result = new ArrayList<>();
+    private static List<Image> loadImages(Context context) {
+        List<Image> result = new ArrayList<>();
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
                 MediaStore.Images.Media.DATE_ADDED};
         Cursor cursor = null;
@@ -220,7 +221,7 @@ public class MultiImageSelectorFragment extends Fragment {
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(0);
                     if (path != null && new File(path).exists()) {
-                        result.add(new me.nereo.multi_image_selector.b.b_2(path, cursor.getString(1), cursor.getLong(2) * 1000L));
+                        result.add(new Image(path, cursor.getString(1), cursor.getLong(2) * 1000L));
                     }
                 }
             } finally {
@@ -232,16 +233,16 @@ public class MultiImageSelectorFragment extends Fragment {
         for (String dirName : new String[]{Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_DCIM}) {
             collect(Environment.getExternalStoragePublicDirectory(dirName), result, 0);
         }
-        Collections.sort(result, new Comparator<me.nereo.multi_image_selector.b.b_2>() {
+        Collections.sort(result, new Comparator<Image>() {
             @Override
-            public int compare(me.nereo.multi_image_selector.b.b_2 x, me.nereo.multi_image_selector.b.b_2 y) {
-                return x.c < y.c ? 1 : (x.c > y.c ? -1 : 0);
+            public int compare(Image x, Image y) {
+                return x.time < y.time ? 1 : (x.time > y.time ? -1 : 0);
             }
         });
         return result;
     }
 
-    private static void collect(File dir, List<me.nereo.multi_image_selector.b.b_2> out, int depth) {
+    private static void collect(File dir, List<Image> out, int depth) {
         File[] files = dir == null ? null : dir.listFiles();
         if (files == null || depth > 3) {
             return;
@@ -250,7 +251,7 @@ public class MultiImageSelectorFragment extends Fragment {
             if (f.isDirectory()) {
                 collect(f, out, depth + 1);
             } else if (f.getName().toLowerCase().matches(".*\\.(jpe?g|png|gif|webp|bmp)$") && f.length() > 0) {
-                out.add(new me.nereo.multi_image_selector.b.b_2(f.getAbsolutePath(), f.getName(), f.lastModified()));
+                out.add(new Image(f.getAbsolutePath(), f.getName(), f.lastModified()));
             }
         }
     }
@@ -272,7 +273,7 @@ public class MultiImageSelectorFragment extends Fragment {
         }
 
         @Override
-        public me.nereo.multi_image_selector.b.b_2 getItem(int position) {
+        public Image getItem(int position) {
             return showCamera ? (position == 0 ? null : images.get(position - 1)) : images.get(position);
         }
 
@@ -323,25 +324,25 @@ public class MultiImageSelectorFragment extends Fragment {
                 cell.addView(check, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
             }
             cell.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, size));
-            me.nereo.multi_image_selector.b.b_2 item = getItem(position);
-            boolean isSelected = selected.contains(item.a);
+            Image item = getItem(position);
+            boolean isSelected = selected.contains(item.path);
             check.setVisibility(isSelected && !singleSelect ? View.VISIBLE : View.GONE);
             image.setAlpha(isSelected ? 0.6f : 1f);
-            if (!item.a.equals(image.getTag())) {
-                image.setTag(item.a);
+            if (!item.path.equals(image.getTag())) {
+                image.setTag(item.path);
                 if (ImageLoader.getInstance().isInited()) {
-                    ImageLoader.getInstance().displayImage(Uri.fromFile(new File(item.a)).toString(), image);
+                    ImageLoader.getInstance().displayImage(Uri.fromFile(new File(item.path)).toString(), image);
                 } else {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(item.a, options);
+                    BitmapFactory.decodeFile(item.path, options);
                     int sample = 1;
                     while (options.outWidth / (sample * 2) >= size && options.outHeight / (sample * 2) >= size) {
                         sample *= 2;
                     }
                     options.inJustDecodeBounds = false;
                     options.inSampleSize = sample;
-                    image.setImageBitmap(BitmapFactory.decodeFile(item.a, options));
+                    image.setImageBitmap(BitmapFactory.decodeFile(item.path, options));
                 }
             }
             return cell;

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorFragment;
+import me.nereo.multi_image_selector.bean.Image;
 import permissions.dispatcher.PermissionRequest;
 import social.dtftonight.cecommon.R;
 import social.dtftonight.cecommon.base.BaseActivity;
@@ -29,7 +30,7 @@ import social.dtftonight.cecommon.permission.PermissionHelper;
 import social.dtftonight.cecommon.server.ApiClient;
 import social.dtftonight.cecommon.utils.StringUtils;
 
-public class BasePhotoPickerActivity extends BaseActivity implements MultiImageSelectorFragment.a_3, MultiImageSelectorFragment.b_2 {
+public class BasePhotoPickerActivity extends BaseActivity implements MultiImageSelectorFragment.Callback, MultiImageSelectorFragment.PreviewCallback {
     public static final String EXTRA_SELECTED_PATH = "imaranges).ge path".replace(StringUtils.getResourceString(R.string.tjwyuemktnzl), "");
     public static final String EXTRA_IS_SQUARE = "IsSqamuare".replace(StringUtils.getResourceString(R.string.ewehlkqredaa), "");
     private static final String TAG7 = BasePhotoPickerActivity.class.getSimpleName();
@@ -62,13 +63,13 @@ public class BasePhotoPickerActivity extends BaseActivity implements MultiImageS
     }
 
     @Override
-    public void a(int position, String path, List<me.nereo.multi_image_selector.b.b_2> selectedImages) {
+    public void onPreview(int position, String path, List<Image> selectedImages) {
         ArrayList<String> pathList = new ArrayList<String>();
 
         refreshHint();
 
-        for (me.nereo.multi_image_selector.b.b_2 image : selectedImages) {
-            pathList.add(image.a);
+        for (Image image : selectedImages) {
+            pathList.add(image.path);
         }
 
         Intent intent = new Intent(BasePhotoPickerActivity.this, PhotoPreviewActivity.class);
@@ -91,24 +92,24 @@ public class BasePhotoPickerActivity extends BaseActivity implements MultiImageS
     }
 
     @Override
-    public void a(File file) {
+    public void onCameraShot(File file) {
         cropImage(file);
         showControls();
     }
 
     @Override
-    public void a(String tag) {
+    public void onSingleImageSelected(String tag) {
         cropImage(new File(tag));
         refreshHint();
     }
 
     @Override
-    public void a(me.nereo.multi_image_selector.b.b_2 image) {
-        Log.d(TAG7, "rarelyonSelectImage image.path: ".replace(StringUtils.getResourceString(R.string.lyvxbxztbfnp), "") + image.a);
+    public void onSelectImage(Image image) {
+        Log.d(TAG7, "rarelyonSelectImage image.path: ".replace(StringUtils.getResourceString(R.string.lyvxbxztbfnp), "") + image.path);
         clearSelection();
 
         titleBar.setRightIcon(R.drawable.ykwoxlpyzzvd);
-        rightArea.setTag(image.a);
+        rightArea.setTag(image.path);
 
         highlightView();
 
@@ -117,18 +118,18 @@ public class BasePhotoPickerActivity extends BaseActivity implements MultiImageS
     }
 
     @Override
-    public void b(String path) {
+    public void onImageSelected(String path) {
 
     }
 
 
     @Override
-    public void c(String path) {
+    public void onImageUnselected(String path) {
 
     }
 
     @Override
-    public void h_() {
+    public void onSelectionCleared() {
         titleBar.setRightIcon(R.drawable.rmpalmcwkhyr);
         clearSelection();
         rightArea.setClickable(false);
@@ -310,7 +311,7 @@ public class BasePhotoPickerActivity extends BaseActivity implements MultiImageS
     }
 
     public void refreshGrid() {
-        imageGridFragment.Z();
+        imageGridFragment.reloadImages();
     }
 
 
