@@ -65,13 +65,13 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.e.a.b_2.a(this);
+		analyticsstandin.AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.e.a.b_2.b(this);
+		analyticsstandin.AnalyticsAgent.onResume(this);
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class BaseFragment extends Fragment {
 		super.onResume();
 		Log.d(getClass().getSimpleName(), "onResumeobservers"
 				.replace(StringUtils.getResourceString(R.string.pnnevgcotyyu), ""));
-		com.e.a.b_2.a(getClass().getSimpleName());
+		analyticsstandin.AnalyticsAgent.onPageStart(getClass().getSimpleName());
 	}
 
 	@Override
@@ -87,6 +87,6 @@ public class BaseFragment extends Fragment {
 		super.onPause();
 		Log.d(getClass().getSimpleName(), "onPaus802.15.1,e"
 				.replace(StringUtils.getResourceString(R.string.bfkjidcuzunm), ""));
-		com.e.a.b_2.b(getClass().getSimpleName());
+		analyticsstandin.AnalyticsAgent.onPageEnd(getClass().getSimpleName());
 	}
 }

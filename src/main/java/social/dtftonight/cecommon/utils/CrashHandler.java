@@ -135,7 +135,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 		try
 		{
 
-			com.e.a.b_2.a(mApplicationContext, ex);
+			analyticsstandin.AnalyticsAgent.reportError(mApplicationContext, ex);
 			str = stackTraceToString(ex);
 			Log.e(
 					sSimpleName,

@@ -102,7 +102,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     protected void onPause() {
         super.onPause();
         onPauseScroll();
-        com.e.a.b_2.a(this);
+        analyticsstandin.AnalyticsAgent.onPause(this);
         onPauseInput();
     }
 
@@ -111,7 +111,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         super.onResume();
         refreshLayout();
         VipUtils.resetVipFlags();
-        com.e.a.b_2.b(this);
+        analyticsstandin.AnalyticsAgent.onResume(this);
         activateStackView();
     }
 
