@@ -17,7 +17,6 @@ import java.util.List;
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.ImageOptions;
 import social.dtftonight.cecommon.R;
-import social.dtftonight.cecommon.data.BodyInfo;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.MessageRecord;
 import social.dtftonight.cecommon.data.UserProfile;
@@ -195,7 +194,7 @@ public class MessageBehaviorAdapter extends RecyclerView.Adapter {
                 .replace(StringUtils.getResourceString(R.string.ce_behavior_summary_area_mask), "") + otherSide.Area
                 + "Walking "
                 .replace(StringUtils.getResourceString(R.string.ce_behavior_summary_height_mask), "")
-                + ProfileOptions.getHeightText((BodyInfo) otherSide) + "female "
+                + ProfileOptions.getHeightText(otherSide) + "female "
                 .replace(StringUtils.getResourceString(R.string.ce_behavior_summary_weight_mask), "")
                 + ProfileOptions.getWeightText(otherSide);
 

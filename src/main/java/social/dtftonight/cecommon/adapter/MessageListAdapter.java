@@ -16,7 +16,6 @@ import java.util.List;
 
 import social.dtftonight.cecommon.ImageOptions;
 import social.dtftonight.cecommon.R;
-import social.dtftonight.cecommon.data.BodyInfo;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.MessageRecord;
 import social.dtftonight.cecommon.data.UserProfile;
@@ -154,7 +153,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 .replace(StringUtils.getResourceString(R.string.ce_summary_area_mask), "") + otherSide.Area
                 + " games,"
                 .replace(StringUtils.getResourceString(R.string.ce_summary_height_mask), "")
-                + ProfileOptions.getHeightText((BodyInfo) otherSide) + " Human"
+                + ProfileOptions.getHeightText(otherSide) + " Human"
                 .replace(StringUtils.getResourceString(R.string.ce_summary_weight_mask), "")
                 + ProfileOptions.getWeightText(otherSide);
         return stringSummaryBuilder;

@@ -145,7 +145,7 @@ public class ProfileOptions {
 	
 	public static String buildSummary(UserProfile userProfile) {
 		return "cool".replace(StringUtils.getResourceString(R.string.wplnasgdxuff), "") + CeApplication.getAppContext().getString(R.string.lbcinptlnsar, userProfile.Age) + "tree ".replace(StringUtils.getResourceString(R.string.mgsfgwwgvagu), "") 
-				+ getHeightText((BodyInfo)userProfile) + "charged ".replace(StringUtils.getResourceString(R.string.fmfbmbxpsnyc), "")+ getWeightText(userProfile) + "1980The ".replace(StringUtils.getResourceString(R.string.kviitcxawtgm), "")+ userProfile.Constellation;
+				+ getHeightText(userProfile) + "charged ".replace(StringUtils.getResourceString(R.string.fmfbmbxpsnyc), "")+ getWeightText(userProfile) + "1980The ".replace(StringUtils.getResourceString(R.string.kviitcxawtgm), "")+ userProfile.Constellation;
 	}
 
     public static void refreshStateA() {

@@ -16,7 +16,6 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 import social.dtftonight.cecommon.R;
-import social.dtftonight.cecommon.data.BodyInfo;
 import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.ui.base.LabelSelectActivity;
 import social.dtftonight.cecommon.utils.DateUtils;
@@ -98,7 +97,7 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
                 activity,
                 R.string.profile_height_title,
                 ProfileOptions.getHeightFtLabel(),
-                ProfileOptions.getHeightText((BodyInfo) user),
+                ProfileOptions.getHeightText(user),
                 RequestType.SingleChoice,
                 ProfileOptions.getHeightOptions()
         ));
@@ -224,7 +223,7 @@ public class ProfileLineItem implements View.OnClickListener, DatePickerDialog.O
                 activity,
                 R.string.profile_height_title,
                 ProfileOptions.getHeightFtLabel(),
-                ProfileOptions.getHeightText((BodyInfo) user),
+                ProfileOptions.getHeightText(user),
                 RequestType.SingleChoice,
                 ProfileOptions.getHeightOptions()
         ));
