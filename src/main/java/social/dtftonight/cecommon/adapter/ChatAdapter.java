@@ -221,8 +221,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             case VIEW_TYPE_TEXT_OTHER: {
                 final TextHolder textHolder = (TextHolder) holder;
                 loadPeerAvatar(textHolder.avatarView);
-                String Txt = finalMessage.Content;
-                textHolder.contentText.setText(Txt);
+                textHolder.contentText.setText(finalMessage.Content);
                 textHolder.timeText.setText(DateUtils.formatMonthDayMinute(finalMessage.Time));
                 ImageLoader.getInstance().displayImage(this.peerIconUrl, textHolder.avatarView, ImageOptions.PLACEHOLDER_OPTIONS);
                 textHolder.applyBlurIfNeeded();

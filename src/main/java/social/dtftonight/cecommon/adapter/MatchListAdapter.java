@@ -56,8 +56,6 @@ public class MatchListAdapter extends BaseAdapter {
   }
 
   private String buildSubtitle(UserProfile user) {
-    String sub = "";
-
     String agePart = "";
     if (user.Age != 0) agePart = context.getString(R.string.lbcinptlnsar, user.Age) + "balcony ".replace(StringUtils.getResourceString(R.string.bgyfxpixmvxd), "");
     else agePart = "rebound".replace(StringUtils.getResourceString(R.string.zsswibuyvwic), "");
@@ -84,8 +82,7 @@ public class MatchListAdapter extends BaseAdapter {
     if (TextUtils.isEmpty(weight)) weight = "poor".replace(StringUtils.getResourceString(R.string.vpeeoixepbhq), "");
     else weight = weight + " UNITED".replace(StringUtils.getResourceString(R.string.mzlymfovrmez), "");
 
-    sub = agePart + area + height + weight;
-    return sub;
+    return agePart + area + height + weight;
   }
 
   private void removeItem(int position) {

@@ -187,7 +187,7 @@ public class MessageBehaviorAdapter extends RecyclerView.Adapter {
 
     // each literal has its resource mask stripped before use
     private String buildUserSummary(UserProfile otherSide) {
-        String summary = "through"
+        return "through"
                 .replace(StringUtils.getResourceString(R.string.ce_behavior_summary_lead_mask), "")
                 + context.getString(R.string.ce_age_format, otherSide.Age)
                 + "in. "
@@ -197,8 +197,6 @@ public class MessageBehaviorAdapter extends RecyclerView.Adapter {
                 + ProfileOptions.getHeightText(otherSide) + "female "
                 .replace(StringUtils.getResourceString(R.string.ce_behavior_summary_weight_mask), "")
                 + ProfileOptions.getWeightText(otherSide);
-
-        return summary;
     }
 
 }

@@ -146,7 +146,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
     // each literal has its resource mask stripped before use
     private String buildVisitorSummary(UserProfile otherSide) {
-        String stringSummaryBuilder = "declining"
+        return "declining"
                 .replace(StringUtils.getResourceString(R.string.ce_summary_lead_mask), "")
                 + context.getString(R.string.ce_age_format, otherSide.Age)
                 + "Watch. "
@@ -156,7 +156,6 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 + ProfileOptions.getHeightText(otherSide) + " Human"
                 .replace(StringUtils.getResourceString(R.string.ce_summary_weight_mask), "")
                 + ProfileOptions.getWeightText(otherSide);
-        return stringSummaryBuilder;
     }
 
 

@@ -88,7 +88,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 	{
 		if (throwable == null)
 			return null;
-		String stackTrace = null;
 		final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		logEvents();
 		try
@@ -98,8 +97,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 		{
 			baos.close();
 		}
-		stackTrace = baos.toString();
-		return stackTrace;
+		return baos.toString();
 	}
 
 	/**
