@@ -68,8 +68,8 @@ public class MessageBehaviorAdapter extends RecyclerView.Adapter {
                     if (UserHelper.isDiamondVipOrAbove()) {
                         openChat(MessageManager.getInstance().getCachedUser(messages.get(position - 1).OtherSideUserId), position);
                     } else {
-                        Intent upOpenCalendarViewVipIntent = CeApplication.getInstance().getAppConfig().createVipIntent(context, VipUtils.getDiamondVipLevels());
-                        context.startActivity(upOpenCalendarViewVipIntent);
+                        Intent vipIntent = CeApplication.getInstance().getAppConfig().createVipIntent(context, VipUtils.getDiamondVipLevels());
+                        context.startActivity(vipIntent);
                     }
                 }
             }
