@@ -925,7 +925,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick2();
+                itemClickListener.onItemClick();
             }
         }
     }
@@ -981,7 +981,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnItemClickListener {
-        public void onItemClick2();
+        public void onItemClick();
     }
 
     public List<DisplayMessage> getMessages() {

@@ -825,7 +825,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     }
 
     @Override
-    public void onItemClick2() {
+    public void onItemClick() {
         inflateVipPopup();
     }
 
