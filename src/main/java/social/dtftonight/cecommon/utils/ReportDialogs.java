@@ -154,11 +154,11 @@ public class ReportDialogs
 		}
 	}
 
-	public static void showCustomDialog(Context context, com.orhanobut.dialogplus.OnClickListener clickListener, com.orhanobut.dialogplus.OnDismissListener showListener)
+	public static void showCustomDialog(Context context, com.orhanobut.dialogplus.OnClickListener clickListener, com.orhanobut.dialogplus.OnDismissListener dismissListener)
 	{
 
 		View view = View.inflate(context, R.layout.gjaveldzxpff, null);
-		com.orhanobut.dialogplus.DialogPlus.newDialog(context).setContentHolder(new com.orhanobut.dialogplus.ViewHolder(view)).setOnDismissListener(showListener).setOnClickListener(clickListener).create().show();
+		com.orhanobut.dialogplus.DialogPlus.newDialog(context).setContentHolder(new com.orhanobut.dialogplus.ViewHolder(view)).setOnDismissListener(dismissListener).setOnClickListener(clickListener).create().show();
 
 		rotateDisplayTag();
 	}
