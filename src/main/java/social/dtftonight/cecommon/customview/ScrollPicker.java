@@ -123,20 +123,20 @@ public class ScrollPicker extends ScrollView {
 	}
 
 	private void setSelectedIndexInternal(int selectedIndex) {
-		setSeletecdItemIndex(this.paddingCount + selectedIndex);
+		setSelectedItemIndex(this.paddingCount + selectedIndex);
 	}
 
-	private void setSeletecdItemIndex(int seletec) {
-		if (this.selectedItem != seletec) {
-			for (int i = seletec - this.paddingCount - 1; i <= this.paddingCount + seletec + 1; i++) {
-				if (i == seletec) {
+	private void setSelectedItemIndex(int itemIndex) {
+		if (this.selectedItem != itemIndex) {
+			for (int i = itemIndex - this.paddingCount - 1; i <= this.paddingCount + itemIndex + 1; i++) {
+				if (i == itemIndex) {
 					this.applyItemStyle(i, selectColor, 20, 1f);
 				} else {
-					int diff = 2 * Math.abs(seletec - i);
+					int diff = 2 * Math.abs(itemIndex - i);
 					this.applyItemStyle(i, this.unselectColor, 20 - 2 * diff, 1f - 0.1f * diff);
 				}
 			}
-			this.selectedItem = seletec;
+			this.selectedItem = itemIndex;
 		}
 	}
 
@@ -177,13 +177,13 @@ public class ScrollPicker extends ScrollView {
 				}
 			}
 		}
-		setSeletecdItemIndex(this.selectedItem);	
+		setSelectedItemIndex(this.selectedItem);	
 	}
 	
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
-		setSeletecdItemIndex((viewHeight / 2 + t) / itemHeight);
+		setSelectedItemIndex((viewHeight / 2 + t) / itemHeight);
 	}
 
 	@Override
@@ -259,8 +259,8 @@ public class ScrollPicker extends ScrollView {
 		this.setSelectedIndexInternal(index);
 		this.postDelayed(new Runnable() {
 			public void run() {
-				int x = (selectedItem - ScrollPicker.this.paddingCount) * itemHeight;
-				ScrollPicker.this.smoothScrollTo(0, x);
+				int y = (selectedItem - ScrollPicker.this.paddingCount) * itemHeight;
+				ScrollPicker.this.smoothScrollTo(0, y);
 			}
 		}, 100);
 	}
