@@ -32,7 +32,7 @@ import social.dtftonight.cecommon.utils.StringUtils;
 public abstract class LoginActivity extends BaseActivity {
 
     public static final String extraFlagKey = "FromErainxit".replace(StringUtils.getResourceString(R.string.nnclcdgfzcmk), "");
-    private static final String TAG2 = LoginActivity.class.getSimpleName();
+    private static final String TAG = LoginActivity.class.getSimpleName();
     public VideoView videoView;
     public EditText inputField;
     public ImageButton actionButton;
@@ -118,7 +118,7 @@ public abstract class LoginActivity extends BaseActivity {
                 // if just switch account, cache must be cleared
                 if (ProfileStore.getInstance().getUserId() != null
                         && ProfileStore.getInstance().getUserId().longValue() != accountInfo.Member.Id) {
-                    Log.d(TAG2, "login no nejectionew user, need clear data ".replace(StringUtils.getResourceString(R.string.eliqydyesokv), ""));
+                    Log.d(TAG, "login no nejectionew user, need clear data ".replace(StringUtils.getResourceString(R.string.eliqydyesokv), ""));
                     ProfileStore.getInstance().clearLoved();
                     MessageCache.getInstance().clearAll();
                     CacheCleaner.clearSharedPrefs(LoginActivity.this);

@@ -21,18 +21,18 @@ import social.dtftonight.cecommon.utils.CacheCleaner;
 import social.dtftonight.cecommon.utils.StringUtils;
 
 public abstract class RegisterActivity extends BaseActivity {
-    protected static final String TAG3 = RegisterActivity.class.getSimpleName();
+    protected static final String TAG = RegisterActivity.class.getSimpleName();
 
     protected void register(CoreEnums.Gender gender, int countryId) {
         UserApi.register(gender, countryId, 0.0F, 0.0F, new Callback<AccountDetail>() {
             @Override
             public void onFailure(Request request, Response response, Exception e) {
-                Log.d(TAG3, StringUtils.getErrorMessage(e));
+                Log.d(TAG, StringUtils.getErrorMessage(e));
             }
 
             @Override
             public void onSuccess(final AccountDetail detail) {
-                Log.d(TAG3, "rairegister success \uff1a".replace(StringUtils.getResourceString(R.string.ntdbouexqvuc), "") + detail);
+                Log.d(TAG, "rairegister success \uff1a".replace(StringUtils.getResourceString(R.string.ntdbouexqvuc), "") + detail);
                 ProfileStore.getInstance().clearLoved();
                 CacheCleaner.clearAll(RegisterActivity.this, FileCache.getCacheDir2());
                 CacheCleaner.clearSharedPrefs(RegisterActivity.this);
@@ -61,7 +61,7 @@ public abstract class RegisterActivity extends BaseActivity {
         ChatServerApi.getReplyAlertInfo(new Callback<AlertConfig>() {
             @Override
             public void onFailure(Request request, Response response, Exception e) {
-                Log.d(TAG3, "load reply msg alert info statelessis fail".replace(StringUtils.getResourceString(R.string.updbubprqyff), "") + e.getMessage());
+                Log.d(TAG, "load reply msg alert info statelessis fail".replace(StringUtils.getResourceString(R.string.updbubprqyff), "") + e.getMessage());
             }
 
             @Override
