@@ -14,11 +14,11 @@ public class ExtraIntents
 
 	public static Intent createExtraIntent(long blockedId)
 	{
-		Intent retI = new Intent();
+		Intent intent = new Intent();
 		rotateKeys();
-		retI.putExtra(EXTRA_ID, blockedId);
+		intent.putExtra(EXTRA_ID, blockedId);
 		rotateLabels();
-		return retI;
+		return intent;
 	}
 
 	private static int stepCount = 24;

@@ -17,17 +17,17 @@ public class JsonHelper
 
 	public static <T> T fromJson(String json, TypeToken<T> typeToken)
 	{
-		T ot = null;
+		T result = null;
 
 		try
 		{
-			ot = gson.fromJson(json, typeToken.getType());
+			result = gson.fromJson(json, typeToken.getType());
 		} catch (JsonParseException e)
 		{
 
 		}
 
-		return ot;
+		return result;
 	}
 
 	public static <T> String toJson(T inputObj)
