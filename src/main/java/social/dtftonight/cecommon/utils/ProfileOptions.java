@@ -131,7 +131,7 @@ public class ProfileOptions {
 		return items;
 	}
 	
-	public static int getGenderCode(CoreEnums.Gender gender) {
+	public static int getGenderPlaceholderRes(CoreEnums.Gender gender) {
 		return gender == CoreEnums.Gender.Female ? R.drawable.ndnflkpqbbtr : R.drawable.cgxdyzmwiwvy;
 	}
 	

@@ -36,7 +36,7 @@ public class UserHelper {
         return vipLevel >= CoreEnums.VipLevel.MessageAndDiamondVip.val();
     }
 
-    public static int getOppositeGenderCode() {
+    public static int getOppositeGenderPlaceholderRes() {
         return
                 ProfileStore
                         .getInstance()
@@ -45,7 +45,7 @@ public class UserHelper {
                         R.drawable.male;
     }
 
-    public static int getSelfGenderCode() {
+    public static int getSelfGenderPlaceholderRes() {
         return
                 ProfileStore
                         .getInstance()

@@ -146,7 +146,7 @@ public class UserGridAdapter extends BaseAdapter implements View.OnClickListener
             DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().
                     cacheInMemory(true).
                     cacheOnDisk(true).
-                    showImageForEmptyUri(UserHelper.getOppositeGenderCode()).
+                    showImageForEmptyUri(UserHelper.getOppositeGenderPlaceholderRes()).
                     build();
             ImageLoader.getInstance().displayImage(item.IconUrl, grid.photos[index], displayOptions);refreshLayout();
             View imageView = grid.recordingIcons[index];refreshLayout();
