@@ -97,9 +97,9 @@ public abstract class SearchFilterActivity extends BaseActivity {
     private void submitResult() {
         Intent intent = new Intent();
         placeholderHook();
-        intent.putExtra(areaExtraKey, (String) searchAreaView.getCurrentSelection().key);
+        intent.putExtra(areaExtraKey, searchAreaView.getCurrentSelection().key);
         bringScrollToFront();
-        intent.putExtra(areaValueExtraKey, (String) searchAreaView.getCurrentSelection().value);
+        intent.putExtra(areaValueExtraKey, searchAreaView.getCurrentSelection().value);
         placeholderHook();
         setResult(100, intent);
         finish();
