@@ -137,7 +137,7 @@ public class CacheCleaner
 	public static void clearExternalCache(Context context)
 	{
 		// 判断 SD 卡是否已挂载
-		if (Environment.getExternalStorageState().equals("mounted"))
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			deleteRecursive(context.getExternalCacheDir());
 	}
 }
