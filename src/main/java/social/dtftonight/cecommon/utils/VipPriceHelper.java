@@ -3,6 +3,7 @@ package social.dtftonight.cecommon.utils;
 import android.util.Log;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.Currency;
 import java.util.Iterator;
@@ -54,7 +55,7 @@ public class VipPriceHelper
 							R.string.lqjqlfhpurmv, Integer.valueOf(product.LocalMonth));
 					product.DisplayDays = false;
 				}
-				double total = (new BigDecimal(info.DayPrice * product.Days)).setScale(2, 4).doubleValue();
+				double total = (new BigDecimal(info.DayPrice * product.Days)).setScale(2, RoundingMode.HALF_UP).doubleValue();
 				int discound = (int) (product.Price / total * 10D) * 10;
 				double dailyBP = product.Price / product.Days;
 				product.OriginalPrice = String.valueOf(total);
