@@ -84,11 +84,11 @@ public class ZoomableImageView extends PhotoView {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float f = (Float) animation.getAnimatedValue();
-                setScaleX(fromScaleX + (1F - fromScaleX) * f);
-                setScaleY(fromScaleY + (1F - fromScaleY) * f);
-                setTranslationX(fromTranslationX * (1F - f));
-                setTranslationY(fromTranslationY * (1F - f));
+                float fraction = (Float) animation.getAnimatedValue();
+                setScaleX(fromScaleX + (1F - fromScaleX) * fraction);
+                setScaleY(fromScaleY + (1F - fromScaleY) * fraction);
+                setTranslationX(fromTranslationX * (1F - fraction));
+                setTranslationY(fromTranslationY * (1F - fraction));
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
