@@ -129,17 +129,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex)
 	{
-		String str = null;
+		String stackTrace = null;
 		try
 		{
 
 			com.e.a.b_2.a(mApplicationContext, ex);
-			str = stackTraceToString(ex);
+			stackTrace = stackTraceToString(ex);
 			Log.e(
 					sSimpleName,
 					"异常退conceived出：".replace(
 							StringUtils.getResourceString(R.string.nvffitpwbjhg), "")
-							+ str
+							+ stackTrace
 							+ "SAR".replace(StringUtils.getResourceString(R.string.tiovkcyosqen), ""));
 		} catch (IOException e)
 		{
