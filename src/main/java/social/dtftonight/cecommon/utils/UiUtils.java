@@ -68,10 +68,10 @@ public class UiUtils {
     }
 
     private static void applyBackground(View view, int borderRadius, int backgroundColor) {
-        Drawable d = view.getBackground();
+        Drawable background = view.getBackground();
         int color = backgroundColor;
-        if ((backgroundColor < 0) && (d instanceof ColorDrawable)) {
-            color = ((ColorDrawable)d).getColor();
+        if ((backgroundColor < 0) && (background instanceof ColorDrawable)) {
+            color = ((ColorDrawable)background).getColor();
         }
         GradientDrawable bgDrawable = new GradientDrawable();
         bgDrawable.setColor(color);
