@@ -183,8 +183,8 @@ public class CircleProgressView extends View {
 			Matrix matrix = new Matrix();
 			float scaleX = (w - padding) * 1.0f / imgW;
 			float scaleY = (h - padding) * 1.0f / imgH;
-			float s = Math.max(scaleX, scaleY);
-			matrix.setScale(s, s);
+			float scale = Math.max(scaleX, scaleY);
+			matrix.setScale(scale, scale);
 			canvas.drawBitmap(bitmap, matrix, paint);
 		} else if (image instanceof ColorDrawable) {
 			paint.setColor(((ColorDrawable) image).getColor());
