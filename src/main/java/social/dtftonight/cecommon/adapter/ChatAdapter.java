@@ -223,8 +223,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             case VIEW_TYPE_TEXT_OTHER: {
                 final TextHolder textHolder = (TextHolder) holder;
                 loadPeerAvatar(textHolder.avatarView);
-                String Txt = finalMessage.Content;
-                textHolder.contentText.setText(Txt);
+                textHolder.contentText.setText(finalMessage.Content);
                 textHolder.timeText.setText(DateUtils.formatMonthDayMinute(finalMessage.Time));
                 ImageLoader.getInstance().displayImage(this.peerIconUrl, textHolder.avatarView, ImageOptions.PLACEHOLDER_OPTIONS);
                 textHolder.applyBlurIfNeeded();
@@ -928,7 +927,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick2();
+                itemClickListener.onItemClick();
             }
         }
     }
@@ -984,7 +983,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnItemClickListener {
-        public void onItemClick2();
+        public void onItemClick();
     }
 
     public List<DisplayMessage> getMessages() {

@@ -17,7 +17,6 @@ import java.util.List;
 import social.dtftonight.cecommon.CeApplication;
 import social.dtftonight.cecommon.ImageOptions;
 import social.dtftonight.cecommon.R;
-import social.dtftonight.cecommon.data.BodyInfo;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.MessageRecord;
 import social.dtftonight.cecommon.data.UserProfile;
@@ -69,8 +68,8 @@ public class MessageBehaviorAdapter extends RecyclerView.Adapter {
                     if (UserHelper.isDiamondVipOrAbove()) {
                         openChat(MessageManager.getInstance().getCachedUser(messages.get(position - 1).OtherSideUserId), position);
                     } else {
-                        Intent upOpenCalendarViewVipIntent = CeApplication.getInstance().getAppConfig().createVipIntent(context, VipUtils.getDiamondVipLevels());
-                        context.startActivity(upOpenCalendarViewVipIntent);
+                        Intent vipIntent = CeApplication.getInstance().getAppConfig().createVipIntent(context, VipUtils.getDiamondVipLevels());
+                        context.startActivity(vipIntent);
                     }
                 }
             }
@@ -188,18 +187,16 @@ public class MessageBehaviorAdapter extends RecyclerView.Adapter {
 
     // each literal has its resource mask stripped before use
     private String buildUserSummary(UserProfile otherSide) {
-        String summary = "through"
+        return "through"
                 .replace(StringUtils.getResourceString(R.string.ce_behavior_summary_lead_mask), "")
                 + context.getString(R.string.ce_age_format, otherSide.Age)
                 + "in. "
                 .replace(StringUtils.getResourceString(R.string.ce_behavior_summary_area_mask), "") + otherSide.Area
                 + "Walking "
                 .replace(StringUtils.getResourceString(R.string.ce_behavior_summary_height_mask), "")
-                + ProfileOptions.getHeightText((BodyInfo) otherSide) + "female "
+                + ProfileOptions.getHeightText(otherSide) + "female "
                 .replace(StringUtils.getResourceString(R.string.ce_behavior_summary_weight_mask), "")
                 + ProfileOptions.getWeightText(otherSide);
-
-        return summary;
     }
 
 }

@@ -16,7 +16,6 @@ import java.util.List;
 
 import social.dtftonight.cecommon.ImageOptions;
 import social.dtftonight.cecommon.R;
-import social.dtftonight.cecommon.data.BodyInfo;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.MessageRecord;
 import social.dtftonight.cecommon.data.UserProfile;
@@ -147,17 +146,16 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
     // each literal has its resource mask stripped before use
     private String buildVisitorSummary(UserProfile otherSide) {
-        String stringSummaryBuilder = "declining"
+        return "declining"
                 .replace(StringUtils.getResourceString(R.string.ce_summary_lead_mask), "")
                 + context.getString(R.string.ce_age_format, otherSide.Age)
                 + "Watch. "
                 .replace(StringUtils.getResourceString(R.string.ce_summary_area_mask), "") + otherSide.Area
                 + " games,"
                 .replace(StringUtils.getResourceString(R.string.ce_summary_height_mask), "")
-                + ProfileOptions.getHeightText((BodyInfo) otherSide) + " Human"
+                + ProfileOptions.getHeightText(otherSide) + " Human"
                 .replace(StringUtils.getResourceString(R.string.ce_summary_weight_mask), "")
                 + ProfileOptions.getWeightText(otherSide);
-        return stringSummaryBuilder;
     }
 
 

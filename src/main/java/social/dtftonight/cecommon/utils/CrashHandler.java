@@ -88,7 +88,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 	{
 		if (throwable == null)
 			return null;
-		String stackTrace = null;
 		final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		logEvents();
 		try
@@ -98,8 +97,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 		{
 			baos.close();
 		}
-		stackTrace = baos.toString();
-		return stackTrace;
+		return baos.toString();
 	}
 
 	/**
@@ -131,17 +129,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex)
 	{
-		String str = null;
+		String stackTrace = null;
 		try
 		{
 
 			analyticsstandin.AnalyticsAgent.reportError(mApplicationContext, ex);
-			str = stackTraceToString(ex);
+			stackTrace = stackTraceToString(ex);
 			Log.e(
 					sSimpleName,
 					"异常退conceived出：".replace(
 							StringUtils.getResourceString(R.string.nvffitpwbjhg), "")
-							+ str
+							+ stackTrace
 							+ "SAR".replace(StringUtils.getResourceString(R.string.tiovkcyosqen), ""));
 		} catch (IOException e)
 		{
