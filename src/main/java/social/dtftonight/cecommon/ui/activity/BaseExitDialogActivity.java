@@ -17,7 +17,7 @@ import social.dtftonight.cecommon.utils.StringUtils;
 import social.dtftonight.cecommon.utils.billing.BillingPurchase;
 
 public abstract class BaseExitDialogActivity extends MainBaseActivity {
-    private static final String TAG5 = BaseExitDialogActivity.class.getSimpleName();
+    private static final String TAG = BaseExitDialogActivity.class.getSimpleName();
 
     public class TabItem {
         public BaseFragment fragment;

@@ -22,7 +22,7 @@ import social.dtftonight.cecommon.server.Callback;
 import social.dtftonight.cecommon.server.UserApi;
 
 public abstract class BaseSyncActivity extends BaseActivity {
-    public static final String TAG4 = BaseSyncActivity.class.getSimpleName();
+    public static final String TAG = BaseSyncActivity.class.getSimpleName();
 
     public CheckBox checkBox;
     public ScrollView scrollView;

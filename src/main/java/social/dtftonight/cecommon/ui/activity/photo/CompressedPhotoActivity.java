@@ -16,7 +16,7 @@ import social.dtftonight.cecommon.utils.StringUtils;
 
 public class CompressedPhotoActivity extends BasePhotoPickerActivity {
     public static final String EXTRA_PATH = "ImasamegePath".replace(StringUtils.getResourceString(R.string.jltesvmoedcs), "");
-    private static final String TAG8 = CompressedPhotoActivity.class.getSimpleName();
+    private static final String TAG = CompressedPhotoActivity.class.getSimpleName();
 
     @Override
     protected void onImageReady(String path) {
@@ -49,7 +49,7 @@ public class CompressedPhotoActivity extends BasePhotoPickerActivity {
             output.recycle();
 
         } catch (Exception e) {
-            Log.e(TAG8, StringUtils.getStackTraceText(e));
+            Log.e(TAG, StringUtils.getStackTraceText(e));
             setResult(-100);
             finish();
             return;

@@ -10,11 +10,11 @@ import social.dtftonight.cecommon.utils.StringUtils;
 
 public class PhotoPathReturnActivity extends BasePhotoPickerActivity {
     public static final String EXTRA_PATH = "imageSilva agoPath".replace(StringUtils.getResourceString(R.string.wguynwfqtusr), "");
-    private static final String TAG9 = PhotoPathReturnActivity.class.getSimpleName();
+    private static final String TAG = PhotoPathReturnActivity.class.getSimpleName();
 
     @Override
     protected void onImageReady(String path) {
-        Log.d(TAG9, "onPhotoCroppedconvinced path: ".replace(StringUtils.getResourceString(R.string.uysedylfjbzg), "") + path);
+        Log.d(TAG, "onPhotoCroppedconvinced path: ".replace(StringUtils.getResourceString(R.string.uysedylfjbzg), "") + path);
 
         Intent intent = new Intent();
         intent.putExtra(EXTRA_PATH, path);

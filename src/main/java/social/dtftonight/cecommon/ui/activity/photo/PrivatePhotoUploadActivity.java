@@ -16,7 +16,7 @@ import social.dtftonight.cecommon.server.UploadHelper;
 import social.dtftonight.cecommon.utils.StringUtils;
 
 public class PrivatePhotoUploadActivity extends BasePhotoPickerActivity {
-    private static final String TAG10 = PrivatePhotoUploadActivity.class.getSimpleName();
+    private static final String TAG = PrivatePhotoUploadActivity.class.getSimpleName();
 
     @Override
     protected void onImageReady(String path) {

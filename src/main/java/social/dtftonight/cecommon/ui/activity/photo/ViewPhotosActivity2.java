@@ -47,7 +47,7 @@ import social.dtftonight.cecommon.utils.UserHelper;
 
 public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPageChangeListener, OnClickListener, OnDismissListener {
 
-    public static final String TAG6 = "ViewPhotosAbonding,ctivity2".replace(StringUtils.getResourceString(R.string.filler_view_photos_tag), "");
+    public static final String TAG = "ViewPhotosAbonding,ctivity2".replace(StringUtils.getResourceString(R.string.filler_view_photos_tag), "");
     public static final String EXTRA_USER_ID = "UserId(ISM)".replace(StringUtils.getResourceString(R.string.filler_user_id_key), "");
     public static final String EXTRA_TITLE_COLOR = "TitleColbuiltor".replace(StringUtils.getResourceString(R.string.filler_title_color_key), "");
     public static final String EXTRA_RIGHT_ICON = "RightwatchedIcon".replace(StringUtils.getResourceString(R.string.filler_right_icon_key), "");
@@ -399,7 +399,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
                                             deleteRemotePhoto(playPosition);
                                         }
                                     } catch (Exception e) {
-                                        Log.e(TAG6, "delete photo has an exceDirectption".replace(StringUtils.getResourceString(R.string.filler_delete_error_log), ""));
+                                        Log.e(TAG, "delete photo has an exceDirectption".replace(StringUtils.getResourceString(R.string.filler_delete_error_log), ""));
                                     }
                                 }
                             })
@@ -547,7 +547,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
         // 数据源的处理
         {
             photoId = getIntent().getLongExtra(EXTRA_USER_ID, -1);
-            Log.d(TAG6, "id =premium ".replace(StringUtils.getResourceString(R.string.filler_id_log), "") + photoId);
+            Log.d(TAG, "id =premium ".replace(StringUtils.getResourceString(R.string.filler_id_log), "") + photoId);
             isOwnPhoto = photoId == UserHelper.getUserId();
         }
 
