@@ -73,7 +73,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
     public static List<String> pendingUrls;
     public static int pendingStartIndex = 0;
     private int startIndex;
-    private long photoId = -1;
+    private long userId = -1;
     private boolean isOwnPhoto;
     private boolean reportPending = false;
     private int unlikedIconRes = R.drawable.ic_view_photos_unliked;
@@ -85,7 +85,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
     private int likedTextColor = R.color.white;
     private Animation fadeAnimation;
 
-    protected void unlockPhoto(long photoId) {
+    protected void unlockPhoto(long userId) {
 
     }
 
@@ -169,7 +169,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
                     bottomRightText.setText(R.string.view_photos_premium_unlock);
                     bottomRightIcon.setImageResource(R.drawable.view_photos_premium_unlock);
                 } else {
-                    if (MessageManager.getInstance().hasSayHi(photoId)) {
+                    if (MessageManager.getInstance().hasSayHi(userId)) {
                         bottomRightIcon.setImageResource(unlockedIconRes);
                     } else {
                         bottomRightIcon.setImageResource(lockIconRes);
@@ -436,11 +436,11 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
                 bottomRightIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        unlockPhoto(photoId);
+                        unlockPhoto(userId);
                     }
                 });
             } else {
-                if (MessageManager.getInstance().hasSayHi(photoId)) {
+                if (MessageManager.getInstance().hasSayHi(userId)) {
                     bottomRightIcon.setClickable(false);
                 } else {
                     // 需要解锁的状态，点击后会自己发送"有兴趣"消息，同时UI状态变为开锁
@@ -448,9 +448,9 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
                         @Override
                         public void onClick(View view) {
                             // 标记已打招呼，不保证通知成功。
-                            UserApi.sayHi(photoId, null, null);
+                            UserApi.sayHi(userId, null, null);
                             // 本地数据标记为已打招呼
-                            MessageManager.getInstance().greetUserById(photoId);
+                            MessageManager.getInstance().greetUserById(userId);
                             startIconAnimation(2);
                             bottomRightIcon.setClickable(false);
                             bottomRightIcon.setImageResource(unlockedIconRes);
@@ -508,7 +508,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
     @Override
     public void onDismiss(com.orhanobut.dialogplus.DialogPlus dialog) {
         if (reportPending) {
-            ReportDialogs.showBlacklistDialog((Context) this, photoId);
+            ReportDialogs.showBlacklistDialog(this, userId);
             reportPending = false;
         }
     }
@@ -520,10 +520,10 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
             reportPending = true;
             dialog.dismiss();
         } else if (view.getId() == R.id.ce_dialog_report_and_blacklist_blacklist) {
-            if (photoId != -1) {
-                MessageManager.getInstance().clearUserById(photoId);
+            if (userId != -1) {
+                MessageManager.getInstance().clearUserById(userId);
             }
-            setResult(-16870, ExtraIntents.createExtraIntent(photoId));
+            setResult(-16870, ExtraIntents.createExtraIntent(userId));
             finish();
             reportPending = false;
         } else if (view.getId() == R.id.ce_dialog_report_and_blacklist_cancel) {
@@ -546,9 +546,9 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
 
         // 数据源的处理
         {
-            photoId = getIntent().getLongExtra(EXTRA_USER_ID, -1);
-            Log.d(TAG, "id =premium ".replace(StringUtils.getResourceString(R.string.filler_id_log), "") + photoId);
-            isOwnPhoto = photoId == UserHelper.getUserId();
+            userId = getIntent().getLongExtra(EXTRA_USER_ID, -1);
+            Log.d(TAG, "id =premium ".replace(StringUtils.getResourceString(R.string.filler_id_log), "") + userId);
+            isOwnPhoto = userId == UserHelper.getUserId();
         }
 
         // 控件的初始化
