@@ -104,7 +104,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         } else if (id == R.id.fix_profile_act_select_head) {
             // 显示选择相机或者相册
             Intent intent = new Intent(this, PhotoResultActivity.class);
-            intent.putExtra(PhotoResultActivity.EXTRA_AGE_TYPE, 0);
+            intent.putExtra(PhotoResultActivity.EXTRA_IMAGE_TYPE, 0);
             startActivityForResult(intent, photoRequestCode);
         } else if (id == R.id.fix_profile_act_save_btn) {
             if (StringUtils.isNullOrEmpty(headPhotoPath)) {

@@ -24,7 +24,7 @@ import social.dtftonight.cecommon.utils.StringUtils;
 import social.dtftonight.cecommon.utils.UserHelper;
 
 public class PhotoResultActivity extends BasePhotoPickerActivity {
-    public static final String EXTRA_AGE_TYPE = "imdebate.age_type".replace(StringUtils.getResourceString(R.string.age_type_extra_filler), "");
+    public static final String EXTRA_IMAGE_TYPE = "imdebate.age_type".replace(StringUtils.getResourceString(R.string.age_type_extra_filler), "");
 
     private int photoType;
 
@@ -136,6 +136,6 @@ public class PhotoResultActivity extends BasePhotoPickerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        photoType = getIntent().getIntExtra(EXTRA_AGE_TYPE, 0);
+        photoType = getIntent().getIntExtra(EXTRA_IMAGE_TYPE, 0);
     }
 }
