@@ -69,7 +69,7 @@ public class BottomTabActivity extends BaseExitDialogActivity {
             messageBar.setForeground(targetIndex == 0 || targetIndex == 1);
         }
         if (currentIndex == 0 || currentIndex == 2) {
-            registerActionReceiver();
+            refreshOnDoubleTap();
         }
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         tabs[currentIndex].deselect(fragmentTransaction);
@@ -94,12 +94,12 @@ public class BottomTabActivity extends BaseExitDialogActivity {
     }
 
     @Override
-    protected TextView loadVipInfo() {
+    protected TextView findBadgeView() {
         return (TextView) findViewById(R.id.f_bottom_select_bar_layout_message_count);
     }
 
     @Override
-    protected void showVipDialog() {
+    protected void setupTabs() {
         tabs = new TabItem[4];
         for (int i = 0; i <= 3; i++) {
             final int tabNumber = i + 1;
@@ -133,7 +133,7 @@ public class BottomTabActivity extends BaseExitDialogActivity {
     }
 
     @Override
-    protected void loadAppConfig() {
+    protected void refreshCurrentTab() {
         switch (currentIndex) {
             case 0:
                 ((HomeFragment) tabs[0].fragment).refreshCurrentTab();

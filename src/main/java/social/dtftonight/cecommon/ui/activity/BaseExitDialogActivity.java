@@ -27,11 +27,11 @@ public abstract class BaseExitDialogActivity extends MainBaseActivity {
         public TextView label;
 
         public int iconRes;
-        public int colorRes;
+        public int unselectedIconRes;
 
-        public TabItem(int iconRes, int colorRes) {
+        public TabItem(int iconRes, int unselectedIconRes) {
             this.iconRes = iconRes;
-            this.colorRes = colorRes;
+            this.unselectedIconRes = unselectedIconRes;
         }
 
         public void select(FragmentTransaction transaction) {
@@ -44,7 +44,7 @@ public abstract class BaseExitDialogActivity extends MainBaseActivity {
         }
 
         public void deselect(FragmentTransaction transaction) {
-            icon.setImageResource(colorRes);
+            icon.setImageResource(unselectedIconRes);
             label.setTextColor(getResources().getColor(getTabColor(false)));
 
             fragment.setVisibleFlag(false);
@@ -60,13 +60,13 @@ public abstract class BaseExitDialogActivity extends MainBaseActivity {
 
     protected abstract void loadUserInfo();
 
-    protected abstract TextView loadVipInfo();
+    protected abstract TextView findBadgeView();
 
     protected abstract int getContentLayoutId();
 
     protected abstract void onTabSelected(int index);
 
-    protected abstract void showVipDialog();
+    protected abstract void setupTabs();
 
     @Override
     public void onDestroy() {
@@ -83,10 +83,10 @@ public abstract class BaseExitDialogActivity extends MainBaseActivity {
     @Override
     protected void initViews() {
         loadUserInfo();
-        badgeView = loadVipInfo();
+        badgeView = findBadgeView();
 
         showBatchAlert = getIntent().getBooleanExtra(batchAlertExtra, false);
-        showVipDialog();
+        setupTabs();
 
         onTabSelected(0);
         setBadgeCount(MessageManager.INSTANCE.getUnreadCount());
@@ -97,15 +97,15 @@ public abstract class BaseExitDialogActivity extends MainBaseActivity {
         setBadgeCount(count);
     }
 
-    protected void registerActionReceiver() {
+    protected void refreshOnDoubleTap() {
         System.arraycopy(clickTimestamps, 1, clickTimestamps, 0, clickTimestamps.length - 1);
         clickTimestamps[clickTimestamps.length - 1] = SystemClock.uptimeMillis();
         if (clickTimestamps[0] >= SystemClock.uptimeMillis() - 300L) {
-            loadAppConfig();
+            refreshCurrentTab();
         }
     }
 
-    protected abstract void loadAppConfig();
+    protected abstract void refreshCurrentTab();
 
     protected long[] clickTimestamps = new long[2];
 
