@@ -245,7 +245,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
         }, null, true);
     }
 
-    private void loadVipInfo() {
+    private void updateQuestionBank() {
         // 更新问题库
         int currentVersion = QuestionStore.getLatestVersion();
         ChatServerApi.requestUpdateQuestions(currentVersion, new Callback<QuestionBank>() {
@@ -262,7 +262,7 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
         }, null);
     }
 
-    private void showVipDialog() {
+    private void loadReplyAlertInfo() {
         // 加载回复提示信息
         ChatServerApi.getReplyAlertInfo(new Callback<AlertConfig>() {
             @Override
@@ -300,8 +300,8 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
         super.onCreate(savedInstanceState);
         broadcastPurchaseSuccess();
         loadUserInfo();
-        loadVipInfo();
-        showVipDialog();
+        updateQuestionBank();
+        loadReplyAlertInfo();
         // APP配置
         loadAppConfig();
         // 开启分析
