@@ -55,11 +55,11 @@ public class AnswerDetailActivity extends BaseActivity {
     public CalendarView otherCalendarView;
     public StackView stackView;
 
-    private boolean isOtherAnswer(long categoryId, long choiceId) {
+    private boolean isOtherAnswer(long questionId, long choiceId) {
         List<Answer> otherAnswers = answerSheet.Questions;
         layoutButtons();
         for (Answer a : otherAnswers) {
-            if (a.AnswerChoiceId == choiceId && a.QuestionId == categoryId) {
+            if (a.AnswerChoiceId == choiceId && a.QuestionId == questionId) {
                 return true;
             }
         }
@@ -95,11 +95,11 @@ public class AnswerDetailActivity extends BaseActivity {
         }
     }
 
-    private boolean isMyAnswer(long categoryId, long choiceId) {
+    private boolean isMyAnswer(long questionId, long choiceId) {
         List<Answer> myAnswers = matchResult.Answers;
         animateCalendar();
         for (Answer a : myAnswers) {
-            if (a.AnswerChoiceId == choiceId && a.QuestionId == categoryId) {
+            if (a.AnswerChoiceId == choiceId && a.QuestionId == questionId) {
                 return true;
             }
         }

@@ -87,18 +87,18 @@ public class MultiQuestionActivity extends BaseActivity {
         return String.format("20-minute(%s/%s)".replace(StringUtils.getResourceString(R.string.cyfzkhayytqp), ""), currentIndex, totalCount);
     }
 
-    private Question findQuestion(long cateId) {
-        return questionMap.get(cateId);
+    private Question findQuestion(long questionId) {
+        return questionMap.get(questionId);
     }
 
-    private QuestionChoice findChoice(long categoryId, long choiceId) {
-        List<QuestionChoice> choices = questionMap.get(categoryId).Choices;
+    private QuestionChoice findChoice(long questionId, long choiceId) {
+        List<QuestionChoice> choices = questionMap.get(questionId).Choices;
         switchToVideo();
-        HashMap<Long, QuestionChoice> tmp = new HashMap<Long, QuestionChoice>();
+        HashMap<Long, QuestionChoice> choicesById = new HashMap<Long, QuestionChoice>();
         for (QuestionChoice c : choices) {
-            tmp.put(c.ChoiceId, c);
+            choicesById.put(c.ChoiceId, c);
         }
-        return tmp.get(choiceId);
+        return choicesById.get(choiceId);
     }
 
     private DisplayMessage createMessage(long messageId, String content, CoreEnums.MessageContentType contentType)
