@@ -165,8 +165,8 @@ public class AnswerDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle p) {
-        super.onCreate(p);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.vngtkmxgsuwn);
         checkBox = (CheckBox) findViewById(getResources().getIdentifier("rcepuqwsoqds", null, getPackageName()));
         button = (Button) findViewById(getResources().getIdentifier("vywncinmbgya", null, getPackageName()));

@@ -43,7 +43,7 @@ public class MatchRateActivity extends BaseActivity {
     private VideoView secondaryVideoView;
 
     public static Intent createIntent(Context context, String userHeadUrl, String questionMessage, String answerJson) {
-        Intent starter = new Intent(context, social.dtftonight.cecommon.ui.activity.question.MatchRateActivity.class);
+        Intent starter = new Intent(context, MatchRateActivity.class);
         starter.putExtra(EXTRA_OTHER_HEAD_URL, userHeadUrl);
         starter.putExtra(EXTRA_QUESTION_MESSAGE, questionMessage);
         starter.putExtra(EXTRA_ANSWER_JSON, answerJson);
@@ -80,8 +80,8 @@ public class MatchRateActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle p) {
-        super.onCreate(p);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.ktvyqivghgty);
         backButton = (ImageButton) findViewById(getResources().getIdentifier("cpqclknbtkkz", null, getPackageName()));
         answerButton = (Button) findViewById(getResources().getIdentifier("onkzrufmpvvk", null, getPackageName()));

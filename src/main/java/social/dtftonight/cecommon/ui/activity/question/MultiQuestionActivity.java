@@ -120,7 +120,7 @@ public class MultiQuestionActivity extends BaseActivity {
 
     private void openMatchRate(String answerJson)
     {
-        Intent intent = new Intent(MultiQuestionActivity.this, social.dtftonight.cecommon.ui.activity.question.MatchRateActivity.class);
+        Intent intent = new Intent(MultiQuestionActivity.this, MatchRateActivity.class);
         intent.putExtra(MatchRateActivity.EXTRA_OTHER_HEAD_URL, otherHeadUrl);
         intent.putExtra(MatchRateActivity.EXTRA_QUESTION_MESSAGE, questionnaireJson);
         intent.putExtra(MatchRateActivity.EXTRA_ANSWER_JSON, answerJson);
@@ -416,8 +416,8 @@ public class MultiQuestionActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle p) {
-        super.onCreate(p);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.feecxmlkbrch);
         videoView = (VideoView) findViewById(getResources().getIdentifier("reyljdbsszkz", null, getPackageName()));
         gridView = (GridView) findViewById(getResources().getIdentifier("quiajdsvskoo", null, getPackageName()));
