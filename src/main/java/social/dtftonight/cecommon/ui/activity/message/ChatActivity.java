@@ -122,19 +122,19 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     private int sendIdleIcon = R.drawable.ce_chat_send_idle_icon;
     private View inputArea, waitSingleQuestionArea, choiceArea;
     private ExpandableListView choiceList;
-    private View.OnClickListener showMultiQuestionSelectorButtonClick = new View.OnClickListener() {
+    private View.OnClickListener multiQuestionButtonClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             onMultiQuestionButtonClick();
         }
     };
-    private View.OnClickListener multiMessageTypeSelectorClick = new View.OnClickListener() {
+    private View.OnClickListener privateButtonClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             onPrivateButtonClick();
         }
     };
-    private View.OnClickListener singleMessageTypeSelectorClick = new View.OnClickListener() {
+    private View.OnClickListener photoButtonClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             onPhotoButtonClick();
@@ -566,7 +566,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     private void setMultiQuestionButton(boolean activted) {
         menu4Icon.setImageResource(activted ? R.drawable.ce_chat_multi_question_sent_icon : R.drawable.ce_chat_multi_question_icon);
         if (!activted) {
-            multiQuestionItem.setOnClickListener(showMultiQuestionSelectorButtonClick);
+            multiQuestionItem.setOnClickListener(multiQuestionButtonClick);
         } else if (multiQuestionItem.hasOnClickListeners()) {
             multiQuestionItem.setOnClickListener(null);
         }
@@ -741,8 +741,8 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
         privateLock.setVisibility(UserHelper.isSpecialVip() ? View.GONE : View.VISIBLE);
         photoLock.setVisibility(UserHelper.isSpecialVip() ? View.GONE : View.VISIBLE);
         refreshLayoutState();
-        privateItem.setOnClickListener(multiMessageTypeSelectorClick);
-        photoItem.setOnClickListener(singleMessageTypeSelectorClick);
+        privateItem.setOnClickListener(privateButtonClick);
+        photoItem.setOnClickListener(photoButtonClick);
     }
 
     private boolean isPopupEligible() {
