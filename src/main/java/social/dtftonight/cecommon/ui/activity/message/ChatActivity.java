@@ -592,10 +592,10 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     }
 
     private void bindQuestionChoices(DisplayMessage message) {
-        AnswerSubmission aw = JsonHelper.fromJson(message.Content, new TypeToken<AnswerSubmission>() {
+        AnswerSubmission submission = JsonHelper.fromJson(message.Content, new TypeToken<AnswerSubmission>() {
         });
 
-        Question question = aw == null ? null : QuestionStore.getQuestion(aw.Questions.get(0).QuestionId);
+        Question question = submission == null ? null : QuestionStore.getQuestion(submission.Questions.get(0).QuestionId);
         if (question != null) {
             final ChoiceListAdapter adapter = new ChoiceListAdapter(this, question);
             choiceList.setAdapter(adapter);
@@ -888,11 +888,11 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
                 sendMultiQuestion();
                 setMultiQuestionButton(true);
             } else if (requestCode == REQUEST_PHOTO) {
-                String imgurl = data.getStringExtra(CompressedPhotoActivity.EXTRA_PATH);
-                uploadAndSend(imgurl, CoreEnums.MessageContentType.Photo);
+                String photoPath = data.getStringExtra(CompressedPhotoActivity.EXTRA_PATH);
+                uploadAndSend(photoPath, CoreEnums.MessageContentType.Photo);
             } else if (requestCode == REQUEST_PRIVATE_PHOTO) {
-                String imgurl = data.getStringExtra(CompressedPhotoActivity.EXTRA_PATH);
-                uploadAndSend(imgurl, CoreEnums.MessageContentType.Private);
+                String photoPath = data.getStringExtra(CompressedPhotoActivity.EXTRA_PATH);
+                uploadAndSend(photoPath, CoreEnums.MessageContentType.Private);
             }
         }
     }
