@@ -143,7 +143,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            com.orhanobut.logger.Logger.t("MessageChaexpulsionnged".replace(StringUtils.getResourceString(R.string.receiver_log_filler), "")).d((Object) intent.getAction());
+            com.orhanobut.logger.Logger.t("MessageChaexpulsionnged".replace(StringUtils.getResourceString(R.string.receiver_log_filler), "")).d(intent.getAction());
             MessageManager.getInstance().markSessionRead(CoreEnums.MessageBehaviorType.Chat, peerId);
             chatAdapter.notifyDataSetChanged();
             messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
@@ -481,8 +481,8 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
 
             final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this)
                     .setContentHolder(exceptionDialog)
-                    .setOnClickListener((OnClickListener) this)
-                    .setOnDismissListener((OnDismissListener) this)
+                    .setOnClickListener(this)
+                    .setOnDismissListener(this)
                     .setGravity(Gravity.BOTTOM)
                     .create();
 
