@@ -39,7 +39,7 @@ public class PhotoViewerActivity extends BaseActivity {
         zoomImage.setOnTransformListener(new ZoomableImageView.OnTransformListener() {
             @Override
             public void onTransform(int state) {
-                if (state == 2) {
+                if (state == ZoomableImageView.STATE_TRANSFORM_OUT) {
                     finish();
                 }
             }
