@@ -122,7 +122,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFailure(Request a, Response b, Exception e) {
+    public void onFailure(Request request, Response response, Exception e) {
         runOnUiThread(failureRunnable);
     }
 
@@ -134,7 +134,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
         UserApi.updateProfileItems(headItems, new Callback<UserProfile>() {
             @Override
-            public void onFailure(Request a, Response b, Exception e) {
+            public void onFailure(Request request, Response response, Exception e) {
                 runOnUiThread(failureRunnable);
             }
 

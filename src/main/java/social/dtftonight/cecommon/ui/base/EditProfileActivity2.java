@@ -57,8 +57,8 @@ public class EditProfileActivity2 extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(UserProfile o) {
-                ProfileStore.getInstance().setProfile(o);
+            public void onSuccess(UserProfile profile) {
+                ProfileStore.getInstance().setProfile(profile);
                 Intent intent = new Intent(ImageOptions.ACTION_EDIT_PROFILE_SUCCESS);
                 sendBroadcast(intent);
                 setResult(Activity.RESULT_OK);

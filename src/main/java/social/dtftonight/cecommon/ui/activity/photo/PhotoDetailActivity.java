@@ -441,7 +441,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
         }
 
         @Override
-        public void finishUpdate(ViewGroup arg0) {
+        public void finishUpdate(ViewGroup container) {
         }
     }
 
@@ -449,7 +449,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
      * Handles page change events on the ViewPager.
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

@@ -179,8 +179,8 @@ public class PhotoPreviewActivity extends BaseActivity {
             return view;
         }
 
-        public String getItem(int item) {
-            return items.get(item);
+        public String getItem(int position) {
+            return items.get(position);
         }
 
         @Override

@@ -106,7 +106,7 @@ public class LabelPickerActivity extends BaseActivity implements AdapterView.OnI
 
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         final String label = ((TextView) view).getText().toString();
         switchToLabelMode();
 
