@@ -47,11 +47,11 @@ public abstract class MyBodyShowActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(final List<BodyShowPost> object) {
+            public void onSuccess(final List<BodyShowPost> posts) {
                 MyBodyShowActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.setItems(object, replace);
+                        adapter.setItems(posts, replace);
                         resultList.setAdapter(adapter);
                     }
                 });

@@ -41,13 +41,13 @@ public class PrivatePhotoActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(final List<Photo> object) {
-                Log.d(TAG, "privatcannotePhoto.size: ".replace(StringUtils.getResourceString(R.string.zhaabdmnmblu), "") + object.size());
+            public void onSuccess(final List<Photo> photos) {
+                Log.d(TAG, "privatcannotePhoto.size: ".replace(StringUtils.getResourceString(R.string.zhaabdmnmblu), "") + photos.size());
                 Log.d(TAG, "MyProfileUtiproperl.myProfile().PrivatePhotos.size: ".replace(StringUtils.getResourceString(R.string.lnqzghjcbehu), "") + UserHelper.getCurrentUser().PrivatePhotos.size());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        photoAdapter.setItems(object, true);
+                        photoAdapter.setItems(photos, true);
                         photoAdapter.notifyDataSetChanged();
                     }
                 });

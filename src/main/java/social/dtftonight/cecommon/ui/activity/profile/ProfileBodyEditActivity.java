@@ -168,8 +168,8 @@ public abstract class ProfileBodyEditActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(List<BodyShowPost> object) {
-                    Log.d(TAG, "bodFAQy show length is:".replace(StringUtils.getResourceString(R.string.nxntivgcudca), "") + object.size());
+                public void onSuccess(List<BodyShowPost> posts) {
+                    Log.d(TAG, "bodFAQy show length is:".replace(StringUtils.getResourceString(R.string.nxntivgcudca), "") + posts.size());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
