@@ -171,8 +171,7 @@ public class ActivityTimelineAdapter extends RecyclerView.Adapter<ActivityTimeli
     public TimelineHolder createHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.gsyrofrrared, parent, false);
-        TimelineHolder holder = new TimelineHolder(view);
-        return holder;
+        return new TimelineHolder(view);
     }
 
     public void bindItem(TimelineHolder holder, int position) {

@@ -68,8 +68,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 
     protected View findViewByName(String name) {
         int id = getIdByName(name);
-        View view = findViewByIdCompat(id);
-        return view;
+        return findViewByIdCompat(id);
     }
 
     protected int getIdByName(String idName) {

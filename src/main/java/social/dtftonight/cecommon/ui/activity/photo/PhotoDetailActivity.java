@@ -97,8 +97,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
         pendingPhotos = photos;
         pendingPhotoUrls = imageUrls;
         pendingStartIndex = startIndex;
-        Intent result = new Intent(ctx, PhotoDetailActivity.class);
-        return result;
+        return new Intent(ctx, PhotoDetailActivity.class);
     }
 
     private static final String logTag = PhotoDetailActivity.class.getSimpleName();
