@@ -49,7 +49,7 @@ public class BatchSayHiActivity extends BaseActivity implements View.OnClickList
 
             ImageView headImv = (ImageView) convertView.findViewById(R.id.adapter_batch_sayhi_head);
             TextView profileTxv = (TextView) convertView.findViewById(R.id.adapter_batch_sayhi_profile);
-            UserProfile profile = (UserProfile) getItem(position);
+            UserProfile profile = getItem(position);
 
             ImageLoader.getInstance()
                     .displayImage(profile.IconUrl, headImv, ImageOptions.PLACEHOLDER_OPTIONS);
@@ -95,9 +95,9 @@ public class BatchSayHiActivity extends BaseActivity implements View.OnClickList
     protected void initViews() {
         findViewById(R.id.batch_sayhi_act_skip_btn).setOnClickListener(this);
         findViewById(R.id.batch_sayhi_act_sayhi_button).setOnClickListener(this);
-        GridView photoGilerView = (GridView) findViewById(R.id.batch_sayhi_act_grid_view);
+        GridView gridView = (GridView) findViewById(R.id.batch_sayhi_act_grid_view);
         adapter = new ProfileAdapter(this);
-        photoGilerView.setAdapter(adapter);
+        gridView.setAdapter(adapter);
 
         UserApi.recommendUsers(9, this, this);
     }
