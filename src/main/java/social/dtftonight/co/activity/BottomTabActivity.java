@@ -31,12 +31,12 @@ public class BottomTabActivity extends BaseExitDialogActivity {
     }
 
     @Override
-    public void onSettingsAction() {
+    public void onSearchFilterChanged() {
         // no-op
     }
 
     @Override
-    public void onVipUpgradeAction() {
+    public void onProfileEdited() {
         // no-op
     }
 
@@ -46,7 +46,7 @@ public class BottomTabActivity extends BaseExitDialogActivity {
     }
 
     @Override
-    public void onPurchaseRefresh() {
+    public void onHeadPhotoUploaded() {
         // no-op
     }
 

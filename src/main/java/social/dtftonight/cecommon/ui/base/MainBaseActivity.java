@@ -56,10 +56,10 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
     private final String baseTag = "BaseMainActhrows,tivity".replace(StringUtils.getResourceString(R.string.weftuftoewva), "");
     private final String vipTag = "VipInfoBBC".replace(StringUtils.getResourceString(R.string.zdlajyfpjakb), "");
     public abstract void onVipInfoLoaded();
-    public abstract void onSettingsAction();
+    public abstract void onSearchFilterChanged();
     public abstract void onLogoutAction();
-    public abstract void onPurchaseRefresh();
-    public abstract void onVipUpgradeAction();
+    public abstract void onHeadPhotoUploaded();
+    public abstract void onProfileEdited();
     public abstract void setLoading(boolean isLoading);
     public abstract void onUnreadCountChanged(int count);
     @Override
@@ -333,13 +333,13 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
                 int count = unread <= 99 ? unread : 99;
                 onUnreadCountChanged(count);
             } else if (action.equals(ImageOptions.ACTION_SEARCH_FILTER)) {
-                onSettingsAction();
+                onSearchFilterChanged();
             } else if (action.equals(ImageOptions.ACTION_IAB_BUY_PRODUCT)) {
                 onLogoutAction();
             } else if (action.equals(ImageOptions.ACTION_UPLOAD_HEAD_SUCCESS)) {
-                onPurchaseRefresh();
+                onHeadPhotoUploaded();
             } else if (action.equals(ImageOptions.ACTION_EDIT_PROFILE_SUCCESS)) {
-                onVipUpgradeAction();
+                onProfileEdited();
             }
         }
     };
