@@ -96,7 +96,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     private ViewStub vipStub;
     private View vipPopupView, vipGuideLayout;
     private EditText inputEdit;
-    private ImageView sendIcon, leftIcon, privateLock, photoLock, questionLock, menu4Icon;
+    private ImageView sendIcon, leftIcon, privateLock, photoLock, questionLock, multiQuestionIcon;
     private TextView pressToTalk, waitSingleQuestionHint;
     private VoiceRecordView recordView;
     private long peerId;
@@ -564,7 +564,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     }
 
     private void setMultiQuestionButton(boolean activted) {
-        menu4Icon.setImageResource(activted ? R.drawable.ce_chat_multi_question_sent_icon : R.drawable.ce_chat_multi_question_icon);
+        multiQuestionIcon.setImageResource(activted ? R.drawable.ce_chat_multi_question_sent_icon : R.drawable.ce_chat_multi_question_icon);
         if (!activted) {
             multiQuestionItem.setOnClickListener(multiQuestionButtonClick);
         } else if (multiQuestionItem.hasOnClickListeners()) {
@@ -946,7 +946,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
             photoLock = (ImageView) findView(R.id.ce_activity_chat_v2_bottom_menu_lock_2);
             questionLock = (ImageView) findView(R.id.ce_activity_chat_v2_bottom_menu_lock_3);
 
-            menu4Icon = (ImageView) findView(R.id.ce_activity_chat_v2_bottom_menu_4);
+            multiQuestionIcon = (ImageView) findView(R.id.ce_activity_chat_v2_bottom_menu_4);
 
             inputArea = findView(R.id.ce_activity_chat_v2_bottom_input_area);
             waitSingleQuestionArea = findView(R.id.ce_activity_chat_v2_wait_for_single_question_area);
