@@ -117,7 +117,7 @@ public abstract class BaseExitDialogActivity extends MainBaseActivity {
     /**
      * 退出dialog
      */
-    private void showExitDialog2() {
+    private void showExitDialogWithHint() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = View.inflate(this, R.layout.mtflfldchzni, null);
         TextView hintContent = (TextView) view.findViewById(R.id.dialog_exit_hint_content);
@@ -160,7 +160,7 @@ public abstract class BaseExitDialogActivity extends MainBaseActivity {
 
     @Override
     public void onBackPressed() {
-        showExitDialog2();
+        showExitDialogWithHint();
     }
 
 }
