@@ -96,7 +96,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     private ViewStub vipStub;
     private View vipPopupView, vipGuideLayout;
     private EditText inputEdit;
-    private ImageView sendIcon, leftIcon, privateLock, photoLock, questionLock, menu4Icon;
+    private ImageView sendIcon, leftIcon, privateLock, photoLock, questionLock, multiQuestionIcon;
     private TextView pressToTalk, waitSingleQuestionHint;
     private VoiceRecordView recordView;
     private long peerId;
@@ -122,19 +122,19 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     private int sendIdleIcon = R.drawable.ce_chat_send_idle_icon;
     private View inputArea, waitSingleQuestionArea, choiceArea;
     private ExpandableListView choiceList;
-    private View.OnClickListener showMultiQuestionSelectorButtonClick = new View.OnClickListener() {
+    private View.OnClickListener multiQuestionButtonClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             onMultiQuestionButtonClick();
         }
     };
-    private View.OnClickListener multiMessageTypeSelectorClick = new View.OnClickListener() {
+    private View.OnClickListener privateButtonClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             onPrivateButtonClick();
         }
     };
-    private View.OnClickListener singleMessageTypeSelectorClick = new View.OnClickListener() {
+    private View.OnClickListener photoButtonClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             onPhotoButtonClick();
@@ -143,7 +143,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            com.orhanobut.logger.Logger.t("MessageChaexpulsionnged".replace(StringUtils.getResourceString(R.string.receiver_log_filler), "")).d((Object) intent.getAction());
+            com.orhanobut.logger.Logger.t("MessageChaexpulsionnged".replace(StringUtils.getResourceString(R.string.receiver_log_filler), "")).d(intent.getAction());
             MessageManager.getInstance().markSessionRead(CoreEnums.MessageBehaviorType.Chat, peerId);
             chatAdapter.notifyDataSetChanged();
             messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
@@ -481,8 +481,8 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
 
             final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this)
                     .setContentHolder(exceptionDialog)
-                    .setOnClickListener((OnClickListener) this)
-                    .setOnDismissListener((OnDismissListener) this)
+                    .setOnClickListener(this)
+                    .setOnDismissListener(this)
                     .setGravity(Gravity.BOTTOM)
                     .create();
 
@@ -564,9 +564,9 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     }
 
     private void setMultiQuestionButton(boolean activted) {
-        menu4Icon.setImageResource(activted ? R.drawable.ce_chat_multi_question_sent_icon : R.drawable.ce_chat_multi_question_icon);
+        multiQuestionIcon.setImageResource(activted ? R.drawable.ce_chat_multi_question_sent_icon : R.drawable.ce_chat_multi_question_icon);
         if (!activted) {
-            multiQuestionItem.setOnClickListener(showMultiQuestionSelectorButtonClick);
+            multiQuestionItem.setOnClickListener(multiQuestionButtonClick);
         } else if (multiQuestionItem.hasOnClickListeners()) {
             multiQuestionItem.setOnClickListener(null);
         }
@@ -592,10 +592,10 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
     }
 
     private void bindQuestionChoices(DisplayMessage message) {
-        AnswerSubmission aw = JsonHelper.fromJson(message.Content, new TypeToken<AnswerSubmission>() {
+        AnswerSubmission submission = JsonHelper.fromJson(message.Content, new TypeToken<AnswerSubmission>() {
         });
 
-        Question question = aw == null ? null : QuestionStore.getQuestion(aw.Questions.get(0).QuestionId);
+        Question question = submission == null ? null : QuestionStore.getQuestion(submission.Questions.get(0).QuestionId);
         if (question != null) {
             final ChoiceListAdapter adapter = new ChoiceListAdapter(this, question);
             choiceList.setAdapter(adapter);
@@ -741,8 +741,8 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
         privateLock.setVisibility(UserHelper.isSpecialVip() ? View.GONE : View.VISIBLE);
         photoLock.setVisibility(UserHelper.isSpecialVip() ? View.GONE : View.VISIBLE);
         refreshLayoutState();
-        privateItem.setOnClickListener(multiMessageTypeSelectorClick);
-        photoItem.setOnClickListener(singleMessageTypeSelectorClick);
+        privateItem.setOnClickListener(privateButtonClick);
+        photoItem.setOnClickListener(photoButtonClick);
     }
 
     private boolean isPopupEligible() {
@@ -888,11 +888,11 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
                 sendMultiQuestion();
                 setMultiQuestionButton(true);
             } else if (requestCode == REQUEST_PHOTO) {
-                String imgurl = data.getStringExtra(CompressedPhotoActivity.EXTRA_PATH);
-                uploadAndSend(imgurl, CoreEnums.MessageContentType.Photo);
+                String photoPath = data.getStringExtra(CompressedPhotoActivity.EXTRA_PATH);
+                uploadAndSend(photoPath, CoreEnums.MessageContentType.Photo);
             } else if (requestCode == REQUEST_PRIVATE_PHOTO) {
-                String imgurl = data.getStringExtra(CompressedPhotoActivity.EXTRA_PATH);
-                uploadAndSend(imgurl, CoreEnums.MessageContentType.Private);
+                String photoPath = data.getStringExtra(CompressedPhotoActivity.EXTRA_PATH);
+                uploadAndSend(photoPath, CoreEnums.MessageContentType.Private);
             }
         }
     }
@@ -946,7 +946,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
             photoLock = (ImageView) findView(R.id.ce_activity_chat_v2_bottom_menu_lock_2);
             questionLock = (ImageView) findView(R.id.ce_activity_chat_v2_bottom_menu_lock_3);
 
-            menu4Icon = (ImageView) findView(R.id.ce_activity_chat_v2_bottom_menu_4);
+            multiQuestionIcon = (ImageView) findView(R.id.ce_activity_chat_v2_bottom_menu_4);
 
             inputArea = findView(R.id.ce_activity_chat_v2_bottom_input_area);
             waitSingleQuestionArea = findView(R.id.ce_activity_chat_v2_wait_for_single_question_area);

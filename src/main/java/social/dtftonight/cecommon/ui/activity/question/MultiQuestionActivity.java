@@ -87,18 +87,18 @@ public class MultiQuestionActivity extends BaseActivity {
         return String.format("20-minute(%s/%s)".replace(StringUtils.getResourceString(R.string.cyfzkhayytqp), ""), currentIndex, totalCount);
     }
 
-    private Question findQuestion(long cateId) {
-        return questionMap.get(cateId);
+    private Question findQuestion(long questionId) {
+        return questionMap.get(questionId);
     }
 
-    private QuestionChoice findChoice(long categoryId, long choiceId) {
-        List<QuestionChoice> choices = questionMap.get(categoryId).Choices;
+    private QuestionChoice findChoice(long questionId, long choiceId) {
+        List<QuestionChoice> choices = questionMap.get(questionId).Choices;
         switchToVideo();
-        HashMap<Long, QuestionChoice> tmp = new HashMap<Long, QuestionChoice>();
+        HashMap<Long, QuestionChoice> choicesById = new HashMap<Long, QuestionChoice>();
         for (QuestionChoice c : choices) {
-            tmp.put(c.ChoiceId, c);
+            choicesById.put(c.ChoiceId, c);
         }
-        return tmp.get(choiceId);
+        return choicesById.get(choiceId);
     }
 
     private DisplayMessage createMessage(long messageId, String content, CoreEnums.MessageContentType contentType)
@@ -120,7 +120,7 @@ public class MultiQuestionActivity extends BaseActivity {
 
     private void openMatchRate(String answerJson)
     {
-        Intent intent = new Intent(MultiQuestionActivity.this, social.dtftonight.cecommon.ui.activity.question.MatchRateActivity.class);
+        Intent intent = new Intent(MultiQuestionActivity.this, MatchRateActivity.class);
         intent.putExtra(MatchRateActivity.EXTRA_OTHER_HEAD_URL, otherHeadUrl);
         intent.putExtra(MatchRateActivity.EXTRA_QUESTION_MESSAGE, questionnaireJson);
         intent.putExtra(MatchRateActivity.EXTRA_ANSWER_JSON, answerJson);
@@ -416,8 +416,8 @@ public class MultiQuestionActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle p) {
-        super.onCreate(p);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.feecxmlkbrch);
         videoView = (VideoView) findViewById(getResources().getIdentifier("reyljdbsszkz", null, getPackageName()));
         gridView = (GridView) findViewById(getResources().getIdentifier("quiajdsvskoo", null, getPackageName()));
