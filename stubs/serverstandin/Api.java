@@ -125,16 +125,16 @@ class Api {
         return o;
     }
 
-    private final Model m;
+    private final Model model;
     private final SecureRandom random = new SecureRandom();
 
     Api(Model model) {
-        this.m = model;
+        this.model = model;
     }
 
     Reply call(String module, String method, Call c) {
         String name = (module + "/" + method).toLowerCase();
-        c.me = c.sid == null ? null : m.sessions.get(c.sid);
+        c.me = c.sid == null ? null : model.sessions.get(c.sid);
         if (c.me != null) {
             c.me.lastActive = new Date();
         }
@@ -198,7 +198,7 @@ class Api {
             case "messagev2/myreceived": {
                 List<Model.Message> list = new ArrayList<>();
                 long after = c.num("messageIdAfter", 0);
-                for (Model.Message msg : m.messages) {
+                for (Model.Message msg : model.messages) {
                     if (msg.ToUserId == me.id && msg.MessageId > after) {
                         list.add(msg);
                     }
@@ -219,7 +219,7 @@ class Api {
             // ---- VipV2 ----
             case "vipv2/price": return prices();
             case "vipv2/getorderdeadline": {
-                Model.Order order = m.orders.get(c.str("subsOrderId"));
+                Model.Order order = model.orders.get(c.str("subsOrderId"));
                 return order != null ? GSON.toJsonTree(order) : new JsonObject();
             }
             case "vipv2/iabbuyproduct":
@@ -240,7 +240,7 @@ class Api {
                 if (post.UserId != me.id) {
                     throw new Failure(403, "not your body show");
                 }
-                m.posts.remove(post.BodyShowId);
+                model.posts.remove(post.BodyShowId);
                 return new JsonObject();
             }
             case "bodyshow/love": {
@@ -259,22 +259,22 @@ class Api {
 
     private JsonElement register(Call c) {
         Model.User u = new Model.User();
-        u.id = m.nextUserId++;
+        u.id = model.nextUserId++;
         u.password = String.format("%06d", random.nextInt(1000000));
-        u.p.Gender = (byte) c.num("Gender", 0);
-        u.p.Age = (int) c.num("Age", 0);
+        u.profile.Gender = (byte) c.num("Gender", 0);
+        u.profile.Age = (int) c.num("Age", 0);
         Calendar born = Calendar.getInstance();   // a profile always has a birthday (the client formats it unchecked)
-        born.add(Calendar.YEAR, -u.p.Age);
-        u.p.Birthday = born.getTime();
-        u.p.Name = "User" + u.id;
-        m.users.put(u.id, u);
+        born.add(Calendar.YEAR, -u.profile.Age);
+        u.profile.Birthday = born.getTime();
+        u.profile.Name = "User" + u.id;
+        model.users.put(u.id, u);
         JsonObject detail = account(c, u);
         detail.addProperty("id", u.id);
         return detail;
     }
 
     private JsonElement login(Call c) {
-        Model.User u = m.users.get(c.num("Id", -1));
+        Model.User u = model.users.get(c.num("Id", -1));
         if (u == null || !u.password.equals(c.str("Password"))) {
             throw new Failure(401, "wrong id or password");
         }
@@ -284,10 +284,10 @@ class Api {
     /** AccountInfo / AccountDetail, opening a new session for the user. */
     private JsonObject account(Call c, Model.User u) {
         c.newSession = UUID.randomUUID().toString();
-        m.sessions.put(c.newSession, u);
+        model.sessions.put(c.newSession, u);
         u.lastActive = new Date();
         for (Model.User pick : batchCandidates(u, 1)) {   // the server recommends someone at each login: "id;name"
-            deliver(pick, u, RECOMMEND, TXT, pick.id + ";" + pick.p.Name);
+            deliver(pick, u, RECOMMEND, TXT, pick.id + ";" + pick.profile.Name);
         }
         JsonObject member = profile(u, u);
         member.addProperty("ShowBatchHiAlert", !u.batchSayHiDone);
@@ -317,7 +317,7 @@ class Api {
     /** SetProfile: repeated field/value pairs; field names as the client sends them (any case, '_' ignored). */
     private JsonElement setProfile(Call c) {
         List<String> fields = c.all("field"), values = c.all("value");
-        Model.Profile p = c.me.p;
+        Model.Profile p = c.me.profile;
         for (int i = 0; i < fields.size() && i < values.size(); i++) {
             String key = fields.get(i).replace("_", ""), value = values.get(i);
             if (key.equalsIgnoreCase("province")) {
@@ -346,7 +346,7 @@ class Api {
         for (Field f : Model.Profile.class.getDeclaredFields()) {
             if (EDITABLE.contains(f.getName()) && f.getName().equalsIgnoreCase(key)) {
                 try {
-                    f.set(p, f.getType() == int.class ? (Object) Integer.parseInt(value.trim()) : value);
+                    f.set(p, f.getType() == int.class ? Integer.parseInt(value.trim()) : value);
                 } catch (NumberFormatException | IllegalAccessException e) {
                     throw new Failure(400, "bad value for " + key + ": " + value);
                 }
@@ -372,15 +372,15 @@ class Api {
         Model.User me = c.me;
         switch ((int) c.num("objectType", -1)) {
             case HEAD_PHOTO:
-                me.p.IconUrl = url;
-                me.p.BigIconUrl = url;
+                me.profile.IconUrl = url;
+                me.profile.BigIconUrl = url;
                 break;
             case RECORDING:
-                me.p.Recording = url;
+                me.profile.Recording = url;
                 break;
             case PRIVATE_PHOTO:
                 Model.Photo photo = new Model.Photo();
-                photo.PhotoId = m.nextPhotoId++;
+                photo.PhotoId = model.nextPhotoId++;
                 photo.PhotoUrl = url;
                 me.privatePhotos.add(0, photo);
                 break;
@@ -392,15 +392,15 @@ class Api {
 
     /** UserV2/GetObjectUploadToken: where to send the file; its URL there is also its ObjectID. */
     private JsonElement uploadToken(Call c) {
-        String key = (m.nextObjectId++) + "-" + c.str("contentMD5").replaceAll("[^0-9A-Za-z]", "");
-        m.objects.put(key, new Model.StoredObject());
+        String key = (model.nextObjectId++) + "-" + c.str("contentMD5").replaceAll("[^0-9A-Za-z]", "");
+        model.objects.put(key, new Model.StoredObject());
         String url = c.base + "/objects/" + key;
         return obj("Headers", obj("Content-Type", "application/octet-stream"), "Url", url, "Method", "PUT", "ObjectID", url);
     }
 
     /** The UserProfile of u as viewer sees it, with the fields the server derives brought up to date. */
     private JsonObject profile(Model.User u, Model.User viewer) {
-        Model.Profile p = u.p;
+        Model.Profile p = u.profile;
         p.Id = u.id;
         p.VipLevel = (byte) vipLevel(u);
         p.OnlineStatus = System.currentTimeMillis() - u.lastActive.getTime() < 10 * 60 * 1000 ? 0 : 1;
@@ -438,14 +438,14 @@ class Api {
 
     /** The client's UserBrief. */
     private JsonObject brief(Model.User u) {
-        Model.Profile p = u.p;
+        Model.Profile p = u.profile;
         return obj("UserId", u.id, "Name", p.Name, "LastActiveTime", u.lastActive, "Gender", p.Gender,
                 "IconUrl", p.IconUrl, "Age", p.Age, "Area", p.Area, "VipLevel", vipLevel(u), "BodyType", p.BodyType,
                 "Height", p.Height, "HeightFt", p.HeightFt, "Weight", p.Weight);
     }
 
     private Model.User user(long id) {
-        Model.User u = m.users.get(id);
+        Model.User u = model.users.get(id);
         if (u == null) {
             throw new Failure(404, "no such user: " + id);
         }
@@ -456,7 +456,7 @@ class Api {
         List<Model.User> out = new ArrayList<>();
         for (String id : ids) {
             try {
-                Model.User u = m.users.get(Long.parseLong(id.trim()));
+                Model.User u = model.users.get(Long.parseLong(id.trim()));
                 if (u != null) {
                     out.add(u);
                 }
@@ -476,9 +476,9 @@ class Api {
             }
         }
         List<Model.User> out = new ArrayList<>();
-        for (Model.User u : m.users.values()) {
+        for (Model.User u : model.users.values()) {
             if (u != me && (wanted.isEmpty() || wanted.contains(String.valueOf(u.provinceKey))
-                    || wanted.contains(u.p.Area.toLowerCase()))) {
+                    || wanted.contains(u.profile.Area.toLowerCase()))) {
                 out.add(u);
             }
         }
@@ -507,7 +507,7 @@ class Api {
         r.about = about;
         r.reason = reason;
         r.text = text;
-        m.reports.add(r);
+        model.reports.add(r);
     }
 
     // ---------------------------------------------------------------- messages
@@ -517,14 +517,14 @@ class Api {
             throw new Failure(400, "can't send to yourself");
         }
         Model.Message msg = new Model.Message();
-        msg.MessageId = m.nextMessageId++;
+        msg.MessageId = model.nextMessageId++;
         msg.UserId = from.id;
         msg.ToUserId = to.id;
         msg.BehaviorType = behavior;
         msg.ContentType = contentType;
         msg.Content = content;
         msg.Time = new Date();
-        m.messages.add(msg);
+        model.messages.add(msg);
         return msg;
     }
 
@@ -537,7 +537,7 @@ class Api {
     }
 
     private void sayHi(Model.User me, Model.User to) {
-        deliver(me, to, CHAT, TXT, "Hi, I'm " + me.p.Name + "!");
+        deliver(me, to, CHAT, TXT, "Hi, I'm " + me.profile.Name + "!");
         me.greeted.add(to.id);
     }
 
@@ -591,7 +591,7 @@ class Api {
 
     private JsonElement vipInfo(Model.User u) {
         return obj("VipLevel", vipLevel(u), "MessageVipTime", u.vipDeadlines.get(1), "DiamondVipTime", u.vipDeadlines.get(2),
-                "TopVipTime", u.vipDeadlines.get(4), "GoldenCoins", u.p.GoldenCoins, "CharmValue", u.p.CharmValue);
+                "TopVipTime", u.vipDeadlines.get(4), "GoldenCoins", u.profile.GoldenCoins, "CharmValue", u.profile.CharmValue);
     }
 
     private static String productId(int level, int days) {
@@ -644,9 +644,9 @@ class Api {
         order.Deadline = deadline;
         order.ProductId = productId;
         order.UserId = me.id;
-        order.ServerOrderId = "SO" + (m.orders.size() + 1);
+        order.ServerOrderId = "SO" + (model.orders.size() + 1);
         order.PurchaseTime = new Date(start);
-        m.orders.put(c.str("subsOrderId", "iabOrderId"), order);
+        model.orders.put(c.str("subsOrderId", "iabOrderId"), order);
 
         JsonObject result = profile(me, me);
         result.addProperty("Notice", "Your VIP is active until " + new SimpleDateFormat("yyyy-MM-dd").format(deadline) + ".");
@@ -657,7 +657,7 @@ class Api {
 
     private List<Model.Post> postsOf(Model.User u) {
         List<Model.Post> out = new ArrayList<>();
-        for (Model.Post post : m.posts.values()) {
+        for (Model.Post post : model.posts.values()) {
             if (post.UserId == u.id) {
                 out.add(0, post);
             }
@@ -666,7 +666,7 @@ class Api {
     }
 
     private Model.Post post(long id) {
-        Model.Post post = m.posts.get(id);
+        Model.Post post = model.posts.get(id);
         if (post == null) {
             throw new Failure(404, "no such body show: " + id);
         }
@@ -678,7 +678,7 @@ class Api {
             throw new Failure(400, "a body show needs a photo");
         }
         Model.Post post = new Model.Post();
-        post.BodyShowId = m.nextPostId++;
+        post.BodyShowId = model.nextPostId++;
         post.UserId = c.me.id;
         post.Title = c.str("title");
         post.Content = c.str("content");
@@ -687,7 +687,7 @@ class Api {
         post.RecordingUrl = c.str("recordingUrl");
         post.PublishTime = new Date();
         post.DisplayPubishTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(post.PublishTime);
-        m.posts.put(post.BodyShowId, post);
+        model.posts.put(post.BodyShowId, post);
         return posts(postsOf(c.me));
     }
 
@@ -695,16 +695,16 @@ class Api {
     private JsonArray posts(List<Model.Post> list) {
         JsonArray out = new JsonArray();
         for (Model.Post post : list) {
-            Model.User author = m.users.get(post.UserId);
-            post.HeadIcon = author.p.IconUrl;
-            post.UserName = author.p.Name;
-            post.Area = author.p.Area;
-            post.Age = author.p.Age;
+            Model.User author = model.users.get(post.UserId);
+            post.HeadIcon = author.profile.IconUrl;
+            post.UserName = author.profile.Name;
+            post.Area = author.profile.Area;
+            post.Age = author.profile.Age;
             post.VipLevel = vipLevel(author);
-            post.BodyType = author.p.BodyType;
-            post.Height = author.p.Height;
-            post.HeightFt = author.p.HeightFt;
-            post.Weight = author.p.Weight;
+            post.BodyType = author.profile.BodyType;
+            post.Height = author.profile.Height;
+            post.HeightFt = author.profile.HeightFt;
+            post.Weight = author.profile.Weight;
             out.add(GSON.toJsonTree(post));
         }
         return out;

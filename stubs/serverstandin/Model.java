@@ -96,7 +96,7 @@ class Model {
         String session;
         int provinceKey;
         String searchProvince = "";
-        final Profile p = new Profile();
+        final Profile profile = new Profile();
         final List<Photo> privatePhotos = new ArrayList<>();
         final Map<Integer, Date> vipDeadlines = new HashMap<>();   // VipLevel bit -> deadline
         final Set<Long> greeted = new HashSet<>();
