@@ -84,7 +84,6 @@ for kind, text in (('drawable', '<shape xmlns:android="http://schemas.android.co
             write(os.path.join(RES, kind, n + '.xml'), '<?xml version="1.0" encoding="utf-8"?>\n' + text)
 
 # layouts: views the users of each missing layout look up, typed by their casts or declarations
-ANDROID = {'View', 'ViewStub', 'WebView', 'SurfaceView', 'TextureView'}
 os.makedirs(os.path.join(RES, 'layout'), exist_ok=True)
 for layout in sorted(kinds['layout']):
     path = os.path.join(RES, 'layout', layout + '.xml')
@@ -117,8 +116,6 @@ for layout in sorted(kinds['layout']):
                 typ = typ if fq.startswith(('android.widget.', 'android.view.', 'android.webkit.')) else fq
             elif os.path.exists(os.path.join(SRC, pkg.replace('.', '/'), typ + '.java')):
                 typ = pkg + '.' + typ
-            elif typ not in ANDROID and not hasattr(__builtins__, typ) and typ[0].isupper():
-                typ = typ  # android.widget class or unknown: left to the reader
             if views.get(vid, 'View') == 'View':
                 views[vid] = typ
     lines = ['<?xml version="1.0" encoding="utf-8"?>',
