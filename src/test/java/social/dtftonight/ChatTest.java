@@ -101,7 +101,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static social.dtftonight.TestApp.call;
 
-/** Issue 7: the chat (ChatActivity) between two users registered on the server stand-in. */
+/** The chat (ChatActivity) between two users registered on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @Before

@@ -42,7 +42,7 @@ import static social.dtftonight.TestApp.call;
 import static social.dtftonight.TestApp.logIn;
 import static social.dtftonight.TestApp.registerAndLogIn;
 
-/** Core rules later jobs rest on: MessageManager's round trip through DatabaseHelper, its notifications, ProfileStore and
+/** Core rules the screens rest on: MessageManager's round trip through DatabaseHelper, its notifications, ProfileStore and
  *  QuestionStore, and "/Date(ms)/" through ApiClient's Gson. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreLayerTest {

@@ -213,7 +213,7 @@ public class MainScreenTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ tests
 
     @Test
     public void mainScreenOpensAfterRegistrationWithFourTabsLoadsAtStartAndAsksBeforeLeaving() throws Exception {

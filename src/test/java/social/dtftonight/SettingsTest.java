@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the settings the me tab opens (change password, blocked users, terms, log out), against the server stand-in. */
+/** The settings the me tab opens (change password, blocked users, terms, log out), against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.OkHttpClient;
 
 import org.junit.Before;
@@ -38,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the launcher, registration and login, against the server stand-in. */
+/** The launcher, registration and login, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRegisterLoginTest {
     @Before
@@ -163,7 +162,7 @@ public class StartRegisterLoginTest {
         AtomicInteger count = new AtomicInteger();
         Field client = ApiClient.class.getDeclaredField("httpClient");
         client.setAccessible(true);
-        ((OkHttpClient) client.get(null)).interceptors().add((Interceptor) chain -> {
+        ((OkHttpClient) client.get(null)).interceptors().add(chain -> {
             count.incrementAndGet();
             return chain.proceed(chain.request());
         });

@@ -138,7 +138,7 @@ public final class TestApp {
             }
 
             @Override
-            public void onFailure(Request r, Response response, Exception ex) {
+            public void onFailure(Request request, Response response, Exception ex) {
                 answer.set(new Object[]{null, new AssertionError("server call failed", ex)});
             }
         });

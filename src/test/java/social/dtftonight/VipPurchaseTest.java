@@ -239,11 +239,11 @@ public class VipPurchaseTest {
             Object server = serverstandin.ApiServer.start(80);
             java.lang.reflect.Field model = server.getClass().getDeclaredField("model");
             model.setAccessible(true);
-            Object m = model.get(server);
-            java.lang.reflect.Field reports = m.getClass().getDeclaredField("reports");
+            Object state = model.get(server);
+            java.lang.reflect.Field reports = state.getClass().getDeclaredField("reports");
             reports.setAccessible(true);
             int count = 0;
-            for (Object report : (List<?>) reports.get(m)) {
+            for (Object report : (List<?>) reports.get(state)) {
                 java.lang.reflect.Field from = report.getClass().getDeclaredField("from");
                 from.setAccessible(true);
                 if (from.getLong(report) == ProfileStore.getInstance().getUserId()) {
