@@ -167,7 +167,7 @@ public abstract class TopMessageBar {
                             String message = secondReplaced.replace(thirdKey, "declining".replace(StringUtils.getResourceString(R.string.pay_fail_third_value_filter), ""));
                             topMessage = MessageFactory.createAlt(activity, message, null, new TopMessage.ClickListener() {
                                 @Override
-                                public void onClick2(View view) {
+                                public void onClick(View view) {
                                     if(activity instanceof MessageBarBaseActivity){
                                         ((MessageBarBaseActivity)activity).broadcastProductId(topItem.content);
                                     }
@@ -184,7 +184,7 @@ public abstract class TopMessageBar {
                             String result = activity.getString(R.string.provision_message_visitors_template, user.Name);
                             topMessage = MessageFactory.create(activity, result, null, new TopMessage.ClickListener() {
                                 @Override
-                                public void onClick2(View view) {
+                                public void onClick(View view) {
                                     Intent intent;
                                     if (ProfileStore.getInstance().getAppConfig().getSingleMessageViewer() == CoreEnums.SingleMessageViewer.Activity) {
                                         intent = new Intent(activity, MessageBehaviorListActivity.class);
@@ -205,7 +205,7 @@ public abstract class TopMessageBar {
                                 String result = activity.getString(R.string.message_system_unreadchat, num);
                                 topMessage = MessageFactory.create(activity, result, null, new TopMessage.ClickListener() {
                                     @Override
-                                    public void onClick2(View view) {
+                                    public void onClick(View view) {
                                         MessageRecord recent = MessageManager.getInstance().getChatSessions().get(0);
                                         onChatClick(activity, recent);
                                     }
@@ -225,7 +225,7 @@ public abstract class TopMessageBar {
                                 String result = activity.getString(R.string.message_system_recommend, name);
                                 topMessage = MessageFactory.create(activity, result, null, new TopMessage.ClickListener() {
                                     @Override
-                                    public void onClick2(View view) {
+                                    public void onClick(View view) {
                                         try {
                                             long userId = Long.parseLong(userIdString);
                                             onRecommendClick(activity, userId);

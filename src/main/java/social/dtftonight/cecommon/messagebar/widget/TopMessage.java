@@ -116,11 +116,11 @@ public class TopMessage {
      */
     public interface ClickListener {
         /**
-         * On click 2.
+         * On click.
          *
          * @param view the view
          */
-        void onClick2(View view);
+        void onClick(View view);
     }
 
     /**
@@ -314,7 +314,7 @@ public class TopMessage {
                 public void onClick(View v) {
                     handler.removeCallbacksAndMessages(null);
                     handler.sendMessage(handler.obtainMessage(MESSAGE_HIDE, TopMessage.this));
-                    listener.onClick2(v);
+                    listener.onClick(v);
                 }
             });
         }
