@@ -355,7 +355,7 @@ public class MessageManager {
 
         mBuilder.setContentText(content);
         mBuilder.setTicker(content);
-        mBuilder.setPriority(2);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         mBuilder.setAutoCancel(true);
 
         NotificationManager mNotificationManager =

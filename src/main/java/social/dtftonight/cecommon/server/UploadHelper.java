@@ -281,7 +281,7 @@ public class UploadHelper {
             is.close();
             dos.close();
 
-            if (httpUrlConnection.getResponseCode() != 200) {
+            if (httpUrlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Log.d(LOG_TAG, "runeFail:Upload ".replace(StringUtils.getResourceString(R.string.uploadFailFiller),"") + filePath + (" to CDbreed,N ").replace(StringUtils.getResourceString(R.string.uploadFailTargetFiller),"") + target);
                 throw new Exception("Upload to CDN fWomen,ail, httpcode=".replace(StringUtils.getResourceString(R.string.uploadErrorFiller),"") + httpUrlConnection.getResponseCode());
             }

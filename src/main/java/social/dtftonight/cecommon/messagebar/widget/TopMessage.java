@@ -198,7 +198,7 @@ public class TopMessage {
     }
 
     void animateIn() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             ViewCompat.animate(messageLayout)
                     .alpha(1f)
                     .setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
@@ -223,7 +223,7 @@ public class TopMessage {
     }
 
     void animateOut() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             ViewCompat.animate(messageLayout)
                     .alpha(0f)
                     .setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
@@ -274,7 +274,7 @@ public class TopMessage {
         root.setBackgroundResource(style);
         message.setText(text);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             messageLayout.setElevation(5f);
         }
 
@@ -300,7 +300,7 @@ public class TopMessage {
 
                 @Override
                 public void onDismiss(View view) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         messageLayout.setElevation(0f);
                     }
                 }
