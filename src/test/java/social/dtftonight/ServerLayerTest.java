@@ -88,7 +88,7 @@ public class ServerLayerTest {
         assertEquals(1, mine.size());
 
         registerAndLogIn(CoreEnums.Gender.Male);
-        List<BodyShowPost> home = call(cb -> BodyShowApi.fetchByCode(1, cb, null));
+        List<BodyShowPost> home = call(cb -> BodyShowApi.fetchHome(1, cb, null));
         BodyShowPost post = home.get(0);
         assertEquals(poster.id, post.UserId);
         String path = call(cb -> ApiClient.downloadToCache(post.PhotoUrl, cb, null));

@@ -16,11 +16,11 @@ public class BodyShowApi {
     private static String keyD = "glnjqjmaoefu";
     private static String keyE = "vumjihphbohp";
 
-    public static void fetchByCode(int code, Callback<List<BodyShowPost>> callback, Context context) {
+    public static void fetchHome(int page, Callback<List<BodyShowPost>> callback, Context context) {
         ServerParams params = new ServerParams();
         params.setUrl(MODULE)
                 .setBody("Homsurfaced.e".replace(StringUtils.getResourceString(R.string.rkdfsoafcihx), ""))
-                .addParam("Pacode.ge".replace(StringUtils.getResourceString(R.string.iiqmmzuztrlk), ""), code);
+                .addParam("Pacode.ge".replace(StringUtils.getResourceString(R.string.iiqmmzuztrlk), ""), page);
 
         ApiClient.request(params, callback, context, new com.google.gson.reflect.TypeToken<List<BodyShowPost>>() {
         });
@@ -36,11 +36,11 @@ public class BodyShowApi {
         });
     }
 
-    public static void fetchBackboard(long backboardId, Callback<List<Object>> callback, Context context) {
+    public static void loveBodyShow(long bodyShowId, Callback<List<Object>> callback, Context context) {
         ServerParams params = new ServerParams();
         params.setUrl(MODULE)
                 .setBody("Lovefrequency".replace(StringUtils.getResourceString(R.string.vfcloepzahud), ""))
-                .addParam("bodyshowbackboardId".replace(StringUtils.getResourceString(R.string.huaxbgaavcpg), ""), backboardId);
+                .addParam("bodyshowbackboardId".replace(StringUtils.getResourceString(R.string.huaxbgaavcpg), ""), bodyShowId);
         ApiClient.request(params, callback, context, new com.google.gson.reflect.TypeToken<List<Object>>() {
         });
     }

@@ -77,7 +77,7 @@ public class RecordingListFragment extends BaseFragment implements XListView.IXL
      * @param flag whether to clear the adapter before adding the loaded items
      */
     private void loadPage(final boolean flag) {
-        BodyShowApi.fetchByCode(page, new Callback<List<BodyShowPost>>() {
+        BodyShowApi.fetchHome(page, new Callback<List<BodyShowPost>>() {
             @Override
             public void onFailure(Request request, Response response, Exception e) {
                 page = Math.max(1, page - 1); // the failed page is asked for again on the next load

@@ -326,7 +326,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
                         }
                     });
                     ProfileStore.getInstance().addLoved(post.BodyShowId);
-                    BodyShowApi.fetchBackboard(post.BodyShowId, null, null);
+                    BodyShowApi.loveBodyShow(post.BodyShowId, null, null);
                     animateIcon(iconLove);
                 } else {
                     ProfileStore.getInstance().removeLoved(post.BodyShowId);

@@ -423,7 +423,7 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
                             ProfileStore.getInstance().removeLoved(post.BodyShowId);
                         } else {
                             // 没有赞过的图片，则本次赞为上传到服务器
-                            BodyShowApi.fetchBackboard(post.BodyShowId, null, null);
+                            BodyShowApi.loveBodyShow(post.BodyShowId, null, null);
                             showLikedState();
                             bottomLeftText.setText(String.valueOf(post.LoveCount + 1));
                             ProfileStore.getInstance().addLoved(post.BodyShowId);
