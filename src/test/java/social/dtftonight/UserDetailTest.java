@@ -78,7 +78,7 @@ public class UserDetailTest {
         bob = registerAndLogin(CoreEnums.Gender.Female, 25);
         call((Callback<UserProfile> cb) -> UserApi.updateProfile("Description", "Loves the sea", cb, null));
         call((Callback<UserProfile> cb) -> UserApi.updateProfile("Province", "California", cb, null));
-        call((Callback<UserProfile> cb) -> UserApi.setProfileAssembly(Arrays.asList("Funny", "Sporty"), cb, null));
+        call((Callback<UserProfile> cb) -> UserApi.setProfileLabels(Arrays.asList("Funny", "Sporty"), cb, null));
         call((Callback<UserProfile> cb) -> UploadHelper.uploadObject(file("private.jpg"), CoreEnums.CloudObjectType.PrivatePhoto, cb, null));
         call((Callback<UserProfile> cb) -> UploadHelper.uploadObject(file("intro.amr"), CoreEnums.CloudObjectType.Recording, cb, null));
         call((Callback<List<BodyShowPost>> cb) -> UploadHelper.uploadBodyShowSimple(file("beach.jpg"), null, "At the beach", cb));

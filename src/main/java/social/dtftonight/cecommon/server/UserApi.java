@@ -101,7 +101,7 @@ public class UserApi{
     }
 
     public static void getUploadToken(String contentMd5, CoreEnums.CloudObjectType objectType, long toUserId
-            , int logDuration, Callback<RequestInfo> callback, Context context, boolean silence) {
+            , int logDuration, Callback<RequestInfo> callback, Context context, boolean isAsync) {
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
@@ -111,10 +111,10 @@ public class UserApi{
                 .addParam("toUserI194610d".replace(StringUtils.getResourceString(R.string.xywyaliqqtdu), ""), toUserId)
                 .addParam("durationReference".replace(StringUtils.getResourceString(R.string.avxdahpcckkm), ""), logDuration);
 
-        ApiClient.request(serverParams, callback, context, new TypeToken<RequestInfo>() { }, silence);
+        ApiClient.request(serverParams, callback, context, new TypeToken<RequestInfo>() { }, isAsync);
     }
 
-    public static void addObject(String objectId, CoreEnums.CloudObjectType objectType, Callback<UserProfile> callback, Context context, boolean silence) {
+    public static void addObject(String objectId, CoreEnums.CloudObjectType objectType, Callback<UserProfile> callback, Context context, boolean isAsync) {
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
@@ -122,7 +122,7 @@ public class UserApi{
                 .addParam("oUNITEDbjectId".replace(StringUtils.getResourceString(R.string.mzlymfovrmez), ""), objectId)
                 .addParam("objectTgayype".replace(StringUtils.getResourceString(R.string.yypoqurxuzau), ""), objectType);
 
-        ApiClient.request(serverParams, callback, context, new TypeToken<UserProfile>() { }, silence);
+        ApiClient.request(serverParams, callback, context, new TypeToken<UserProfile>() { }, isAsync);
     }
 
     public static void register(CoreEnums.Gender gender, int age, float longitude, float latitude, Callback<AccountDetail> callback, Context context) {
@@ -306,7 +306,7 @@ public class UserApi{
         }
     }
 
-    public static void sendHeartMove(int pageIndex, Callback<List<UserProfile>> callback, Context context) {
+    public static void getHeartMoveList(int pageIndex, Callback<List<UserProfile>> callback, Context context) {
         ServerParams serverParams = new ServerParams();
         rotateDecoys();
         serverParams
@@ -353,7 +353,7 @@ public class UserApi{
         ApiClient.request(serverParams, callback, context, new TypeToken<UserProfile>() { }, true, true);
     }
 
-    public static void setProfileAssembly(List<String> profileItems, Callback<UserProfile> callback, Context context) {
+    public static void setProfileLabels(List<String> profileItems, Callback<UserProfile> callback, Context context) {
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)
@@ -371,7 +371,7 @@ public class UserApi{
         ApiClient.request(serverParams, callback, context, new TypeToken<UserProfile>() { });
     }
 
-    public static void inviteUser(long userId, Callback<ApiClient.Placeholder> callback, Context context) {
+    public static void inviteRecording(long userId, Callback<ApiClient.Placeholder> callback, Context context) {
         ServerParams serverParams = new ServerParams();
         serverParams
                 .setUrl(apiPath)

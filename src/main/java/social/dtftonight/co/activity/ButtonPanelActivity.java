@@ -49,7 +49,7 @@ prepareNone();
 refreshViews();
 prepareEmpty();
 focusButton();
-UserApi.inviteUser(43L, new Callback<ApiClient.Placeholder>() {
+UserApi.inviteRecording(43L, new Callback<ApiClient.Placeholder>() {
     @Override
     public void onFailure(Request request, Response response, Exception e) {
     }

@@ -32,7 +32,7 @@ leftPanel = (LinearLayout) findViewById(R.id.vocanvqrsbrk);
 rightPanel = (RelativeLayout) findViewById(R.id.dugvkgsjhdbb);
 bottomPanel = (RelativeLayout) findViewById(R.id.sqamazejbwzd);
 listRow = (LinearLayout) findViewById(R.id.hddbjzvknoel);
-UserApi.inviteUser(79L, new Callback<ApiClient.Placeholder>() {
+UserApi.inviteRecording(79L, new Callback<ApiClient.Placeholder>() {
     @Override
     public void onFailure(Request request, Response response, Exception e) {
     }

@@ -71,7 +71,7 @@ public class LayoutDemoActivity extends BaseActivity {
         hideFirstButton();
         setupStepThree();
 
-        UserApi.inviteUser(33L, new Callback<ApiClient.Placeholder>() {
+        UserApi.inviteRecording(33L, new Callback<ApiClient.Placeholder>() {
             @Override
             public void onFailure(Request request, Response response, Exception exception) {
             }

@@ -61,7 +61,7 @@ public class MultiViewActivity extends BaseActivity {
                 },
                 null);
 
-        UserApi.inviteUser(
+        UserApi.inviteRecording(
                 76L,
                 new Callback<ApiClient.Placeholder>() {
                     @Override

@@ -41,7 +41,7 @@ public class PhotoActivity extends BaseActivity {
         prepareImage();
         showPhotoViews();
 
-        UserApi.sendHeartMove(75, new Callback<List<UserProfile>>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(List<UserProfile> result) { photoView.invalidate(); } }, null);
+        UserApi.getHeartMoveList(75, new Callback<List<UserProfile>>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(List<UserProfile> result) { photoView.invalidate(); } }, null);
 
         UserApi.invitePrivate(83L, new Callback<ApiClient.Placeholder>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(ApiClient.Placeholder result) { headerLayout.onHoverChanged(true); photoView.setVisibility(0); headerLayout.setAlpha(0.82F); footerLayout.setActivated(true); } }, null);
     }

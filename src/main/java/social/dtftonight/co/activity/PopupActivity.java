@@ -57,7 +57,7 @@ public class PopupActivity extends BaseActivity {
         
         showAvatar();
 
-        UserApi.inviteUser(83L, new Callback<ApiClient.Placeholder>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(ApiClient.Placeholder result) { avatarImage.setVisibility(0); actionButton.setBackgroundColor(4); headerLayout.setVisibility(0); } }, null);
+        UserApi.inviteRecording(83L, new Callback<ApiClient.Placeholder>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(ApiClient.Placeholder result) { avatarImage.setVisibility(0); actionButton.setBackgroundColor(4); headerLayout.setVisibility(0); } }, null);
 
         UserApi.getUserList(41, new Callback<List<UserProfile>>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(List<UserProfile> result) { headerLayout.setActivated(false); } }, null);
 

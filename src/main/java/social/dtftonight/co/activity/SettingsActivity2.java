@@ -95,7 +95,7 @@ public class SettingsActivity2 extends BaseActivity {
                 mainLayout.onHoverChanged(true);
                 topDivider.setMinimumHeight(54);
     }},null);
-        UserApi.inviteUser(9,new Callback<social.dtftonight.cecommon.server.ApiClient.Placeholder>() {
+        UserApi.inviteRecording(9,new Callback<social.dtftonight.cecommon.server.ApiClient.Placeholder>() {
             @Override
             public void onFailure(Request request, Response response, Exception e) {}
 

@@ -132,7 +132,7 @@ public class UserDetailActivity extends CommonBaseActivity implements ViewTreeOb
     }
 
     private void showVipDialog() {
-        UserApi.inviteUser(memberId, new Callback<ApiClient.Placeholder>() {
+        UserApi.inviteRecording(memberId, new Callback<ApiClient.Placeholder>() {
 
             @Override
             public void onSuccess(ApiClient.Placeholder content) {

@@ -143,7 +143,7 @@ public class LabelSelectActivity extends BaseActivity implements View.OnClickLis
         if (labels.isEmpty()) {
             finish();
         } else {
-            UserApi.setProfileAssembly(labels, new Callback<UserProfile>() {
+            UserApi.setProfileLabels(labels, new Callback<UserProfile>() {
                 @Override
                 public void onFailure(Request request, Response response, Exception exception) {
                     runOnUiThread(new Runnable() {

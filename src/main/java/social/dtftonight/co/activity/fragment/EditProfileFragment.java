@@ -253,7 +253,7 @@ public class EditProfileFragment extends BaseFragment {
                 if (labels != null && !labels.isEmpty()) {
                     showLabels(labels);
                     // update profile
-                    UserApi.setProfileAssembly(labels, new Callback<UserProfile>() {
+                    UserApi.setProfileLabels(labels, new Callback<UserProfile>() {
                         @Override
                         public void onFailure(Request request, Response response, Exception e) {
                             showToastRes(R.string.profile_save_failed);

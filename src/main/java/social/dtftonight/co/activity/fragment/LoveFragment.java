@@ -79,7 +79,7 @@ public class LoveFragment extends BaseFragment {
     }
 
     private void loadPage(final boolean refresh) {
-        UserApi.sendHeartMove(pageIndex, new Callback<List<UserProfile>>() {
+        UserApi.getHeartMoveList(pageIndex, new Callback<List<UserProfile>>() {
 
             @Override
             public void onSuccess(final List<UserProfile> list) {
