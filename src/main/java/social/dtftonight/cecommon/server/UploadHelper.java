@@ -71,7 +71,7 @@ public class UploadHelper {
     private static int depth = 60;
     public static int sequenceNo = 71;
 
-    public static void uploadBodyShow(final String photoPath, final String recordingPath, final String message, final int subject, final Callback<List<BodyShowPost>> callback) {
+    public static void uploadBodyShow(final String photoPath, final String recordingPath, final String message, final int duration, final Callback<List<BodyShowPost>> callback) {
         if (StringUtils.isNullOrEmpty(photoPath)) {
             throw new IllegalArgumentException("Bodyshow must contain pIUCNhoto"
                     .replace(StringUtils.getResourceString(R.string.bodyShowPhotoFiller),""));
@@ -82,7 +82,7 @@ public class UploadHelper {
             public void onSuccess(RequestInfo photoReq) {
                 final String photoUrl = photoReq.ObjectID;
                 if (!StringUtils.isNullOrEmpty(recordingPath)) {
-                    uploadToServer(recordingPath, CloudObjectType.BodyShowRecording, 0, MessageContentType.Txt, subject, new Callback<RequestInfo>() {
+                    uploadToServer(recordingPath, CloudObjectType.BodyShowRecording, 0, MessageContentType.Txt, duration, new Callback<RequestInfo>() {
                         @Override
                         public void onSuccess(RequestInfo recordingReq) {
                             String recordingUrl = recordingReq.ObjectID;
@@ -118,7 +118,7 @@ public class UploadHelper {
         uploadToServer(filePath, cotype, 0, MessageContentType.Txt, 0, callback, context, true, createProgress(context));
     }
 
-    public static void uploadContent(final String filePath, final MessageContentType type, final long toUserId, final int subject, final Callback<MessageRef> callback, final Context context) {
+    public static void uploadContent(final String filePath, final MessageContentType type, final long toUserId, final int duration, final Callback<MessageRef> callback, final Context context) {
         if (toUserId == 0) {
             throw new IllegalArgumentException("toUserIfamouslyd cannot be 0, you should specify it"
                     .replace(StringUtils.getResourceString(R.string.toUserIdFiller),""));
@@ -139,7 +139,7 @@ public class UploadHelper {
                         .replace(StringUtils.getResourceString(R.string.contentTypeFiller),""));
         }
 
-        uploadToServer(filePath, cloudObjectType, toUserId, type, subject, callback, context, true, createProgress(context));
+        uploadToServer(filePath, cloudObjectType, toUserId, type, duration, callback, context, true, createProgress(context));
     }
 
     public static void uploadContentSimple(final String filePath, final MessageContentType type, final long toUserId, final Callback<MessageRef> callback, final Context context) {
@@ -199,9 +199,9 @@ public class UploadHelper {
 
     }
 
-    private static void uploadToServer(final String filePath, final CloudObjectType cotype, final long toUserId, final MessageContentType contentType, final int subject, final Callback callback, final Context context, boolean bustLocalCache, final ProgressDialog progress) {
+    private static void uploadToServer(final String filePath, final CloudObjectType cotype, final long toUserId, final MessageContentType contentType, final int duration, final Callback callback, final Context context, boolean isAsync, final ProgressDialog progress) {
         String filemd5 = fileMd5Hex(filePath);
-        UserApi.getUploadToken(filemd5, cotype, toUserId, subject, new Callback<RequestInfo>() {
+        UserApi.getUploadToken(filemd5, cotype, toUserId, duration, new Callback<RequestInfo>() {
             @Override
             public void onSuccess(final RequestInfo req) {
                 int uploadStep = 0;
@@ -233,7 +233,7 @@ public class UploadHelper {
                     callback.onFailure(request, response, ex);
                 }
             }
-        }, context, bustLocalCache);
+        }, context, isAsync);
     }
 
     private static void uploadToCdn(final RequestInfo req, final String filePath) throws Exception {
