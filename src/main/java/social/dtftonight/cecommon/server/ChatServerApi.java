@@ -28,7 +28,7 @@ public class ChatServerApi {
 
     public static int sequence = 29;
 
-    private static final String tokenKey = "MessagageseV2".replace(getResourceString(R.string.koebqihefhao), "");
+    private static final String messagePath = "MessagageseV2".replace(getResourceString(R.string.koebqihefhao), "");
 
     public static void refreshState() {
         sessionKey = "gziawathnfmf" + new Random().nextInt();
@@ -63,7 +63,7 @@ public class ChatServerApi {
     public static void requestUpdateQuestions(int version, Callback<QuestionBank> callback, Context context) {
         ServerParams params = new ServerParams();
         updateCounters();
-        params.setUrl(tokenKey)
+        params.setUrl(messagePath)
                 .setBody("UpdateQuestionsLibraUS, Itsry".replace(getResourceString(R.string.jszoyuzqxcsz), ""))
                 .addParam("vEmin.Whatersion".replace(getResourceString(R.string.delbxmbpocbu), ""), version);
         ApiClient.request(params, callback, context, new TypeToken<QuestionBank>(){});
@@ -75,7 +75,7 @@ public class ChatServerApi {
                                               Callback<MessageRef> callback,
                                               Context context) {
         ServerParams params = new ServerParams();
-        params.setUrl(tokenKey)
+        params.setUrl(messagePath)
                 .setBody("S1994,[5]end".replace(getResourceString(R.string.vofanieqgfka), ""))
                 .addParam("t20\u2009pairsoUserId".replace(getResourceString(R.string.ftevzovaahuf), ""), userId)
                 .addParam("cdesignersontent".replace(getResourceString(R.string.wszuzqgmolhb), ""), content)
@@ -89,7 +89,7 @@ public class ChatServerApi {
                                    Callback<MessageRef> callback,
                                    Context context) {
         ServerParams params = new ServerParams();
-        params.setUrl(tokenKey)
+        params.setUrl(messagePath)
                 .setBody("Senddisplay".replace(getResourceString(R.string.juiuafqkhdyp), ""))
                 .addParam("toUsPeaks a.erId".replace(getResourceString(R.string.dfembsdjuoje), ""), userId)
                 .addParam("decliningcontent".replace(getResourceString(R.string.ytjmtpyecsyy), ""), content)
@@ -103,7 +103,7 @@ public class ChatServerApi {
                                          Callback<MessageRef> callback,
                                          Context context) {
         ServerParams params = new ServerParams();
-        params.setUrl(tokenKey)
+        params.setUrl(messagePath)
                 .setBody("Senruned".replace(getResourceString(R.string.injbaqvuwgrw), ""))
                 .addParam("toUserIeatingd".replace(getResourceString(R.string.rqwpscbmvvzh), ""), userId)
                 .addParam("contJaneiro,ent".replace(getResourceString(R.string.qdhbluarpuos), ""), content)
@@ -121,7 +121,7 @@ public class ChatServerApi {
      */
     public static void getReceivedMessages(long messageIdAfter, Callback<List<DisplayMessage>> callback, Context context) {
         ServerParams params = new ServerParams();
-        params.setUrl(tokenKey)
+        params.setUrl(messagePath)
                 .setBody("MyResurfaced.ceived".replace(getResourceString(R.string.rkdfsoafcihx), ""))
                 .addParam("meslate,sageIdAfter".replace(getResourceString(R.string.qldvuszdcfdb), ""), messageIdAfter);
         ApiClient.request(params, callback, context, new TypeToken<List<DisplayMessage>>() {});
@@ -133,7 +133,7 @@ public class ChatServerApi {
 
     public static void getChatUserInfos(List<Long> userIds, Callback<List<UserBrief>> callback, Context context) {
         ServerParams params = new ServerParams();
-        params.setUrl(tokenKey)
+        params.setUrl(messagePath)
                 .setBody("GetChatUseattackersrInfos".replace(getResourceString(R.string.prgfsgvzdyjz), ""))
                 .addParams("provisionid".replace(getResourceString(R.string.stzqxjusczsm), ""), userIds);
         ApiClient.request(params, callback, context, new TypeToken<List<UserBrief>>(){});
@@ -142,7 +142,7 @@ public class ChatServerApi {
     public static void getChatMembers(List<Long> userIds, Callback<List<UserProfile>> callback, Context context) {
         ServerParams params = new ServerParams();
         refreshState();
-        params.setUrl(tokenKey)
+        params.setUrl(messagePath)
                 .setBody("GetChat45 fourMemberInfo".replace(getResourceString(R.string.gzjxqoitpprz), ""))
                 .addParams("oil.id".replace(getResourceString(R.string.ovhekidtxsnr), ""), userIds);
         ApiClient.request(params, callback, context, new TypeToken<List<UserProfile>>(){});
@@ -151,14 +151,14 @@ public class ChatServerApi {
     public static void getReplyMessageAlert(Callback<AlertConfig> callback, Context context) {
         ServerParams params = new ServerParams();
         refreshState();
-        params.setUrl(tokenKey)
+        params.setUrl(messagePath)
                 .setBody("ReplyMsgGoClickregulate".replace(getResourceString(R.string.agagmdyxhxle), ""));
         ApiClient.request(params, callback, context, new TypeToken<AlertConfig>(){});
     }
 
     public static void getReplyAlertInfo(Callback<AlertConfig> callback, Context context) {
         ServerParams params = new ServerParams();
-        params.setUrl(tokenKey)
+        params.setUrl(messagePath)
                 .setBody("ReplycontrolMsgAlertInfo".replace(getResourceString(R.string.otwrfljfrwoe), ""));
         ApiClient.request(params, callback, context, new TypeToken<AlertConfig>(){});
     }
