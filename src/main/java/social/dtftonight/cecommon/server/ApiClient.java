@@ -120,11 +120,11 @@ public class ApiClient {
                 ResponseBody body = response.body();
                 try {
                     if (!response.isSuccessful()) throw new IOException("download failed, http code " + response.code());
-                    File destDirectory = new File(FileCache.getCachePath(url));
-                    if (!destDirectory.exists()) destDirectory.createNewFile();
+                    File destFile = new File(FileCache.getCachePath(url));
+                    if (!destFile.exists()) destFile.createNewFile();
 
 
-                    FileOutputStream sink = new FileOutputStream(destDirectory);
+                    FileOutputStream sink = new FileOutputStream(destFile);
                     byte[] buff = new byte[2048];
                     int size;
                     while ((size = body.byteStream().read(buff)) != -1) {
@@ -132,7 +132,7 @@ public class ApiClient {
                     }
                     sink.close();
 
-                    callback.onSuccess(destDirectory.getAbsolutePath());
+                    callback.onSuccess(destFile.getAbsolutePath());
 
                 } catch (Exception e) {
                     Log.w(TAG,StringUtils.getStackTraceText(e));
