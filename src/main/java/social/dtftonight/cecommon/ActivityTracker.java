@@ -34,7 +34,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    public void launchActivity(Class<?> cls) {
+    public void finishActivitiesExcept(Class<?> cls) {
         Iterator it = this.activities.iterator();
         while (it.hasNext()) {
             Activity activity = (Activity) it.next();

@@ -131,7 +131,7 @@ public abstract class LoginActivity extends BaseActivity {
                 ProfileStore.getInstance().setAreaInfos(accountInfo.Area);
                 ProfileStore.getInstance().setLogout(false);
 
-                CeApplication.getInstance().getActivityTracker().launchActivity(LoginActivity.class);
+                CeApplication.getInstance().getActivityTracker().finishActivitiesExcept(LoginActivity.class);
                 goToStep(3);
                 finish();
             }
