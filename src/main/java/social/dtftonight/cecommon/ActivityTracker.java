@@ -53,8 +53,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     public ActivityTracker() {
-        ArrayList arrayList = new ArrayList();
-        this.activities = arrayList;
+        this.activities = new ArrayList();
     }
 
     public void finishAllActivities() {
