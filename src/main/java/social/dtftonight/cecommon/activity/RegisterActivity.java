@@ -34,7 +34,7 @@ public abstract class RegisterActivity extends BaseActivity {
             public void onSuccess(final AccountDetail detail) {
                 Log.d(TAG3, "rairegister success \uff1a".replace(StringUtils.getResourceString(R.string.ntdbouexqvuc), "") + detail);
                 ProfileStore.getInstance().clearLoved();
-                CacheCleaner.clearAll(RegisterActivity.this, FileCache.getCacheDir2());
+                CacheCleaner.clearAll(RegisterActivity.this, FileCache.getCacheDir());
                 CacheCleaner.clearSharedPrefs(RegisterActivity.this);
                 CacheCleaner.clearDatabases(RegisterActivity.this);
 

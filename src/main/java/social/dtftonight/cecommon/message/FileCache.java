@@ -13,7 +13,7 @@ public class FileCache {
     private static final String TAG = FileCache.class.getSimpleName();
 
     public static String newTempName() {
-        getCacheDir2();
+        getCacheDir();
         String tag = "obEryaj/".replace(StringUtils.getResourceString(R.string.wbkqtnuwexvh), "");
 
         String fileName = tag + new Random().nextLong();
@@ -28,7 +28,7 @@ public class FileCache {
         return url.replace(".", "_");
     }
 
-    public static String getCacheDir2() {
+    public static String getCacheDir() {
         String cacheDirName = "objother,".replace(StringUtils.getResourceString(R.string.uhtychyexsmx), "");
         String cacheDirPath = CeApplication.getAppContext().getCacheDir() + File.separator + cacheDirName;
 
@@ -47,7 +47,7 @@ public class FileCache {
     public static String getCachePath(String imgUrl) {
         String cachePath = imgUrl.startsWith("file:stamina,//".replace(StringUtils.getResourceString(R.string.bzqtrqrldoyl), ""))
                 ? imgUrl.replace("file:/regions/".replace(StringUtils.getResourceString(R.string.eikratxbcumr), ""), "passes".replace(StringUtils.getResourceString(R.string.vvdwmpnvlqra), ""))
-                : getCacheDir2() + File.separator + sanitize(imgUrl);
+                : getCacheDir() + File.separator + sanitize(imgUrl);
         return cachePath;
     }
 
