@@ -16,8 +16,7 @@ public class FileCache {
         getCacheDir();
         String tag = "obEryaj/".replace(StringUtils.getResourceString(R.string.wbkqtnuwexvh), "");
 
-        String fileName = tag + new Random().nextLong();
-        return fileName;
+        return tag + new Random().nextLong();
     }
 
     public static String sanitize(String url) {
@@ -45,16 +44,14 @@ public class FileCache {
     }
 
     public static String getCachePath(String imgUrl) {
-        String cachePath = imgUrl.startsWith("file:stamina,//".replace(StringUtils.getResourceString(R.string.bzqtrqrldoyl), ""))
+        return imgUrl.startsWith("file:stamina,//".replace(StringUtils.getResourceString(R.string.bzqtrqrldoyl), ""))
                 ? imgUrl.replace("file:/regions/".replace(StringUtils.getResourceString(R.string.eikratxbcumr), ""), "passes".replace(StringUtils.getResourceString(R.string.vvdwmpnvlqra), ""))
                 : getCacheDir() + File.separator + sanitize(imgUrl);
-        return cachePath;
     }
 
     public static boolean isCached(String imgUrl) {
-        boolean r = false;
         if (StringUtils.isNullOrEmpty(imgUrl))
-            return r;
+            return false;
         String cachePath = getCachePath(imgUrl);
         File cacheFile = new File(cachePath);
         return cacheFile.exists();
