@@ -97,8 +97,8 @@ final public class CoreEnums {
 		private static HashMap<Integer, VipLevel> map = new HashMap<Integer, VipLevel>();
 
 		static {
-			for (VipLevel sex : VipLevel.values()) {
-				map.put(sex.val(), sex);
+			for (VipLevel level : VipLevel.values()) {
+				map.put(level.val(), level);
 			}
 		}
 
@@ -142,8 +142,8 @@ final public class CoreEnums {
 		private static HashMap<Integer, MessageContentType> map = new HashMap<Integer, MessageContentType>();
 
 		static {
-			for (MessageContentType sex : MessageContentType.values()) {
-				map.put(sex.val(), sex);
+			for (MessageContentType contentType : MessageContentType.values()) {
+				map.put(contentType.val(), contentType);
 			}
 		}
 
@@ -251,8 +251,8 @@ final public class CoreEnums {
 		private static HashMap<Integer, DBReaded> map = new HashMap<Integer, DBReaded>();
 
 		static {
-			for (DBReaded genders : DBReaded.values()) {
-				map.put(genders.val(), genders);
+			for (DBReaded readed : DBReaded.values()) {
+				map.put(readed.val(), readed);
 			}
 		}
 
