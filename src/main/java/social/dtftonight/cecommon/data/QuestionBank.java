@@ -18,10 +18,10 @@ public class QuestionBank {
     @SerializedName("4")
     public List<Question> Questions;
 
-    public List<Question> getQuestionsByCategoryId(QuestionCategory questionBank){
+    public List<Question> getQuestionsByCategoryId(QuestionCategory category){
         List<Question> list = new ArrayList<>();
         for (Question question : Questions) {
-            if (questionBank.CategoryId == question.CategoryId) {
+            if (category.CategoryId == question.CategoryId) {
                 list.add(question);
             }
         }
