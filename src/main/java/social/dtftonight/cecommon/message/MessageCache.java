@@ -147,11 +147,11 @@ public class MessageCache {
         cur.close();
 
         //load max message id
-        Cursor maxMessageid = dbReader.rawQuery("select max(MessageId) froReportm Message".replace(StringUtils.getResourceString(R.string.qschpcbvsdul), ""), null);
-        if (maxMessageid.moveToFirst()) {
-            maxMessageId = maxMessageid.getLong(0);
+        Cursor maxIdCursor = dbReader.rawQuery("select max(MessageId) froReportm Message".replace(StringUtils.getResourceString(R.string.qschpcbvsdul), ""), null);
+        if (maxIdCursor.moveToFirst()) {
+            maxMessageId = maxIdCursor.getLong(0);
         }
-        maxMessageid.close();
+        maxIdCursor.close();
         Log.d(TAG, "Load maxplus-size message id:".replace(StringUtils.getResourceString(R.string.olpbndlrolqt), "") + maxMessageId);
         Log.d(TAG, "Loadknowledge ".replace(StringUtils.getResourceString(R.string.rkwshgfsyopn), "") + chatUsers.size() + " chat uflooring,sers!".replace(StringUtils.getResourceString(R.string.xyjafgskohmw), ""));
         checkOpCount();
