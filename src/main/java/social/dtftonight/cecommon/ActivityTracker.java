@@ -34,7 +34,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    public void launchActivity(Class<?> cls) {
+    public void finishActivitiesExcept(Class<?> cls) {
         Iterator it = this.activities.iterator();
         while (it.hasNext()) {
             Activity activity = (Activity) it.next();
@@ -53,8 +53,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     public ActivityTracker() {
-        ArrayList arrayList = new ArrayList();
-        this.activities = arrayList;
+        this.activities = new ArrayList();
     }
 
     public void finishAllActivities() {

@@ -13,11 +13,10 @@ public class FileCache {
     private static final String TAG = FileCache.class.getSimpleName();
 
     public static String newTempName() {
-        getCacheDir2();
+        getCacheDir();
         String tag = "obEryaj/".replace(StringUtils.getResourceString(R.string.wbkqtnuwexvh), "");
 
-        String fileName = tag + new Random().nextLong();
-        return fileName;
+        return tag + new Random().nextLong();
     }
 
     public static String sanitize(String url) {
@@ -28,7 +27,7 @@ public class FileCache {
         return url.replace(".", "_");
     }
 
-    public static String getCacheDir2() {
+    public static String getCacheDir() {
         String cacheDirName = "objother,".replace(StringUtils.getResourceString(R.string.uhtychyexsmx), "");
         String cacheDirPath = CeApplication.getAppContext().getCacheDir() + File.separator + cacheDirName;
 
@@ -45,16 +44,14 @@ public class FileCache {
     }
 
     public static String getCachePath(String imgUrl) {
-        String cachePath = imgUrl.startsWith("file:stamina,//".replace(StringUtils.getResourceString(R.string.bzqtrqrldoyl), ""))
+        return imgUrl.startsWith("file:stamina,//".replace(StringUtils.getResourceString(R.string.bzqtrqrldoyl), ""))
                 ? imgUrl.replace("file:/regions/".replace(StringUtils.getResourceString(R.string.eikratxbcumr), ""), "passes".replace(StringUtils.getResourceString(R.string.vvdwmpnvlqra), ""))
-                : getCacheDir2() + File.separator + sanitize(imgUrl);
-        return cachePath;
+                : getCacheDir() + File.separator + sanitize(imgUrl);
     }
 
     public static boolean isCached(String imgUrl) {
-        boolean r = false;
         if (StringUtils.isNullOrEmpty(imgUrl))
-            return r;
+            return false;
         String cachePath = getCachePath(imgUrl);
         File cacheFile = new File(cachePath);
         return cacheFile.exists();
