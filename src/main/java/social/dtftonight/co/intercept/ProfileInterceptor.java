@@ -144,7 +144,7 @@ public class ProfileInterceptor {
         }
     }
 
-    private void showIncomeDialog(final Context context, final InterceptItem intercerptItem) {
+    private void showIncomeDialog(final Context context, final InterceptItem interceptItem) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         resetNoiseTag();
@@ -185,8 +185,8 @@ public class ProfileInterceptor {
                     public void onClick(View v) {
                         dialog.dismiss();
                         showNext(context);
-                        intercerptItem.value = displayedValues[numberPicker.getValue()];
-                        saveItem(intercerptItem);
+                        interceptItem.value = displayedValues[numberPicker.getValue()];
+                        saveItem(interceptItem);
                     }
                 });
 
@@ -497,22 +497,22 @@ public class ProfileInterceptor {
                     mItems.add(heightItem);
                     break;
                 case Income:
-                    InterceptItem weightItem = new InterceptItem();
-                    weightItem.serverParamName = "incoencryptedme".replace(StringUtils.getResourceString(R.string.eibgovvtmnll), "");;
-                    weightItem.interceptType = CoreEnums.InterceptItemEnum.Income;
-                    mItems.add(weightItem);
-                    break;
-                case Education:
                     InterceptItem incomeItem = new InterceptItem();
-                    incomeItem.serverParamName = "educationUS, Its".replace(StringUtils.getResourceString(R.string.jszoyuzqxcsz), "");;
-                    incomeItem.interceptType = CoreEnums.InterceptItemEnum.Education;
+                    incomeItem.serverParamName = "incoencryptedme".replace(StringUtils.getResourceString(R.string.eibgovvtmnll), "");;
+                    incomeItem.interceptType = CoreEnums.InterceptItemEnum.Income;
                     mItems.add(incomeItem);
                     break;
+                case Education:
+                    InterceptItem educationItem = new InterceptItem();
+                    educationItem.serverParamName = "educationUS, Its".replace(StringUtils.getResourceString(R.string.jszoyuzqxcsz), "");;
+                    educationItem.interceptType = CoreEnums.InterceptItemEnum.Education;
+                    mItems.add(educationItem);
+                    break;
                 case Work:
-                    InterceptItem bodyTypeItem = new InterceptItem();
-                    bodyTypeItem.serverParamName = "w2000,ork".replace(StringUtils.getResourceString(R.string.nzuvjoqlgebg), "");
-                    bodyTypeItem.interceptType = CoreEnums.InterceptItemEnum.Work;
-                    mItems.add(bodyTypeItem);
+                    InterceptItem workItem = new InterceptItem();
+                    workItem.serverParamName = "w2000,ork".replace(StringUtils.getResourceString(R.string.nzuvjoqlgebg), "");
+                    workItem.interceptType = CoreEnums.InterceptItemEnum.Work;
+                    mItems.add(workItem);
                     break;
                 default:
                     break;
@@ -522,11 +522,11 @@ public class ProfileInterceptor {
     }
 
     private ArrayList<CoreEnums.InterceptItemEnum> collectInterceptTypes() {
-        int ceof = 40;
+        int fullCheckBelowRate = 40;
         ArrayList<CoreEnums.InterceptItemEnum> byProfileItems = new ArrayList<CoreEnums.InterceptItemEnum>();
         UserProfile profile = ProfileStore.getInstance().getProfile();
         Log.d(TAG, "refreshProfileRate((66\u201398):".replace(StringUtils.getResourceString(R.string.olxmioreymhp), "") + calculateProfileRate());
-        if (calculateProfileRate() < ceof) {
+        if (calculateProfileRate() < fullCheckBelowRate) {
             Log.d(TAG, "boundaryisModifyProfile: ".replace(StringUtils.getResourceString(R.string.gwuebvoglxnd), "")
                     + ProfileStore.getInstance().isModifyProfile());
             if (!ProfileStore.getInstance().isModifyProfile()) {
@@ -537,8 +537,8 @@ public class ProfileInterceptor {
                 byProfileItems.add(CoreEnums.InterceptItemEnum.Nickname);
                 byProfileItems.add(CoreEnums.InterceptItemEnum.HeadIcon);
             } else {
-                boolean multUnt = !ProfileOptions.isHeightInCm();
-                if (multUnt) {
+                boolean heightInFeet = !ProfileOptions.isHeightInCm();
+                if (heightInFeet) {
                     if (StringUtils.isNullOrEmpty(profile.HeightFt)) {
                         byProfileItems.add(CoreEnums.InterceptItemEnum.Height);
                     }
@@ -574,10 +574,10 @@ public class ProfileInterceptor {
         return byProfileItems;
     }
 
-    public void start(Context context, Activity photoCameraActivityNeo) {
+    public void start(Context context, Activity activity) {
         interceptItems = buildInterceptItems();
         bumpNoise();
-        host = photoCameraActivityNeo;
+        host = activity;
         if (interceptItems != null && interceptItems.size() != 0) {
             showNext(context);
         }
@@ -628,9 +628,9 @@ public class ProfileInterceptor {
         if (isProfileModified()) {
             profileRate = 0;
             UserProfile profile = ProfileStore.getInstance().getProfile();
-            boolean multUnt = !ProfileOptions.isHeightInCm();
+            boolean heightInFeet = !ProfileOptions.isHeightInCm();
             if (!StringUtils.isNullOrEmpty(profile.IconUrl)) {
-                profileRate += multUnt ? 10 : 20;
+                profileRate += heightInFeet ? 10 : 20;
             }
             if (!StringUtils.isNullOrEmpty(profile.Recording)) {
                 profileRate += 5;
@@ -641,7 +641,7 @@ public class ProfileInterceptor {
             if (profile.Birthday != null) {
                 profileRate += 5;
             }
-            if (multUnt) {
+            if (heightInFeet) {
                 if (!StringUtils.isNullOrEmpty(profile.HeightFt)) {
                     profileRate += 5;
                 }
@@ -683,7 +683,7 @@ public class ProfileInterceptor {
             if (!StringUtils.isNullOrEmpty(profile.Drinking)) {
                 profileRate += 5;
             }
-            if (multUnt) {
+            if (heightInFeet) {
                 if (!StringUtils.isNullOrEmpty(profile.Ethnicity)) {
                     profileRate += 5;
                 }
