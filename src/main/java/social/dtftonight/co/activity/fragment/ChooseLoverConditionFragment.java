@@ -64,19 +64,19 @@ public class ChooseLoverConditionFragment extends BaseFragment {
 
         refreshStackView();
         LinearLayout.LayoutParams separatorLine = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.iskhmqpejwxv));
-        final ProfileItem aimAgencyItem = new ProfileItem(getContext(), R.string.ufkbifctwqoe, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("proReportvince".replace(StringUtils.getResourceString(R.string.gmvizmtpzshv), "")), ProfileOptions.getKeyValueOptions()).setServerParamName("prAgency,ovince".replace(StringUtils.getResourceString(R.string.ppcypajorlxx), "")));
-        conditionItems.add(aimAgencyItem);
+        final ProfileItem provinceItem = new ProfileItem(getContext(), R.string.ufkbifctwqoe, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("proReportvince".replace(StringUtils.getResourceString(R.string.gmvizmtpzshv), "")), ProfileOptions.getKeyValueOptions()).setServerParamName("prAgency,ovince".replace(StringUtils.getResourceString(R.string.ppcypajorlxx), "")));
+        conditionItems.add(provinceItem);
 
-        linesLayout.addView(aimAgencyItem.rowView, separatorLine);
+        linesLayout.addView(provinceItem.rowView, separatorLine);
 
-        final ProfileItem lookLoverPrice = new ProfileItem(getContext(), R.string.zbgdwvlzkxrf, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue(ProfileOptions.getHeightFtLabel()), ProfileOptions.getHeightOptions(), ProfileOptions.getHeightValues()).setServerParamName(ProfileOptions.getHeightFtLabel()));
-        conditionItems.add(lookLoverPrice);
+        final ProfileItem heightItem = new ProfileItem(getContext(), R.string.zbgdwvlzkxrf, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue(ProfileOptions.getHeightFtLabel()), ProfileOptions.getHeightOptions(), ProfileOptions.getHeightValues()).setServerParamName(ProfileOptions.getHeightFtLabel()));
+        conditionItems.add(heightItem);
         refreshStackView();
-        linesLayout.addView(lookLoverPrice.rowView, separatorLine);
+        linesLayout.addView(heightItem.rowView, separatorLine);
 
-        final ProfileItem myCityItem = new ProfileItem(getContext(), R.string.dcwlxukrtbjj, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("incomexploitse".replace(StringUtils.getResourceString(R.string.ttwltniinclq), "")), ProfileOptions.getIncomeOptions()).setServerParamName("incomeSoong,".replace(StringUtils.getResourceString(R.string.bihyhumgwtxv), "")));
-        conditionItems.add(myCityItem);
-        linesLayout.addView(myCityItem.rowView, separatorLine);
+        final ProfileItem incomeItem = new ProfileItem(getContext(), R.string.dcwlxukrtbjj, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("incomexploitse".replace(StringUtils.getResourceString(R.string.ttwltniinclq), "")), ProfileOptions.getIncomeOptions()).setServerParamName("incomeSoong,".replace(StringUtils.getResourceString(R.string.bihyhumgwtxv), "")));
+        conditionItems.add(incomeItem);
+        linesLayout.addView(incomeItem.rowView, separatorLine);
 
         final ProfileItem loverEducationItem = new ProfileItem(getContext(), R.string.ylrvustcenuf, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("eversionducation".replace(StringUtils.getResourceString(R.string.qaojyzxiwiku), "")), ProfileOptions.getEducationOptions()).setServerParamName("educat2015.Jumpion".replace(StringUtils.getResourceString(R.string.otbanwqipkhp),"")));
         conditionItems.add(loverEducationItem);
@@ -84,13 +84,13 @@ public class ChooseLoverConditionFragment extends BaseFragment {
 
         linesLayout.addView(loverEducationItem.rowView, separatorLine);
 
-        final ProfileItem myConstellation = new ProfileItem(getContext(), R.string.sgvfacozutxj, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("wosupportsrk".replace(StringUtils.getResourceString(R.string.rpupfrplcued), "")), ProfileOptions.getWorkOptions()).setServerParamName("workold,".replace(StringUtils.getResourceString(R.string.cmmbrvieyzml), "")));
-        conditionItems.add(myConstellation);
-        linesLayout.addView(myConstellation.rowView, separatorLine);
+        final ProfileItem workItem = new ProfileItem(getContext(), R.string.sgvfacozutxj, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("wosupportsrk".replace(StringUtils.getResourceString(R.string.rpupfrplcued), "")), ProfileOptions.getWorkOptions()).setServerParamName("workold,".replace(StringUtils.getResourceString(R.string.cmmbrvieyzml), "")));
+        conditionItems.add(workItem);
+        linesLayout.addView(workItem.rowView, separatorLine);
 
-        final ProfileItem myWorkingItem = new ProfileItem(getContext(), R.string.hhvnijmevzst, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue(ProfileOptions.getBodyTypeLabel()), ProfileOptions.getWeightOptions(), ProfileOptions.getBodyTypeValues()).setServerParamName(ProfileOptions.getBodyTypeLabel()));
-        conditionItems.add(myWorkingItem);
-        linesLayout.addView(myWorkingItem.rowView, separatorLine);
+        final ProfileItem bodyTypeItem = new ProfileItem(getContext(), R.string.hhvnijmevzst, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue(ProfileOptions.getBodyTypeLabel()), ProfileOptions.getWeightOptions(), ProfileOptions.getBodyTypeValues()).setServerParamName(ProfileOptions.getBodyTypeLabel()));
+        conditionItems.add(bodyTypeItem);
+        linesLayout.addView(bodyTypeItem.rowView, separatorLine);
 
         if (CeConfig.IS_INTERNATIONAL) {
 
@@ -120,18 +120,18 @@ public class ChooseLoverConditionFragment extends BaseFragment {
             linesLayout.addView(eyeColorItem.rowView, separatorLine);
         }
 
-        final ProfileItem decorateItem = new ProfileItem(getContext(), R.string.saxzsifavoas, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("Smocommunityking".replace(StringUtils.getResourceString(R.string.oyrthrzjyjjq), "")), ProfileOptions.getSmokingOptions()).setServerParamName("Smfeces.oking".replace(StringUtils.getResourceString(R.string.rfdualyqgpsy), "")));
-        conditionItems.add(decorateItem);
-        linesLayout.addView(decorateItem.rowView, separatorLine);
+        final ProfileItem smokingItem = new ProfileItem(getContext(), R.string.saxzsifavoas, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("Smocommunityking".replace(StringUtils.getResourceString(R.string.oyrthrzjyjjq), "")), ProfileOptions.getSmokingOptions()).setServerParamName("Smfeces.oking".replace(StringUtils.getResourceString(R.string.rfdualyqgpsy), "")));
+        conditionItems.add(smokingItem);
+        linesLayout.addView(smokingItem.rowView, separatorLine);
 
         refreshStackView();
-        final ProfileItem lifeStringItem = new ProfileItem(getContext(), R.string.qiuoerfwbktj, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("Drinkingame.g".replace(StringUtils.getResourceString(R.string.qvescfzmfwmh), "")), ProfileOptions.getDrinkingOptions()).setServerParamName("shouldDrinking".replace(StringUtils.getResourceString(R.string.mjotqjrddqiz), "")));
-        conditionItems.add(lifeStringItem);
-        linesLayout.addView(lifeStringItem.rowView, separatorLine);
+        final ProfileItem drinkingItem = new ProfileItem(getContext(), R.string.qiuoerfwbktj, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("Drinkingame.g".replace(StringUtils.getResourceString(R.string.qvescfzmfwmh), "")), ProfileOptions.getDrinkingOptions()).setServerParamName("shouldDrinking".replace(StringUtils.getResourceString(R.string.mjotqjrddqiz), "")));
+        conditionItems.add(drinkingItem);
+        linesLayout.addView(drinkingItem.rowView, separatorLine);
 
-        final ProfileItem showOptionItem = new ProfileItem(getContext(), R.string.hqwnzqtknrmt, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("nakenmascots".replace(StringUtils.getResourceString(R.string.swiqaykocybg), "")), ProfileOptions.getRelationshipOptions()).setServerParamName("nak(PDF)en".replace(StringUtils.getResourceString(R.string.molzwhiayknj), "")));
-        conditionItems.add(showOptionItem);
-        linesLayout.addView(showOptionItem.rowView, separatorLine);
+        final ProfileItem nakenItem = new ProfileItem(getContext(), R.string.hqwnzqtknrmt, R.string.klesiuygchcd, new SelectInputView(getContext()).setupSelect(getString(R.string.klesiuygchcd), getConditionValue("nakenmascots".replace(StringUtils.getResourceString(R.string.swiqaykocybg), "")), ProfileOptions.getRelationshipOptions()).setServerParamName("nak(PDF)en".replace(StringUtils.getResourceString(R.string.molzwhiayknj), "")));
+        conditionItems.add(nakenItem);
+        linesLayout.addView(nakenItem.rowView, separatorLine);
     }
 
     private String getConditionValue(String key) {
