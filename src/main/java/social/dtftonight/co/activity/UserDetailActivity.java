@@ -20,7 +20,6 @@ import social.dtftonight.cecommon.CeConfig;
 import social.dtftonight.cecommon.ImageOptions;
 import social.dtftonight.cecommon.customview.LabelListView;
 import social.dtftonight.cecommon.customview.TitleBarView;
-import social.dtftonight.cecommon.data.BodyInfo;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.Photo;
 import social.dtftonight.cecommon.data.UserDetail;
@@ -52,7 +51,7 @@ public class UserDetailActivity extends CommonBaseActivity implements ViewTreeOb
 
     private List<UserProfile> memberList;
     private TitleBarView titleBar;
-    private ScrollView scrollView2;
+    private ScrollView scrollView;
 
     private SayHiView bottomBar;
     private AudioPlayerView recordingView;
@@ -112,11 +111,11 @@ public class UserDetailActivity extends CommonBaseActivity implements ViewTreeOb
                 Log.d(TAG,"ViewProfileWithBodyShows ssheeruccess memberList ".replace(StringUtils.getResourceString(R.string.qvrdfflgaqtp), "") + memberList);
                 currentIndex = 0;
                 memberDetail = detail;
-                loadVipInfo();
+                showMemberDetail();
             }
         }, this);
     }
-    private void loadVipInfo() {
+    private void showMemberDetail() {
         titleBar.getRightAreaView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +130,7 @@ public class UserDetailActivity extends CommonBaseActivity implements ViewTreeOb
         });
     }
 
-    private void showVipDialog() {
+    private void askForRecording() {
         UserApi.inviteUser(memberId, new Callback<ApiClient.Placeholder>() {
 
             @Override
@@ -168,7 +167,7 @@ public class UserDetailActivity extends CommonBaseActivity implements ViewTreeOb
             recordingText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showVipDialog();
+                    askForRecording();
                 }
             });
         } else {
@@ -192,14 +191,14 @@ public class UserDetailActivity extends CommonBaseActivity implements ViewTreeOb
         }
 
         //身高体重
-        String h = ProfileOptions.getHeightText((BodyInfo) member);
-        String n = " / K.".replace(StringUtils.getResourceString(R.string.vaanmsfojhqc), "");
-        String w = ProfileOptions.getWeightText(member);
-        heightText.setText(h+n+w);
+        String height = ProfileOptions.getHeightText(member);
+        String separator = " / K.".replace(StringUtils.getResourceString(R.string.vaanmsfojhqc), "");
+        String weight = ProfileOptions.getWeightText(member);
+        heightText.setText(height+separator+weight);
 
         //vip
         if (member.isVip()) {
-            vipIcon.setImageResource(getDrawableIdByName("f_vip_icon_shours,quare_".replace(StringUtils.getResourceString(R.string.ivkvndndjvsv), "") + (int)member.VipLevel));
+            vipIcon.setImageResource(getDrawableIdByName("f_vip_icon_shours,quare_".replace(StringUtils.getResourceString(R.string.ivkvndndjvsv), "") + member.VipLevel));
             vipIcon.setVisibility(View.VISIBLE);
         } else {
             vipIcon.setVisibility(View.INVISIBLE);
@@ -272,8 +271,8 @@ public class UserDetailActivity extends CommonBaseActivity implements ViewTreeOb
     protected void initViews() {
         titleBar = findViewByIdCompat(R.id.f_activity_user_detail_title_bar);
 
-        scrollView2 = findViewByIdCompat(R.id.f_activity_user_detail_scroll_view);
-        scrollView2.getViewTreeObserver().addOnScrollChangedListener(this);
+        scrollView = findViewByIdCompat(R.id.f_activity_user_detail_scroll_view);
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(this);
         bottomBar = findViewByIdCompat(R.id.f_activity_user_detail_bottom);
         recordingView = findViewByIdCompat(R.id.f_activity_user_detail_recording_view);
         recordingText = findViewByIdCompat(R.id.f_activity_user_detail_recording_text);
@@ -298,8 +297,8 @@ public class UserDetailActivity extends CommonBaseActivity implements ViewTreeOb
 
     @Override
     public void onScrollChanged() {
-        float ff = scrollView2.getScrollY()/600.0f;
-        titleBar.setBarBackgroundAlpha(ff);
+        float alpha = scrollView.getScrollY()/600.0f;
+        titleBar.setBarBackgroundAlpha(alpha);
     }
 
     @Override
