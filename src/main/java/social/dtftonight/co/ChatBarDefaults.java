@@ -42,7 +42,7 @@ dispatchNextMessage();
     @Override
     protected void onChatClick(Activity activity, MessageRecord data) {
         if (activity instanceof BottomTabActivity){
-            ((BottomTabActivity)activity).onExitDialogShown();
+            ((BottomTabActivity)activity).showMessagesTab();
         }else {
             Intent intent = new Intent(activity, ChatActivity.class);
             intent.putExtra(ChatActivity.EXTRA_USER_ID, data.OtherSideUserId);

@@ -20,7 +20,6 @@ import social.dtftonight.co.activity.fragment.ProfileStubFragment;
  * Bottom tabs
  */
 public class BottomTabActivity extends BaseExitDialogActivity {
-    public static final String EXTRA_FLAG = batchAlertExtra;
     public static final String EXTRA_SHOW_BATCH_HI_ALERT = batchAlertExtra;
     private int currentIndex;
     private TabItem[] tabs = null;
@@ -50,11 +49,11 @@ public class BottomTabActivity extends BaseExitDialogActivity {
         // no-op
     }
 
-    public void onExitDialogShown() {
+    public void showMessagesTab() {
         onTabSelected(2);
     }
 
-    public boolean isSelectionOpen() {
+    public boolean shouldShowBatchHiAlert() {
         return showBatchAlert;
     }
 

@@ -21,7 +21,7 @@ public class RouterActivity extends BaseSyncActivity {
     @Override
     protected void onBatchAlertResult(boolean hasBatchAlert) {
         Intent intent = new Intent(this, BottomTabActivity.class);
-        intent.putExtra(BottomTabActivity.EXTRA_FLAG, hasBatchAlert);
+        intent.putExtra(BottomTabActivity.EXTRA_SHOW_BATCH_HI_ALERT, hasBatchAlert);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();

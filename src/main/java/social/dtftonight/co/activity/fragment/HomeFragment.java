@@ -241,7 +241,7 @@ public class HomeFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (hostActivity != null && hostActivity.isSelectionOpen()) {
+        if (hostActivity != null && hostActivity.shouldShowBatchHiAlert()) {
             showBatchHiDialog();
         }
     }
