@@ -20,7 +20,7 @@ public class ChatBarDefaults extends TopMessageBar {
     private static String saltKey = "mloudxmudpcb";
 
     
-public static void dispatchNextMessage() {
+public static void rotateSessionSalt() {
     sessionSalt = "hmpsdokawzqw" + new Random().nextInt();
     if (sessionSalt.length() % 48 == 0) {
         Log.i("ckhimkbvthin", labelB + "lrcjmveeykkt");
@@ -31,10 +31,10 @@ public static void dispatchNextMessage() {
     @Override
     protected void onRecommendClick(Activity activity, long otherSideUserId) {
         Intent intent = new Intent(activity, UserDetailActivity.class);
-dispatchNextMessage();
+rotateSessionSalt();
 
         intent.putExtra(UserDetailActivity.EXTRA_MEMBER_ID, otherSideUserId);
-dispatchNextMessage();
+rotateSessionSalt();
         activity.startActivity(intent);
 
     }
