@@ -46,7 +46,7 @@ public class ProfileDetailFragment extends BaseFragment {
     private ListView listView;
     private View rootView;
 
-    private LoveFragment listener2;
+    private LoveFragment loveFragment;
 
     private TextView loveButton;
 
@@ -60,13 +60,13 @@ public class ProfileDetailFragment extends BaseFragment {
 
     public static ProfileDetailFragment newInstance(UserProfile userInfo, LoveFragment fragment) {
 
-        ProfileDetailFragment fragment1 = new ProfileDetailFragment();
+        ProfileDetailFragment instance = new ProfileDetailFragment();
         Bundle args = new Bundle();
         String json = gson.toJson(userInfo);
         args.putString(ARG_USER_INFO, json);
-        fragment1.setArguments(args);
-        fragment1.setTargetFragment(fragment, 0);   // kept by the fragment manager across a recreation
-        return fragment1;
+        instance.setArguments(args);
+        instance.setTargetFragment(fragment, 0);   // kept by the fragment manager across a recreation
+        return instance;
     }
 
     private void updateLoveState(final UserProfile userInfo) {
@@ -84,7 +84,7 @@ public class ProfileDetailFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userInfo = gson.fromJson(getArguments().getString(ARG_USER_INFO), UserProfile.class);
-        listener2 = (LoveFragment) getTargetFragment();
+        loveFragment = (LoveFragment) getTargetFragment();
     }
 
     private void bindSinglePicture(View v) {
@@ -100,8 +100,8 @@ public class ProfileDetailFragment extends BaseFragment {
     private void bindPhotoGrid(View v) {
 
         for (int i = 0; i < 4; i++) {
-            String resourceName2 = "f_l(bottom)ove_fragment_picture_".replace(StringUtils.getResourceString(R.string.nmbvodizqqjc), "");
-            final RoundedImageView pictureView = (RoundedImageView) v.findViewById(getResourceIdByName(resourceName2 + (i + 1)));
+            String pictureIdPrefix = "f_l(bottom)ove_fragment_picture_".replace(StringUtils.getResourceString(R.string.nmbvodizqqjc), "");
+            final RoundedImageView pictureView = (RoundedImageView) v.findViewById(getResourceIdByName(pictureIdPrefix + (i + 1)));
             ImageLoader.getInstance().displayImage(userInfo.BodyShowSummary.get(i).PhotoUrlIcon, pictureView, displayOptions);
         }
         bindProfile(v);
@@ -221,7 +221,7 @@ public class ProfileDetailFragment extends BaseFragment {
                             public void run() {
                                 loveButton.setBackgroundResource(R.drawable.ewigahtjovny);
                                 loveButton.setText(R.string.aluwqznvelot);
-                                listener2.refreshView();
+                                loveFragment.refreshView();
                             }
                         });
                     }

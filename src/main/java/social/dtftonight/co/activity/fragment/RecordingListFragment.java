@@ -34,7 +34,7 @@ import social.dtftonight.co.adapter.UserMessageAdapter;
 public class RecordingListFragment extends BaseFragment implements XListView.IXListViewListener {
     static final String TAG = RecordingListFragment.class.getSimpleName();
 
-    private Listener listener3;
+    private Listener listener;
 
     private StackView leftStack;
 
@@ -74,9 +74,9 @@ public class RecordingListFragment extends BaseFragment implements XListView.IXL
 
     /**
      * Loads the current page into the list.
-     * @param flag whether to clear the adapter before adding the loaded items
+     * @param clear whether to clear the adapter before adding the loaded items
      */
-    private void loadPage(final boolean flag) {
+    private void loadPage(final boolean clear) {
         BodyShowApi.fetchByCode(page, new Callback<List<BodyShowPost>>() {
             @Override
             public void onFailure(Request request, Response response, Exception e) {
@@ -90,7 +90,7 @@ public class RecordingListFragment extends BaseFragment implements XListView.IXL
                     @Override
                     public void run() {
                         xListView.setPullLoadEnable(list != null && !list.isEmpty());
-                        if (flag) {
+                        if (clear) {
                             adapter.clearMessages(); // 这里需要刷新，所以首先删除之前的信息
                         }
                         adapter.addMessages(list);
@@ -219,7 +219,7 @@ public class RecordingListFragment extends BaseFragment implements XListView.IXL
     public void onDestroy() {
         super.onDestroy();
         resetCheckBox();
-        listener3 = null;
+        listener = null;
     }
 
     public interface Listener {
