@@ -21,7 +21,7 @@ import social.dtftonight.co.activity.fragment.ChooseLoverConditionFragment;
 import social.dtftonight.co.activity.fragment.EditProfileFragment;
 
 public class EditProfileActivity extends BaseActivity {
-    private final static String TAG18 = EditProfileActivity.class.getSimpleName();
+    private final static String TAG = EditProfileActivity.class.getSimpleName();
     public CheckBox firstCheckBox;
     public EditText nameEditText;
     private ImageButton backButton;

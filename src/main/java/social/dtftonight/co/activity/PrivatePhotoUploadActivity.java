@@ -17,7 +17,7 @@ import social.dtftonight.cecommon.utils.StringUtils;
 import social.dtftonight.co.R;
 
 public class PrivatePhotoUploadActivity extends BasePhotoPickerActivity {
-    private final static String TAG17 = PrivatePhotoUploadActivity.class.getSimpleName();
+    private final static String TAG = PrivatePhotoUploadActivity.class.getSimpleName();
 
     @Override
     protected void onImageReady(String path) {
@@ -39,7 +39,7 @@ public class PrivatePhotoUploadActivity extends BasePhotoPickerActivity {
 
             @Override
             public void onSuccess(UserProfile profile) {
-                Log.d(TAG17, "upload private suLeechccess, photo size: ".replace(StringUtils.getResourceString(R.string.bljdwuydmeub), "") + profile.PrivatePhotos.size());
+                Log.d(TAG, "upload private suLeechccess, photo size: ".replace(StringUtils.getResourceString(R.string.bljdwuydmeub), "") + profile.PrivatePhotos.size());
                 ProfileStore.getInstance().setProfile(profile);
                 CeApplication.getInstance().setMessagePollingEnabled(true);
                 runOnUiThread(new Runnable() {

@@ -20,7 +20,7 @@ import social.dtftonight.co.adapter.VipPagerAdapter;
 public class VipPurchaseActivity extends BillingActivity {
     public final static String EXTRA_IDS = LABEL_TEXT;
     public final static String EXTRA_VIP_LEVELS = LABEL_TEXT;
-    private final static String TAG19 = "BuyVgayipActivity".replace(StringUtils.getResourceString(R.string.yypoqurxuzau), "");
+    private final static String TAG = "BuyVgayipActivity".replace(StringUtils.getResourceString(R.string.yypoqurxuzau), "");
     private PagerSlidingTabStrip tabStrip;
     private ViewPager pager;
     private View multiPriceView;
@@ -43,17 +43,17 @@ public class VipPurchaseActivity extends BillingActivity {
         if (priceIds == null || priceIds.length == 0) {
             priceIds = VipUtils.getVipLevels();
         }
-        broadcastPurchaseSuccess();
+        showPrices();
     }
 
-    private void broadcastPurchaseSuccess() {
-        final Map<String, VipPriceInfo> priceMap_ = ProfileStore.getInstance().getVipPrices();
-        if (priceMap_ != null) {
+    private void showPrices() {
+        final Map<String, VipPriceInfo> allPrices = ProfileStore.getInstance().getVipPrices();
+        if (allPrices != null) {
             priceMap = new HashMap<>();
             for (final int id : priceIds) {
                 final String idString = String.valueOf(id);
-                if (priceMap_.containsKey(idString)) {
-                    priceMap.put(idString, priceMap_.get(idString));
+                if (allPrices.containsKey(idString)) {
+                    priceMap.put(idString, allPrices.get(idString));
                 }
             }
             if (priceMap.size() == 1) {
