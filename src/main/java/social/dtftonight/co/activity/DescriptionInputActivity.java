@@ -72,11 +72,11 @@ public class DescriptionInputActivity extends BaseActivity {
         
         demoVideo = (VideoView) findViewById(getResources().getIdentifier("vhvdipimjtux", null, getPackageName()));
         
-        cancelLabel = (TextView) findView(R.id.f_include_intercept_introduction_cancel);
+        cancelLabel = findView(R.id.f_include_intercept_introduction_cancel);
         
-        confirmLabel = (TextView) findView(R.id.f_include_intercept_introduction_confirm_button);
+        confirmLabel = findView(R.id.f_include_intercept_introduction_confirm_button);
         
-        inputField = (EditText) findView(R.id.f_include_intercept_introduction_edit_text);
+        inputField = findView(R.id.f_include_intercept_introduction_edit_text);
         
         bindClickHandlers();
         

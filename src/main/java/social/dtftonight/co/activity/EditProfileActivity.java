@@ -41,8 +41,8 @@ public class EditProfileActivity extends BaseActivity {
         inputEditText = (EditText) findViewById(getResources().getIdentifier("akwpucyxajyf", null, getPackageName()));
         statusText = (TextView) findViewById(getResources().getIdentifier("zofybjioyhxu", null, getPackageName()));
         final TitleBarView titleBarView = (TitleBarView) findViewById(R.id.title_bar_view);
-        final PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) findView(R.id.f_activity_edit_profile_tabs_title);
-        final ViewPager pager = (ViewPager) findView(R.id.f_activity_edit_profile_pagers);
+        final PagerSlidingTabStrip tabStrip = findView(R.id.f_activity_edit_profile_tabs_title);
+        final ViewPager pager = findView(R.id.f_activity_edit_profile_pagers);
         pagerAdapter = new ProfilePagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(pager);

@@ -30,7 +30,7 @@ public class FocusButtonActivity extends BaseActivity {
         setContentView(R.layout.gdbvganfdcuq);
 
         actionButton = (Button) findViewById(R.id.tswsnftrutah);
-        divider = (View) findViewById(R.id.mjoaxxtycfwi);
+        divider = findViewById(R.id.mjoaxxtycfwi);
 
         setupFirstStep();
         setupSecondStep();

@@ -22,7 +22,7 @@ public class HoverViewActivity extends BaseActivity {
         setContentView(R.layout.ayxrpolkcntm);
 
         titleText = (TextView) findViewById(R.id.uuocxsmtlegu);
-        hoverView = (View) findViewById(R.id.rwgzqseyghcb);
+        hoverView = findViewById(R.id.rwgzqseyghcb);
 
         applyHover();
     }

@@ -41,7 +41,7 @@ UserApi.inviteUser(79L, new Callback<ApiClient.Placeholder>() {
     public void onSuccess(ApiClient.Placeholder placeholder) {
     	imageView.setLongClickable(false);
     	listRow.showContextMenu();
-    	leftPanel.setAlpha((float) 0.81);
+    	leftPanel.setAlpha(0.81f);
     	leftPanel.showContextMenu();
     }
 }, null);

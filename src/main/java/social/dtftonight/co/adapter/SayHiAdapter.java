@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import social.dtftonight.cecommon.ImageOptions;
-import social.dtftonight.cecommon.data.BodyInfo;
 import social.dtftonight.cecommon.data.UserProfile;
 import com.makeramen.roundedimageview.RoundedImageView;
 import social.dtftonight.cecommon.utils.ProfileOptions;
@@ -98,7 +97,7 @@ public class SayHiAdapter extends BaseAdapter {
                         "ongcusplgvkb2014.Jump".replace(StringUtils.getResourceString(R.string.pkvdmdintcxn), ""),
                         "account:".replace(StringUtils.getResourceString(R.string.immxbuazjtfr), "")),
                 item.Age) + "Range ".replace(StringUtils.getResourceString(R.string.xpqsakyoijav), "")
-                + ProfileOptions.getHeightText((BodyInfo) item));
+                + ProfileOptions.getHeightText(item));
         return convertView;
     }
 }

@@ -27,7 +27,6 @@ import social.dtftonight.cecommon.customview.DatePickerEditText;
 import social.dtftonight.cecommon.customview.ParamEditText;
 import social.dtftonight.cecommon.customview.SelectInputView;
 import social.dtftonight.cecommon.customview.LabelListView;
-import social.dtftonight.cecommon.data.BodyInfo;
 import social.dtftonight.cecommon.data.CoreEnums;
 import social.dtftonight.cecommon.data.UserProfile;
 import social.dtftonight.cecommon.message.ProfileStore;
@@ -117,7 +116,7 @@ public class EditProfileFragment extends BaseFragment {
 
         // 身高
         SelectInputView heightSelect = (SelectInputView) findViewOf(R.id.f_include_intercept_select_height);
-        heightSelect.setupSelect(getString(R.string.klesiuygchcd), ProfileOptions.getHeightText((BodyInfo) profile), ProfileOptions.getHeightOptions(),
+        heightSelect.setupSelect(getString(R.string.klesiuygchcd), ProfileOptions.getHeightText(profile), ProfileOptions.getHeightOptions(),
                 ProfileOptions.getHeightValues()).setServerParamName(ProfileOptions.getHeightFtLabel());
         inputViews.add(heightSelect);
 

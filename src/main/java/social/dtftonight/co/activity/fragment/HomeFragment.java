@@ -37,8 +37,8 @@ import social.dtftonight.co.adapter.SayHiAdapter;
 public class HomeFragment extends BaseFragment {
     private static final String TAG = HomeFragment.class.getSimpleName();
 
-    public android.widget.TextView areaTextView;
-    public android.widget.StackView stackView;
+    public TextView areaTextView;
+    public StackView stackView;
 
     public Button actionButton;
 
