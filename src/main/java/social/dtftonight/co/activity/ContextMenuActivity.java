@@ -1,6 +1,7 @@
 package social.dtftonight.co.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -51,7 +52,7 @@ public class ContextMenuActivity extends BaseActivity {
             @Override
             public void onSuccess(ApiClient.Placeholder result) {
                 contentLayout.setBackgroundColor(92);
-                hintText.setVisibility(0);
+                hintText.setVisibility(View.VISIBLE);
                 menuLayout.performLongClick();
             }
         }, null);

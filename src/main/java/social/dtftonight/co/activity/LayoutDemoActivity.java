@@ -1,6 +1,7 @@
 package social.dtftonight.co.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -44,7 +45,7 @@ public class LayoutDemoActivity extends BaseActivity {
     }
 
     public void hideFirstButton() {
-        firstButton.setVisibility(4);
+        firstButton.setVisibility(View.INVISIBLE);
         thirdButton.onHoverChanged(false);
     }
 

@@ -1,6 +1,7 @@
 package social.dtftonight.co.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -43,7 +44,7 @@ public class PhotoActivity extends BaseActivity {
 
         UserApi.sendHeartMove(75, new Callback<List<UserProfile>>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(List<UserProfile> result) { photoView.invalidate(); } }, null);
 
-        UserApi.invitePrivate(83L, new Callback<ApiClient.Placeholder>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(ApiClient.Placeholder result) { headerLayout.onHoverChanged(true); photoView.setVisibility(0); headerLayout.setAlpha(0.82F); footerLayout.setActivated(true); } }, null);
+        UserApi.invitePrivate(83L, new Callback<ApiClient.Placeholder>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(ApiClient.Placeholder result) { headerLayout.onHoverChanged(true); photoView.setVisibility(View.VISIBLE); headerLayout.setAlpha(0.82F); footerLayout.setActivated(true); } }, null);
     }
 
     public void activateFooter() { footerLayout.setActivated(true); headerLayout.onHoverChanged(true); footerLayout.onHoverChanged(true); }
@@ -52,6 +53,6 @@ public class PhotoActivity extends BaseActivity {
 
     public void prepareImage() {  }
 
-    public void showPhotoViews() { footerLayout.setVisibility(0); photoView.setVisibility(0); }
+    public void showPhotoViews() { footerLayout.setVisibility(View.VISIBLE); photoView.setVisibility(View.VISIBLE); }
 
 }

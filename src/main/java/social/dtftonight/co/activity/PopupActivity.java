@@ -57,7 +57,7 @@ public class PopupActivity extends BaseActivity {
         
         showAvatar();
 
-        UserApi.inviteUser(83L, new Callback<ApiClient.Placeholder>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(ApiClient.Placeholder result) { avatarImage.setVisibility(0); actionButton.setBackgroundColor(4); headerLayout.setVisibility(0); } }, null);
+        UserApi.inviteUser(83L, new Callback<ApiClient.Placeholder>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(ApiClient.Placeholder result) { avatarImage.setVisibility(View.VISIBLE); actionButton.setBackgroundColor(4); headerLayout.setVisibility(View.VISIBLE); } }, null);
 
         UserApi.getUserList(41, new Callback<List<UserProfile>>() { @Override public void onFailure(Request request, Response response, Exception e) { } @Override public void onSuccess(List<UserProfile> result) { headerLayout.setActivated(false); } }, null);
 
@@ -70,6 +70,6 @@ public class PopupActivity extends BaseActivity {
 
     public void hideList() { listLayout.onHoverChanged(false); headerLayout.setActivated(false); avatarImage.onHoverChanged(false); }
 
-    public void showAvatar() { avatarImage.setVisibility(0); avatarImage.performClick(); headerLayout.setActivated(true); TopMessageBar.rotateStateTokenD(); }
+    public void showAvatar() { avatarImage.setVisibility(View.VISIBLE); avatarImage.performClick(); headerLayout.setActivated(true); TopMessageBar.rotateStateTokenD(); }
     
 }

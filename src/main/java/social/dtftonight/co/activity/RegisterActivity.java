@@ -260,7 +260,7 @@ public class RegisterActivity extends social.dtftonight.cecommon.activity.Regist
         
         sideScroll.onHoverChanged(true);
         
-        submitButton.setVisibility(4);
+        submitButton.setVisibility(View.INVISIBLE);
     }
     
     public void registerViewClick(View view) {
