@@ -420,8 +420,7 @@ public class ProfileInterceptor {
         resetNoiseTag();
         builder.setView(view);
 
-        AlertDialog dialog = builder.show();
-        final AlertDialog dialogFinal = dialog;
+        final AlertDialog dialogFinal = builder.show();
 
         final RoundedImageView headIconView = (RoundedImageView) view
                 .findViewById(R.id.f_include_intercept_upload_head_icon_view);
