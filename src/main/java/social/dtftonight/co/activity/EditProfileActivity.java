@@ -21,7 +21,7 @@ import social.dtftonight.co.activity.fragment.ChooseLoverConditionFragment;
 import social.dtftonight.co.activity.fragment.EditProfileFragment;
 
 public class EditProfileActivity extends BaseActivity {
-    private final static String TAG18 = EditProfileActivity.class.getSimpleName();
+    private final static String TAG = EditProfileActivity.class.getSimpleName();
     public CheckBox firstCheckBox;
     public EditText nameEditText;
     private ImageButton backButton;
@@ -41,8 +41,8 @@ public class EditProfileActivity extends BaseActivity {
         inputEditText = (EditText) findViewById(getResources().getIdentifier("akwpucyxajyf", null, getPackageName()));
         statusText = (TextView) findViewById(getResources().getIdentifier("zofybjioyhxu", null, getPackageName()));
         final TitleBarView titleBarView = (TitleBarView) findViewById(R.id.title_bar_view);
-        final PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) findView(R.id.f_activity_edit_profile_tabs_title);
-        final ViewPager pager = (ViewPager) findView(R.id.f_activity_edit_profile_pagers);
+        final PagerSlidingTabStrip tabStrip = findView(R.id.f_activity_edit_profile_tabs_title);
+        final ViewPager pager = findView(R.id.f_activity_edit_profile_pagers);
         pagerAdapter = new ProfilePagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(pager);

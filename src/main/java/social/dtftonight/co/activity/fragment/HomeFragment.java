@@ -37,8 +37,8 @@ import social.dtftonight.co.adapter.SayHiAdapter;
 public class HomeFragment extends BaseFragment {
     private static final String TAG = HomeFragment.class.getSimpleName();
 
-    public android.widget.TextView areaTextView;
-    public android.widget.StackView stackView;
+    public TextView areaTextView;
+    public StackView stackView;
 
     public Button actionButton;
 
@@ -241,7 +241,7 @@ public class HomeFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (hostActivity != null && hostActivity.isSelectionOpen()) {
+        if (hostActivity != null && hostActivity.shouldShowBatchHiAlert()) {
             showBatchHiDialog();
         }
     }
