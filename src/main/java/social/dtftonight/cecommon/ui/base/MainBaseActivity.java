@@ -325,8 +325,8 @@ public abstract class MainBaseActivity extends MessageBarBaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            Logger.d((Object) ("main(259 12, activity receiver broadcast: "
-                    .replace(StringUtils.getResourceString(R.string.tploxtfrucsz), "") + action));
+            Logger.d("main(259 12, activity receiver broadcast: "
+                    .replace(StringUtils.getResourceString(R.string.tploxtfrucsz), "") + action);
             if (action.equals(MessageManager.messageCountChangeAction)) {
                 // 获取未读消息数，最多显示99
                 int unread = MessageManager.getInstance().getUnreadCount();
