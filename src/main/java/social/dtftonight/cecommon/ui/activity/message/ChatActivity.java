@@ -919,7 +919,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
         } else {
             peerProfile = MessageManager.getInstance().getCachedUser(peerId);
 
-            titleBar = (TitleBarView) findView(R.id.ce_activity_chat_v2_title_bar_view);
+            titleBar = findView(R.id.ce_activity_chat_v2_title_bar_view);
 
             vipGuideLayout = findView(R.id.message_vip_guide_layout);
 
@@ -930,28 +930,28 @@ public class ChatActivity extends BaseActivity implements TextWatcher, View.OnFo
             singleQuestionItem = findView(R.id.ce_activity_chat_v2_bottom_menu_area_item_3);
             multiQuestionItem = findView(R.id.ce_activity_chat_v2_bottom_menu_area_item_4);
 
-            messageList = (RecyclerView) findView(R.id.ce_activity_chat_v2_message_list_recycle_view);
-            inputEdit = (EditText) findView(R.id.ce_activity_chat_v2_bottom_input_edit_text_view);
+            messageList = findView(R.id.ce_activity_chat_v2_message_list_recycle_view);
+            inputEdit = findView(R.id.ce_activity_chat_v2_bottom_input_edit_text_view);
             inputEdit.addTextChangedListener(this);
             inputEdit.setOnFocusChangeListener(this);
 
-            leftIcon = (ImageView) findView(R.id.ce_activity_chat_v2_bottom_left_icon_view);
+            leftIcon = findView(R.id.ce_activity_chat_v2_bottom_left_icon_view);
 
-            pressToTalk = (TextView) findView(R.id.ce_activity_chat_v2_bottom_press_to_talk_button);
-            recordView = (VoiceRecordView) findView(R.id.ce_activity_chat_v2_recording_voice_view);
+            pressToTalk = findView(R.id.ce_activity_chat_v2_bottom_press_to_talk_button);
+            recordView = findView(R.id.ce_activity_chat_v2_recording_voice_view);
 
-            sendIcon = (ImageView) findView(R.id.ce_activity_chat_v2_bottom_send_button_image);
+            sendIcon = findView(R.id.ce_activity_chat_v2_bottom_send_button_image);
 
-            privateLock = (ImageView) findView(R.id.ce_activity_chat_v2_bottom_menu_lock_1);
-            photoLock = (ImageView) findView(R.id.ce_activity_chat_v2_bottom_menu_lock_2);
-            questionLock = (ImageView) findView(R.id.ce_activity_chat_v2_bottom_menu_lock_3);
+            privateLock = findView(R.id.ce_activity_chat_v2_bottom_menu_lock_1);
+            photoLock = findView(R.id.ce_activity_chat_v2_bottom_menu_lock_2);
+            questionLock = findView(R.id.ce_activity_chat_v2_bottom_menu_lock_3);
 
-            multiQuestionIcon = (ImageView) findView(R.id.ce_activity_chat_v2_bottom_menu_4);
+            multiQuestionIcon = findView(R.id.ce_activity_chat_v2_bottom_menu_4);
 
             inputArea = findView(R.id.ce_activity_chat_v2_bottom_input_area);
             waitSingleQuestionArea = findView(R.id.ce_activity_chat_v2_wait_for_single_question_area);
-            waitSingleQuestionHint = (TextView) findView(R.id.ce_activity_chat_v2_wait_for_single_question_hint_view);
-            choiceList = (ExpandableListView) findView(R.id.ce_activity_chat_v2_question_choice_list_view);
+            waitSingleQuestionHint = findView(R.id.ce_activity_chat_v2_wait_for_single_question_hint_view);
+            choiceList = findView(R.id.ce_activity_chat_v2_question_choice_list_view);
             choiceArea = findView(R.id.ce_activity_chat_v2_question_choice_area);
 
             vipStub = (ViewStub) findViewById(R.id.stub_vip_interceptor);

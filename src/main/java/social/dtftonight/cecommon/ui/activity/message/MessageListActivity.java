@@ -45,7 +45,7 @@ public abstract class MessageListActivity extends BaseActivity {
         actionButton = (Button) findViewById(getResources().getIdentifier("ybatnsfngmrg", null, getPackageName()));
         videoView = (VideoView) findViewById(getResources().getIdentifier("tzposexqgutm", null, getPackageName()));
 
-        ListView listView = (ListView) findView(R.id.ce_activity_heart_move_list_view);
+        ListView listView = findView(R.id.ce_activity_heart_move_list_view);
 
         this.listAdapter = new MatchListAdapter(this);
         listView.setAdapter(listAdapter);

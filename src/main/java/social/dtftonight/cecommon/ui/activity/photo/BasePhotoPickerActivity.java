@@ -242,7 +242,7 @@ public class BasePhotoPickerActivity extends BaseActivity implements MultiImageS
         hintText =  (TextView) findViewById(this.getResources().getIdentifier("wwwidbcixbst", null, this.getPackageName()));
         moreButton =  (ImageButton) findViewById(this.getResources().getIdentifier("jhwffaugtdyi", null, this.getPackageName()));
         doneButton =  (Button) findViewById(this.getResources().getIdentifier("uqldmvpfbdyo", null, this.getPackageName()));
-        titleBar = (TitleBarView) findView(R.id.ce_title_bar_view);
+        titleBar = findView(R.id.ce_title_bar_view);
         rightArea = titleBar.getRightAreaView();
         rightArea.setOnClickListener(new View.OnClickListener() {
             @Override

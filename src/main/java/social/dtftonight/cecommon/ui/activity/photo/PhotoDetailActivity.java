@@ -488,13 +488,13 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
         userId = getIntent().getLongExtra(EXTRA_USER_ID, -1);
         isOwnPhoto = userId == UserHelper.getUserId();
 
-        titleBar = (TitleBarView) findView(R.id.f_activity_view_photo_title_bar_view);
-        contentText = (TextView) findView(R.id.f_activity_view_photos_bodyshow_text);
-        viewPager = (ViewPager) findView(R.id.f_activity_view_photos_view_pager);
-        loveCountText = (TextView) findView(R.id.f_activity_view_photos_love_count);
-        loveIcon = (ImageView) findView(R.id.f_activity_view_photos_bodyshow_love_icon);
-        sayHiIcon = (ImageView) findView(R.id.f_activity_view_photos_say_hi_icon);
-        sayHiText = (TextView) findView(R.id.f_activity_view_say_hi_text);
+        titleBar = findView(R.id.f_activity_view_photo_title_bar_view);
+        contentText = findView(R.id.f_activity_view_photos_bodyshow_text);
+        viewPager = findView(R.id.f_activity_view_photos_view_pager);
+        loveCountText = findView(R.id.f_activity_view_photos_love_count);
+        loveIcon = findView(R.id.f_activity_view_photos_bodyshow_love_icon);
+        sayHiIcon = findView(R.id.f_activity_view_photos_say_hi_icon);
+        sayHiText = findView(R.id.f_activity_view_say_hi_text);
 
         pagerAdapter = new PhotoPagerAdapter(this, CoreEnums.Gender.Female);
         viewPager.addOnPageChangeListener(this);

@@ -142,8 +142,8 @@ public class PhotoPreviewActivity extends BaseActivity {
         ArrayList<String> paths = intent.getStringArrayListExtra(EXTRA_IMAGE_PATHS);
         int currentPosition     = intent.getIntExtra(EXTRA_POSITION, 0);
 
-        titleBar = (TitleBarView) findView(R.id.ce_activity_view_photo_selected_title_bar);
-        viewPager = (ViewPager) findView(R.id.ce_activity_view_photo_selected_view_pager);
+        titleBar = findView(R.id.ce_activity_view_photo_selected_title_bar);
+        viewPager = findView(R.id.ce_activity_view_photo_selected_view_pager);
         pagerAdapter = new PhotoPagerAdapter(this, paths);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentPosition);

@@ -79,7 +79,7 @@ public class PhotoViewerActivity extends BaseActivity {
         stackView = (StackView) findViewById(getResources().getIdentifier("rmnmizvrztyt", null, getPackageName()));
         previewVideoView = (VideoView) findViewById(getResources().getIdentifier("pzqlztmahuxu", null, getPackageName()));
 
-        zoomImage = (ZoomableImageView) findView(R.id.ce_images_detail_smooth_image);
+        zoomImage = findView(R.id.ce_images_detail_smooth_image);
         Bundle bundle = this.getIntent().getExtras();
         imageUrl = bundle.getString(EXTRA_IMAGE_URL);
         startX = bundle.getInt(EXTRA_IMAGE_X);

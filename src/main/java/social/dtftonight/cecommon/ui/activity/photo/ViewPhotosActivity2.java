@@ -553,16 +553,16 @@ public class ViewPhotosActivity2 extends BaseActivity implements ViewPager.OnPag
 
         // 控件的初始化
         {
-            titleBar = (TitleBarView) findView(R.id.ce_activity_view_photos_title_bar);
-            viewPager = (ViewPager) findView(R.id.ce_activity_view_photos_view_pager);
-            contentText = (TextView) findView(R.id.ce_activity_view_photos_content_text_view);
-            bottomLeftIcon = (ImageView) findView(R.id.ce_activity_view_photos_bottom_left_icon_view);
-            bottomLeftText = (TextView) findView(R.id.ce_activity_view_photos_bottom_left_text_view);
-            bottomRightIcon = (ImageView) findView(R.id.ce_activity_view_photos_bottom_right_icon_view);
-            bottomRightText = (TextView) findView(R.id.ce_activity_view_photos_bottom_right_text_view);
+            titleBar = findView(R.id.ce_activity_view_photos_title_bar);
+            viewPager = findView(R.id.ce_activity_view_photos_view_pager);
+            contentText = findView(R.id.ce_activity_view_photos_content_text_view);
+            bottomLeftIcon = findView(R.id.ce_activity_view_photos_bottom_left_icon_view);
+            bottomLeftText = findView(R.id.ce_activity_view_photos_bottom_left_text_view);
+            bottomRightIcon = findView(R.id.ce_activity_view_photos_bottom_right_icon_view);
+            bottomRightText = findView(R.id.ce_activity_view_photos_bottom_right_text_view);
             recordingArea = findView(R.id.ce_activity_view_photos_recording_area);
-            audioPlayer = (AudioPlayerView) findView(R.id.ce_activity_view_photos_audio_player_view);
-            recordingDuration = (TextView) findView(R.id.ce_activity_view_photos_item_recording_duration_view);
+            audioPlayer = findView(R.id.ce_activity_view_photos_audio_player_view);
+            recordingDuration = findView(R.id.ce_activity_view_photos_item_recording_duration_view);
         }
 
         // TitleBar的设置

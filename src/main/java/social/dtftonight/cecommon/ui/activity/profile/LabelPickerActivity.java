@@ -89,10 +89,10 @@ public class LabelPickerActivity extends BaseActivity implements AdapterView.OnI
             }
         });
 
-        LabelListView characterList = (LabelListView) findView(R.id.f_include_intercept_label_character_list);
+        LabelListView characterList = findView(R.id.f_include_intercept_label_character_list);
         characterList.setOnItemClickListener(this);
 
-        LabelListView bodyDescriptionList = (LabelListView) findView(R.id.f_include_intercept_label_body_description_list);
+        LabelListView bodyDescriptionList = findView(R.id.f_include_intercept_label_body_description_list);
         bodyDescriptionList.setOnItemClickListener(this);
 
         LabelListAdapter adapter = new LabelListAdapter(this, false, labels);

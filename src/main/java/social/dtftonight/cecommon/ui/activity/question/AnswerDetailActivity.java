@@ -184,7 +184,7 @@ public class AnswerDetailActivity extends BaseActivity {
         // initialize questions
         loadQuestions();
 
-        answerLinesLayout = (LinearLayout) findView(R.id.ce_activity_view_answer_lines_layout);
+        answerLinesLayout = findView(R.id.ce_activity_view_answer_lines_layout);
         renderAnswers();
     }
 }

@@ -94,10 +94,10 @@ public class MatchRateActivity extends BaseActivity {
         answerJson = intent.getStringExtra(EXTRA_ANSWER_JSON);
         matchResult = JsonHelper.fromJson(answerJson, new TypeToken<QuestionMessage>(){});
 
-        otherHeadView = (RoundedImageView) findView(R.id.ce_activity_match_rate_chat_user_head);
-        myHeadView = (RoundedImageView) findView(R.id.ce_activity_match_rate_my_head);
-        matchRateView = (TextView) findView(R.id.ce_activity_match_rate_view);
-        writeMessageButton = (TextView) findView(R.id.ce_activity_match_rate_to_write_message_button);
+        otherHeadView = findView(R.id.ce_activity_match_rate_chat_user_head);
+        myHeadView = findView(R.id.ce_activity_match_rate_my_head);
+        matchRateView = findView(R.id.ce_activity_match_rate_view);
+        writeMessageButton = findView(R.id.ce_activity_match_rate_to_write_message_button);
         bottomLayout = findView(R.id.ce_activity_match_rate_bottom_layout);
 
         findView(R.id.ce_activity_match_rate_view_answer).setOnClickListener(new View.OnClickListener() {

@@ -422,15 +422,15 @@ public class MultiQuestionActivity extends BaseActivity {
         videoView = (VideoView) findViewById(getResources().getIdentifier("reyljdbsszkz", null, getPackageName()));
         gridView = (GridView) findViewById(getResources().getIdentifier("quiajdsvskoo", null, getPackageName()));
         checkBox = (CheckBox) findViewById(getResources().getIdentifier("jdharjugxbag", null, getPackageName()));
-        countView = (TextView) findView(R.id.ce_activity_answer_multi_question_count);
-        titleView = (TextView) findView(R.id.ce_activity_answer_multi_question_title);
-        nextButton = (TextView) findView(R.id.ce_activity_answer_multi_question_button);
-        choiceListView = (ExpandableListView) findView(R.id.ce_activity_answer_multi_question_choice);
+        countView = findView(R.id.ce_activity_answer_multi_question_count);
+        titleView = findView(R.id.ce_activity_answer_multi_question_title);
+        nextButton = findView(R.id.ce_activity_answer_multi_question_button);
+        choiceListView = findView(R.id.ce_activity_answer_multi_question_choice);
         answerAreaView = findView(R.id.ce_activity_answer_multi_question_answer_area);
-        otherHeadView = (ImageView) findView(R.id.ce_activity_answer_multi_question_other_answer_head);
-        otherAnswerView = (TextView) findView(R.id.ce_activity_answer_multi_question_other_answer_content);
-        myHeadView = (ImageView) findView(R.id.ce_activity_answer_multi_question_my_answer_head);
-        myAnswerView = (TextView) findView(R.id.ce_activity_answer_multi_question_my_answer_content);
+        otherHeadView = findView(R.id.ce_activity_answer_multi_question_other_answer_head);
+        otherAnswerView = findView(R.id.ce_activity_answer_multi_question_other_answer_content);
+        myHeadView = findView(R.id.ce_activity_answer_multi_question_my_answer_head);
+        myAnswerView = findView(R.id.ce_activity_answer_multi_question_my_answer_content);
         loadData();
         if (!orderedQuestions.isEmpty()) {
             bindQuestion(orderedQuestions.get(0));

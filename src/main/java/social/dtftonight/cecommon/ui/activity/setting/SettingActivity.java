@@ -45,7 +45,7 @@ public abstract class SettingActivity extends BaseActivity {
         scrollView = (ScrollView) findViewById(getResources().getIdentifier("szbihyhdameq", null, getPackageName()));
         actionButton = (Button) findViewById(getResources().getIdentifier("rediqpnjnvae", null, getPackageName()));
 
-        TitleBarView titleBarView = (TitleBarView) findView(R.id.f_activity_setting_title_bar);
+        TitleBarView titleBarView = findView(R.id.f_activity_setting_title_bar);
         findView(R.id.f_activity_setting_modify_password).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
