@@ -2,7 +2,7 @@
 """Developer tool: writes what the sources name and the tree does not hold yet.
 
 - res/values/gen_*.xml: ids, colours, dimens, bools, integers, attrs/styleables the sources name;
-- res/drawable, res/anim: a blank placeholder for each missing one (a drawable keeps a 24dp size);
+- res/drawable, res/anim: a placeholder for each missing one (a drawable is a grey 24dp square);
 - res/layout: for a missing layout, a first draft with the views its users look up, typed by their casts.
 Existing layouts and drawables are left alone.  Usage: python3 build/genres.py [excluded source paths...]
 """
@@ -75,7 +75,7 @@ for arr in sorted(set(arrays) - defined('styleable')):
         body.append('        <attr name="%s" format="%s" />\n' % (idx[len(arr) + 1:], fmt))
     body.append('    </declare-styleable>\n')
 write_values('attrs', body)
-for kind, text in (('drawable', '<shape xmlns:android="http://schemas.android.com/apk/res/android">\n    <size android:width="24dp" android:height="24dp" />\n</shape>\n'),
+for kind, text in (('drawable', '<shape xmlns:android="http://schemas.android.com/apk/res/android">\n    <solid android:color="#FF9E9E9E" />\n    <size android:width="24dp" android:height="24dp" />\n</shape>\n'),
                    ('anim', '<alpha xmlns:android="http://schemas.android.com/apk/res/android" android:duration="1" />\n')):
     os.makedirs(os.path.join(RES, kind), exist_ok=True)
     for n in kinds[kind]:
