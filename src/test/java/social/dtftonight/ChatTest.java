@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -96,6 +97,7 @@ import social.dtftonight.co.activity.VipPurchaseActivity;
 import social.dtftonight.community.customview.AudioPlayerView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,13 +146,17 @@ public class ChatTest {
         AccountDetail alice = register(CoreEnums.Gender.Female);
         actAs(alice);
         ChatActivity chat = openChat(bob.id);
-        View send = chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image);
+        ImageView send = (ImageView) chat.findViewById(R.id.ce_activity_chat_v2_bottom_send_button_image);
+        assertEquals(chat.getString(R.string.ui_send), send.getContentDescription());   // the word written across its icon
+        int idleColor = ((GradientDrawable) send.getDrawable()).getColor().getDefaultColor();
 
         TestApp.tap(send);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.ce_activity_chat_v2_bottom_menu_area).getVisibility());
 
         EditText input = (EditText) chat.findViewById(R.id.ce_activity_chat_v2_bottom_input_edit_text_view);
         input.setText("Hello Bob");
+        assertNotEquals("the send button looks ready once there is text", idleColor,
+                ((GradientDrawable) send.getDrawable()).getColor().getDefaultColor());
         TestApp.tap(send);
         TestApp.waitFor(() -> texts(list(chat)).contains("Hello Bob"));
         TestApp.waitFor(() -> input.getText().length() == 0);
